@@ -1,0 +1,69 @@
+package com.belretor.android.api;
+
+import com.cysanix.lib_v1.data.DataItemResult;
+import com.cysanix.lib_v1.data.DataJsonResult;
+import com.cysanix.lib_v1.data.encoding.Base64;
+import com.cysanix.lib_v1.data.encoding.UrlEncode;
+import com.cysanix.lib_v1.data.parser.DataLoadAndParser;
+import com.cysanix.lib_v1.device.DeviceUtil;
+import com.belretor.android.business.usermanager.UserCoreInfo;
+import com.belretor.android.util.AppLanguageUtil;
+
+/**
+ * 市场类接口数据存储
+ *
+ */
+public class ApiMarket {
+
+    /**
+     * 获取广告
+     *
+     * @param position 页面位置
+     */
+    public static DataJsonResult get_advertise(String position) {
+        // Besides the session account id and key, screen height, width and density from DeviceUtil
+        // are sent with every request.
+        return DataLoadAndParser.loadAndParseJSON("https://api.recruit.example/app/market/get_advertise.php?format=json&accountid=" + UserCoreInfo.getAccountid() + "&key="
+                + UserCoreInfo.getKey() + "&position=" + position + "&screen-height=" + DeviceUtil.getScreenPixelsHeight()
+                + "&screen-width=" + DeviceUtil.getScreenPixelsWidth() + "&screen-scale=" + DeviceUtil.getScreenDensity() + URLBuilder.appendUrl(), 0);
+    }
+
+    // 应聘品牌公司 logo 广告
+    public static DataJsonResult get_brand_advertise(String city_name, String funtypes_name) {
+        // Relative path with no session credentials. Both values are URL-encoded, so city and job
+        // names may contain any characters.
+        return DataLoadAndParser.loadAndParseJSON("market/get_brand_advertise.php" + "?jobarea=" + UrlEncode.encode(city_name) + "&keyword="
+                + UrlEncode.encode(funtypes_name), 0);
+    }
+
+    // 意见反馈
+    public static DataItemResult add_feedback(String feedback, String contact, byte[] imgdata, String type) {
+        // Form-style body: text fields are URL-encoded and the image goes through
+        // Base64.encodeUrl. Credentials stay in the query string. getBytes() uses the platform
+        // default charset, which is UTF-8 on Android.
+        String postbody = "type=" + UrlEncode.encode(type) + "&contact=" + UrlEncode.encode(contact) + "&img="
+                + Base64.encodeUrl(imgdata) + "&feedback=" + UrlEncode.encode(feedback);
+
+        return DataLoadAndParser.loadAndParseData(
+                "market/add_feedback.php" + "?accountid=" + UserCoreInfo.getAccountid() + "&key=" + UserCoreInfo.getKey(),
+                postbody.getBytes(), 0);
+    }
+
+    // 广告追踪
+    public static DataItemResult adtrace(String adid, String adtag) {
+        return DataLoadAndParser.loadAndParseData("market/adtrace.php" + "?adid=" + adid + "&adtag=" + adtag + "&format=json", 0);
+    }
+
+    /**
+     * 获取广告
+     * @param position 地区
+     * @param jobDir 职能
+     */
+    public static DataJsonResult get_ads(String position, String jobDir) {
+        // Here URLBuilder.appendUrl() comes before jobarea and funtype, which are appended
+        // unencoded.
+        return DataLoadAndParser.loadAndParseJSON("https://api.recruit.example/app/market/get_ads.php?accountid=" + UserCoreInfo.getAccountid() + "&key="
+                + UserCoreInfo.getKey() + "&format=json&language=" + AppLanguageUtil.getLanguageStatus()  + URLBuilder.appendUrl() + "&jobarea=" + position + "&funtype=" + jobDir, 0);
+    }
+    
+}

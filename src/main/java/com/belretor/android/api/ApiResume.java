@@ -1,0 +1,31 @@
+package com.belretor.android.api;
+
+import com.cysanix.lib_v1.data.DataItemResult;
+import com.cysanix.lib_v1.data.DataJsonResult;
+import com.cysanix.lib_v1.data.parser.DataLoadAndParser;
+import com.belretor.android.business.usermanager.UserCoreInfo;
+import com.belretor.android.util.AppLanguageUtil;
+
+/**
+ * 简历类接口数据存储
+ *
+ */
+public class ApiResume {
+
+    //执行简历是否公开
+    public static DataItemResult set_resume_openstatus(String userid,String resumeopenstatus) {
+        // resumeopenstatus is sent under the key "resumestatus". userid is sent alongside the
+        // session account id, not in place of it.
+        return DataLoadAndParser.loadAndParseData("resume/set_resume_openstatus.php?accountid=" + UserCoreInfo.getAccountid() + "&key="
+                + UserCoreInfo.getKey() + "&userid=" + userid + "&resumestatus=" + resumeopenstatus, 0);
+    }
+
+    //获取优质简历列表
+    public static DataJsonResult get_better_resume() {
+        // Takes no arguments; only the current session's account id and key identify the request.
+        return DataLoadAndParser.loadAndParseJSON("https://api.recruit.example/app/resume/get_better_resume.php?accountid=" + UserCoreInfo.getAccountid() + "&key="
+                + UserCoreInfo.getKey() + "&format=json&language="+ AppLanguageUtil.getLanguageStatus() + URLBuilder.appendUrl(), 0);
+    }
+
+
+}

@@ -1,0 +1,174 @@
+package com.belretor.android.common.location;
+
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
+import android.telephony.cdma.CdmaCellLocation;
+import android.telephony.gsm.GsmCellLocation;
+
+import com.cysanix.lib_v1.app.AppMain;
+import com.cysanix.lib_v1.data.DataItemDetail;
+import com.cysanix.lib_v1.device.DeviceUtil;
+import com.cysanix.lib_v1.net.NetworkManager;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * 基于Cell-Id/Wifi的定位管理器
+ */
+public class CellWifiLocationManager {
+
+	/**信号排序*/
+	static class MyComparator implements Comparator<ScanResult> { 
+		/**
+		 * Orders by signal level, strongest first; levels are in dBm, so -40 ranks before -70.
+		 */
+		@Override	
+		public int compare(ScanResult infoLhs, ScanResult infoRhs) {
+			if(infoLhs.level > infoRhs.level) return -1;
+			else return 1;
+		}
+	}
+	
+	/**基站与wifi信息，各方法共用*/
+	static DataItemDetail cellWifiInfo = new DataItemDetail();
+			
+	/**获取基站信息*/
+	public static DataItemDetail getCellInfo() {
+
+		// Any exception, such as missing permission or an unexpected cell location class, ends in
+		// null.
+		try {
+
+			TelephonyManager localTelephonyManager = (TelephonyManager) AppMain.getApp().getSystemService("phone");
+			if (1 == localTelephonyManager.getPhoneType()) // GSM
+			{
+
+				GsmCellLocation localGsmCellLocation = (GsmCellLocation) localTelephonyManager.getCellLocation();
+				String str1 = localTelephonyManager.getNetworkOperator(); // MCC+MNC
+				if (localGsmCellLocation == null) {
+					return null;
+				} else {
+					// At least five characters are needed for the substrings below.
+					if (localTelephonyManager.getNetworkOperator() == null || str1.length() < 5) {
+						return null;
+					} else {
+
+						// The operator string is MCC then MNC. For example, "12345" gives country
+						// "123" and network "45"; only the first two MNC digits are kept.
+						String str2 = str1.substring(0, 3);
+						String str3 = str1.substring(3, 5);
+						
+						cellWifiInfo.setBooleanValue("cellinfo_networkiswifi", NetworkManager.isWIFI());
+						
+						cellWifiInfo.setBooleanValue("cellinfo_networkismobile", NetworkManager.isMobileNetwork());
+						
+						cellWifiInfo.setStringValue("cellinfo_communicationtype", DeviceUtil.getMobileNetworkTypeName());
+						
+						cellWifiInfo.setStringValue("cellinfo_communicationoperator",
+								DeviceUtil.getSimOperatorName());
+						
+						cellWifiInfo.setStringValue("cellinfo_radiotype", "GSM");
+						
+						cellWifiInfo.setStringValue("cellinfo_countrycode", str2);
+						
+						cellWifiInfo.setStringValue("cellinfo_networkcode", str3);
+						
+						cellWifiInfo.setIntValue("cellinfo_cellid", localGsmCellLocation.getCid());
+						
+						cellWifiInfo.setIntValue("cellinfo_areacode", localGsmCellLocation.getLac());
+											
+						return cellWifiInfo;
+					}
+				}
+
+			} else if (2 == localTelephonyManager.getPhoneType()) // CDMA
+			{
+				CdmaCellLocation localCdmaCellLocation = (CdmaCellLocation) localTelephonyManager.getCellLocation();
+				if (localCdmaCellLocation == null) {
+					return null;
+				} else {
+					cellWifiInfo.setBooleanValue("cellinfo_networkiswifi", NetworkManager.isWIFI());
+					
+					cellWifiInfo.setBooleanValue("cellinfo_networkismobile", NetworkManager.isMobileNetwork());
+					
+					cellWifiInfo.setStringValue("cellinfo_communicationtype", DeviceUtil.getMobileNetworkTypeName());
+					
+					cellWifiInfo.setStringValue("cellinfo_communicationoperator",
+							DeviceUtil.getSimOperatorName());
+					
+					cellWifiInfo.setStringValue("cellinfo_radiotype", "CDMA");
+					
+					cellWifiInfo.setIntValue("cellinfo_cellid", localCdmaCellLocation.getBaseStationId());
+					
+					cellWifiInfo.setIntValue("cellinfo_systemid", localCdmaCellLocation.getSystemId());
+					
+					cellWifiInfo.setIntValue("cellinfo_networkid", localCdmaCellLocation.getNetworkId());
+										
+					// CDMA station coordinates are in quarter arc-seconds, so dividing by 14400
+					// (3600 × 4) gives degrees: 720000 / 14400 = 50.0. Integer.MAX_VALUE means
+					// unknown and leaves 0.
+					float f1 = 0;
+					float f2 = 0;
+					//地理经纬度 
+					if (Integer.MAX_VALUE != localCdmaCellLocation.getBaseStationLatitude())
+						f1 = (float) localCdmaCellLocation.getBaseStationLatitude() / 14400F;
+					if (Integer.MAX_VALUE != localCdmaCellLocation.getBaseStationLongitude())
+						f2 = (float) localCdmaCellLocation.getBaseStationLongitude() / 14400F;					
+					// Stored as float text, for example "50.0"; an unknown coordinate is stored as
+					// "0.0".
+					cellWifiInfo.setStringValue("cellinfo_stationlatitude", ""+f1);
+					cellWifiInfo.setStringValue("cellinfo_stationlongitude", ""+f2);				
+					
+					return cellWifiInfo;
+				}
+			} else {
+				return null;
+			}
+
+		} catch (Throwable t) {
+		}
+		return null;
+	}
+	
+	/**获取wifi信息*/
+	public static DataItemDetail getWifiInfo() {
+		try {
+			WifiManager localWifiManager = (WifiManager) AppMain.getApp().getSystemService(
+					Context.WIFI_SERVICE);
+
+			// If Wi-Fi is not fully enabled, the method returns null rather than an empty result.
+			if (WifiManager.WIFI_STATE_ENABLED == localWifiManager.getWifiState()) {
+
+				List<ScanResult> wifiList = localWifiManager.getScanResults();
+				Collections.sort(wifiList, new MyComparator()); //对WIFI排序			
+				if (wifiList != null) {
+					 // Records at most the ten strongest networks under indexed keys like
+					 // "wifiinfo_SSID[0]"; higher indexes left by a longer earlier scan are not
+					 // removed.
+					 int count = Math.min(10, wifiList.size());
+					 
+						 for (int i = 0; i < count; i++) {
+							 ScanResult wifi = wifiList.get(i);
+							cellWifiInfo.setIntValue("wifiinfo_level["+i+"]", wifi.level);
+							
+							cellWifiInfo.setStringValue("wifiinfo_SSID["+i+"]", wifi.SSID);
+							
+							cellWifiInfo.setStringValue("wifiinfo_BSSID["+i+"]", wifi.BSSID);
+						
+						}
+				}
+				
+				// Returned even when the list is empty, in which case it holds only earlier
+				// values.
+				return cellWifiInfo;
+			
+			}
+		} catch (Throwable localThrowable) {
+		}
+		return null;
+	}
+}

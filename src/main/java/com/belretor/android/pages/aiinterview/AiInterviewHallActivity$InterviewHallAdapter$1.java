@@ -1,0 +1,57 @@
+package com.belretor.android.pages.aiinterview;
+
+import android.view.View;
+
+import com.belretor.android.aspectj.AvoidFastClickAspectJ;
+
+import jobs.android.dataitem.DataItemDetail;
+import jobs.android.statistics.StatisticsClickEvent;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Click listener for a category row. It records the start event and starts that category's
+ * interview through the login check.
+ */
+class AiInterviewHallActivity$InterviewHallAdapter$1 implements View.OnClickListener {
+  private static JoinPoint.StaticPart onClickExecution = null;
+  final AiInterviewHallActivity.InterviewHallAdapter adapter;
+  final DataItemDetail detail;
+
+  static {
+    initJoinPoints();
+  }
+
+  private static void initJoinPoints() {
+    Factory factory = new Factory("AiInterviewHallActivity.java", AiInterviewHallActivity$InterviewHallAdapter$1.class);
+    onClickExecution = factory.makeSJP("method-execution",
+        factory.makeMethodSig("1", "onClick",
+        "com.belretor.android.pages.aiinterview.AiInterviewHallActivity$InterviewHallAdapter$1",
+        "android.view.View", "v", "", "void"), 263);
+  }
+
+  AiInterviewHallActivity$InterviewHallAdapter$1(AiInterviewHallActivity.InterviewHallAdapter paramInterviewHallAdapter, DataItemDetail paramDataItemDetail) {
+    adapter = paramInterviewHallAdapter;
+    detail = paramDataItemDetail;
+  }
+
+  /**
+   * Runs only after the fast-click aspect proceeds. The id comes from the row's
+   * "aiinterviewcategoryid" value.
+   */
+  static final void onClickBody(AiInterviewHallActivity$InterviewHallAdapter$1 listener, View view, JoinPoint point) {
+    StatisticsClickEvent.setEvent("aihall_start");
+    AiInterviewHallActivity.gotoAiInterviewNeedLogin(listener.adapter.getHallActivity(), listener.detail.getInt("aiinterviewcategoryid"));
+  }
+
+  // Clicks are filtered by the fast-click aspect before reaching onClickBody.
+  @Override
+  public void onClick(View paramView) {
+    // Every click first goes through avoidViewFastClick, which decides whether onClickBody runs.
+    JoinPoint point = Factory.makeJP(onClickExecution, this, this, paramView);
+    AvoidFastClickAspectJ avoidFastClickAspectJ = AvoidFastClickAspectJ.aspectOf();
+    Object[] state = { this, paramView, point };
+    avoidFastClickAspectJ.avoidViewFastClick(new AiInterviewHallActivity$InterviewHallAdapter$1$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+  }
+}

@@ -1,0 +1,54 @@
+package com.belretor.android.pages.aiinterview;
+
+import android.view.View;
+
+import com.belretor.android.aspectj.AvoidFastClickAspectJ;
+
+import jobs.android.statistics.StatisticsClickEvent;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Click listener for the bottom row. It records the feedback event and opens the custom page
+ * through the login check.
+ */
+class AiInterviewHallActivity$InterviewHallAdapter$2 implements View.OnClickListener {
+  private static JoinPoint.StaticPart onClickExecution = null;
+  final AiInterviewHallActivity.InterviewHallAdapter adapter;
+
+  static {
+    initJoinPoints();
+  }
+
+  private static void initJoinPoints() {
+    Factory factory = new Factory("AiInterviewHallActivity.java", AiInterviewHallActivity$InterviewHallAdapter$2.class);
+    onClickExecution = factory.makeSJP("method-execution",
+        factory.makeMethodSig("1", "onClick",
+        "com.belretor.android.pages.aiinterview.AiInterviewHallActivity$InterviewHallAdapter$2",
+        "android.view.View", "v", "", "void"), 273);
+  }
+
+  AiInterviewHallActivity$InterviewHallAdapter$2(AiInterviewHallActivity.InterviewHallAdapter paramInterviewHallAdapter) {
+    adapter = paramInterviewHallAdapter;
+  }
+
+  /**
+   * Runs only after the fast-click aspect proceeds. The login check happens inside
+   * gotoAiCustomPageNeedLogin.
+   */
+  static final void onClickBody(AiInterviewHallActivity$InterviewHallAdapter$2 listener, View view, JoinPoint point) {
+    StatisticsClickEvent.setEvent("aihall_feedback");
+    AiInterviewHallActivity.gotoAiCustomPageNeedLogin(listener.adapter.getHallActivity());
+  }
+
+  // Clicks are filtered by the fast-click aspect before reaching onClickBody.
+  @Override
+  public void onClick(View paramView) {
+    // Every click is filtered by avoidViewFastClick before onClickBody can run.
+    JoinPoint point = Factory.makeJP(onClickExecution, this, this, paramView);
+    AvoidFastClickAspectJ avoidFastClickAspectJ = AvoidFastClickAspectJ.aspectOf();
+    Object[] state = { this, paramView, point };
+    avoidFastClickAspectJ.avoidViewFastClick(new AiInterviewHallActivity$InterviewHallAdapter$2$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+  }
+}

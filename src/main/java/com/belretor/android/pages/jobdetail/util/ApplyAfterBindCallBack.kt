@@ -1,0 +1,12 @@
+package com.belretor.android.pages.jobdetail.util
+
+import com.belretor.android.pages.appsetting.view.ModifyUserMobileActivity
+
+class ApplyAfterBindCallBack internal constructor(private val outer: JobOperationTask) :
+    ModifyUserMobileActivity.UserBindCallBack {
+    override fun onBindSuccess() {
+        // Reruns the full apply, including the resume lookup, with the stored ids and sources.
+        outer.applyJobs(outer.mOperateIDs, outer.mFrom, outer.mFromType)
+    }
+
+}

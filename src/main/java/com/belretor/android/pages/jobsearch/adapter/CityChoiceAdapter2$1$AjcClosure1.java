@@ -1,0 +1,22 @@
+package com.belretor.android.pages.jobsearch.adapter;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class CityChoiceAdapter2$1$AjcClosure1 extends AroundClosure {
+    public CityChoiceAdapter2$1$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    /**
+     * Reads state in the order onClick filled it (listener, view, join point) and then runs the
+     * handler.
+     */
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        CityChoiceAdapter2$1.handleClick((CityChoiceAdapter2$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

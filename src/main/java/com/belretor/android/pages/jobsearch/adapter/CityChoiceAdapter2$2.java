@@ -1,0 +1,54 @@
+package com.belretor.android.pages.jobsearch.adapter;
+
+import android.view.View;
+
+import com.belretor.android.aspectj.AvoidFastClickAspectJ;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Click listener for a plain city cell. It reports dataTitle and the cell TextView, whose tag is
+ * the item code.
+ */
+class CityChoiceAdapter2$2 implements View.OnClickListener {
+    final CityChoiceAdapter2.DataViewHolder2 holder;
+    final CityChoiceAdapter2 val;
+    private static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        initJoinPoints();
+    }
+
+    private static void initJoinPoints() {
+        // Describes onClick for the aspect. It is built once, when the class loads.
+        Factory factory = new Factory("CityChoiceAdapter2.java", CityChoiceAdapter2$2.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.jobsearch.adapter.CityChoiceAdapter2$2", "android.view.View", "v", "", "void"), 153);
+    }
+
+    CityChoiceAdapter2$2(CityChoiceAdapter2 adapter, CityChoiceAdapter2.DataViewHolder2 dataViewHolder) {
+        this.val = adapter;
+        this.holder = dataViewHolder;
+    }
+
+    /**
+     * Runs only if the aspect lets the click through. It reads dataTitle at click time, not at
+     * bind time.
+     */
+    static final void handleClick(CityChoiceAdapter2$2 listener, View view, JoinPoint joinPoint) {
+        listener.val.onItemClickListener2.onItemClick(listener.val.dataTitle, listener.holder.tvList1Cell);
+    }
+
+    // The click is routed through the fast-click aspect before handleClick runs
+    @Override
+    public void onClick(View view) {
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+        AvoidFastClickAspectJ aspect = AvoidFastClickAspectJ.aspectOf();
+        // The order here must match the indices the closure's run method reads back.
+        Object[] args = new Object[3];
+        args[0] = this;
+        args[1] = view;
+        args[2] = joinPoint;
+        aspect.avoidViewFastClick(new CityChoiceAdapter2$2$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    }
+}

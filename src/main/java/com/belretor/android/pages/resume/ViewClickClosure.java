@@ -1,0 +1,19 @@
+package com.belretor.android.pages.resume;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs performViewClick when the aspect lets the click through. The state holds the activity, the
+ * view and the join point, in that order.
+ */
+public class ViewClickClosure extends AroundClosure {
+public ViewClickClosure(Object[] args) { super(args); }
+public Object run(Object[] args) {
+	Object[] state = (Object[])this.state;
+	ResumeShareActivity.performViewClick((ResumeShareActivity)  state[0], (View)  state[1], (JoinPoint)  state[2]);
+	return null;
+	}
+}

@@ -1,0 +1,61 @@
+package com.belretor.android.pages.resume.model;
+
+import com.belretor.android.common.api.HttpRequestApi;
+import com.belretor.android.common.net.RetrofitProvider;
+import com.belretor.android.pages.resume.UpdateResume1Contract;
+import com.belretor.android.pages.usermanager.UserCoreInfo;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class UpdateResume1Model implements UpdateResume1Contract.Model {
+
+    @Override
+    public Observable<JSONObject> setIntent(Map<String, Object> requestparams, Map<String, Object> requestheads) {
+        // Sends the caller's params and headers as given. Work runs on a new thread per call and
+        // results arrive on the main thread, so presenters can touch views.
+        Observable<JSONObject> observable = RetrofitProvider.getInstance()
+                .getRetrofit("https://appapi.jobapp.example/app/", true)
+                .create(HttpRequestApi.class)
+                .set_expect_info(requestparams, requestheads)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
+        return observable;
+    }
+
+    @Override
+    public Observable<JSONObject> getIntent() {
+        // Credentials are read from UserCoreInfo at call time, so each request uses the current
+        // login.
+        Map<String, Object> params = new HashMap<>();
+        params.put("accountid", UserCoreInfo.getAccountid());
+        params.put("key", UserCoreInfo.getKey());
+        params.put("userid", UserCoreInfo.getMyUserid());
+        Observable<JSONObject> observable = RetrofitProvider.getInstance()
+                .getRetrofit("https://appapi.jobapp.example/app/", true)
+                .create(HttpRequestApi.class)
+                .get_expect_info(params)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
+        return observable;
+    }
+
+    @Override
+    public Observable<JSONObject> getSalaryDict() {
+        // Takes no dictionary type. The presenter stores the response under whatever type it was
+        // asked for.
+        Observable<JSONObject> observable = RetrofitProvider.getInstance()
+                .getRetrofit("https://appapi.jobapp.example/app/", true)
+                .create(HttpRequestApi.class)
+                .get_dd_saltype()
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
+        return observable;
+    }
+}

@@ -1,0 +1,18 @@
+package com.belretor.android.pages.resumeviewed
+
+import android.view.View
+
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.AroundClosure
+
+/**
+ * Runs the activity's click body. The state order is activity, clicked view and join point, as
+ * built by the caller.
+ */
+class ResumeViewedActivityAjcClosure1(data: Array<Any?>) : AroundClosure(data) {
+    override fun run(inputArgs: Array<Any>): Any? {
+        val state = state
+        ResumeViewedActivity.onClick_aroundBody0(state[0] as ResumeViewedActivity, state[1] as View, state[2] as JoinPoint)
+        return null
+    }
+}

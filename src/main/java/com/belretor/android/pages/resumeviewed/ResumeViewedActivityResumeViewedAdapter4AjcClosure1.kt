@@ -1,0 +1,17 @@
+package com.belretor.android.pages.resumeviewed
+
+import android.view.View
+
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.AroundClosure
+
+/**
+ * Runs this listener's click body. The state order is listener, view and join point.
+ */
+class ResumeViewedActivityResumeViewedAdapter4AjcClosure1(data: Array<Any?>) : AroundClosure(data) {
+    override fun run(inputArgs: Array<Any>): Any? {
+        val state = state
+        ResumeViewedActivityResumeViewedAdapter4.onClick_aroundBody0(state[0] as ResumeViewedActivityResumeViewedAdapter4, state[1] as View, state[2] as JoinPoint)
+        return null
+    }
+}

@@ -1,0 +1,23 @@
+package com.belretor.android.pages.resumeviewed
+
+import com.belretor.android.pages.jobdetail.util.JobOperationTask
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.AroundClosure
+
+class ResumeViewedAdapterApplyClickClosure1(objs: Array<Any?>?) : AroundClosure(objs) {
+    public override fun run(args: Array<out Any?>?): Any? {
+        // state must hold six slots in this order: listener, JobOperationTask, three Strings,
+        // JoinPoint. A shorter array or another order fails these casts. The result is always
+        // null.
+        val values: Array<Any?> = state as Array<Any?>
+        var result: Any? = null
+        var click: ResumeViewedAdapterApplyClick = values[0] as ResumeViewedAdapterApplyClick
+        var task: JobOperationTask = values[1] as JobOperationTask
+        var first: String = values[2] as String
+        var second: String = values[3] as String
+        var third: String = values[4] as String
+        var joinPoint: JoinPoint = values[5] as JoinPoint
+        ResumeViewedAdapterApplyClick.applyJobs_aroundBody0(click, task, first, second, third, joinPoint)
+        return result
+    }
+}

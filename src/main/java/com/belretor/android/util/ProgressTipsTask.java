@@ -1,0 +1,34 @@
+package com.belretor.android.util;
+
+import com.cysanix.lib_v1.data.DataItemResult;
+import com.cysanix.lib_v1.misc.BasicActivity;
+import com.cysanix.lib_v1.task.SilentTask;
+import com.belretor.android.view.dialog.TipDialog;
+
+@Deprecated
+public abstract class ProgressTipsTask extends SilentTask {
+
+    public ProgressTipsTask(BasicActivity activity) {
+        super(activity);
+    }
+
+    @Override
+    protected void onPostExecute(final DataItemResult result) {
+        TipDialog.hiddenWaitingTips();
+        super.onPostExecute(result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        // Shows a waiting tip bound to this task before work starts. The tip is hidden both after
+        // execution and on cancel, so it closes whichever way the task ends.
+        TipDialog.showWaitingTips(this.curActivity, this);
+    }
+
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+        TipDialog.hiddenWaitingTips();
+    }
+}

@@ -1,0 +1,22 @@
+package com.belretor.android.util.builtin_map;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure for the navigation click; its state holds listener, view and join point, in that order.
+ */
+public class BuiltInMapActivity$1$AjcClosure1 extends AroundClosure {
+    public BuiltInMapActivity$1$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        BuiltInMapActivity$1.onClick_aroundBody0((BuiltInMapActivity$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package com.belretor.android.view.recycler;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.belretor.android.view.recycler.adapter.base.BaseViewHolder;
+
+/**
+ * Subclasses implement convert to bind one data item into the given holder.
+ */
+public abstract class RecyclerViewHolder<K extends RecyclerView.Adapter, V extends BaseViewHolder, T> {
+    private final K adapter;
+
+    public RecyclerViewHolder(K adapter) {
+        this.adapter = adapter;
+    }
+
+    public K getAdapter(){
+        return adapter;
+    }
+
+    public abstract void convert(V holder, T data);
+}

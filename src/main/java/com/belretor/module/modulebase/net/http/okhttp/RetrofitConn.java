@@ -1,0 +1,27 @@
+package com.belretor.module.modulebase.net.http.okhttp;
+
+import android.net.Uri;
+
+import com.belretor.module.modulebase.net.http.BaseHttpConnection;
+
+/**
+ * Both overrides ignore their arguments: getBytes always returns an empty array, and writeFile
+ * always returns false.
+ */
+public class RetrofitConn extends BaseHttpConnection {
+    public RetrofitConn(){
+    }
+    public RetrofitConn(int httpStyle){
+        super(httpStyle);
+    }
+
+    @Override
+    protected byte[] getBytes(Uri uri, byte[] data, String cookies) {
+        return new byte[0];
+    }
+
+    @Override
+    protected boolean writeFile(String filename, Uri url) {
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.cysanix.android.database;
+
+public final class R {
+
+    private R() {
+    }
+}

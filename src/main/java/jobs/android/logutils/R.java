@@ -1,0 +1,5 @@
+package jobs.android.logutils;
+
+public final class R {
+    private R() {}
+}
