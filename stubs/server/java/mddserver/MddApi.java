@@ -1,0 +1,1027 @@
+// Stands in for the app's server: the calls of the stand-in server (see MddServer). Every answer
+// is {"result":1|code,"status":..,"message":..,"resultbody":{fields..,"items":[..],child:{..}}}
+// built from the seed file and from what each account stored before; the resultbody keys are
+// also copied to the top level, where some callers read them.
+package mddserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import mddserver.MddServer.Req;
+
+import static mddserver.MddServer.str;
+
+final class MddApi {
+    private static final SecureRandom RND = new SecureRandom();
+    private static final Set<String> COMMON = new LinkedHashSet<>(Arrays.asList(
+            "accountid", "key", "format", "productname", "partner", "uuid", "version", "language", "userid"));
+    /** Calls that need no login; every other call must carry a valid accountid and key. */
+    private static final Set<String> PUBLIC = new LinkedHashSet<>(Arrays.asList(
+            "user/login_byphone.php", "user/send_verifycode.php", "user/get_phone_verifycode.php",
+            "user/auto_login.php", "user/get_verification_type.php", "user/get_verification_info.php",
+            "user/check_drag_verification.php", "search/search_job_list.php", "search/get_job_info.php",
+            "search/get_mingqi_joblist.php", "search/get_newest_joblist.php", "search/get_recommend_jobs.php",
+            "search/get_recommend_joblist.php", "search/get_co_alljob.php", "search/get_co_filter.php",
+            "search/get_directchat_area.php", "search/get_directchat_joblist.php", "job/get_co_info.php",
+            "job/associate_keyword.php", "job/get_samejob_list.php", "market/get_advertise.php",
+            "market/get_ads.php", "market/adtrace.php", "market/add_feedback.php", "util/set_log.php",
+            "util/get_location.php", "util/set_event_record.php", "my/get_interest_data.php",
+            "my/guess_you_like.php", "my/update_privacy_status.php", "my/get_personal_status.php",
+            "util/get_pushnotify_info.php", "util/set_pushnotify_info.php", "user/logout.php"));
+
+    private final JsonObject seed;
+    private final Map<String, JsonObject> jobs = new LinkedHashMap<>(), cos = new LinkedHashMap<>();
+    private final Map<String, String> names = new HashMap<>(); // "dict|code" -> value
+    private final Map<String, String> cityOf = new HashMap<>(), cityName = new HashMap<>();
+    private final Map<String, Acct> byId = new ConcurrentHashMap<>(), byMobile = new ConcurrentHashMap<>();
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private int seq = 100000;
+
+    /** One account and all it stored. */
+    static final class Acct {
+        String id, key, mobile, userid, email = "", photoType = "image/jpeg";
+        JsonObject base; // null while the account has no resume
+        String selfinfo = "", situation = "0", openstatus = "1", refreshdate = "", personal = "1", privacy = "1";
+        byte[] photo;
+        final List<JsonObject> edu = new ArrayList<>(), work = new ArrayList<>(), intents = new ArrayList<>(),
+                attach = new ArrayList<>(), feedback = new ArrayList<>(), messages = new ArrayList<>(),
+                views = new ArrayList<>();
+        final Map<String, byte[]> attachBytes = new HashMap<>();
+        final Map<String, String> favs = new LinkedHashMap<>(); // jobid -> date
+        final Map<String, JsonObject> applies = new LinkedHashMap<>(); // jobid -> apply record
+        final Set<String> shield = new LinkedHashSet<>();
+        final JsonObject push = new JsonObject(), interest = new JsonObject(), invites = new JsonObject();
+    }
+
+    MddApi() {
+        seed = JsonParser.parseReader(new InputStreamReader(
+                MddApi.class.getResourceAsStream("/mddserver/seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement c : seed.getAsJsonArray("cities")) {
+            JsonArray a = c.getAsJsonArray();
+            names.put("area|" + str(a.get(0)), str(a.get(1)));
+            cityName.put(str(a.get(0)), str(a.get(1)));
+            cityOf.put(str(a.get(0)), str(a.get(0)));
+        }
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("districts").entrySet())
+            for (JsonElement d : e.getValue().getAsJsonArray()) {
+                names.put("area|" + str(d.getAsJsonArray().get(0)), str(d.getAsJsonArray().get(1)));
+                cityOf.put(str(d.getAsJsonArray().get(0)), e.getKey());
+            }
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("dicts").entrySet())
+            for (JsonElement d : e.getValue().getAsJsonArray())
+                if (d.getAsJsonArray().size() > 1)
+                    names.put(e.getKey().substring(3) + "|" + str(d.getAsJsonArray().get(0)), str(d.getAsJsonArray().get(1)));
+        for (JsonElement c : seed.getAsJsonArray("companies")) {
+            JsonObject o = c.getAsJsonObject();
+            cos.put(str(o.get("coid")), o);
+        }
+        String[] f = {"jobid", "coid", "jobname", "funtype", "jobareacode", "saltype", "degree", "workyear", "jobterm",
+                "welfare", "days", "jobinfo"};
+        for (JsonElement j : seed.getAsJsonArray("jobs")) {
+            JsonObject o = new JsonObject();
+            for (int i = 0; i < f.length; i++) o.addProperty(f[i], str(j.getAsJsonArray().get(i)));
+            jobs.put(str(o.get("jobid")), o);
+        }
+    }
+
+    // ---------------------------------------------------------------- answers
+
+    static JsonObject fail(int code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", code);
+        o.addProperty("status", code);
+        o.addProperty("message", msg);
+        return o;
+    }
+
+    static JsonObject ok(String msg, JsonObject body) {
+        JsonObject o = fail(1, msg);
+        for (Map.Entry<String, JsonElement> e : body.entrySet())
+            if (!o.has(e.getKey())) o.add(e.getKey(), e.getValue());
+        o.add("resultbody", body);
+        return o;
+    }
+
+    static JsonObject list(List<JsonObject> items) {
+        JsonObject o = new JsonObject();
+        JsonArray a = new JsonArray();
+        items.forEach(a::add);
+        o.add("items", a);
+        o.addProperty("totalcount", items.size());
+        return o;
+    }
+
+    static JsonObject page(Req r, List<JsonObject> items) {
+        int size = Math.max(1, num(r.get("pagesize"), 20)), no = Math.max(1, num(r.get("pageno"), 1));
+        JsonObject o = list(items.subList(Math.min(items.size(), (no - 1) * size), Math.min(items.size(), no * size)));
+        o.addProperty("totalcount", items.size());
+        return o;
+    }
+
+    static JsonObject obj(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
+        return o;
+    }
+
+    static int num(String s, int def) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    static String day(long daysAgo) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - daysAgo * 86400000L));
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static String hex(int bytes) {
+        byte[] b = new byte[bytes];
+        RND.nextBytes(b);
+        StringBuilder s = new StringBuilder();
+        for (byte x : b) s.append(String.format("%02x", x));
+        return s.toString();
+    }
+
+    static List<String> codes(String s) {
+        List<String> l = new ArrayList<>();
+        for (String c : s.split("[,#|;]")) if (!c.trim().isEmpty()) l.add(c.trim());
+        return l;
+    }
+
+    /** The fields a caller posted, without the common/auth parameters. */
+    static JsonObject fields(Req r) {
+        JsonObject o = new JsonObject();
+        r.p.forEach((k, v) -> {
+            if (!COMMON.contains(k)) o.addProperty(k, v);
+        });
+        return o;
+    }
+
+    private String name(String dict, String code) {
+        List<String> out = new ArrayList<>();
+        for (String c : codes(code)) {
+            String v = names.get(dict + "|" + c);
+            out.add(v == null ? c : v);
+        }
+        return String.join(",", out);
+    }
+
+    /** Adds the display names of the dictionary codes a stored record holds. */
+    private JsonObject named(JsonObject o) {
+        String[][] m = {{"degree", "degree"}, {"topdegree", "degree"}, {"workyear", "searchworkyear"},
+                {"gender", "gender"}, {"location", "area"}, {"expectarea", "area"}, {"area", "area"},
+                {"expectfuntype", "funtype"}, {"funtype", "funtype"}, {"indtype", "indtype"},
+                {"expectsalary", "saltype"}, {"situation", "jobstatus"}, {"expectsaltype", "saltype"}};
+        for (String[] x : m)
+            if (o.has(x[0])) o.addProperty(x[0] + "name", name(x[1], str(o.get(x[0]))));
+        if (o.has("expectsalary")) o.addProperty("expectsalary_str", str(o.get("expectsalaryname")));
+        if (o.has("topdegree")) o.addProperty("showtopdegree", str(o.get("topdegreename")));
+        return o;
+    }
+
+    // ---------------------------------------------------------------- routing
+
+    Object call(Req r) {
+        String[] seg = r.path.split("/");
+        String file = seg[seg.length - 1], dir = seg.length > 1 ? seg[seg.length - 2] : "";
+        if (file.equals("open.php")) return geetest(r);
+        if (dir.equals("datadict") && file.startsWith("get_"))
+            return dict(r, file.substring(4).replace(".php", ""));
+        String k = dir + "/" + file;
+        Acct a = acct(r);
+        if (a == null && !PUBLIC.contains(k) && !k.equals("resume/get_attach_photo.php"))
+            return fail(0, "您的登录已失效，请重新登录");
+        switch (k) {
+            // login, account
+            case "user/send_verifycode.php":
+            case "user/get_phone_verifycode.php":
+            case "user/get_login_verifycode.php":
+                return sendCode(r.get("mobilephone"));
+            case "user/login_byphone.php":
+                return login(r);
+            case "user/auto_login.php":
+                return a == null ? fail(0, "登录已失效，请重新登录") : ok("", loginInfo(a, false));
+            case "user/logout.php":
+                if (a != null) a.key = hex(16);
+                return ok("已退出登录", new JsonObject());
+            case "user/bind_phone.php":
+                if (!checkCode(r.get("mobilephone"), r.get("verifycode")))
+                    return fail(0, "验证码错误，请重新输入");
+                byMobile.remove(a.mobile);
+                a.mobile = r.get("mobilephone");
+                byMobile.put(a.mobile, a);
+                return ok("手机号绑定成功", obj("mobilephone", a.mobile));
+            case "user/modify_user_email.php":
+                a.email = r.get("email");
+                return ok("邮箱修改成功", obj("email", a.email));
+            case "user/get_verification_type.php":
+                return ok("", obj("type", "0"));
+            case "my/get_my_info.php":
+                return ok("", myInfo(a));
+            case "my/get_personal_status.php":
+                return ok("", obj("switch", a == null ? "1" : a.personal));
+            case "my/update_personal_status.php":
+                a.personal = r.get("switch");
+                return ok("设置成功", obj("switch", a.personal));
+            case "my/update_privacy_status.php":
+                if (a != null) a.privacy = r.get("switch");
+                return ok("", obj("switch", r.get("switch")));
+            case "im/get_im_accid.php":
+                return ok("", obj("accid", "mdd" + a.id, "token", a.key, "isvaliduser", "1"));
+            case "im/get_job_contactinfo.php": {
+                JsonObject j = jobs.get(r.get("jobid"));
+                if (j == null) return fail(0, "职位不存在");
+                JsonObject c = cos.get(str(j.get("coid")));
+                return ok("", obj("accid", "hr" + str(c.get("coid")), "hrname", str(c.get("coname")) + "招聘负责人",
+                        "coname", str(c.get("coname")), "jobid", str(j.get("jobid"))));
+            }
+            case "im/set_interview_invite_status.php": {
+                JsonObject s = obj("invite_id", r.get("invite_id"), "cvlogid", r.get("cvlogid"),
+                        "interview_status", r.get("interview_status"), "date", now());
+                a.invites.add(r.get("invite_id"), s);
+                return ok("操作成功", s);
+            }
+            // job search and jobs
+            case "search/search_job_list.php":
+                return ok("", page(r, search(r, a)));
+            case "search/get_mingqi_joblist.php": {
+                List<JsonObject> l = search(r, a);
+                l.removeIf(j -> !"1".equals(str(j.get("ismingqi"))));
+                return ok("", page(r, l));
+            }
+            case "search/get_newest_joblist.php":
+            case "search/get_recommend_jobs.php":
+            case "search/get_recommend_joblist.php":
+                return ok("", page(r, recommend(r, a)));
+            case "search/get_directchat_joblist.php":
+                return ok("", page(r, search(r, a)));
+            case "search/get_directchat_area.php":
+                return ok("", list(cities(false)));
+            case "job/get_samejob_list.php": {
+                JsonObject j = jobs.get(r.get("jobid"));
+                List<JsonObject> l = new ArrayList<>();
+                for (JsonObject x : jobs.values())
+                    if (j != null && x != j && str(x.get("funtype")).equals(str(j.get("funtype")))) l.add(jobItem(x, a));
+                return ok("", page(r, l));
+            }
+            case "search/get_job_info.php": {
+                JsonObject j = jobs.get(r.get("jobid"));
+                if (j == null) return fail(2, "该职位已下线");
+                JsonObject o = jobItem(j, a);
+                o.addProperty("tracecode", r.get("tracecode"));
+                return ok("", o);
+            }
+            case "job/associate_keyword.php":
+            case "resume/get_associate_keyword.php":
+                return ok("", list(associate(r.get("keyword"), k.startsWith("resume") ? r.get("type") : "")));
+            case "my/guess_you_like.php":
+                return ok("", list(dictItems("dd_funtype")));
+            case "job/get_co_info.php": {
+                JsonObject c = cos.get(r.get("coid"));
+                if (c == null) return fail(0, "公司不存在");
+                return ok("", company(c, a));
+            }
+            case "search/get_co_alljob.php": {
+                List<JsonObject> l = new ArrayList<>();
+                for (JsonObject j : jobs.values())
+                    if (str(j.get("coid")).equals(r.get("coid")) && match(j, r)) l.add(jobItem(j, a));
+                return ok("", page(r, l));
+            }
+            case "search/get_co_filter.php":
+                return coFilter(r.get("coid"));
+            // apply, favourites, records
+            case "resume/get_better_resume.php":
+                return a.base == null ? fail(2, "您还没有简历，请先创建简历") : ok("", better(a));
+            case "my/apply_job.php":
+                return apply(r, a);
+            case "my/get_cvlog_tab_list.php": {
+                List<JsonObject> l = new ArrayList<>();
+                String type = r.get("type");
+                for (JsonObject ap : a.applies.values())
+                    if (type.isEmpty() || type.equals("0") || type.equals(str(ap.get("apply_status")))) l.add(ap);
+                return ok("", page(r, l));
+            }
+            case "my/get_apply_status.php": {
+                for (JsonObject ap : a.applies.values())
+                    if (str(ap.get("cvlogid")).equals(r.get("cvlogid")) || str(ap.get("jobid")).equals(r.get("jobid"))) {
+                        JsonObject o = ap.deepCopy();
+                        o.add("items", list(Arrays.asList(obj("desc", "简历已投递", "date", str(ap.get("senddate")),
+                                "apply_status", "1"))).get("items"));
+                        return ok("", o);
+                    }
+                return fail(0, "没有该投递记录");
+            }
+            case "my/remind_hr_message.php":
+            case "my/send_contact_sms.php":
+                for (JsonObject ap : a.applies.values())
+                    if (str(ap.get("cvlogid")).equals(r.get("cvlogid")) || str(ap.get("jobid")).equals(r.get("jobid")))
+                        ap.addProperty("remind_status", "1");
+                return ok("已提醒HR", new JsonObject());
+            case "user/add_favorite.php":
+                for (String id : codes(r.get("jobids"))) if (jobs.containsKey(id)) a.favs.put(id, day(0));
+                return ok("收藏成功", obj("jobids", r.get("jobids")));
+            case "user/del_favorite.php":
+                for (String id : codes(r.get("jobids"))) a.favs.remove(id);
+                return ok("已取消收藏", obj("jobids", r.get("jobids")));
+            case "my/get_favorite.php": {
+                List<JsonObject> l = new ArrayList<>();
+                for (String id : a.favs.keySet()) {
+                    JsonObject j = jobItem(jobs.get(id), a);
+                    j.addProperty("isexpired", "0");
+                    l.add(0, j);
+                }
+                return ok("", page(r, l));
+            }
+            // blocked companies
+            case "user/set_shieldco.php":
+                if (!cos.containsKey(r.get("coid"))) return fail(0, "公司不存在");
+                a.shield.add(r.get("coid"));
+                return ok("屏蔽成功", obj("status", "1"));
+            case "user/del_shieldco.php":
+                a.shield.remove(r.get("coid"));
+                return ok("已解除屏蔽", obj("status", "0"));
+            case "user/get_shieldco_status.php":
+                return ok("", obj("status", a.shield.contains(r.get("coid")) ? "1" : "0", "coid", r.get("coid")));
+            case "user/get_shieldco_info.php": {
+                List<JsonObject> l = new ArrayList<>();
+                for (String id : a.shield) l.add(company(cos.get(id), a));
+                return ok("", page(r, l));
+            }
+            case "user/get_shieldco_company_search.php": {
+                List<JsonObject> l = new ArrayList<>();
+                for (JsonObject c : cos.values())
+                    if (str(c.get("coname")).contains(r.get("keyword").trim())) l.add(company(c, a));
+                return ok("", page(r, l));
+            }
+            // who viewed my resume, messages
+            case "my/get_resumeview_all.php": {
+                JsonObject o = page(r, a.views);
+                o.addProperty("viewcount", a.views.size());
+                o.addProperty("resumeheat", Math.min(100, a.views.size() * 10));
+                o.addProperty("maxviewtimestamp", a.views.isEmpty() ? "0" : str(a.views.get(0).get("viewtimestamp")));
+                o.addProperty("showimprovebtn", a.base == null ? "1" : "0");
+                return ok("", o);
+            }
+            case "user/get_resumeview_new.php": {
+                long since = num(r.get("maxviewtimestamp"), 0);
+                int n = 0;
+                for (JsonObject v : a.views) if (Long.parseLong(str(v.get("viewtimestamp"))) > since) n++;
+                return ok("", obj("viewcount", "" + n, "newcount", "" + n));
+            }
+            case "my/get_user_messages.php":
+            case "my/get_new_message.php":
+                return ok("", page(r, a.messages));
+            case "market/add_feedback.php": {
+                JsonObject fb = fields(r);
+                fb.addProperty("date", now());
+                if (a != null) a.feedback.add(fb);
+                MddServer.log("feedback: " + fb.get("feedback"));
+                return ok("感谢您的反馈", new JsonObject());
+            }
+            case "util/get_pushnotify_info.php": {
+                JsonObject o = obj("pushnotify", "1", "status", "1", "systemstatus", "1");
+                if (a != null) a.push.entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
+                return ok("", o);
+            }
+            case "util/set_pushnotify_info.php":
+                if (a != null) fields(r).entrySet().forEach(e -> a.push.add(e.getKey(), e.getValue()));
+                return ok("设置成功", a == null ? new JsonObject() : a.push);
+            // home feed
+            case "my/get_interest_data.php":
+                return ok("", interest(a));
+            case "my/set_interest_data.php":
+                fields(r).entrySet().forEach(e -> a.interest.add(e.getKey(), e.getValue()));
+                return ok("保存成功", interest(a));
+            case "market/get_advertise.php":
+            case "market/get_ads.php": {
+                JsonObject o = list(new ArrayList<>());
+                o.add("listads", list(new ArrayList<>()));
+                return ok("", o); // the seed has no advertisements
+            }
+            // resume
+            case "resume/get_resume_detail.php":
+                return a.base == null ? fail(2, "您还没有简历，请先创建简历") : ok("", resume(a));
+            case "resume/save_resume_guideone.php": {
+                JsonObject f = fields(r);
+                if (a.base == null) a.base = new JsonObject();
+                f.entrySet().forEach(e -> a.base.add(e.getKey(), e.getValue()));
+                if (!r.get("coname").isEmpty()) saveIn(a.work, "workid", f);
+                if (!r.get("schoolname").isEmpty()) saveIn(a.edu, "eduid", f);
+                return ok("保存成功", better(a));
+            }
+            case "resume/save_resume_guidetwo.php":
+            case "resume/set_base_info.php":
+            case "resume/set_expect_info.php": {
+                if (a.base == null) a.base = new JsonObject();
+                fields(r).entrySet().forEach(e -> a.base.add(e.getKey(), e.getValue()));
+                if (!r.get("mobilephone").isEmpty()) a.mobile = r.get("mobilephone");
+                return ok("保存成功", named(a.base.deepCopy()));
+            }
+            case "resume/get_base_info.php":
+            case "resume/get_expect_info.php":
+                return a.base == null ? fail(2, "您还没有简历，请先创建简历") : ok("", baseInfo(a));
+            case "resume/get_eduexp_info.php":
+                return ok("", a.edu.isEmpty() ? new JsonObject() : named(a.edu.get(0).deepCopy()));
+            case "resume/set_eduexp_info.php":
+                return ok("保存成功", named(saveIn(a.edu, "eduid", fields(r)).deepCopy()));
+            case "resume/get_workexp_list.php":
+                return ok("", list(namedAll(a.work)));
+            case "resume/get_workexp_info.php":
+                return one(a.work, "workid", r.get("workid"));
+            case "resume/set_workexp_info.php":
+                return ok("保存成功", named(saveIn(a.work, "workid", fields(r)).deepCopy()));
+            case "resume/del_workexp_info.php":
+                a.work.removeIf(w -> str(w.get("workid")).equals(r.get("workid")));
+                return ok("删除成功", new JsonObject());
+            case "resume/get_newintention_list.php":
+                return ok("", list(namedAll(a.intents)));
+            case "resume/get_newintention_info.php":
+                return one(a.intents, "intentionid", r.get("intentionid"));
+            case "resume/save_new_intention.php":
+                return ok("保存成功", named(saveIn(a.intents, "intentionid", fields(r)).deepCopy()));
+            case "resume/del_new_intention.php":
+                a.intents.removeIf(w -> str(w.get("intentionid")).equals(r.get("intentionid")));
+                return ok("删除成功", new JsonObject());
+            case "resume/get_self_introduction.php":
+                return ok("", obj("selfinfo", a.selfinfo, "selfintro", a.selfinfo));
+            case "resume/set_self_introduction.php":
+                a.selfinfo = r.get("selfinfo");
+                return ok("保存成功", obj("selfinfo", a.selfinfo, "selfintro", a.selfinfo));
+            case "resume/set_resume_situation.php":
+                a.situation = r.get("situation");
+                return ok("设置成功", obj("situation", a.situation, "situationname", name("jobstatus", a.situation)));
+            case "resume/set_resume_openstatus.php":
+                a.openstatus = r.get("openstatus");
+                return ok("设置成功", obj("openstatus", a.openstatus));
+            case "user/refresh_resume.php":
+                if (a.base == null) return fail(2, "您还没有简历，请先创建简历");
+                a.refreshdate = now();
+                return ok("简历刷新成功", obj("refreshdate", a.refreshdate));
+            case "resume/del_resume.php":
+                a.base = null;
+                a.edu.clear();
+                a.work.clear();
+                a.intents.clear();
+                a.attach.clear();
+                a.selfinfo = "";
+                a.photo = null;
+                return ok("简历已删除", new JsonObject());
+            case "resume/set_photo.php":
+            case "im/set_avatar.php":
+                a.photo = Base64.getMimeDecoder().decode(r.get("photo").isEmpty() ? r.get("avatar") : r.get("photo"));
+                return ok("头像上传成功", new JsonObject());
+            case "resume/get_photo.php":
+            case "im/get_avatar.php":
+                return new MddServer.Raw(a.photo == null ? new byte[0] : a.photo, a.photoType);
+            case "resume/del_photo.php":
+                a.photo = null;
+                return ok("删除成功", new JsonObject());
+            case "resume/get_attach_list.php":
+                return ok("", list(a.attach));
+            case "resume/set_user_attach.php": {
+                if (r.files.isEmpty()) return fail(0, "请选择要上传的图片");
+                String id = "" + (++seq);
+                a.attachBytes.put(id, r.files.values().iterator().next());
+                JsonObject at = obj("attachmentid", id, "attachmenttype", "1", "attachmenturl",
+                        "/app/resume/get_attach_photo.php?attachmentid=" + id + "&accountid=" + a.id + "&key=" + a.key);
+                a.attach.add(at);
+                return ok("上传成功", at);
+            }
+            case "resume/del_user_attach.php":
+                a.attach.removeIf(x -> str(x.get("attachmentid")).equals(r.get("attachmentid")));
+                a.attachBytes.remove(r.get("attachmentid"));
+                return ok("删除成功", new JsonObject());
+            case "resume/get_attach_photo.php": {
+                byte[] b = a == null ? null : a.attachBytes.get(r.get("attachmentid"));
+                return new MddServer.Raw(b == null ? new byte[0] : b, "image/jpeg");
+            }
+            case "resume/get_uploadpic_status.php":
+                return ok("", obj("status", a.attach.isEmpty() ? "0" : "1"));
+            // plain calls that only record or report
+            case "util/set_log.php":
+            case "util/set_event_record.php":
+            case "market/adtrace.php":
+                return ok("", new JsonObject());
+            case "util/get_location.php":
+                return ok("", location(r));
+            case "my/get_follow_status.php":
+                return ok("", obj("status", "0"));
+            case "my/get_user_tasks.php":
+                return ok("", list(new ArrayList<>()));
+            case "ai/get_interview_list.php":
+            case "ai/get_report_list.php":
+            case "user/get_video_interview_list.php":
+                return ok("", page(r, new ArrayList<>()));
+            default:
+                return fail(0, "该功能暂不可用（" + k + "）");
+        }
+    }
+
+    private Acct acct(Req r) {
+        Acct a = byId.get(r.get("accountid"));
+        String key = r.get("key");
+        return a != null && (a.key.equals(key) || a.key.equals(MddServer.dec(key))) ? a : null;
+    }
+
+    // ---------------------------------------------------------------- login
+
+    private Object geetest(Req r) {
+        if (!r.get("module").equals("sendphonecodewithgeetest"))
+            return ok("", obj("success", "1", "challenge", hex(16), "gt", hex(16), "new_captcha", "1"));
+        String phone = MddServer.findInBody(r.body, "phone");
+        return sendCode(phone);
+    }
+
+    private JsonObject sendCode(String mobile) {
+        if (!mobile.matches("\\d{5,15}")) return fail(0, "请输入正确的手机号码");
+        String code = String.format("%06d", RND.nextInt(1000000));
+        smsCodes.put(mobile, code);
+        MddServer.log("SMS code for " + mobile + ": " + code);
+        return ok("短信验证码已发送", obj("interval", "60"));
+    }
+
+    private boolean checkCode(String mobile, String code) {
+        return !code.isEmpty() && code.equals(smsCodes.get(mobile));
+    }
+
+    private synchronized JsonObject login(Req r) {
+        String mobile = r.get("mobilephone");
+        if (!checkCode(mobile, r.get("sms_code"))) return fail(0, "验证码错误，请重新输入");
+        smsCodes.remove(mobile);
+        Acct a = byMobile.get(mobile);
+        boolean isNew = a == null;
+        if (isNew) {
+            a = new Acct();
+            a.id = "" + (++seq);
+            a.userid = "" + (++seq);
+            a.mobile = mobile;
+            byId.put(a.id, a);
+            byMobile.put(mobile, a);
+        }
+        a.key = hex(16);
+        return ok("登录成功", loginInfo(a, isNew));
+    }
+
+    private JsonObject loginInfo(Acct a, boolean isNew) {
+        String name = a.base == null ? "" : str(a.base.get("name"));
+        return obj("accountid", a.id, "key", a.key, "userid", a.userid, "mobilephone", a.mobile, "email", a.email,
+                "username", a.mobile, "name", name, "logincookie", hex(8), "is_newphone", isNew ? "1" : "0",
+                "bindmobilephone", "1", "bindemail", a.email.isEmpty() ? "0" : "1", "personalrecommend", a.personal,
+                "situation", a.situation, "openstatus", a.openstatus);
+    }
+
+    private JsonObject myInfo(Acct a) {
+        JsonObject o = loginInfo(a, false);
+        o.addProperty("applycount", a.applies.size());
+        o.addProperty("favoritecount", a.favs.size());
+        o.addProperty("viewcount", a.views.size());
+        o.addProperty("shieldcount", a.shield.size());
+        o.addProperty("hasresume", a.base == null ? "0" : "1");
+        return o;
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    private JsonObject jobItem(JsonObject j, Acct a) {
+        JsonObject o = j.deepCopy();
+        JsonObject c = cos.get(str(j.get("coid")));
+        String area = str(j.get("jobareacode")), city = cityOf.getOrDefault(area, area);
+        double[] ll = latlon(city, str(j.get("jobid")));
+        o.remove("days");
+        o.addProperty("coname", str(c.get("coname")));
+        o.addProperty("cotype", name("cotype", str(c.get("cotype"))));
+        o.addProperty("cosize", name("searchcompanysize", str(c.get("cosize"))));
+        o.addProperty("ismingqi", str(c.get("ismingqi")));
+        o.addProperty("logourl", "");
+        o.addProperty("funtypecode", str(j.get("funtype")));
+        o.addProperty("funtypename", name("funtype", str(j.get("funtype"))));
+        o.addProperty("cityname", cityName.getOrDefault(city, ""));
+        o.addProperty("jobarea", cityName.getOrDefault(city, "") + "-" + name("area", area));
+        o.addProperty("workareacode", area);
+        o.addProperty("workareaname", name("area", area));
+        o.addProperty("providesalary", name("searchsaltype", str(j.get("saltype"))));
+        o.addProperty("degree", name("searchdegree", str(j.get("degree"))));
+        o.addProperty("workyear", name("searchworkyear", str(j.get("workyear"))));
+        o.addProperty("welfare", name("searchwelfare", str(j.get("welfare"))));
+        o.addProperty("jobwelfare", str(o.get("welfare")));
+        o.addProperty("issuedate", day(num(str(j.get("days")), 0)));
+        o.addProperty("lastupdate", str(o.get("issuedate")));
+        o.addProperty("isnew", num(str(j.get("days")), 9) < 2 ? "1" : "0");
+        o.addProperty("address", str(c.get("caddr")));
+        o.addProperty("joblat", "" + ll[0]);
+        o.addProperty("joblon", "" + ll[1]);
+        o.addProperty("lat", "" + ll[0]);
+        o.addProperty("lon", "" + ll[1]);
+        o.addProperty("jobnum", "" + (1 + str(j.get("jobid")).length()));
+        o.addProperty("jobtype", "0");
+        o.addProperty("istop", "0");
+        o.addProperty("isext", "0");
+        o.addProperty("interview", num(str(j.get("days")), 0) % 2 == 0 ? "1" : "0");
+        o.addProperty("showbd", "0");
+        o.addProperty("jobphone", "");
+        o.addProperty("isapply", a != null && a.applies.containsKey(str(j.get("jobid"))) ? "1" : "0");
+        o.addProperty("isfavorite", a != null && a.favs.containsKey(str(j.get("jobid"))) ? "1" : "0");
+        return o;
+    }
+
+    /** A job's place: its city's centre moved a little per job. */
+    private double[] latlon(String city, String jobid) {
+        for (JsonElement c : seed.getAsJsonArray("cities"))
+            if (str(c.getAsJsonArray().get(0)).equals(city)) {
+                double d = (jobid.hashCode() % 20) / 500.0;
+                return new double[]{c.getAsJsonArray().get(4).getAsDouble() + d, c.getAsJsonArray().get(5).getAsDouble() - d};
+            }
+        return new double[]{0, 0};
+    }
+
+    private static boolean any(String wanted, String have) {
+        List<String> w = codes(wanted);
+        if (w.isEmpty()) return true;
+        for (String h : codes(have)) if (w.contains(h)) return true;
+        return false;
+    }
+
+    /** The filters of the search screens and the home tabs. */
+    private boolean match(JsonObject j, Req r) {
+        JsonObject c = cos.get(str(j.get("coid")));
+        String area = str(j.get("jobareacode"));
+        String text = (str(j.get("jobname")) + " " + str(c.get("coname")) + " " + name("funtype", str(j.get("funtype")))
+                + " " + str(j.get("jobinfo"))).toLowerCase();
+        for (String kw : new String[]{r.get("keyword"), r.get("categorykeyword")})
+            for (String w : kw.trim().toLowerCase().split("\\s+")) {
+                if (w.isEmpty()) continue;
+                if (w.startsWith("-") ? text.contains(w.substring(1)) : !text.contains(w)) return false;
+            }
+        List<String> areas = codes(r.get("jobarea"));
+        if (!areas.isEmpty() && !areas.contains(area) && !areas.contains(cityOf.getOrDefault(area, area))) return false;
+        if (!r.get("landmark").isEmpty()) {
+            JsonArray lm = seed.getAsJsonObject("landmarks").getAsJsonArray(cityOf.getOrDefault(area, area));
+            if (lm == null || !lm.toString().contains(r.get("landmark"))) return false;
+        }
+        String[][] f = {{"funtype", "funtype"}, {"saltype", "saltype"}, {"degree", "degree"}, {"workyear", "workyear"},
+                {"jobterm", "jobterm"}, {"welfare", "welfare"}};
+        for (String[] x : f) if (!any(r.get(x[0]), str(j.get(x[1])))) return false;
+        for (String x : new String[]{"cotype", "cosize", "indtype"}) if (!any(r.get(x), str(c.get(x)))) return false;
+        int issued = num(r.get("issuedate"), 0);
+        if (issued > 0 && num(str(j.get("days")), 0) > issued) return false;
+        if (r.get("indexsearchtype").equals("interview") && num(str(j.get("days")), 0) % 2 != 0) return false;
+        if (a(r) != null && a(r).shield.contains(str(c.get("coid")))) return false;
+        return true;
+    }
+
+    private Acct a(Req r) {
+        return acct(r);
+    }
+
+    private List<JsonObject> search(Req r, Acct a) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject j : jobs.values()) if (match(j, r)) l.add(jobItem(j, a));
+        String[] ll = r.get("lonlat").split(",");
+        if (ll.length == 2 && (r.get("indexsearchtype").equals("nearjob") || !r.get("radius").isEmpty())) {
+            double x = Double.parseDouble(ll[0]), y = Double.parseDouble(ll[1]);
+            double lat = Math.abs(x) <= 90 && Math.abs(y) > 90 ? x : y, lon = lat == x ? y : x;
+            int radius = num(r.get("radius"), 0);
+            for (JsonObject j : l) j.addProperty("distance", (int) dist(lat, lon, j));
+            if (radius > 0) l.removeIf(j -> j.get("distance").getAsInt() > radius);
+            l.sort(Comparator.comparingInt(j -> j.get("distance").getAsInt()));
+        } else if (r.get("indexsearchtype").equals("highsalary"))
+            l.sort(Comparator.comparing((JsonObject j) -> str(j.get("saltype"))).reversed());
+        else l.sort(Comparator.comparing((JsonObject j) -> str(j.get("issuedate"))).reversed());
+        return l;
+    }
+
+    private static double dist(double lat, double lon, JsonObject j) {
+        double la = Double.parseDouble(str(j.get("joblat"))), lo = Double.parseDouble(str(j.get("joblon")));
+        double dLat = Math.toRadians(la - lat), dLon = Math.toRadians(lo - lon);
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(la)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
+    /** Jobs matching the account's interests and intentions (or the given filters), not yet applied to. */
+    private List<JsonObject> recommend(Req r, Acct a) {
+        Req q = new Req();
+        q.p.putAll(r.p);
+        if (a != null) {
+            if (q.get("funtype").isEmpty()) {
+                StringBuilder f = new StringBuilder(str(a.interest.get("funtype")));
+                for (JsonObject i : a.intents) f.append(",").append(str(i.get("expectfuntype")));
+                q.p.put("funtype", f.toString());
+            }
+            if (q.get("jobarea").isEmpty()) q.p.put("jobarea", str(a.interest.get("area")));
+        }
+        List<JsonObject> l = search(q, a);
+        l.removeIf(j -> "1".equals(str(j.get("isapply"))));
+        return l;
+    }
+
+    private List<JsonObject> associate(String kw, String type) {
+        Set<String> s = new LinkedHashSet<>();
+        kw = kw.trim();
+        if (type.contains("co") || type.equals("1")) {
+            for (JsonObject c : cos.values()) if (str(c.get("coname")).contains(kw)) s.add(str(c.get("coname")));
+        } else {
+            for (JsonObject j : jobs.values()) if (str(j.get("jobname")).contains(kw)) s.add(str(j.get("jobname")));
+            for (JsonObject c : cos.values()) if (str(c.get("coname")).contains(kw)) s.add(str(c.get("coname")));
+        }
+        List<JsonObject> l = new ArrayList<>();
+        if (kw.isEmpty()) return l;
+        for (String x : s) l.add(obj("keyword", x, "value", x, "code", x));
+        return l;
+    }
+
+    private JsonObject company(JsonObject c, Acct a) {
+        JsonObject o = c.deepCopy();
+        o.addProperty("cotype", name("cotype", str(c.get("cotype"))));
+        o.addProperty("cosize", name("searchcompanysize", str(c.get("cosize"))));
+        o.addProperty("indtype", name("indtype", str(c.get("indtype"))));
+        o.addProperty("cokey", str(c.get("coname")));
+        o.addProperty("logourl", "");
+        o.addProperty("isvalid", "1");
+        o.addProperty("isshield", a != null && a.shield.contains(str(c.get("coid"))) ? "1" : "0");
+        int n = 0;
+        for (JsonObject j : jobs.values()) if (str(j.get("coid")).equals(str(c.get("coid")))) n++;
+        o.addProperty("jobcount", "" + n);
+        return o;
+    }
+
+    private JsonObject coFilter(String coid) {
+        Map<String, JsonObject> areas = new LinkedHashMap<>(), funs = new LinkedHashMap<>();
+        for (JsonObject j : jobs.values())
+            if (str(j.get("coid")).equals(coid)) {
+                String area = str(j.get("jobareacode")), city = cityOf.getOrDefault(area, area);
+                areas.put(city, obj("code", city, "value", cityName.getOrDefault(city, "")));
+                funs.put(str(j.get("funtype")), obj("code", str(j.get("funtype")), "value", name("funtype", str(j.get("funtype")))));
+            }
+        JsonObject o = new JsonObject();
+        o.add("jobarealist", list(new ArrayList<>(areas.values())));
+        o.add("funtypelist", list(new ArrayList<>(funs.values())));
+        return ok("", o);
+    }
+
+    private Object apply(Req r, Acct a) {
+        if (a.base == null) return fail(5, "您还没有简历，请先创建简历");
+        List<String> ids = codes(r.get("jobids").replaceAll(":[^,]*", ""));
+        int added = 0;
+        for (String id : ids) {
+            JsonObject j = jobs.get(id);
+            if (j == null || a.applies.containsKey(id)) continue;
+            JsonObject item = jobItem(j, a), ap = new JsonObject();
+            for (String f : new String[]{"jobid", "jobname", "coid", "coname", "providesalary", "jobarea", "degree",
+                    "workyear", "welfare"}) ap.add(f, item.get(f));
+            ap.addProperty("cvlogid", "" + (++seq));
+            ap.addProperty("senddate", day(0));
+            ap.addProperty("apply_status", "1");
+            ap.addProperty("apply_status_time", now());
+            ap.addProperty("remind_status", "0");
+            ap.addProperty("showaibtn", "0");
+            ap.addProperty("tracecode", r.get("tracecode"));
+            a.applies.put(id, ap);
+            added++;
+            // the company reads the resume it was sent, and the assistant reports the application
+            JsonObject c = cos.get(str(j.get("coid")));
+            a.views.add(0, obj("coid", str(c.get("coid")), "coname", str(c.get("coname")), "jobid", id,
+                    "jobname", str(j.get("jobname")), "viewdate", now(), "viewtimestamp", "" + System.currentTimeMillis(),
+                    "cotype", name("cotype", str(c.get("cotype"))), "cosize", name("searchcompanysize", str(c.get("cosize")))));
+            a.messages.add(0, obj("type", "1", "title", "投递成功", "desc", "您已成功投递" + str(c.get("coname")) + "的"
+                    + str(j.get("jobname")) + "职位", "jobname", str(j.get("jobname")), "coname", str(c.get("coname")),
+                    "createdate", now(), "date", now(), "link", "", "status", "0"));
+        }
+        if (added == 0) return fail(9, ids.isEmpty() ? "请选择要申请的职位" : "您已申请过该职位");
+        return ok("申请成功", obj("toai", "0", "aiinterviewcategoryid", "0", "applycount", "" + added));
+    }
+
+    // ---------------------------------------------------------------- resume
+
+    private JsonObject saveIn(List<JsonObject> l, String idKey, JsonObject f) {
+        String id = str(f.get(idKey));
+        for (JsonObject x : l)
+            if (!id.isEmpty() && str(x.get(idKey)).equals(id)) {
+                f.entrySet().forEach(e -> x.add(e.getKey(), e.getValue()));
+                return x;
+            }
+        f.addProperty(idKey, "" + (++seq));
+        l.add(f);
+        return f;
+    }
+
+    private JsonObject one(List<JsonObject> l, String idKey, String id) {
+        for (JsonObject x : l) if (str(x.get(idKey)).equals(id)) return ok("", named(x.deepCopy()));
+        return fail(0, "记录不存在");
+    }
+
+    private List<JsonObject> namedAll(List<JsonObject> l) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject x : l) out.add(named(x.deepCopy()));
+        return out;
+    }
+
+    private JsonObject baseInfo(Acct a) {
+        JsonObject o = named(a.base.deepCopy());
+        o.addProperty("userid", a.userid);
+        o.addProperty("mobilephone", a.mobile);
+        o.addProperty("mobile", a.mobile);
+        o.addProperty("situation", a.situation);
+        o.addProperty("situationname", name("jobstatus", a.situation));
+        o.addProperty("selfinfo", a.selfinfo);
+        o.addProperty("startworkyear", str(a.base.get("workyear")));
+        o.addProperty("hasphoto", a.photo == null ? "0" : "1");
+        o.addProperty("refreshdate", a.refreshdate);
+        int y = num(str(a.base.get("birthday")).replaceAll("-.*", ""), 0);
+        if (y > 0) o.addProperty("age", "" + (Integer.parseInt(day(0).substring(0, 4)) - y));
+        return o;
+    }
+
+    private int percent(Acct a) {
+        int p = 40;
+        if (!a.edu.isEmpty()) p += 15;
+        if (!a.work.isEmpty()) p += 15;
+        if (!a.intents.isEmpty()) p += 10;
+        if (!a.selfinfo.isEmpty()) p += 10;
+        if (a.photo != null || !a.attach.isEmpty()) p += 10;
+        return p;
+    }
+
+    private JsonObject better(Acct a) {
+        JsonObject o = baseInfo(a);
+        o.addProperty("hasedu", a.edu.isEmpty() ? "2" : "1");
+        o.addProperty("haswork", a.work.isEmpty() ? "2" : "1");
+        o.addProperty("hasattachphoto", a.attach.isEmpty() ? "0" : "1");
+        o.addProperty("percent", "" + percent(a));
+        return o;
+    }
+
+    private JsonObject resume(Acct a) {
+        JsonObject o = new JsonObject();
+        JsonObject base = better(a);
+        o.add("baseinfo", base);
+        o.add("expect_info", base);
+        List<JsonObject> edu = namedAll(a.edu);
+        o.add("eduexp_list", list(edu));
+        if (!edu.isEmpty()) base.addProperty("topeduxp", str(edu.get(0).get("schoolname")));
+        o.add("workexp_list", list(namedAll(a.work)));
+        o.add("attachment_list", list(a.attach));
+        o.add("new_intention", list(namedAll(a.intents)));
+        o.add("resume_finish", obj("percent", "" + percent(a), "isconfirmed", "1"));
+        return o;
+    }
+
+    private JsonObject interest(Acct a) {
+        JsonObject o = new JsonObject();
+        String[][] f = {{"area", "area"}, {"funtype", "funtype"}, {"salary", "saltype"}, {"welfare", "welfare"}};
+        for (String[] x : f) {
+            List<JsonObject> l = new ArrayList<>();
+            String v = a == null ? "" : str(a.interest.get(x[1].equals("saltype") ? "saltype" : x[0]));
+            String dict = x[1].equals("area") ? "area" : x[1].equals("funtype") ? "funtype" : "search" + x[1];
+            for (String c : codes(v)) l.add(obj("code", c, "value", name(dict, c)));
+            o.add(x[0], list(l));
+        }
+        if (a != null) o.addProperty("inputsalary", str(a.interest.get("inputsalary")));
+        return o;
+    }
+
+    // ---------------------------------------------------------------- dictionaries
+
+    private List<JsonObject> dictItems(String name) {
+        List<JsonObject> l = new ArrayList<>();
+        JsonArray arr = seed.getAsJsonObject("dicts").getAsJsonArray(name);
+        if (arr != null) for (JsonElement e : arr) {
+            JsonArray d = e.getAsJsonArray();
+            l.add(obj("code", str(d.get(0)), "value", str(d.get(d.size() - 1)), "hassub", "0"));
+        }
+        return l;
+    }
+
+    private List<JsonObject> cities(boolean hotOnly) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("cities")) {
+            JsonArray c = e.getAsJsonArray();
+            if (!hotOnly || c.get(3).getAsInt() == 1)
+                l.add(obj("code", str(c.get(0)), "value", str(c.get(1)), "letter", str(c.get(2)), "hassub", "1",
+                        "lat", str(c.get(4)), "lon", str(c.get(5))));
+        }
+        return l;
+    }
+
+    private List<JsonObject> pairs(String group, String city) {
+        List<JsonObject> l = new ArrayList<>();
+        JsonArray arr = seed.getAsJsonObject(group).getAsJsonArray(city);
+        if (arr != null) for (JsonElement e : arr)
+            l.add(obj("code", str(e.getAsJsonArray().get(0)), "value", str(e.getAsJsonArray().get(1)), "hassub", "0"));
+        return l;
+    }
+
+    private Object dict(Req r, String name) {
+        String code = r.get("code");
+        switch (name) {
+            case "dd_area":
+            case "dd_mddarea":
+            case "dd_location":
+            case "dd_bd": {
+                if (!code.isEmpty() && cityName.containsKey(code) && !name.equals("dd_area"))
+                    return ok("", list(pairs("districts", code)));
+                List<JsonObject> all = cities(false);
+                JsonObject o = list(all);
+                o.add("hot", list(cities(true)));
+                Map<String, List<JsonObject>> letters = new LinkedHashMap<>();
+                for (JsonObject c : all) letters.computeIfAbsent(str(c.get("letter")), x -> new ArrayList<>()).add(c);
+                letters.forEach((k, v) -> o.add(k, list(v)));
+                return ok("", o);
+            }
+            case "dd_district":
+            case "dd_districtcounty":
+                return ok("", list(pairs("districts", cityOf.getOrDefault(code, code))));
+            case "dd_landmark":
+            case "dd_hot_landmark":
+            case "dd_bdlandmark":
+                return ok("", list(pairs("landmarks", cityOf.getOrDefault(code, code))));
+            case "dd_line_landmark":
+                return ok("", list(new ArrayList<>())); // the seed has no subway lines
+            case "dd_search": {
+                JsonObject o = new JsonObject(), s = seed.getAsJsonObject("search");
+                List<String> mods = codes(r.get("modular"));
+                for (String m : s.keySet())
+                    if (mods.isEmpty() || mods.contains(m)) {
+                        List<JsonObject> l = new ArrayList<>();
+                        for (JsonElement e : s.getAsJsonArray(m))
+                            l.add(obj("code", str(e.getAsJsonArray().get(0)), "value", str(e.getAsJsonArray().get(1))));
+                        o.add(m, list(l));
+                    }
+                return ok("", o);
+            }
+            case "dd_interest_hot": {
+                JsonObject o = list(cities(true));
+                o.add("hot", list(cities(true)));
+                o.add("hot_funtype", list(dictItems("dd_funtype")));
+                o.add("hot_saltype", list(dictItems("dd_searchsaltype")));
+                o.add("hot_welfare", list(dictItems("dd_searchwelfare")));
+                return ok("", o);
+            }
+            case "dd_funtype_search": {
+                List<JsonObject> l = dictItems("dd_funtype");
+                l.removeIf(x -> !str(x.get("value")).contains(r.get("keyword").trim()));
+                return ok("", list(l));
+            }
+            default: {
+                Map<String, String> alias = new HashMap<>();
+                alias.put("dd_bdfuntype", "dd_funtype");
+                alias.put("dd_betterfuntype", "dd_funtype");
+                alias.put("dd_trade", "dd_indtype");
+                alias.put("dd_resume_degree", "dd_degree");
+                alias.put("dd_salarytype", "dd_saltype");
+                String n = alias.getOrDefault(name, name);
+                if (n.equals("dd_feedbacktype") && r.get("type").contains("hr")) n = "dd_feedbacktype_hr";
+                if (!seed.getAsJsonObject("dicts").has(n)) return fail(0, "没有该数据字典（" + name + "）");
+                JsonObject o = list(dictItems(n));
+                if (name.equals("dd_guesslike")) for (JsonElement e : o.getAsJsonArray("items"))
+                    e.getAsJsonObject().addProperty("keyword", str(e.getAsJsonObject().get("value")));
+                return ok("", o);
+            }
+        }
+    }
+
+    private JsonObject location(Req r) {
+        double lat = 0, lon = 0;
+        try {
+            lat = Double.parseDouble(r.get("lat"));
+            lon = Double.parseDouble(r.get("lon").isEmpty() ? r.get("lng") : r.get("lon"));
+        } catch (Exception ignored) {
+        }
+        JsonObject best = cities(false).get(0);
+        double bd = Double.MAX_VALUE;
+        for (JsonObject c : cities(false)) {
+            double d = Math.hypot(lat - Double.parseDouble(str(c.get("lat"))), lon - Double.parseDouble(str(c.get("lon"))));
+            if (d < bd) {
+                bd = d;
+                best = c;
+            }
+        }
+        return obj("code", str(best.get("code")), "value", str(best.get("value")), "areacode", str(best.get("code")),
+                "areaname", str(best.get("value")));
+    }
+}
