@@ -429,9 +429,14 @@ final class MddApi {
             case "resume/save_resume_guideone.php": {
                 JsonObject f = fields(r);
                 if (a.base == null) a.base = new JsonObject();
+                JsonObject w = new JsonObject(), ed = new JsonObject();
+                for (String x : new String[]{"coname", "position", "timefrom", "timeto", "workdesc", "funtype", "indtype"})
+                    if (f.has(x)) w.add(x, f.remove(x));
+                for (String x : new String[]{"schoolname", "degree", "majordesc", "edutimefrom", "edutimeto"})
+                    if (f.has(x)) ed.add(x, f.remove(x));
                 f.entrySet().forEach(e -> a.base.add(e.getKey(), e.getValue()));
-                if (!r.get("coname").isEmpty()) saveIn(a.work, "workid", f);
-                if (!r.get("schoolname").isEmpty()) saveIn(a.edu, "eduid", f);
+                if (w.has("coname")) saveIn(a.work, "workid", w);
+                if (ed.has("schoolname")) saveIn(a.edu, "eduid", ed);
                 return ok("保存成功", better(a));
             }
             case "resume/save_resume_guidetwo.php":
