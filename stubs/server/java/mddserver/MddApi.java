@@ -385,13 +385,19 @@ final class MddApi {
                 o.addProperty("resumeheat", Math.min(100, a.views.size() * 10));
                 o.addProperty("maxviewtimestamp", a.views.isEmpty() ? "0" : str(a.views.get(0).get("viewtimestamp")));
                 o.addProperty("showimprovebtn", a.base == null ? "1" : "0");
+                JsonObject ri = a.base == null ? new JsonObject() : better(a);
+                o.add("resumeinfo", obj("userid", a.userid, "hasedu", a.edu.isEmpty() ? "0" : "1", "haswork",
+                        a.work.isEmpty() ? "0" : "1", "hasselfinfo", a.selfinfo.isEmpty() ? "0" : "1",
+                        "hasworkyear", str(ri.get("workyear")).isEmpty() ? "0" : "1", "hasattachphoto", a.attach.isEmpty() ? "0" : "1"));
+                o.addProperty("viewcocount", a.views.stream().map(x -> str(x.get("coid"))).distinct().count());
                 return ok("", o);
             }
             case "user/get_resumeview_new.php": {
                 long since = num(r.get("maxviewtimestamp"), 0);
                 int n = 0;
-                for (JsonObject v : a.views) if (Long.parseLong(str(v.get("viewtimestamp"))) > since) n++;
-                return ok("", obj("viewcount", "" + n, "newcount", "" + n));
+                for (JsonObject v : a.views) if (num(str(v.get("viewtimestamp")), 0) > since) n++;
+                return ok("", obj("viewcount", "" + n, "newcount", "" + n, "viewtimestamp",
+                        a.views.isEmpty() ? "" : str(a.views.get(0).get("viewtimestamp"))));
             }
             case "my/get_user_messages.php":
             case "my/get_new_message.php":
@@ -513,7 +519,7 @@ final class MddApi {
                 String id = "" + (++seq);
                 a.attachBytes.put(id, r.files.values().iterator().next());
                 JsonObject at = obj("attachmentid", id, "attachmenttype", "1", "attachmenturl",
-                        "/app/resume/get_attach_photo.php?attachmentid=" + id + "&accountid=" + a.id + "&key=" + a.key);
+                        "https://appapi.example/app/resume/get_attach_photo.php?attachid=" + id + "&accountid=" + a.id + "&key=" + a.key);
                 a.attach.add(at);
                 return ok("上传成功", at);
             }
@@ -522,7 +528,7 @@ final class MddApi {
                 a.attachBytes.remove(r.get("attachmentid"));
                 return ok("删除成功", new JsonObject());
             case "resume/get_attach_photo.php": {
-                byte[] b = a == null ? null : a.attachBytes.get(r.get("attachmentid"));
+                byte[] b = a == null ? null : a.attachBytes.get(r.get("attachid").isEmpty() ? r.get("attachmentid") : r.get("attachid"));
                 return new MddServer.Raw(b == null ? new byte[0] : b, "image/jpeg");
             }
             case "resume/get_uploadpic_status.php":
@@ -810,9 +816,16 @@ final class MddApi {
             added++;
             // the company reads the resume it was sent, and the assistant reports the application
             JsonObject c = cos.get(str(j.get("coid")));
-            a.views.add(0, obj("coid", str(c.get("coid")), "coname", str(c.get("coname")), "jobid", id,
-                    "jobname", str(j.get("jobname")), "viewdate", now(), "viewtimestamp", "" + System.currentTimeMillis(),
-                    "cotype", name("cotype", str(c.get("cotype"))), "cosize", name("searchcompanysize", str(c.get("cosize")))));
+            JsonObject v = obj("coid", str(c.get("coid")), "coname", str(c.get("coname")), "jobid", id, "cologourl", "",
+                    "viewtime", now(), "viewtimename", now(), "viewtimestamp", "" + System.currentTimeMillis() / 1000,
+                    "ismysend", "1", "viewresumename", a.base == null ? "" : str(a.base.get("name")),
+                    "indtypename", name("indtype", str(c.get("indtype"))), "cotypename", name("cotype", str(c.get("cotype"))),
+                    "cosizename", name("searchcompanysize", str(c.get("cosize"))));
+            JsonArray vj = new JsonArray();
+            vj.add(obj("jobid", id, "jobname", str(j.get("jobname")), "salary", str(item.get("providesalary")),
+                    "isapply", "1", "tracecode", r.get("tracecode")));
+            v.add("jobs", vj);
+            a.views.add(0, v);
             a.messages.add(0, obj("type", "1", "title", "投递成功", "desc", "您已成功投递" + str(c.get("coname")) + "的"
                     + str(j.get("jobname")) + "职位", "jobname", str(j.get("jobname")), "coname", str(c.get("coname")),
                     "createdate", now(), "date", now(), "link", "", "status", "0"));
