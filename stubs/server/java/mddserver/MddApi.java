@@ -914,7 +914,7 @@ final class MddApi {
         String[][] f = {{"area", "area"}, {"funtype", "funtype"}, {"salary", "saltype"}, {"welfare", "welfare"}};
         for (String[] x : f) {
             List<JsonObject> l = new ArrayList<>();
-            String v = a == null ? "" : str(a.interest.get(x[1].equals("saltype") ? "saltype" : x[0]));
+            String v = a == null ? "" : str(a.interest.get(x[0].equals("salary") ? "salarytype" : x[0]));
             String dict = x[1].equals("area") ? "area" : x[1].equals("funtype") ? "funtype" : "search" + x[1];
             for (String c : codes(v)) l.add(obj("code", c, "value", name(dict, c)));
             o.add(x[0], list(l));
