@@ -84,7 +84,7 @@ public class CloudInterview {
         UserInfoManager.getInstance().setIconList(iconList);
         // The Activity is held weakly so the singleton does not keep it alive. If it has been
         // collected by the next step, the flow stops without any callback.
-        UserInfoManager.getInstance().setContext(new WeakReference<Context>(currentActivity));
+        UserInfoManager.getInstance().setContext(new WeakReference<Activity>(currentActivity));
         UserInfoManager.getInstance().setApplication(currentActivity.getApplication());
 
         try {
@@ -125,7 +125,7 @@ public class CloudInterview {
         // The callback is taken out of the manager so it is delivered at most once. A second call
         // here runs with a null callback.
         UserInfoManager.getInstance().setCallback(null);
-        WeakReference<Context> context = UserInfoManager.getInstance().getContext();
+        WeakReference<Activity> context = UserInfoManager.getInstance().getContext();
         if(context.get() == null){
             return;
         }
