@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -16,8 +16,8 @@ import jobs.android.livechannel.R;
 /**
  * 从中间向两侧展开并渐变颜色的线条加载动画
  */
-public class LineLoadingView extends View implements ValueAnimator.AnimatorUpdateListener {
-    private static final String TAG = "LineLoadingView";
+public class LiveChannelLineLoadingView extends View implements ValueAnimator.AnimatorUpdateListener {
+    private static final String TAG = "LiveChannelLineLoadingView";
     private static final int DEFAULT_LEVEL_ONE_COLOR = 0xFFFFFFFF;
     private static final int DEFAULT_BACKGROUND_COLOR = 0xFF666666;
 
@@ -38,7 +38,7 @@ public class LineLoadingView extends View implements ValueAnimator.AnimatorUpdat
 
     private boolean isAutoAnimation;
 
-    public LineLoadingView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public LiveChannelLineLoadingView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         isAutoAnimation = false;
         // The paint must exist before initPaint sets its colour.
@@ -48,12 +48,12 @@ public class LineLoadingView extends View implements ValueAnimator.AnimatorUpdat
         initPaint();
     }
 
-    public LineLoadingView(Context context, @Nullable AttributeSet attrs) {
+    public LiveChannelLineLoadingView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
     private void obtainStyledAttributes(AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.LineLoadingView);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.LiveChannelLineLoadingView);
 
         mAnimatorDuration = a.getInteger(R.styleable.LineLoadingView_loading_animator_duration, DEFAULT_ANIMATOR_DURATION);
 
