@@ -17,7 +17,7 @@ import jobs.android.livechannel.R;
  * 从中间向两侧展开并渐变颜色的线条加载动画
  */
 public class LiveChannelLineLoadingView extends View implements ValueAnimator.AnimatorUpdateListener {
-    private static final String TAG = "LiveChannelLineLoadingView";
+    private static final String TAG = "LineLoadingView";
     private static final int DEFAULT_LEVEL_ONE_COLOR = 0xFFFFFFFF;
     private static final int DEFAULT_BACKGROUND_COLOR = 0xFF666666;
 
@@ -53,7 +53,7 @@ public class LiveChannelLineLoadingView extends View implements ValueAnimator.An
     }
 
     private void obtainStyledAttributes(AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.LiveChannelLineLoadingView);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.LineLoadingView);
 
         mAnimatorDuration = a.getInteger(R.styleable.LineLoadingView_loading_animator_duration, DEFAULT_ANIMATOR_DURATION);
 

@@ -68,6 +68,8 @@ public class AiInterviewReportActivity extends MddBasicActivity {
     RecyclerView mRecyclerView;
     @BindView(R.id.ll_error)
     LinearLayout mLlError;
+    @BindView(R.id.tv_error)
+    TextView mTvError;
     @BindView(R.id.tv_refresh)
     TextView mTvRefresh;
     @BindView(R.id.ll_empty)
