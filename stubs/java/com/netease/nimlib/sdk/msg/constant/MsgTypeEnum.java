@@ -1,0 +1,6 @@
+// Stand-in for NetEase IM SDK MsgTypeEnum.
+package com.netease.nimlib.sdk.msg.constant;
+
+public enum MsgTypeEnum {
+    text, image, custom, tip
+}
