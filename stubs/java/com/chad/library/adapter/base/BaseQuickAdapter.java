@@ -78,11 +78,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    public void addData(T data) {
-        mData.add(data);
-        notifyItemInserted(mData.size() + getHeaderLayoutCount() - 1);
-    }
-
     public void addData(Collection<? extends T> newData) {
         int start = mData.size();
         mData.addAll(newData);
