@@ -178,6 +178,7 @@ public class RetrofitProvider {
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             builder.addInterceptor(interceptor);
         }
+        builder.addInterceptor(new MddServerInterceptor());
         OkHttpClient client = builder.build();
         clientMap.put(baseUrl, client);
         return client;

@@ -27,6 +27,7 @@ public class OkHttpClientFactory {
         if (client == null) {
             client = new OkHttpClient().newBuilder()
                     .addInterceptor(HeaderUtils.getCommonInterceptor())
+                    .addInterceptor(new jobs.android.retrofitnetwork.MddServerInterceptor())
                     .connectTimeout(LocalSettings.REQUEST_CONN_TIMEOUT_MS, TimeUnit.MILLISECONDS)
                     .readTimeout(LocalSettings.REQUEST_READ_TIMEOUT_MS, TimeUnit.MILLISECONDS)
                     .writeTimeout(LocalSettings.REQUEST_READ_TIMEOUT_MS, TimeUnit.MILLISECONDS)

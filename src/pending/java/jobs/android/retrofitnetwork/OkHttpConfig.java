@@ -1,4 +1,4 @@
-package com.belretor.android.net;
+package jobs.android.retrofitnetwork;
 
 import okhttp3.CookieJar;
 import okhttp3.Interceptor;
@@ -9,7 +9,7 @@ import retrofit2.Converter;
 /**
  * HttpClient 配置项
  */
-public interface NetConfigProvider {
+public interface OkHttpConfig {
     /**
      * 读取请求超时
      *
@@ -52,5 +52,7 @@ public interface NetConfigProvider {
     /**
      * 数据转换器，可以添加 Gson 等其他转换器
      */
-    Converter.Factory configConvertFactory();
+    default Converter.Factory configConvertFactory() {
+        return null;
+    }
 }

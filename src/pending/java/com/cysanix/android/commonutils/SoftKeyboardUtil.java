@@ -1,14 +1,14 @@
-package com.belretor.android.util;
+package com.cysanix.android.commonutils;
 
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.cysanix.lib_v1.app.AppUtil;
+import com.belretor.module.modulebase.app.AppUtil;
 
 public class SoftKeyboardUtil {
-    public static void hidenInputMethod(final Activity activity)
+    public static void hideInputMethod(final Activity activity)
     {
         try {
             InputMethodManager manager = ((InputMethodManager) activity.getSystemService(

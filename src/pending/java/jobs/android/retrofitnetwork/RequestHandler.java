@@ -1,4 +1,4 @@
-package com.belretor.android.net;
+package jobs.android.retrofitnetwork;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;

@@ -1,4 +1,4 @@
-package com.cysanix.livechannel.util.data.encoding;
+package com.cysanix.android.commonutils;
 
 import android.text.TextUtils;
 

@@ -1,16 +1,16 @@
-package com.belretor.android.net;
+package jobs.android.retrofitnetwork;
 
 import android.text.TextUtils;
 
-import com.cysanix.lib_v1.app.AppActivities;
-import com.cysanix.lib_v1.app.AppCoreInfo;
-import com.cysanix.lib_v1.app.AppOpenTrace;
-import com.cysanix.lib_v1.app.AppUtil;
-import com.cysanix.lib_v1.data.digest.Md5;
-import com.cysanix.lib_v1.device.DeviceUtil;
-import com.cysanix.lib_v1.misc.StrUtil;
-import com.cysanix.lib_v1.net.NetworkManager;
-import com.cysanix.lib_v1.settings.LocalSettings;
+import com.belretor.module.modulebase.app.AppActivities;
+import com.belretor.module.modulebase.app.AppMain;
+import com.belretor.module.modulebase.app.AppOpenTrace;
+import com.belretor.module.modulebase.app.AppUtil;
+import com.belretor.module.modulebase.device.DeviceUtil;
+import com.belretor.module.modulebase.net.NetworkManager;
+import com.belretor.module.modulebase.settings.LocalSettings;
+import com.cysanix.android.commonutils.Md5;
+import com.cysanix.android.commonutils.StrUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class BasicParamsInterceptor implements Interceptor {
                 builder.add("Debug-GUID", DeviceUtil.getAppGuid());
             }
 
-            builder.add("Debug-Partner", AppCoreInfo.getPartner());
+            builder.add("Debug-Partner", AppMain.getPartner());
             builder.add("Debug-ProductName", LocalSettings.APP_PRODUCT_NAME);
 
             builder.add("Debug-NetworkOperators", encodeHeadInfo(DeviceUtil.getSimOperatorName()));
@@ -304,7 +304,7 @@ public class BasicParamsInterceptor implements Interceptor {
             return this;
         }
 
-        public Builder addQueryParam(String key, String value) {
+        public Builder addQueryGetParam(String key, String value) {
             interceptor.queryParamsMap.put(key, value);
             return this;
         }

@@ -1,4 +1,4 @@
-package com.belretor.android.util;
+package com.cysanix.android.commonutils;
 
 import android.Manifest;
 import android.app.Activity;
@@ -11,19 +11,19 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.CalendarContract;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 
-import com.cysanix.lib_v1.app.AppCoreInfo;
-import com.cysanix.lib_v1.app.AppMain;
-import com.cysanix.lib_v1.data.DataItemDetail;
-import com.cysanix.lib_v1.data.DataItemResult;
+import com.cysanix.android.databaseutils.AppCoreInfo;
+import com.belretor.module.modulebase.app.AppMain;
+import jobs.android.dataitem.DataItemDetail;
+import jobs.android.dataitem.DataItemResult;
 import com.belretor.android.AppMainForMdd;
 import com.belretor.android.R;
 import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.pages.usermanager.UserLoginActivity;
-import com.belretor.android.util.statistics.StatisticsClickEvent;
+import jobs.android.statistics.StatisticsClickEvent;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -530,5 +530,38 @@ public class DateUtil {
             ActivityCompat.requestPermissions(activity, permissions, requestCode);
         }
 
+    }
+
+    public static int getCurrentYear() {
+        return Calendar.getInstance().get(Calendar.YEAR);
+    }
+
+    /**
+     * 1 for January to 12 for December.
+     */
+    public static int getCurrentMonth() {
+        return Calendar.getInstance().get(Calendar.MONTH) + 1;
+    }
+
+    /**
+     * Parses "yyyy-MM-dd HH:mm:ss"; text that does not parse gives the current time.
+     */
+    public static Date praseYmdhms(String date) {
+        try {
+            return new SimpleDateFormat(DATE_FORMAT_YYYY_MM_DD_HH_MM_SS, Locale.CHINA).parse(date);
+        } catch (Exception e) {
+            return new Date();
+        }
+    }
+
+    /**
+     * The date as "MM-dd HH:mm".
+     */
+    public static String getMdhmLink(Date date) {
+        return fromDate(date, "MM-dd HH:mm", Locale.CHINA);
+    }
+
+    public static String fromDate(Date date, String format, Locale locale) {
+        return new SimpleDateFormat(format, locale).format(date);
     }
 }

@@ -1,4 +1,4 @@
-package com.belretor.android.util;
+package com.cysanix.android.commonutils;
 
 import android.view.View;
 

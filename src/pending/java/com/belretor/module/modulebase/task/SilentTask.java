@@ -1,0 +1,33 @@
+package com.belretor.module.modulebase.task;
+
+import android.os.AsyncTask;
+
+import jobs.android.dataitem.DataItemResult;
+
+/**
+ * A background task that loads a DataItemResult without any waiting tips; onTaskFinished gets the
+ * result on the UI thread (an empty result in place of null) unless the task was cancelled.
+ */
+public abstract class SilentTask extends AsyncTask<String, Integer, DataItemResult> {
+
+    @Override
+    protected abstract DataItemResult doInBackground(String... params);
+
+    protected abstract void onTaskFinished(DataItemResult result);
+
+    @Override
+    protected void onPostExecute(DataItemResult result) {
+        super.onPostExecute(result);
+        if (isCancelled()) {
+            return;
+        }
+        onTaskFinished(result != null ? result : new DataItemResult());
+    }
+
+    /**
+     * 在线程池中并行执行任务
+     */
+    public void executeOnPool() {
+        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+    }
+}

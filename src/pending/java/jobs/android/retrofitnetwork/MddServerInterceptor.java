@@ -1,0 +1,32 @@
+package jobs.android.retrofitnetwork;
+
+import java.io.IOException;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * The stand-in server setting: when the JVM property "mdd.server" (or the environment variable
+ * MDD_SERVER) names a base URL, a request to a host ending in ".example" goes there instead, with
+ * the same path and query and the original host in the header X-Mdd-Host. Unset, requests pass
+ * unchanged.
+ */
+public class MddServerInterceptor implements Interceptor {
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        String server = System.getProperty("mdd.server", System.getenv("MDD_SERVER"));
+        HttpUrl base = server == null || server.isEmpty() ? null : HttpUrl.parse(server);
+        String host = request.url().host();
+        if (base == null || !host.endsWith(".example")) {
+            return chain.proceed(request);
+        }
+        String prefix = base.encodedPath().endsWith("/") ? base.encodedPath().substring(0, base.encodedPath().length() - 1) : base.encodedPath();
+        HttpUrl url = request.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port())
+                .encodedPath(prefix + request.url().encodedPath()).build();
+        return chain.proceed(request.newBuilder().url(url).header("X-Mdd-Host", host).build());
+    }
+}
