@@ -15,6 +15,12 @@ import org.aspectj.lang.annotation.Aspect;
  */
 @Aspect
 public class AvoidFastClickAspectJ {
+    // The woven code reaches the aspect through aspectOf(), as ajc's singleton aspects do.
+    private static final AvoidFastClickAspectJ ajc$perSingletonInstance = new AvoidFastClickAspectJ();
+
+    public static AvoidFastClickAspectJ aspectOf() {
+        return ajc$perSingletonInstance;
+    }
 
     @Around("execution(* android.view.View.OnClickListener.onClick(..)) " +
             "|| execution(* android.text.style.ClickableSpan.onClick(..)) " +

@@ -8,6 +8,14 @@ import org.aspectj.lang.annotation.Aspect
 
 @Aspect
 class CheckPrivacyAspectJ {
+    companion object {
+        // The woven code reaches the aspect through aspectOf(), as ajc's singleton aspects do.
+        private val instance = CheckPrivacyAspectJ()
+
+        @JvmStatic
+        fun aspectOf(): CheckPrivacyAspectJ = instance
+    }
+
 
     @Around("call (* *(..)) && @annotation(checkPrivacy)")
     fun check(point: ProceedingJoinPoint, checkPrivacy: CheckPrivacy): Any? {

@@ -13,6 +13,14 @@ import org.aspectj.lang.annotation.Aspect
 
 @Aspect
 class NeedLoginAspectJ {
+    companion object {
+        // The woven code reaches the aspect through aspectOf(), as ajc's singleton aspects do.
+        private val instance = NeedLoginAspectJ()
+
+        @JvmStatic
+        fun aspectOf(): NeedLoginAspectJ = instance
+    }
+
 
     @Around("call (* *(..)) && @annotation(needLogin)")
     fun needLogin(point: ProceedingJoinPoint, needLogin: NeedLogin): Any? {
