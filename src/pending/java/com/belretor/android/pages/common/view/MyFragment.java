@@ -1,14 +1,14 @@
-package com.belretor.android.pages.common;
+package com.belretor.android.pages.common.view;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,62 +16,60 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
+
 import butterknife.BindView;
 
-import com.cysanix.lib_v1.data.DataItemDetail;
-import com.cysanix.lib_v1.data.DataItemResult;
-import com.cysanix.lib_v1.data.DataJsonResult;
-import com.cysanix.lib_v1.device.DeviceUtil;
-import com.cysanix.lib_v1.misc.BitmapUtil;
-import com.cysanix.lib_v1.task.SilentTask;
+import jobs.android.dataitem.DataItemDetail;
+import jobs.android.dataitem.DataItemResult;
+import jobs.android.dataitem.DataJsonResult;
+import com.belretor.module.modulebase.misc.BitmapUtil;
 import com.belretor.android.R;
-import com.belretor.android.common.api.ApiIm;
-import com.belretor.android.common.api.ApiResume;
-import com.belretor.android.common.api.HttpRequestApi;
 import com.belretor.android.common.base.BaseLazyFragment;
 import com.belretor.android.common.base.MddBasicActivity;
-import com.belretor.android.common.net.BaseObserver;
-import com.belretor.android.common.net.RetrofitProvider;
+import com.belretor.android.common.net.MddBaseObserver;
+import com.belretor.android.common.net.MddRetrofit;
 import com.belretor.android.common.rxbus.RxBus;
 import com.belretor.android.common.rxbus.event.ChangeResumeStituationEvent;
+import com.belretor.android.pages.aiinterview.AiInterviewHallActivity;
 import com.belretor.android.pages.applyrecord.ApplyRecordActivity;
-import com.belretor.android.pages.appsetting.MySettingsActivity;
-import com.belretor.android.pages.betterjob.BetterJobManagerActivity;
-import com.belretor.android.pages.companyblacklist.CompanyBlackListActivity;
+import com.belretor.android.pages.appsetting.view.MySettingsActivity;
+import com.belretor.android.pages.common.AppHomeActivity;
+import com.belretor.android.pages.companyblacklist.view.CompanyBlackListActivity;
 import com.belretor.android.pages.feedback.FeedBackActivity;
 import com.belretor.android.pages.jobcollection.JobCollectionActivity;
-import com.belretor.android.pages.jobdetail.util.CreateResumeForApplyCallBack;
 import com.belretor.android.pages.jobviewed.JobViewedActivity;
-import com.belretor.android.pages.resume.CreateResume1Activity;
+import com.belretor.android.pages.resume.activity.UserBaseInfoActivity;
 import com.belretor.android.pages.resumeviewed.ResumeViewedActivity;
 import com.belretor.android.pages.share.ShareActivity;
 import com.belretor.android.pages.taskcenter.TaskCenterActivity;
 import com.belretor.android.pages.usermanager.UserCoreInfo;
-import com.belretor.android.pages.videointerview.VideoInterviewActivity;
+import com.belretor.android.pages.usermanager.UserLoginActivity;
+import com.belretor.android.pages.videointerview.view.VideoInterviewActivity;
 import com.belretor.android.pages.webpage.ShowWebPageActivity;
 import com.belretor.android.util.GetMyInfoTask;
 import com.belretor.android.util.ImageUploadCheckUtil;
 import com.belretor.android.util.ImageUtil;
-import com.belretor.android.util.ProgressTipsTask;
 import com.belretor.android.util.TextUtil;
 import com.belretor.android.util.UserPicturePicker;
-import com.belretor.android.util.statistics.StatisticsClickEvent;
-import com.belretor.android.view.CommonTopView;
-import com.belretor.android.view.ObservableScrollView;
+import jobs.android.statistics.StatisticsClickEvent;
+import com.cysanix.android.dialog.DialogButtonBean;
+import com.cysanix.android.dialog.MixTipDialogActivity;
+import com.cysanix.android.view.common.CommonTopView;
+import com.cysanix.android.view.ObservableScrollView;
 import com.belretor.android.view.dialog.TipDialog;
-import com.belretor.android.view.dialog.TipDialogActivity;
-import com.netease.nim.uikit.common.util.sys.ScreenUtil;
-import com.netease.nim.uikit.statusbar.StatusBarCompat;
+import com.cysanix.android.commonutils.DisplayUtil;
 
+import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
-
-import org.json.JSONObject;
 
 /**
  * 我的页面（个人中心）
@@ -104,8 +102,6 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
     TextView mTvWhoWatchMe;
     @BindView(R.id.iv_resume_red_point)
     ImageView mIvResumeRedPoint;
-    @BindView(R.id.tv_job_recommend)
-    TextView tvJobRecommend;
     @BindView(R.id.tv_job_viewed)
     TextView tvJobViewed;
     @BindView(R.id.tv_task_center)
@@ -120,8 +116,6 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
     TextView mTvFeedBack;
     @BindView(R.id.ll_looking_for_job)
     LinearLayout mLlLookingForJob;
-    @BindView(R.id.tv_task_center_divider_line)
-    View tvTaskCenterDividerLine;
     @BindView(R.id.rl_my_trtc)
     RelativeLayout mRlMyTrtc;
     @BindView(R.id.iv_trtc_point)
@@ -130,6 +124,20 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
     TextView mTvMyInterview;
     @BindView(R.id.divider_my_interview)
     View mDividerMyInterview;
+    @BindView(R.id.iv_super_power)
+    ImageView mIvSuperPower;
+    @BindView(R.id.ll_ai_interview_hall)
+    LinearLayout mLlAiInterviewHall;
+    @BindView(R.id.tv_ai_interview_subtitle)
+    TextView mTvAiInterviewSubtitle;
+    @BindView(R.id.ll_my_toplayout)
+    LinearLayout mLlTopLayout;
+    @BindView(R.id.tv_my_top_btn)
+    TextView mTvTopButton;
+    @BindView(R.id.tv_my_top_tip)
+    TextView mTvTopTip;
+    @BindView(R.id.iv_icon_setting)
+    ImageView mIvIconSetting;
 
     private AppHomeActivity mActivity;
     /**
@@ -156,10 +164,10 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
         // 初始化参数、事件
         mActivity = (AppHomeActivity) getActivity();
         // 增加状态栏的高度
-        mTopview.setPadding(0, StatusBarCompat.getStatusBarHeight(getContext()), 0, 0);
+        mTopview.setPadding(0, DisplayUtil.getStatusBarHeight(getContext()), 0, 0);
         // Height = status bar + 44dp + 1px. For example, a 48px status bar at density 2 gives 48 +
         // 88 + 1 = 137px.
-        mTopview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, StatusBarCompat.getStatusBarHeight(getContext()) + ScreenUtil.dip2px(44) + 1));
+        mTopview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.getStatusBarHeight(getContext()) + DisplayUtil.dip2px(44, getActivity()) + 1));
         mTvApplyRecord.setOnClickListener(this);
         mTvCollect.setOnClickListener(this);
         mIvOpenResume.setOnClickListener(this);
@@ -167,11 +175,14 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
         mTvFeedBack.setOnClickListener(this);
         mTvWhoWatchMe.setOnClickListener(this);
         mIvIcon.setOnClickListener(this);
-        tvJobRecommend.setOnClickListener(this);
         tvJobViewed.setOnClickListener(this);
         tvTaskCenter.setOnClickListener(this);
         tvHelp.setOnClickListener(this);
         tvCompanyShield.setOnClickListener(this);
+        mIvSuperPower.setOnClickListener(this);
+        mLlAiInterviewHall.setOnClickListener(this);
+        mIvIconSetting.setOnClickListener(this);
+        mTvTopButton.setOnClickListener(this);
         mTopview.setRightTitle(R.string.my_setting);
         mTopview.getRightButton().setTextColor(getResources().getColor(R.color.black_333333));
         mTopview.getRightButton().setOnClickListener(this);
@@ -182,7 +193,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
             public void onScrollChanged(ScrollView scrollView, int x, int y, int oldx, int oldy) {
                 // The title text appears only after scrolling more than 40dp; above that it is
                 // cleared.
-                if (y > DeviceUtil.dip2px(40)) {
+                if (y > DisplayUtil.dip2px(40, getActivity())) {
                     mTopview.setAppTitle(R.string.my_title);                                    //显示，我的两个字
                 } else {
                     mTopview.setAppTitle("");
@@ -231,38 +242,66 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
         // 是否显示任务中心
         if (UserCoreInfo.shouldShowTaskCenter() == 1) {
             tvTaskCenter.setVisibility(View.VISIBLE);
-            tvTaskCenterDividerLine.setVisibility(View.VISIBLE);
         } else {
             tvTaskCenter.setVisibility(View.GONE);
-            tvTaskCenterDividerLine.setVisibility(View.GONE);
         }
     }
 
-    public void getData() {
+    /**
+     * isRefreshInfo fetches the profile from the server first; isRefreshAvatar also reloads the
+     * avatar once the profile is set.
+     */
+    public void getData(final boolean isRefreshInfo, final boolean isRefreshAvatar) {
+        if (!isRefreshInfo) {
+            changeData(isRefreshAvatar);
+            return;
+        }
         // The profile fetch starts 300 ms later. The isAdded check drops results that arrive after
         // the fragment is detached.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                GetMyInfoTask task = new GetMyInfoTask(new GetMyInfoTask.MyInfoResult() {
+                GetMyInfoTask task = new GetMyInfoTask();
+                task.getData(new GetMyInfoTask.MyInfoResult() {
                     @Override
                     public void onSuccess(DataItemDetail detail) {
-                        if (mActivity == null || !MyFragment.this.isAdded()) {
+                        if (mActivity == null || !MyFragment.this.isAdded() || mTvName == null) {
                             return;
                         }
 
                         setMyInfo();
-                        setImage();
+                        if (isRefreshAvatar) {
+                            setImage();
+                        }
                     }
 
                     @Override
-                    public void onFail(DataItemDetail detail) {
+                    public void onFail(String errorMsg) {
 
                     }
                 });
-                task.getData();
             }
         }, 300);
+    }
+
+    /**
+     * Called when the user logs in or out: a new account needs its own avatar and profile.
+     */
+    public void changeDataByLoginStatus(boolean hasLogin) {
+        mAvatarLoadStatus = AVATAR_STATUS_NOT_REQUEST;
+        if (mTvName == null) {
+            return;
+        }
+        if (hasLogin) {
+            getData(true, true);
+        } else {
+            setMyInfo();
+            setAvatarByGender();
+        }
+    }
+
+    public void setAvatarLoadStatus(int status) {
+        mAvatarLoadStatus = status;
     }
 
     public void onWhoWathMyResume() {
@@ -342,6 +381,10 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
             mTvMyInterview.setVisibility(View.GONE);
             mDividerMyInterview.setVisibility(View.GONE);
         }
+        mIvSuperPower.setVisibility("1".equals(UserCoreInfo.getshowSuperPowerBanner()) ? View.VISIBLE : View.GONE);
+        mTvAiInterviewSubtitle.setVisibility("1".equals(UserCoreInfo.getMyIsNewReport()) ? View.VISIBLE : View.GONE);
+        // Logged out, the top strip offers the login.
+        mLlTopLayout.setVisibility(UserCoreInfo.hasLogined() ? View.GONE : View.VISIBLE);
 
     }
 
@@ -370,7 +413,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
      * The message is shown as a tip only after a downloaded image decodes. An empty message
      * reloads silently. After an upload it carries the server's reply.
      */
-    public class getAvatartask extends SilentTask {
+    public class getAvatartask {
         String message = "";
 
         public getAvatartask(String result) {
@@ -379,14 +422,36 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
 
         private byte[] mImageData = null;
 
-        @Override
-        protected DataItemResult doInBackground(String... params) {
+        public void executeOnPool() {
             mAvatarLoadStatus = AVATAR_STATUS_REQUESTING;
-            mImageData = ApiIm.get_avatar();
-            return null;
+            MddRetrofit.getHttpRequest("https://appapi.recruit.example/api/")
+                    .get_avatar(getUserQueryMap())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<byte[]>() {
+                        @Override
+                        public void onSubscribe(Disposable disposable) {
+                            mCompositeDisposable.add(disposable);
+                        }
+
+                        @Override
+                        public void onNext(byte[] bytes) {
+                            mImageData = bytes;
+                            onTaskFinished(null);
+                        }
+
+                        @Override
+                        public void onError(Throwable throwable) {
+                            mImageData = null;
+                            onTaskFinished(null);
+                        }
+
+                        @Override
+                        public void onComplete() {
+                        }
+                    });
         }
 
-        @Override
         protected void onTaskFinished(DataItemResult result) {
             if (MyFragment.this.mActivity == null || mActivity.isDestroyed()) {
                 return;
@@ -420,6 +485,13 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
         }
     }
 
+    private Map<String, Object> getUserQueryMap() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("accountid", UserCoreInfo.getAccountid());
+        map.put("key", UserCoreInfo.getKey());
+        return map;
+    }
+
     private void setAvatarByGender() {
         if (!TextUtils.isEmpty(UserCoreInfo.getMyGender()) && UserCoreInfo.getMyGender().equals("1")) {
             mIvIcon.setImageResource(R.drawable.my_head_girl);
@@ -450,7 +522,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
                 JobCollectionActivity.showActivity((MddBasicActivity) getActivity());
                 break;
             case R.id.tv_who_watch_me:
-                ResumeViewedActivity.showActivity(getActivity());
+                ResumeViewedActivity.showActivity(getActivity(), null);
                 break;
             case R.id.tv_invite:
                 ShareActivity.showActivity((MddBasicActivity) getActivity());
@@ -459,11 +531,17 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
                 FeedBackActivity.showActivity(getActivity());
                 break;
             case R.id.rightButton:
+            case R.id.iv_icon_setting:
                 MySettingsActivity.showActivity((MddBasicActivity) getActivity());
                 break;
-            case R.id.tv_job_recommend:
-                BetterJobManagerActivity.showActivity(getActivity());
-                StatisticsClickEvent.setEvent("my_youxuan");
+            case R.id.ll_ai_interview_hall:
+                AiInterviewHallActivity.showActivity(getActivity());
+                break;
+            case R.id.iv_super_power:
+                ShowWebPageActivity.showWebPage(getActivity(), "", ShowWebPageActivity.TYPE_REDIRECT, "superpower");
+                break;
+            case R.id.tv_my_top_btn:
+                UserLoginActivity.showLoginActivity(getActivity(), null);
                 break;
             case R.id.tv_job_viewed:
                 JobViewedActivity.showActivity((MddBasicActivity) getActivity());
@@ -504,6 +582,10 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
             public void backPicPath(String picpath) {
                 mPicPath = picpath;
             }
+
+            @Override
+            public void backPicUri(Uri imageUri) {
+            }
         }, false);
     }
 
@@ -517,11 +599,10 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
         Map<String, Object> map = new HashMap<>();
         map.put("accountid", UserCoreInfo.getAccountid());
         map.put("key", UserCoreInfo.getKey());
-        RetrofitProvider.getInstance().getRetrofit("https://appapi.example/api/", true)
-                .create(HttpRequestApi.class).getBestResume(map)
+        MddRetrofit.getHttpRequest("https://appapi.example/api/").getBestResume(map)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<JSONObject>() {
+                .subscribe(new MddBaseObserver<DataJsonResult>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         // The subscription is collected in mCompositeDisposable together with the
@@ -548,13 +629,19 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
 
                         if (mOpenstatus.equals(RESUMESTATUS_FORALL)) {
                             if (Situation.equals("0")) {
-                                TipDialog.showConfirm(getActivity().getString(R.string.common_text_message_tips), getActivity().getString(R.string.tips_when_change_resume_openstatus), getActivity().getString(R.string.change_resume_openstatus_yes), getActivity().getString(R.string.change_resume_openstatus_no), new TipDialogActivity.DialogActivityOnClickLisenter() {
+                                List<DialogButtonBean> buttons = new ArrayList<>();
+                                buttons.add(DialogButtonBean.getTextButtonBean(getActivity().getString(R.string.change_resume_openstatus_yes), new MixTipDialogActivity.MixDialogOnBtnClickListener() {
                                     @Override
-                                    public void onClick(int which) {
+                                    public void onBtnClick() {
+                                        TipDialog.hiddenWaitingTips();
+                                    }
+                                }));
+                                buttons.add(DialogButtonBean.getNegativeTextButtonBean(getActivity().getString(R.string.change_resume_openstatus_no), new MixTipDialogActivity.MixDialogOnBtnClickListener() {
+                                    @Override
+                                    public void onBtnClick() {
                                         // The change is made on the NEGATIVE button. The POSITIVE
                                         // button only closes the waiting tips and leaves the
                                         // status unchanged.
-                                        if (which == DialogInterface.BUTTON_NEGATIVE) {
                                             // The task starts 300 ms after the dialog click rather
                                             // than directly inside the click callback.
                                             new Handler().postDelayed(new Runnable() {
@@ -563,11 +650,9 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
                                                     new setUserSituationTask(true, RESUMESTATUS_FOR51JOB, result.detailInfo.getString("situation"), result.detailInfo.getString("situationvalue")).executeOnPool();
                                                 }
                                             }, 300);
-                                        } else {
-                                            TipDialog.hiddenWaitingTips();
-                                        }
                                     }
-                                }, null);
+                                }));
+                                TipDialog.showPureTextMixTipDialog(getActivity(), getActivity().getString(R.string.common_text_message_tips), getActivity().getString(R.string.tips_when_change_resume_openstatus), buttons, false);
                             } else {
                                 new setUserSituationTask(true, RESUMESTATUS_FOR51JOB, result.detailInfo.getString("situation"), result.detailInfo.getString("situationvalue")).executeOnPool();
                             }
@@ -598,30 +683,17 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
                             // 没有推荐简历
                             final DataItemResult result = dataJsonResult.toDataItemResult();
                             String titleTips = getActivity().getString(R.string.tips_when_change_resume_openstatus_has_no_resume_create_now);
-                            TipDialog.showConfirm(getActivity().getString(R.string.common_text_message_tips), titleTips, getActivity().getString(R.string.common_text_create_now), getActivity().getString(R.string.common_text_no_thanks), new TipDialogActivity.DialogActivityOnClickLisenter() {
+                            List<DialogButtonBean> buttons = new ArrayList<>();
+                            buttons.add(DialogButtonBean.getTextButtonBean(getActivity().getString(R.string.common_text_create_now), new MixTipDialogActivity.MixDialogOnBtnClickListener() {
                                 @Override
-                                public void onClick(int which) {
-                                    if (which == DialogInterface.BUTTON_POSITIVE) {
-                                        //处理创建简历
-                                        CreateResume1Activity.showActivity(getActivity(), new CreateResumeForApplyCallBack() {
-                                            @Override
-                                            public void onCreateResumeResult(boolean isCreated, String error) {
-                                                // After a resume is created, the status toggles
-                                                // based on mOpenstatus at that moment, not on its
-                                                // value when the request was sent.
-                                                if (isCreated) {
-                                                    // 创建成功则执行保存操作
-                                                    if (mOpenstatus.equals(RESUMESTATUS_FORALL)) {
-                                                        new setUserSituationTask(true, RESUMESTATUS_FOR51JOB, result.detailInfo.getString("situation"), result.detailInfo.getString("situationvalue")).executeOnPool();
-                                                    } else {
-                                                        new setUserSituationTask(true, RESUMESTATUS_FORALL, result.detailInfo.getString("situation"), result.detailInfo.getString("situationvalue")).executeOnPool();
-                                                    }
-                                                }
-                                            }
-                                        });
-                                    }
+                                public void onBtnClick() {
+                                        //处理创建简历; the new resume is picked up through the
+                                        // "resume_create" MyInfoChangeEvent, which calls getData.
+                                        UserBaseInfoActivity.showActivity(getActivity());
                                 }
-                            }, null);
+                            }));
+                            buttons.add(DialogButtonBean.getNegativeTextButtonBean(getActivity().getString(R.string.common_text_no_thanks), null));
+                            TipDialog.showPureTextMixTipDialog(getActivity(), getActivity().getString(R.string.common_text_message_tips), titleTips, buttons, false);
                         } else {
                             if (!TextUtils.isEmpty(message)) {
                                 TipDialog.showTips(message);
@@ -632,7 +704,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
     }
 
     //设置简历公开状态
-    public class setUserSituationTask extends SilentTask {
+    public class setUserSituationTask {
         String openStatus;
         boolean isWaitingDialog;
         String situationCode;
@@ -645,19 +717,37 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
             situationValue = value;
         }
 
-        @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-        }
-
-        @Override
-        protected DataItemResult doInBackground(String... params) {
+        public void executeOnPool() {
             // The user id is read from UserCoreInfo at run time, not when the task is created.
-            DataItemResult result = ApiResume.set_resume_openstatus(UserCoreInfo.getMyUserid(), openStatus);
-            return result;
+            Map<String, Object> map = getUserQueryMap();
+            map.put("userid", UserCoreInfo.getMyUserid());
+            map.put("openstatus", openStatus);
+            MddRetrofit.getHttpRequest("https://api.example/api/").set_resume_openstatus(map)
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new MddBaseObserver<DataJsonResult>() {
+                        @Override
+                        public void onSubscribe(Disposable disposable) {
+                            mCompositeDisposable.add(disposable);
+                        }
+
+                        @Override
+                        public void onSuc(DataJsonResult jsonResult) {
+                            DataItemResult result = jsonResult.toDataItemResult();
+                            result.message = jsonResult.getMessage();
+                            onTaskFinished(result);
+                        }
+
+                        @Override
+                        public void onFail(String message, boolean isCancelled, DataJsonResult jsonResult) {
+                            DataItemResult result = new DataItemResult();
+                            result.hasError = true;
+                            result.message = message;
+                            onTaskFinished(result);
+                        }
+                    });
         }
 
-        @Override
         protected void onTaskFinished(DataItemResult result) {
             if (isWaitingDialog) {
                 TipDialog.hiddenWaitingTips();
@@ -699,49 +789,71 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
                 TipDialog.hiddenTips();
                 //TD - 开放简历提示弹框
                 StatisticsClickEvent.setEvent("gongkaijianli_zhuangtai");
-                TipDialog.showConfirm(getString(R.string.common_text_message_tips), getString(R.string.tips_when_change_resume_openstatus_2), getActivity().getString(R.string.change_resume_openstatus_yes_2), getActivity().getString(R.string.change_resume_openstatus_no_2), new TipDialogActivity.DialogActivityOnClickLisenter() {
+                List<DialogButtonBean> buttons = new ArrayList<>();
+                buttons.add(DialogButtonBean.getTextButtonBean(getActivity().getString(R.string.change_resume_openstatus_yes_2), new MixTipDialogActivity.MixDialogOnBtnClickListener() {
                     @Override
-                    public void onClick(int which) {
-                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                    public void onBtnClick() {
                             //TD - 确认修改
                             StatisticsClickEvent.setEvent("gongkaijianli_zhuangtai_queren");
                             // Confirming asks other subscribers, through RxBus, to switch the
                             // situation to code "0". This fragment does not send that change to
                             // the server itself.
                             RxBus.getInstance().post("ChangeResumeStituationEvent", new ChangeResumeStituationEvent("0", "正在找工作"));
-                        } else {
+                    }
+                }));
+                buttons.add(DialogButtonBean.getNegativeTextButtonBean(getActivity().getString(R.string.change_resume_openstatus_no_2), new MixTipDialogActivity.MixDialogOnBtnClickListener() {
+                    @Override
+                    public void onBtnClick() {
                             //TD - 取消修改
                             StatisticsClickEvent.setEvent("gongkaijianli_zhuangtai_quxiao");
-                        }
                     }
-                }, null);
+                }));
+                TipDialog.showPureTextMixTipDialog(getActivity(), getString(R.string.common_text_message_tips), getString(R.string.tips_when_change_resume_openstatus_2), buttons, false);
             }
         }
     }
 
     //存储头像
-    private class SetAvatorTask extends ProgressTipsTask {
+    private class SetAvatorTask {
         private byte[] mPhoto = null;
         private Bitmap mBitmap;
 
         private SetAvatorTask(Bitmap bitmap, byte[] photoData) {
-            super(mActivity);
             mPhoto = photoData;
             mBitmap = bitmap;
         }
 
-        @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
+        private void execute(String... params) {
             TipDialog.showWaitingTips(getString(R.string.common_text_tips_saving));
+            Map<String, Object> bodyMap = new HashMap<>();
+            bodyMap.put("photo", Base64.encodeToString(mPhoto, Base64.DEFAULT));
+            MddRetrofit.getHttpRequest("https://appapi.recruit.example/api/")
+                    .set_avatar(getUserQueryMap(), bodyMap)
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new MddBaseObserver<DataJsonResult>() {
+                        @Override
+                        public void onSubscribe(Disposable disposable) {
+                            mCompositeDisposable.add(disposable);
+                        }
+
+                        @Override
+                        public void onSuc(DataJsonResult jsonResult) {
+                            DataItemResult result = new DataItemResult();
+                            result.message = jsonResult.getMessage();
+                            onTaskFinished(result);
+                        }
+
+                        @Override
+                        public void onFail(String message, boolean isCancelled, DataJsonResult jsonResult) {
+                            DataItemResult result = new DataItemResult();
+                            result.hasError = true;
+                            result.message = message;
+                            onTaskFinished(result);
+                        }
+                    });
         }
 
-        @Override
-        protected DataItemResult doInBackground(String... params) {
-            return ApiIm.set_avatar(mPhoto);
-        }
-
-        @Override
         protected void onTaskFinished(DataItemResult result) {
             if (MyFragment.this.mActivity == null || mActivity.isDestroyed()) {
                 return;
@@ -823,7 +935,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
 
             // A gallery pick has no earlier mPicPath, so the path is resolved from the Intent. It
             // is checked before cropping, and the crop itself uses the Uri.
-            String picturePath = UserPicturePicker.getPhotoBitmapPathWithNoCrop(data);
+            String picturePath = UserPicturePicker.getPhotoBitmapPath(data);
             //检查图片是否合法
             if (ImageUploadCheckUtil.checkFileSizeAndByteBeforeCut(picturePath) == 0) {
                 mPhotoPicker.cutImageFromUrI(data.getData());
