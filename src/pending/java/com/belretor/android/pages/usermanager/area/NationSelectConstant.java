@@ -1,6 +1,6 @@
-package com.belretor.android.business.usermanager.area;
+package com.belretor.android.pages.usermanager.area;
 
-import com.cysanix.lib_v1.data.DataItemDetail;
+import jobs.android.dataitem.DataItemDetail;
 import com.belretor.android.AppMainForMdd;
 import com.belretor.android.R;
 

@@ -1,4 +1,4 @@
-package com.belretor.android.business.usermanager.area;
+package com.belretor.android.pages.usermanager.area;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.cysanix.lib_v1.device.DeviceUtil;
+import com.cysanix.android.commonutils.DisplayUtil;
 import com.belretor.android.R;
 
 import java.util.Arrays;
@@ -370,7 +370,7 @@ public class WaveSideBar extends View {
     private void drawHintBgCircle(Canvas canvas) {
         // At ratio 0 the centre is mWidth + radius, just off the right edge. At ratio 1 it is
         // mWidth - mIndexBgWidth - 32dp - radius, to the left of the bar.
-        mHintCircleCenterX = mWidth + mHintBgCircleRadius - (mIndexBgWidth + DeviceUtil.dip2px(32) + mHintBgCircleRadius * 2) * mRatio;
+        mHintCircleCenterX = mWidth + mHintBgCircleRadius - (mIndexBgWidth + DisplayUtil.dip2px(32, getContext()) + mHintBgCircleRadius * 2) * mRatio;
         drawCircle(canvas, mHintCircleCenterX, mCenterY, mHintBgCircleRadius, mWavePaint);
     }
 
@@ -396,7 +396,7 @@ public class WaveSideBar extends View {
 
         // Same slide formula as drawHintBgCircle. The icon is then offset by 40% of its width and
         // 45% of its height so it sits around this centre.
-        mHintCircleCenterX = mWidth + mHintBgCircleRadius - (mIndexBgWidth + DeviceUtil.dip2px(32) + mHintBgCircleRadius * 2) * mRatio;
+        mHintCircleCenterX = mWidth + mHintBgCircleRadius - (mIndexBgWidth + DisplayUtil.dip2px(32, getContext()) + mHintBgCircleRadius * 2) * mRatio;
 
         bitmap= BitmapFactory.decodeResource(getResources(), R.drawable.region_icon_suspension);
 
