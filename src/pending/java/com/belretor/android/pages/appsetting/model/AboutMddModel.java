@@ -1,7 +1,7 @@
 package com.belretor.android.pages.appsetting.model;
 
-import com.cysanix.lib_v1.app.AppUtil;
-import com.cysanix.lib_v1.data.DataItemDetail;
+import com.belretor.module.modulebase.app.AppUtil;
+import jobs.android.dataitem.DataItemDetail;
 import com.belretor.android.pages.appsetting.contract.AboutMddContract;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.belretor.android.pages.appsetting.presenter;
 
-import com.cysanix.lib_v1.data.DataItemDetail;
+import jobs.android.dataitem.DataItemDetail;
 import com.belretor.android.R;
 import com.belretor.android.pages.appsetting.contract.AboutMddContract;
 import com.belretor.android.pages.appsetting.model.AboutMddModel;

@@ -34,7 +34,7 @@ public class ModifyUserPasswordPresenter extends ModifyUserPasswordContract.Pres
 
             @Override
             public void onSuc(DataJsonResult jsonResultData) {
-
+                mWeakReference.get().finishActivity();
             }
         });
     }

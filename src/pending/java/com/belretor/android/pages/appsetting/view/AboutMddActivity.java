@@ -4,23 +4,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.cysanix.lib_v1.data.DataItemDetail;
+import jobs.android.dataitem.DataItemDetail;
 import com.belretor.android.R;
 import com.belretor.android.common.base.MddBasicMVPActivity;
 import com.belretor.android.pages.appsetting.contract.AboutMddContract;
 import com.belretor.android.pages.appsetting.presenter.AboutMddPresenter;
-import com.belretor.android.view.CommonTopView;
+import com.cysanix.android.view.common.CommonTopView;
 import com.belretor.android.view.dialog.TipDialog;
-import com.belretor.android.view.recycler.adapter.base.BaseQuickAdapter;
-import com.belretor.android.view.recycler.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 

@@ -1,7 +1,6 @@
-package com.belretor.android.pages.appsetting;
+package com.belretor.android.pages.appsetting.view;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -14,38 +13,32 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.cysanix.lib_v1.data.DataJsonResult;
-import com.cysanix.lib_v1.data.encoding.Base64;
-import com.cysanix.lib_v1.misc.BitmapUtil;
+import com.cysanix.android.commonutils.ButtonBlockUtil;
+import com.cysanix.android.commonutils.SoftKeyboardUtil;
+import com.cysanix.android.dialog.DialogButtonBean;
+import com.cysanix.android.dialog.MixTipDialogActivity;
+import com.cysanix.android.view.common.CommonTopView;
 import com.belretor.android.R;
-import com.belretor.android.common.api.HttpRequestApi;
-import com.belretor.android.common.base.MddBasicActivity;
-import com.belretor.android.common.net.BaseObserver;
-import com.belretor.android.common.net.RetrofitProvider;
+import com.belretor.android.common.base.MddBasicMVPActivity;
+import com.belretor.android.pages.appsetting.contract.ModifyUserEMailContract;
+import com.belretor.android.pages.appsetting.presenter.ModifyUserEMailPresenter;
 import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.util.ActivityHashCodeUtil;
-import com.belretor.android.util.ButtonBlockUtil;
 import com.belretor.android.util.CommonTextWatcher;
-import com.belretor.android.util.SoftKeyboardUtil;
-import com.belretor.android.view.CommonTopView;
 import com.belretor.android.view.dialog.TipDialog;
-import com.belretor.android.view.dialog.TipDialogActivity;
-import com.netease.nim.uikit.statusbar.LightStatusBarCompat;
+import com.belretor.module.modulebase.data.encoding.Base64;
+import com.belretor.module.modulebase.misc.BitmapUtil;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
+import java.util.ArrayList;
+import java.util.List;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import org.json.JSONObject;
+import jobs.android.statusbar.LightStatusBarCompat;
 
 /**
  * 绑定用户的邮箱
  * 
  */
-public class ModifyUserEMailActivity extends MddBasicActivity implements View.OnClickListener {
+public class ModifyUserEMailActivity extends MddBasicMVPActivity<ModifyUserEMailContract.View, ModifyUserEMailContract.Presenter> implements ModifyUserEMailContract.View, View.OnClickListener {
     /**
      * The bundle is empty. The request code comes from the caller's class, and finishSetResult()
      * builds its result code from this class.
@@ -70,6 +63,16 @@ public class ModifyUserEMailActivity extends MddBasicActivity implements View.On
     private String mIdentifyCode = "";// 用户填写的验证码
 
     private byte[] mBs;// 存放图片验证的数据
+
+    @Override
+    protected ModifyUserEMailContract.Presenter createPresenter() {
+        return new ModifyUserEMailPresenter();
+    }
+
+    @Override
+    public String getStringRes(int id) {
+        return getString(id);
+    }
 
     @Override
     protected void onInitParams(Bundle params) {
@@ -127,17 +130,18 @@ public class ModifyUserEMailActivity extends MddBasicActivity implements View.On
         // Leaving with any typed text asks first. Only the positive button closes; any other
         // choice stays on the screen.
         if (dataHasChanged()) {
-            TipDialog.showConfirm(getResources().getString(R.string.common_text_message_tips), getResources().getString(R.string.common_text_editor_exit_tips), getResources().getString(R.string.common_text_ok), getResources().getString(R.string.common_text_no), new TipDialogActivity.DialogActivityOnClickLisenter() {
+            List<DialogButtonBean> buttonBeans = new ArrayList<>();
+            buttonBeans.add(DialogButtonBean.getTextButtonBean(getResources().getString(R.string.common_text_ok), new MixTipDialogActivity.MixDialogOnBtnClickListener() {
                 @Override
-                public void onClick(int witch) {
-                    if (witch == DialogInterface.BUTTON_POSITIVE) {
-                        SoftKeyboardUtil.hidenInputMethod(ModifyUserEMailActivity.this);
+                public void onBtnClick() {
+                        SoftKeyboardUtil.hideInputMethod(ModifyUserEMailActivity.this);
                         finish();
-                    }
                 }
-            }, null);
+            }));
+            buttonBeans.add(DialogButtonBean.getNegativeTextButtonBean(getResources().getString(R.string.common_text_no), null));
+            TipDialog.showPureTextMixTipDialog(mActivity, getResources().getString(R.string.common_text_message_tips), getResources().getString(R.string.common_text_editor_exit_tips), buttonBeans, false);
         } else {
-            SoftKeyboardUtil.hidenInputMethod(this);
+            SoftKeyboardUtil.hideInputMethod(this);
             finish();
         }
     }
@@ -147,7 +151,7 @@ public class ModifyUserEMailActivity extends MddBasicActivity implements View.On
         // Closes when a returning screen flags isBackForResult. The bundle is read without a null
         // check.
         if (bundle.getBoolean("isBackForResult")) {
-            SoftKeyboardUtil.hidenInputMethod(this);
+            SoftKeyboardUtil.hideInputMethod(this);
             finish();
         }
     }
@@ -169,7 +173,7 @@ public class ModifyUserEMailActivity extends MddBasicActivity implements View.On
             return;
         }
 
-        SoftKeyboardUtil.hidenInputMethod(this);
+        SoftKeyboardUtil.hideInputMethod(this);
 
         setNewEmail();
     }
@@ -207,28 +211,18 @@ public class ModifyUserEMailActivity extends MddBasicActivity implements View.On
         // 清空验证码编辑框中的验证码
         mIdentifyCodeEdittext.setText("");
         mIdentifyPic.setEnabled(false);
-        Map<String, Object> fields = new HashMap<>();
-
-        fields.put("type", "1");
-
-        RetrofitProvider.getInstance().getRetrofit("https://appapi.example/api/", true).create(HttpRequestApi.class)
-                .getVerificationInfo(fields).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<JSONObject>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-                // Holds the request in mCompositeDisposable alongside the activity's other
-                // subscriptions.
-                mCompositeDisposable.add(d);
-            }
+        mPresenter.getIdentifyPicture();
+    }
 
             @Override
-            public void onSuc(DataJsonResult dataJsonResult) {
+            public void getIdentifyPictureSuc(String verifydata) {
                 mProgressBar.setVisibility(View.INVISIBLE);
                 mIdentifyPic.setVisibility(View.VISIBLE);
                 mIdentifyPic.setEnabled(true);
 
                 // An empty verifydata and a failed decode both fall back to the failure image.
-                if (!"".equals(dataJsonResult.getString("verifydata"))) {
-                    mBs = Base64.decode(dataJsonResult.getString("verifydata"));
+                if (!"".equals(verifydata)) {
+                    mBs = Base64.decode(verifydata);
 
                     if (mBs != null) {
                         Bitmap bitmap = BitmapUtil.getBitmapForBytes(mBs);
@@ -242,7 +236,7 @@ public class ModifyUserEMailActivity extends MddBasicActivity implements View.On
             }
 
             @Override
-            public void onFail(String msg, boolean isLocalParseError, DataJsonResult dataJsonResult) {
+            public void getIdentifyPictureFail(String msg) {
                 mProgressBar.setVisibility(View.INVISIBLE);
                 mIdentifyPic.setVisibility(View.VISIBLE);
                 mIdentifyPic.setEnabled(true);
@@ -251,8 +245,6 @@ public class ModifyUserEMailActivity extends MddBasicActivity implements View.On
                     TipDialog.showTips(msg);
                 }
             }
-        });
-    }
 
     /**
      * Hands the new email back under "email".
@@ -268,23 +260,11 @@ public class ModifyUserEMailActivity extends MddBasicActivity implements View.On
         // Every path through the callbacks below hides this waiting tip.
         TipDialog.showWaitingTips(getString(R.string.common_text_tips_processing));
 
-        Map<String, Object> pathMap = new HashMap<>();
-        pathMap.put("accountid", UserCoreInfo.getAccountid());
-        pathMap.put("key", UserCoreInfo.getKey());
-
-        Map<String, Object> fields = new HashMap<>();
-
-        fields.put("email", mNewEmail);
-        fields.put("verify_code", mIdentifyCode);
-
-        RetrofitProvider.getInstance().getRetrofit("https://appapi.example/api/", true).create(HttpRequestApi.class).modify_user_email(pathMap, fields).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<JSONObject>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-                mCompositeDisposable.add(d);
-            }
+        mPresenter.setNewEmail(mNewEmail, mIdentifyCode);
+    }
 
             @Override
-            public void onSuc(DataJsonResult dataJsonResult) {
+            public void setEmailSuc() {
                 TipDialog.hiddenWaitingTips();
 
                 // Local user info is updated before finishing, so later reads of UserCoreInfo see
@@ -296,20 +276,13 @@ public class ModifyUserEMailActivity extends MddBasicActivity implements View.On
             }
 
             @Override
-            public void onFail(String msg, boolean isLocalParseError, DataJsonResult dataJsonResult) {
+            public void setEmailFail(String msg) {
                 TipDialog.hiddenWaitingTips();
                 if (TextUtils.isEmpty(msg)) {
                     TipDialog.showTips(getString(R.string.usermanager_email_modify_failed));
                 } else {
                     TipDialog.showTips(msg);
                 }
-
-                // 验证码错误时重新获取验证码图片
-                if (dataJsonResult != null && dataJsonResult.getStatusCode() == 4) {
-                    getIdentifyPicture();
-                }
+                // The presenter asks for a new picture when the code was wrong (status 4).
             }
-        });
-
-    }
 }

@@ -1,7 +1,6 @@
 package com.belretor.android.pages.appsetting.view;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.method.PasswordTransformationMethod;
@@ -11,25 +10,27 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cysanix.lib_v1.data.DataItemResult;
+import com.cysanix.android.commonutils.ButtonBlockUtil;
+import com.cysanix.android.commonutils.SoftKeyboardUtil;
+import com.cysanix.android.dialog.DialogButtonBean;
+import com.cysanix.android.dialog.MixTipDialogActivity;
+import com.cysanix.android.view.common.CommonTopView;
 import com.belretor.android.R;
-import com.belretor.android.common.api.ApiUser;
-import com.belretor.android.common.base.MddBasicActivity;
-import com.belretor.android.pages.usermanager.UserCoreInfo;
-import com.belretor.android.util.ButtonBlockUtil;
+import com.belretor.android.common.base.MddBasicMVPActivity;
+import com.belretor.android.pages.appsetting.contract.ModifyUserPasswordContract;
+import com.belretor.android.pages.appsetting.presenter.ModifyUserPasswordPresenter;
 import com.belretor.android.util.CommonTextWatcher;
-import com.belretor.android.util.ProgressTipsTask;
-import com.belretor.android.util.SoftKeyboardUtil;
-import com.belretor.android.view.CommonTopView;
 import com.belretor.android.view.dialog.TipDialog;
-import com.belretor.android.view.dialog.TipDialogActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import jobs.android.statusbar.LightStatusBarCompat;
 
 /**
  * 修改密码
  */
-public class ModifyUserPasswordActivity extends MddBasicActivity implements View.OnClickListener {
+public class ModifyUserPasswordActivity extends MddBasicMVPActivity<ModifyUserPasswordContract.View, ModifyUserPasswordContract.Presenter> implements ModifyUserPasswordContract.View, View.OnClickListener {
     private EditText mOldPasswordEditText;
     private EditText mNewPasswordEditText;
     private EditText mConfirmPasswordEditText;
@@ -45,6 +46,11 @@ public class ModifyUserPasswordActivity extends MddBasicActivity implements View
         intent.setClass(activity, ModifyUserPasswordActivity.class);
         intent.putExtras(b);
         activity.startActivity(intent);
+    }
+
+    @Override
+    protected ModifyUserPasswordContract.Presenter createPresenter() {
+        return new ModifyUserPasswordPresenter();
     }
 
     @Override
@@ -129,54 +135,22 @@ public class ModifyUserPasswordActivity extends MddBasicActivity implements View
             TipDialog.showTips(getString(R.string.usermanager_password_tips_not_fit));
             return;
         }
-        SoftKeyboardUtil.hidenInputMethod(this);
+        SoftKeyboardUtil.hideInputMethod(this);
         // No request is sent while any tip or waiting dialog is showing.
         if (!TipDialog.isWatingDialogShowing() && !TipDialog.isAlertShowing()) {
-            // The string parameter is not read by doInBackground.
-            new ModifyPasswordTask(oldPassword, newPassword).execute("");
+            mPresenter.modifyPassword(oldPassword, newPassword);
         }
 
     }
 
-    private class ModifyPasswordTask extends ProgressTipsTask {
+    @Override
+    public void finishActivity() {
+        finish();
+    }
 
-        String mOldPassword = "";
-        String mNewPassword = "";
-
-        public ModifyPasswordTask(String oldpassword,
-                                  String newPassword) {
-            super(ModifyUserPasswordActivity.this);
-            mOldPassword = oldpassword;
-            mNewPassword = newPassword;
-        }
-
-        @Override
-        protected DataItemResult doInBackground(String... params) {
-            return ApiUser.modify_password(mOldPassword,
-                    mNewPassword);
-        }
-
-        @Override
-        protected void onTaskFinished(DataItemResult dataItemResult) {
-            // Success needs both no error and a non-empty "key" in detailInfo. Anything else shows
-            // the server message and keeps the screen open for retry.
-            if (!dataItemResult.hasError &&
-                    dataItemResult.detailInfo.getString("key").length() > 0) {
-
-                //修改登录session
-                UserCoreInfo.setPassword(mNewPassword);
-
-                UserCoreInfo.setUserLoginInfo(dataItemResult, false);
-
-                //提示成功
-                TipDialog.showTips(dataItemResult.message);
-                finish();
-            } else {
-                TipDialog.showTips(dataItemResult.message);
-            }
-
-        }
-
+    @Override
+    public void showTipDialog(String errmsg) {
+        TipDialog.showTips(errmsg);
     }
 
     /**
@@ -194,22 +168,20 @@ public class ModifyUserPasswordActivity extends MddBasicActivity implements View
         // Asks for confirmation only when something was typed. Choosing the negative button leaves
         // the screen open with its input.
         if (dataHasChanged()) {
-            TipDialog.showConfirm(getResources().getString(R.string.common_text_message_tips),
-                    getResources().getString(R.string.common_text_editor_exit_tips),
-                    getResources().getString(R.string.common_text_ok),
-                    getResources().getString(R.string.common_text_no),
-                    new TipDialogActivity.DialogActivityOnClickLisenter() {
+            List<DialogButtonBean> buttonBeans = new ArrayList<>();
+            buttonBeans.add(DialogButtonBean.getTextButtonBean(getResources().getString(R.string.common_text_ok),
+                    new MixTipDialogActivity.MixDialogOnBtnClickListener() {
                         @Override
-                        public void onClick(int which) {
-                            if (which == DialogInterface.BUTTON_POSITIVE) {
-                                SoftKeyboardUtil.hidenInputMethod(ModifyUserPasswordActivity.this);
+                        public void onBtnClick() {
+                                SoftKeyboardUtil.hideInputMethod(ModifyUserPasswordActivity.this);
                                 finish();
-                            }
                         }
-                    },
-                    null);
+                    }));
+            buttonBeans.add(DialogButtonBean.getNegativeTextButtonBean(getResources().getString(R.string.common_text_no), null));
+            TipDialog.showPureTextMixTipDialog(mActivity, getResources().getString(R.string.common_text_message_tips),
+                    getResources().getString(R.string.common_text_editor_exit_tips), buttonBeans, false);
         } else {
-            SoftKeyboardUtil.hidenInputMethod(this);
+            SoftKeyboardUtil.hideInputMethod(this);
             finish();
         }
     }
@@ -218,7 +190,7 @@ public class ModifyUserPasswordActivity extends MddBasicActivity implements View
     protected void onBasicActivityResult(int requestCode, Bundle bundle) {
         // bundle must be non-null here; the screen closes only when the flag is set.
         if (bundle.getBoolean("isBackForResult")) {//是否响应返回事件
-            SoftKeyboardUtil.hidenInputMethod(this);
+            SoftKeyboardUtil.hideInputMethod(this);
             finish();
         }
     }

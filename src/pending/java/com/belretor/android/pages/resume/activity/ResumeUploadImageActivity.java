@@ -1,13 +1,13 @@
-package com.belretor.android.pages.resume;
+package com.belretor.android.pages.resume.activity;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,31 +19,24 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
-import com.cysanix.lib_v1.data.DataItemDetail;
-import com.cysanix.lib_v1.data.DataItemResult;
-import com.cysanix.lib_v1.data.DataJsonResult;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.cysanix.android.dialog.DialogButtonBean;
+import com.cysanix.android.dialog.MixTipDialogActivity;
+import com.cysanix.android.view.LoadingTextView;
+import com.cysanix.android.view.common.CommonTopView;
 import com.belretor.android.R;
-import com.belretor.android.common.api.HttpRequestApi;
 import com.belretor.android.common.base.MddBasicActivity;
-import com.belretor.android.common.net.BaseObserver;
-import com.belretor.android.common.net.RetrofitProvider;
+import com.belretor.android.common.base.MddBasicMVPActivity;
 import com.belretor.android.common.rxbus.RxBus;
 import com.belretor.android.common.rxbus.event.ResumeChangeEvent;
+import com.belretor.android.pages.resume.ResumeUploadImageContract;
+import com.belretor.android.pages.resume.presenter.ResumeUploadImagePresenter;
 import com.belretor.android.pages.resume.util.FormatImageDataUtil;
 import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.util.ImageUploadCheckUtil;
 import com.belretor.android.util.UserPicturePicker;
-import com.belretor.android.view.CommonTopView;
-import com.belretor.android.view.LoadingTextView;
 import com.belretor.android.view.dialog.TipDialog;
-import com.belretor.android.view.dialog.TipDialogActivity;
-import com.belretor.android.view.recycler.adapter.base.BaseQuickAdapter;
-import com.belretor.android.view.recycler.adapter.base.BaseViewHolder;
-import com.netease.nim.uikit.statusbar.LightStatusBarCompat;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,13 +44,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
-
-import org.json.JSONObject;
-
-import retrofit2.Retrofit;
+import jobs.android.dataitem.DataItemDetail;
+import jobs.android.dataitem.DataItemResult;
+import jobs.android.dataitem.DataJsonResult;
+import jobs.android.statusbar.LightStatusBarCompat;
 
 import top.zibin.luban.CompressionPredicate;
 import top.zibin.luban.Luban;
@@ -67,7 +57,7 @@ import top.zibin.luban.OnCompressListener;
  * 简历附件界面
  */
 
-public class ResumeUploadImageActivity extends MddBasicActivity {
+public class ResumeUploadImageActivity extends MddBasicMVPActivity<ResumeUploadImageContract.View, ResumeUploadImageContract.Presenter> implements ResumeUploadImageContract.View {
     private static int IMAGE_BACK_REQUEST = 555;
     @BindView(R.id.top_view)
     CommonTopView mTopView;
@@ -119,6 +109,11 @@ public class ResumeUploadImageActivity extends MddBasicActivity {
         LightStatusBarCompat.setLightStatusBar(getWindow(), true);
     }
 
+
+    @Override
+    protected ResumeUploadImageContract.Presenter createPresenter() {
+        return new ResumeUploadImagePresenter();
+    }
 
     @Override
     protected void onInitParams(Bundle savedInstanceState) {
@@ -182,14 +177,15 @@ public class ResumeUploadImageActivity extends MddBasicActivity {
         picBack.showResumePic(new UserPicturePicker.PictureCallback() {
             @Override
             public void deletePhoto() {
-                TipDialog.showConfirm(getString(R.string.resume_photopicker_delete_msg), new TipDialogActivity.DialogActivityOnClickLisenter() {
+                List<DialogButtonBean> btnListBeans = new ArrayList<>();
+                btnListBeans.add(DialogButtonBean.getTextButtonBean(getString(R.string.common_text_ok), new MixTipDialogActivity.MixDialogOnBtnClickListener() {
                     @Override
-                    public void onClick(int clickIndex) {
-                        if (clickIndex == DialogInterface.BUTTON_POSITIVE) {
+                    public void onBtnClick() {
                             delImage(position);
-                        }
                     }
-                });
+                }));
+                btnListBeans.add(DialogButtonBean.getNegativeTextButtonBean(getString(R.string.common_text_no), null));
+                TipDialog.showPureTextMixTipDialog(mActivity, "", getString(R.string.resume_photopicker_delete_msg), btnListBeans, false);
             }
 
             @Override
@@ -198,6 +194,10 @@ public class ResumeUploadImageActivity extends MddBasicActivity {
                 // wrote.
                 mPicPath = picPath;
 
+            }
+
+            @Override
+            public void backPicUri(Uri imageUri) {
             }
         }, isCanDeleteImage);
 
@@ -216,7 +216,7 @@ public class ResumeUploadImageActivity extends MddBasicActivity {
                     TipDialog.showTips(R.string.common_error_unkown_reason);
                 }
             } else if (requestCode == 3026) { // 相册返回
-                String picturePath = UserPicturePicker.getPhotoBitmapPathWithNoCrop(data);
+                String picturePath = UserPicturePicker.getPhotoBitmapPath(data);
                 File picFile = new File(picturePath);
                 if (picFile.exists()) {
                     compressAndUpLoad(picFile);
@@ -320,24 +320,11 @@ public class ResumeUploadImageActivity extends MddBasicActivity {
      * 获取图片集合
      */
     public void getImageList() {
-        Map<String, Object> map = new HashMap<>();
-        map.put("accountid", UserCoreInfo.getAccountid());
-        map.put("key", UserCoreInfo.getKey());
-        map.put("userid", UserCoreInfo.getMyUserid());
-
-        Retrofit mRetrofit = RetrofitProvider.getInstance().getRetrofit("https://appapi.recruit.example/portal/", true);
-
-        mRetrofit.create(HttpRequestApi.class)
-                .get_attach_list(map)
-                .subscribeOn(Schedulers.newThread())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<JSONObject>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                    }
+        mPresenter.getImageList();
+    }
 
                     @Override
-                    public void onSuc(DataJsonResult value) {
+                    public void getImageListSuccess(DataJsonResult value) {
                         // The response can arrive after the activity has been destroyed.
                         if (mActivity == null || mActivity.isDestroyed()) {
                             return;
@@ -359,16 +346,13 @@ public class ResumeUploadImageActivity extends MddBasicActivity {
                     }
 
                     @Override
-                    public void onFail(String errMsg, boolean isNetError, DataJsonResult value) {
+                    public void getImageListFail(String errMsg, boolean isNetError, DataJsonResult value) {
                         // Clears any waiting dialog before the error view is shown.
                         TipDialog.hiddenWaitingTips();
                         showViews("load");
                         mLoadingview.showErrorLoadingView(errMsg);
 
                     }
-                });
-
-    }
 
     /**
      * 上传图片附件
@@ -377,26 +361,11 @@ public class ResumeUploadImageActivity extends MddBasicActivity {
 
         TipDialog.showWaitingTips(getString(R.string.resume_upload_ing));
 
-        Map<String, Object> map = new HashMap<>();
-        map.put("accountid", UserCoreInfo.getAccountid());
-        map.put("key", UserCoreInfo.getKey());
-        map.put("userid", UserCoreInfo.getMyUserid());
-        RequestBody photoRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        MultipartBody.Part photo = MultipartBody.Part.createFormData("attachfile", file.getName(), photoRequestBody);
-
-        Retrofit mRetrofit = RetrofitProvider.getInstance().getRetrofit("https://appapi.recruit.example/portal/", true);
-
-        mRetrofit.create(HttpRequestApi.class)
-                .set_user_attach(map, photo)
-                .subscribeOn(Schedulers.newThread())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<JSONObject>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                    }
+        mPresenter.uploadImage(file);
+    }
 
                     @Override
-                    public void onSuc(DataJsonResult value) {
+                    public void uploadImageSuccess(DataJsonResult value, File file) {
                         // Hidden before the destroyed check, so the dialog does not stay on screen
                         // when the activity is gone.
                         TipDialog.hiddenWaitingTips();
@@ -435,12 +404,10 @@ public class ResumeUploadImageActivity extends MddBasicActivity {
                     }
 
                     @Override
-                    public void onFail(String errMsg, boolean isNetError, DataJsonResult value) {
+                    public void uploadImageFail(String errMsg, boolean isNetError, DataJsonResult value) {
                         TipDialog.hiddenWaitingTips();
                         TipDialog.showTips(TextUtils.isEmpty(errMsg) ? getString(R.string.resume_upload_fail) : errMsg);
                     }
-                });
-    }
 
     public void delImage(final int position) {
 
@@ -454,20 +421,11 @@ public class ResumeUploadImageActivity extends MddBasicActivity {
         objectMap.put("userid", UserCoreInfo.getMyUserid());
         objectMap.put("attachid", attachid);
 
-        Retrofit mRetrofit = RetrofitProvider.getInstance().getRetrofit("https://appapi.recruit.example/portal/", true);
-
-        mRetrofit.create(HttpRequestApi.class)
-                .del_user_attach(objectMap)
-                .subscribeOn(Schedulers.newThread())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<JSONObject>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
+        mPresenter.delImage(objectMap, position);
+    }
 
                     @Override
-                    public void onSuc(DataJsonResult dataJsonResult) {
+                    public void delImageSuccess(DataJsonResult dataJsonResult, int position) {
                         TipDialog.hiddenWaitingTips();
 
                         if (mActivity == null || mActivity.isDestroyed()) {
@@ -490,12 +448,10 @@ public class ResumeUploadImageActivity extends MddBasicActivity {
                     }
 
                     @Override
-                    public void onFail(String errMsg, boolean isNetError, DataJsonResult value) {
+                    public void delImageFail(String errMsg, boolean isNetError, DataJsonResult value) {
                         TipDialog.hiddenWaitingTips();
                         TipDialog.showTips(errMsg);
                     }
-                });
-    }
 
     @Override
     protected void backToParentActivity() {

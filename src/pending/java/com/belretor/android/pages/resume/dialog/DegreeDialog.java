@@ -1,22 +1,18 @@
-package com.belretor.android.view.dialog;
+package com.belretor.android.pages.resume.dialog;
 
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cysanix.lib_v1.app.AppCoreInfo;
-import com.cysanix.lib_v1.data.DataItemDetail;
-import com.cysanix.lib_v1.data.DataItemResult;
-import com.cysanix.lib_v1.data.DataJsonResult;
-import com.cysanix.lib_v1.task.SilentTask;
-import com.cysanix.lib_v2.wheel.WheelView;
-import com.cysanix.lib_v2.wheel.adapter.ArrayWheelAdapter;
+import com.cysanix.android.databaseutils.AppCoreInfo;
+import com.cysanix.android.dialog.BaseDialog;
+import com.cysanix.android.wheel.WheelView;
+import com.cysanix.android.wheel.adapter.ArrayWheelAdapter;
 import com.belretor.android.R;
 import com.belretor.android.common.api.ApiDataDict;
-import com.belretor.android.common.api.HttpRequestApi;
-import com.belretor.android.common.net.BaseObserver;
-import com.belretor.android.common.net.RetrofitProvider;
+import com.belretor.android.common.net.MddBaseObserver;
+import com.belretor.android.common.net.MddRetrofit;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -25,7 +21,13 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
+import com.belretor.android.view.dialog.TipDialog;
+import com.belretor.module.modulebase.task.SilentTask;
+
+import jobs.android.dataitem.DataItemDetail;
+import jobs.android.dataitem.DataItemResult;
+import jobs.android.dataitem.DataJsonResult;
+
 
 /**
  * Wheel picker over the degree dictionary. Nothing is shown until the list has loaded, and
@@ -224,10 +226,10 @@ public class DegreeDialog extends BaseDialog implements View.OnClickListener
             initView();
         }else {
             TipDialog.showWaitingTips();
-            RetrofitProvider.getInstance().getRetrofit("https://appapi.example/app/", true).create(HttpRequestApi.class).get_dd_degree()
+            MddRetrofit.getHttpRequest("https://appapi.example/app/").get_dd_degree()
                             .subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new BaseObserver<JSONObject>() {
+                            .subscribe(new MddBaseObserver<DataJsonResult>() {
 
                                 @Override
                                 public void onSubscribe(Disposable d) {

@@ -1,21 +1,25 @@
-package com.belretor.android.view.dialog;
+package com.belretor.android.pages.resume.dialog;
 
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cysanix.lib_v1.app.AppCoreInfo;
-import com.cysanix.lib_v1.data.DataItemDetail;
-import com.cysanix.lib_v1.data.DataItemResult;
-import com.cysanix.lib_v1.task.SilentTask;
-import com.cysanix.lib_v2.wheel.WheelView;
-import com.cysanix.lib_v2.wheel.adapter.ArrayWheelAdapter;
+import com.cysanix.android.databaseutils.AppCoreInfo;
+import com.cysanix.android.dialog.BaseDialog;
+import com.cysanix.android.wheel.WheelView;
+import com.cysanix.android.wheel.adapter.ArrayWheelAdapter;
 import com.belretor.android.R;
 import com.belretor.android.common.api.ApiDataDict;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.belretor.android.view.dialog.TipDialog;
+import com.belretor.module.modulebase.task.SilentTask;
+
+import jobs.android.dataitem.DataItemDetail;
+import jobs.android.dataitem.DataItemResult;
 
 /**
  * Picker for a salary type from the "dd_salarytype" dictionary. The constructor builds no view.
