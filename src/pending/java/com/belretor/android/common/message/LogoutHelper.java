@@ -1,4 +1,4 @@
-package com.belretor.android.message;
+package com.belretor.android.common.message;
 
 import android.annotation.SuppressLint;
 

@@ -1,21 +1,29 @@
-package com.belretor.android.message.session;
+package com.belretor.android.common.message.session;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 
-import com.belretor.android.message.NimCache;
-import com.belretor.android.message.session.extension.CustomAttachParser;
-import com.belretor.android.message.session.extension.CustomAttachment;
-import com.belretor.android.message.session.extension.InterviewAttachment;
-import com.belretor.android.message.session.extension.JobCardAttachment;
-import com.belretor.android.message.session.extension.MyResumeAttachment;
-import com.belretor.android.message.session.viewholder.MsgViewHolderDefCustom;
-import com.belretor.android.message.session.viewholder.MsgViewHolderInterview;
-import com.belretor.android.message.session.viewholder.MsgViewHolderJobCard;
-import com.belretor.android.message.session.viewholder.MsgViewHolderMyResume;
-import com.belretor.android.message.session.viewholder.MsgViewHolderTip;
+import com.belretor.android.common.message.NimCache;
+import com.belretor.android.common.message.session.extension.CustomAttachParser;
+import com.belretor.android.common.message.session.extension.CustomAttachment;
+import com.belretor.android.common.message.session.extension.InterviewAttachment;
+import com.belretor.android.common.message.session.extension.JobCardAttachment;
+import com.belretor.android.common.message.session.extension.MyResumeAttachment;
+import com.belretor.android.common.message.session.extension.AssessmentAttachment;
+import com.belretor.android.common.message.session.extension.QuickInterviewAttachment;
+import com.belretor.android.common.message.session.extension.StickerAttachment;
+import com.belretor.android.common.message.session.extension.VideoInterviewAttachment;
+import com.belretor.android.common.message.session.viewholder.MsgViewHolderAssessment;
+import com.belretor.android.common.message.session.viewholder.MsgViewHolderQuickInterview;
+import com.belretor.android.common.message.session.viewholder.MsgViewHolderSticker;
+import com.belretor.android.common.message.session.viewholder.MsgViewHolderVideoInterview;
+import com.belretor.android.common.message.session.viewholder.MsgViewHolderDefCustom;
+import com.belretor.android.common.message.session.viewholder.MsgViewHolderInterview;
+import com.belretor.android.common.message.session.viewholder.MsgViewHolderJobCard;
+import com.belretor.android.common.message.session.viewholder.MsgViewHolderMyResume;
+import com.belretor.android.common.message.session.viewholder.MsgViewHolderTip;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.api.model.session.SessionEventListener;
@@ -82,6 +90,10 @@ public class SessionHelper {
         NimUIKit.registerMsgItemViewHolder(JobCardAttachment.class, MsgViewHolderJobCard.class);
         NimUIKit.registerMsgItemViewHolder(InterviewAttachment.class, MsgViewHolderInterview.class);
         NimUIKit.registerMsgItemViewHolder(MyResumeAttachment.class, MsgViewHolderMyResume.class);
+        NimUIKit.registerMsgItemViewHolder(AssessmentAttachment.class, MsgViewHolderAssessment.class);
+        NimUIKit.registerMsgItemViewHolder(QuickInterviewAttachment.class, MsgViewHolderQuickInterview.class);
+        NimUIKit.registerMsgItemViewHolder(VideoInterviewAttachment.class, MsgViewHolderVideoInterview.class);
+        NimUIKit.registerMsgItemViewHolder(StickerAttachment.class, MsgViewHolderSticker.class);
     }
 
     /**

@@ -334,12 +334,17 @@ public class MessageFragment extends BaseLazyFragment {
                     if (mRecentContactsFragment != null)
                         mRecentContactsFragment.requestMessages(true);
                     NimCache.setAccount(param.getAccount());
+                    // Saved so the next start (and TalkToHrHelper) can log in without the lookup.
+                    Preferences.saveUserAccount(param.getAccount());
+                    Preferences.saveUserToken(mLoginInfo.getToken());
                 }
 
                 @Override
                 public void onFailed(int code) {
                     isNowLogin = false;
                     LogUtils.d("Mdd Nim", "连接聊天服务器失败:" + code);
+                    // A refused saved token is dropped, so the next try asks the server again.
+                    Preferences.clear();
                     if (mRecentContactsFragment != null)
                         mRecentContactsFragment.showEmptyLayout(true);
                 }

@@ -41,12 +41,12 @@ class RecommendJobAdapter(datas: List<DataItemDetail>, val mActivity: Activity) 
             item,
             mActivity,
             "jobwelfare",
-            needShowJobWelfare = true,
-            colorCandidateJobWelfareEnable = false,
-            needShowExtraFirst = false,
-            isRecomendJobCell = true,
-            needShowTopDivider = true,
-            mIsClickable = false
+            true /* needShowJobWelfare */,
+            false /* colorCandidateJobWelfareEnable */,
+            false /* needShowExtraFirst */,
+            true /* isRecomendJobCell */,
+            true /* needShowTopDivider */,
+            false /* mIsClickable */
         )
         val mApplyLayout=holder.getView<ApplyLayout>(R.id.tv_apply)
         //更改背景颜色

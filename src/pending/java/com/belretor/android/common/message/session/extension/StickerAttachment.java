@@ -16,12 +16,12 @@ public class StickerAttachment extends CustomAttachment {
     private String digest = "[表情]";
 
     public StickerAttachment() {
-        // Both constructors pass 1 to CustomAttachment; keep them equal.
-        super(1);
+        // Both constructors pass the Sticker type (6) that CustomAttachParser maps back to this class.
+        super(CustomAttachmentType.Sticker);
     }
 
     public StickerAttachment(StickerBean stickerBean) {
-        super(1);
+        super(CustomAttachmentType.Sticker);
         this.stickerBean = stickerBean;
     }
 
