@@ -173,7 +173,7 @@ public class PushMessageTransparentActivity extends MddBasicActivity {
         //获取上一次展示同类型广播消息的时间
         int lastTime = AppCoreInfo.getCacheDB().getIntValue("CACHE_PUSH_DIALOG_SHOW_TIME_AND_TYPE", type);
 
-        int currentTime = UserLoginUtil.getTime(System.currentTimeMillis());
+        long currentTime = UserLoginUtil.getTime(System.currentTimeMillis());
 
         // A type's dialog is shown again only once at least 300 getTime units have passed since
         // the last one.
