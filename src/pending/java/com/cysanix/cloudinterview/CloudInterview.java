@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import jobs.android.cloudarouter.cloudinterview.CloudInterviewService;
+import jobs.android.dataitem.DataItemResult;
 import jobs.android.dataitem.DataItemDetail;
 import jobs.android.dataitem.DataJsonResult;
 import jobs.android.retrofitnetwork.BaseObserver;
@@ -182,7 +183,7 @@ public class CloudInterview {
                             TipDialog.hiddenWaitingTips();
                             return;
                         }
-                        DataJsonResult data = dataJsonResult.getChildResult("data");
+                        DataItemResult data = dataJsonResult.getChildResult("data");
                         DataItemDetail dataItemDetail = data.detailInfo;
                         //判断是否排队中
                         boolean isLineUp = dataItemDetail.getString("isinline").equals("1");
@@ -605,7 +606,7 @@ public class CloudInterview {
                         if (dataJsonResult == null) {
                             return;
                         }
-                        DataJsonResult dataJsonResult2 = dataJsonResult.getChildResult("data");
+                        DataItemResult dataJsonResult2 = dataJsonResult.getChildResult("data");
                         DataItemDetail dataItemDetail = dataJsonResult2.detailInfo;
 
                         // Unlike createLink, no default value is given for status here.

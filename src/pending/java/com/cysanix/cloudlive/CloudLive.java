@@ -102,7 +102,7 @@ public class CloudLive {
                         } catch (Exception ignored) {
                         }
                         if (data.optJSONObject("explain_card") != null) {
-                            manager.setExplainCard(data.getChildResult("explain_card"));
+                            manager.setExplainCard(new DataJsonResult(data.optJSONObject("explain_card").toString()));
                         }
                         TIMUtils.initTIM(activity);
                         TIMUtils.loginTIM(activity, callback);

@@ -916,7 +916,7 @@ public class LiveBottomFragment extends LiveLazyFragment implements View.OnClick
         HashMap<String, Object> fields = new HashMap<>();
         CloudLive.addCommonRequestField(fields);
 
-        Map<String, String> logParams = new HashMap<>();
+        Map<String, Object> logParams = new HashMap<>();
         logParams.put("logtype", CloudLiveManager.getInstance().getProductName() + "-event");
         logParams.put("logdata", CloudLiveManager.getInstance().getAccountId() + "," + eventName + "#" + System.currentTimeMillis());
 
