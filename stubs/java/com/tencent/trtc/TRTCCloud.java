@@ -65,6 +65,9 @@ public class TRTCCloud {
     public void muteLocalAudio(boolean mute) {
     }
 
+    public void muteAllRemoteAudio(boolean mute) {
+    }
+
     public void startRemoteView(String userId, TXCloudVideoView view) {
     }
 
