@@ -106,8 +106,9 @@ public class CloudLiveRoom extends TRTCCloudListener {
         mTRTCCloud.getBeautyManager().setBeautyLevel(beautyValue);
     }
 
+    /** Mutes the live's sound here (the room is hidden behind a host-app page), or turns it on again. */
     public void muteVoice(boolean mute) {
-        mTRTCCloud.muteLocalAudio(mute && !isAnchor() && !CloudLive.isBeingLinkMic);
+        mTRTCCloud.muteAllRemoteAudio(mute);
     }
 
     /** The audience member comes on stage: camera and microphone go out. */
