@@ -15,6 +15,9 @@ import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 /**
  * The live's TRTC room as one screen uses it: the anchor's camera or a played video file, the
  * audience watching, co-hosts linking their microphone and camera, and leaving.
@@ -29,6 +32,7 @@ public class CloudLiveRoom extends TRTCCloudListener {
     private boolean mInRoom;
     private MediaPlayer mMediaPlayer;
     private final String mSelfUserId;
+    private final Set<String> mVideoUsers = new LinkedHashSet<>();
 
     private final Runnable mPlayTimeTask = new Runnable() {
         @Override
@@ -57,6 +61,10 @@ public class CloudLiveRoom extends TRTCCloudListener {
         mVideoLayoutManager.setAnchorUserId(CloudLiveManager.getInstance().getAnchorUserId());
         if (!show) {
             mTRTCCloud.stopAllRemoteView();
+        } else {
+            for (String userId : mVideoUsers) {
+                mTRTCCloud.startRemoteView(userId, mVideoLayoutManager.allocVideoView(userId));
+            }
         }
         muteVoice(!show);
     }
@@ -209,6 +217,7 @@ public class CloudLiveRoom extends TRTCCloudListener {
     @Override
     public void onRemoteUserLeaveRoom(String userId, int reason) {
         CloudLiveManager.getInstance().removeUserItem(userId);
+        mVideoUsers.remove(userId);
         mTRTCCloud.stopRemoteView(userId);
         mVideoLayoutManager.recycleVideoView(userId);
     }
@@ -216,9 +225,11 @@ public class CloudLiveRoom extends TRTCCloudListener {
     @Override
     public void onUserVideoAvailable(String userId, boolean available) {
         if (available) {
+            mVideoUsers.add(userId);
             TXCloudVideoView view = mVideoLayoutManager.allocVideoView(userId);
             mTRTCCloud.startRemoteView(userId, view);
         } else {
+            mVideoUsers.remove(userId);
             mTRTCCloud.stopRemoteView(userId);
         }
     }
