@@ -532,6 +532,10 @@ class ResumeViewedActivity : MddBasicActivity(), View.OnClickListener {
     inner class ResumeViewedAdapter :
         MddBaseQuickAdapter<ResumeViewBean.ResultbodyBean.ItemsBean, BaseViewHolder>(R.layout.item_resume_viewed) {
 
+        // The click helpers of this list reach the screen through the adapter.
+        val activity: ResumeViewedActivity
+            get() = this@ResumeViewedActivity
+
         override fun convert(holder: BaseViewHolder, bean: ResumeViewBean.ResultbodyBean.ItemsBean) {
             val logoView = holder.getView<ImageView>(R.id.iv_logo)
             val options = RequestOptions().centerInside().error(R.drawable.look_icon_company)

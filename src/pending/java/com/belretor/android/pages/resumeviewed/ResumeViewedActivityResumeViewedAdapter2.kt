@@ -86,9 +86,9 @@ internal class ResumeViewedActivityResumeViewedAdapter2 constructor( adapter:Res
             StatisticsClickEvent.setEvent("my_kanguo_zhiliao")
             // The job id must be set on the shared helper before talkToHr. This line throws if
             // item is null, getTalkHelper() returns null, or jobs is empty.
-            `this`.adapter.activity.getTalkHelper()!!.setJobId((`this`.item!!.jobs.get(0)).jobid)
+            `this`.adapter.activity.talkHelper.setJobId((`this`.item!!.jobs.get(0)).jobid)
 
-            val helper = `this`.adapter.activity.getTalkHelper()!!
+            val helper = `this`.adapter.activity.talkHelper
             val callPoint = Factory.makeJP(talkToHrCallPoint, `this`, helper)
             val aspect = CheckPrivacyAspectJ.aspectOf()
             val proceedingPoint = callPoint as ProceedingJoinPoint

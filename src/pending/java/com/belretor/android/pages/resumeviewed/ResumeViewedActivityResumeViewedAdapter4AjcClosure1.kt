@@ -11,7 +11,7 @@ import org.aspectj.runtime.internal.AroundClosure
 class ResumeViewedActivityResumeViewedAdapter4AjcClosure1(data: Array<Any?>) : AroundClosure(data) {
     override fun run(inputArgs: Array<Any>): Any? {
         val state = state
-        ResumeViewedActivityResumeViewedAdapter4.onClick_aroundBody0(state[0] as ResumeViewedActivityResumeViewedAdapter4, state[1] as View, state[2] as JoinPoint)
+        ResumeViewedAdapterFirstJobClick.onClick_aroundBody0(state[0] as ResumeViewedAdapterFirstJobClick, state[1] as View, state[2] as JoinPoint)
         return null
     }
 }

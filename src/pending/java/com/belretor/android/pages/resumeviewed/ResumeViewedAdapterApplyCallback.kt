@@ -8,7 +8,7 @@ import com.belretor.module.modulebase.task.TaskCallBack
 import jobs.android.dataitem.DataItemResult
 import jobs.android.statistics.StatisticsClickEvent
 
-class ResumeViewedAdapterApplyCallback(private val applyClick: ResumeViewedAdapterApplyClick, private val idWithType: String) : TaskCallBack {
+class ResumeViewedAdapterApplyCallback(private val applyClick: ResumeViewedApplyClickListener, private val idWithType: String) : TaskCallBack {
 
     // Status code 9 counts as a successful apply as well
     override fun onTaskFinished(result: DataItemResult) {

@@ -11,13 +11,13 @@ class ResumeViewedAdapterApplyClickClosure1(objs: Array<Any?>?) : AroundClosure(
         // null.
         val values: Array<Any?> = state as Array<Any?>
         var result: Any? = null
-        var click: ResumeViewedAdapterApplyClick = values[0] as ResumeViewedAdapterApplyClick
+        var click: ResumeViewedApplyClickListener = values[0] as ResumeViewedApplyClickListener
         var task: JobOperationTask = values[1] as JobOperationTask
         var first: String = values[2] as String
         var second: String = values[3] as String
         var third: String = values[4] as String
         var joinPoint: JoinPoint = values[5] as JoinPoint
-        ResumeViewedAdapterApplyClick.applyJobs_aroundBody0(click, task, first, second, third, joinPoint)
+        ResumeViewedApplyClickListener.applyJobs_aroundBody0(click, task, first, second, third, joinPoint)
         return result
     }
 }

@@ -10,10 +10,10 @@ class ResumeViewedAdapterApplyClickClosure5(objs: Array<Any?>?) : AroundClosure(
         // is always null.
         val values: Array<Any?> = state as Array<Any?>
         var result: Any? = null
-        var click: ResumeViewedAdapterApplyClick = values[0] as ResumeViewedAdapterApplyClick
+        var click: ResumeViewedApplyClickListener = values[0] as ResumeViewedApplyClickListener
         var view: View = values[1] as View
         var joinPoint: JoinPoint = values[2] as JoinPoint
-        ResumeViewedAdapterApplyClick.onClick_aroundBody4(click, view, joinPoint)
+        ResumeViewedApplyClickListener.onClick_aroundBody4(click, view, joinPoint)
         return result
     }
 }

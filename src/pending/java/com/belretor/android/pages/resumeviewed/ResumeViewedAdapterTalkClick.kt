@@ -50,8 +50,8 @@ class ResumeViewedAdapterTalkClick(private val adapter: ResumeViewedActivity.Res
             // The event is sent on every click, even when the privacy check later stops the chat.
             StatisticsClickEvent.setEvent("my_kanguo_zhiliao")
             // This reads the second job, so item.jobs needs at least two entries or this throws.
-            click.adapter.activity.getTalkHelper().setJobId((click.item.jobs[1] as ResumeViewBean.ResultbodyBean.ItemsBean.JobsBean).jobid)
-            var helper = click.adapter.activity.getTalkHelper()
+            click.adapter.activity.talkHelper.setJobId((click.item.jobs[1] as ResumeViewBean.ResultbodyBean.ItemsBean.JobsBean).jobid)
+            var helper = click.adapter.activity.talkHelper
             var testRun = Factory.makeJP(`ajc$tjp_0`, click, helper)
             var avoidAspect = CheckPrivacyAspectJ.aspectOf()
             var checkPrivacy = `ajc$anno$0`() as CheckPrivacy

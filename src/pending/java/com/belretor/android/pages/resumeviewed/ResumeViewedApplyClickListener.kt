@@ -22,8 +22,8 @@ import org.aspectj.runtime.reflect.Factory
  */
 class ResumeViewedApplyClickListener(
     private val adapter: ResumeViewedActivity.ResumeViewedAdapter,
-    private val item: ResumeViewBean.ResultbodyBean.ItemsBean,
-    private val helper: BaseViewHolder
+    val item: ResumeViewBean.ResultbodyBean.ItemsBean,
+    val helper: BaseViewHolder
 ): View.OnClickListener {
 
     /**
@@ -33,7 +33,7 @@ class ResumeViewedApplyClickListener(
     override fun onClick(v: View) {
         val joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v)
         AvoidFastClickAspectJ.aspectOf().avoidViewFastClick(
-            ResumeViewedApplyAjcClosure5(arrayOf(this, v, joinPoint)).linkClosureAndJoinPoint(69648))
+            ResumeViewedAdapterApplyClickClosure5(arrayOf(this, v, joinPoint)).linkClosureAndJoinPoint(69648))
     }
 
     companion object {
@@ -69,7 +69,7 @@ class ResumeViewedApplyClickListener(
             if ("0".contentEquals(`this`.item.jobs?.get(1)!!.isapply)) {
                 //已申请过的不再申请
                 val joinId = `this`.item.jobs?.get(1)!!.jobid
-                val applyCallback = ResumeViewedApplyCallback(`this`, joinId)
+                val applyCallback = ResumeViewedAdapterApplyCallback(`this`, joinId)
                 val jobOperationTask = JobOperationTask(`this`.adapter.activity, applyCallback)
                 val traceCode = `this`.item.jobs?.get(1)!!.tracecode
                 // The arguments joinId, traceCode and "detail" line up with the three String
@@ -107,7 +107,7 @@ class ResumeViewedApplyClickListener(
 
         private fun applyJobs_aroundBody2(`this`: ResumeViewedApplyClickListener, task: JobOperationTask, joinId: String?, trackId: String?, source: String?, joinPoint: JoinPoint) {
             val needLoginAspectJ = NeedLoginAspectJ.aspectOf()
-            val proceedingJoinPoint = ResumeViewedApplyAjcClosure1(arrayOf(`this`, task, joinId, trackId, source, joinPoint)).linkClosureAndJoinPoint(4112)
+            val proceedingJoinPoint = ResumeViewedAdapterApplyClickClosure1(arrayOf(`this`, task, joinId, trackId, source, joinPoint)).linkClosureAndJoinPoint(4112)
             var annotation = needLoginAnnotation
             if (annotation == null) {
                 annotation = JobOperationTask::class.java
