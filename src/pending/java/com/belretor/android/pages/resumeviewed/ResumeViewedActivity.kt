@@ -32,7 +32,7 @@ import com.belretor.android.common.message.TalkToHrHelper
 import com.belretor.android.common.net.MddBaseObserver
 import com.belretor.android.common.net.MddRetrofit
 import com.belretor.android.pages.common.AppHomeActivity
-import com.belretor.android.pages.companydetail.CompanyDetailActivity
+import com.belretor.android.pages.jobdetail.CompanyDetailActivity
 import com.belretor.android.pages.jobdetail.JobDetailActivity
 import com.belretor.android.pages.jobdetail.util.JobOperationTask
 import com.belretor.android.pages.resume.activity.UserBaseInfoActivity
