@@ -38,6 +38,9 @@ import com.belretor.android.pages.jobdetail.util.JobOperationTask
 import com.belretor.android.pages.resume.activity.UserBaseInfoActivity
 import com.belretor.android.pages.resumecomplete.CompleteExperienceActivity
 import com.belretor.android.pages.resumeviewed.bean.ResumeViewBean
+import com.belretor.module.modulebase.task.TaskCallBack
+import jobs.android.dataitem.DataItemDetail
+import jobs.android.dataitem.DataItemResult
 import com.belretor.android.pages.taskcenter.TaskCenterActivity
 import com.belretor.android.pages.usermanager.UserCoreInfo
 import com.belretor.android.pages.webpage.ShowWebPageActivity
@@ -166,14 +169,14 @@ class ResumeViewedActivity : MddBasicActivity(), View.OnClickListener {
         // These footer views must exist before the first response is handled, because onSuc adds
         // and removes them.
         mGetPrivilegeLayout = layoutInflater.inflate(R.layout.resume_viewed_footer, null) as RelativeLayout
-        mBlurImg = mGetPrivilegeLayout.findViewById(R.id.resume_viewed_blur_img)
-        mTvGetPrivilege = mGetPrivilegeLayout.findViewById(R.id.resume_viewed_get_privilege_hint)
-        mBtnGetPrivilege = mGetPrivilegeLayout.findViewById(R.id.resume_viewed_get_privilege_btn)
+        mBlurImg = mGetPrivilegeLayout.findViewById<ImageView>(R.id.resume_viewed_blur_img)
+        mTvGetPrivilege = mGetPrivilegeLayout.findViewById<TextView>(R.id.resume_viewed_get_privilege_hint)
+        mBtnGetPrivilege = mGetPrivilegeLayout.findViewById<Button>(R.id.resume_viewed_get_privilege_btn)
         mBtnGetPrivilege.setOnClickListener(this)
         mLlEmpty = layoutInflater.inflate(R.layout.activity_viewed_layout_empty, null) as LinearLayout
-        mTvEmpty = mLlEmpty.findViewById(R.id.tv_empty)
-        mBtnEmpty = mLlEmpty.findViewById(R.id.btn_empty)
-        mIvEmpty = mLlEmpty.findViewById(R.id.iv_empty)
+        mTvEmpty = mLlEmpty.findViewById<TextView>(R.id.tv_empty)
+        mBtnEmpty = mLlEmpty.findViewById<Button>(R.id.btn_empty)
+        mIvEmpty = mLlEmpty.findViewById<ImageView>(R.id.iv_empty)
         mTvEmpty.setText(R.string.resume_viewed_empty_hint)
         mBtnEmpty.setText(R.string.resume_viewed_go_apply_job_btn)
         mBtnEmpty.setVisibility(View.VISIBLE)
@@ -621,14 +624,20 @@ class ResumeViewedActivity : MddBasicActivity(), View.OnClickListener {
          * 打开企业详情
          */
         private fun showCompany(bean: ResumeViewBean.ResultbodyBean.ItemsBean) {
-            CompanyDetailActivity.showActivity(this@ResumeViewedActivity, bean.coid)
+            CompanyDetailActivity.showActivity(this@ResumeViewedActivity, bean.coid, 0, "view|view")
         }
 
         /**
          * 打开职位详情
          */
         private fun showJob(job: ResumeViewBean.ResultbodyBean.ItemsBean.JobsBean) {
-            JobDetailActivity.showActivity(this@ResumeViewedActivity, job.jobid)
+            val detail = DataItemDetail()
+            detail.setStringValue("jobid", job.jobid)
+            detail.setStringValue("jobname", job.jobname)
+            detail.setStringValue("salary", job.salary)
+            detail.setStringValue("isapply", job.isapply)
+            detail.setStringValue("tracecode", job.tracecode)
+            JobDetailActivity.showActivity(this@ResumeViewedActivity, arrayListOf(detail), 0)
         }
 
         /**
@@ -642,7 +651,16 @@ class ResumeViewedActivity : MddBasicActivity(), View.OnClickListener {
          * 申请职位
          */
         private fun applyJob(job: ResumeViewBean.ResultbodyBean.ItemsBean.JobsBean, applyLayout: ApplyLayout) {
-            JobOperationTask.applyJob(this@ResumeViewedActivity, job.jobid, applyLayout)
+            // Status 9 (already applied) counts as success, as in the other apply buttons.
+            JobOperationTask(this@ResumeViewedActivity, object : TaskCallBack {
+                override fun onTaskFinished(result: DataItemResult) {
+                    if (!result.hasError || result.statusCode == 9) {
+                        applyLayout.showAnimator()
+                        job.isapply = "1"
+                        JobOperationTask.synchroJobsCacheBoolean(job.jobid.orEmpty(), "isapply", true)
+                    }
+                }
+            }).applyJobs(job.jobid, job.tracecode, "detail")
         }
     }
 

@@ -12,7 +12,7 @@ import org.aspectj.runtime.internal.AroundClosure
 class ResumeViewedActivityAjcClosure1(data: Array<Any?>) : AroundClosure(data) {
     override fun run(inputArgs: Array<Any>): Any? {
         val state = state
-        ResumeViewedActivity.onClick_aroundBody0(state[0] as ResumeViewedActivity, state[1] as View, state[2] as JoinPoint)
+        (state[0] as ResumeViewedActivity).onClick(state[1] as View)
         return null
     }
 }

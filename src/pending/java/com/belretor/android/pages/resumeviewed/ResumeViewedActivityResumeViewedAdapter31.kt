@@ -27,7 +27,7 @@ internal class ResumeViewedActivityResumeViewedAdapter31 constructor(holder:Resu
             (parent.helper.getView<View>(R.id.tv_apply_1) as ApplyLayout).showAnimator()
             (parent.item.jobs.get(0)).isapply = "1"
             // Keeps the cached job entry for idWithType in step with the row's isapply flag.
-            JobOperationTask.synchroJobsCacheBoolean(idWithType, "isapply", true)
+            JobOperationTask.synchroJobsCacheBoolean(idWithType.orEmpty(), "isapply", true)
         }
     }
 }

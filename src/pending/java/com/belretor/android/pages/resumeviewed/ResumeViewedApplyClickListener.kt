@@ -136,7 +136,7 @@ class ResumeViewedApplyClickListener(
                 }
 
             } else {
-                if (checkPrivacy.autoAgreePrivacy()) {
+                if (checkPrivacy.autoAgreePrivacy) {
                     // Agreement is recorded before the login step runs.
                     PrivacyUtil.agreePrivacy()
                     try {

@@ -953,7 +953,7 @@ class ResumeExperienceActivity : MddBasicMVPActivity<ResumeExperienceContract.Vi
                 buttonBeans.add(DialogButtonBean.getTextButtonBean(getString(R.string.resume_change_work_year_edit), object : MixTipDialogActivity.MixDialogOnBtnClickListener {
                     override fun onBtnClick() {
                         StatisticsClickEvent.setEvent("editxp_nianfen_xiugai");
-                        ResumeBaseInfoActivity.showActivity(mActivity as MddBasicActivity?)
+                        ResumeBaseInfoActivity.showActivity(mActivity as MddBasicActivity)
                         finish()
                     }
 
@@ -1300,7 +1300,7 @@ class ResumeExperienceActivity : MddBasicMVPActivity<ResumeExperienceContract.Vi
             intent.putExtra("workid", workid)
             intent.putExtra("frompage", frompage)
             intent.putExtra("birthday",birthday)
-            intent.setClass(activity, ResumeExperienceActivity::class.java)
+            intent.setClass(activity!!, ResumeExperienceActivity::class.java)
             activity!!.startActivity(intent)
         }
 
