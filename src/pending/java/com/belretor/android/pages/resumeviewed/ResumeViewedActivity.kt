@@ -169,14 +169,14 @@ class ResumeViewedActivity : MddBasicActivity(), View.OnClickListener {
         // These footer views must exist before the first response is handled, because onSuc adds
         // and removes them.
         mGetPrivilegeLayout = layoutInflater.inflate(R.layout.resume_viewed_footer, null) as RelativeLayout
-        mBlurImg = mGetPrivilegeLayout.findViewById<ImageView>(R.id.resume_viewed_blur_img)
-        mTvGetPrivilege = mGetPrivilegeLayout.findViewById<TextView>(R.id.resume_viewed_get_privilege_hint)
-        mBtnGetPrivilege = mGetPrivilegeLayout.findViewById<Button>(R.id.resume_viewed_get_privilege_btn)
+        mBlurImg = mGetPrivilegeLayout.findViewById<ImageView>(R.id.resume_viewed_blur_img)!!
+        mTvGetPrivilege = mGetPrivilegeLayout.findViewById<TextView>(R.id.resume_viewed_get_privilege_hint)!!
+        mBtnGetPrivilege = mGetPrivilegeLayout.findViewById<Button>(R.id.resume_viewed_get_privilege_btn)!!
         mBtnGetPrivilege.setOnClickListener(this)
         mLlEmpty = layoutInflater.inflate(R.layout.activity_viewed_layout_empty, null) as LinearLayout
-        mTvEmpty = mLlEmpty.findViewById<TextView>(R.id.tv_empty)
-        mBtnEmpty = mLlEmpty.findViewById<Button>(R.id.btn_empty)
-        mIvEmpty = mLlEmpty.findViewById<ImageView>(R.id.iv_empty)
+        mTvEmpty = mLlEmpty.findViewById<TextView>(R.id.tv_empty)!!
+        mBtnEmpty = mLlEmpty.findViewById<Button>(R.id.btn_empty)!!
+        mIvEmpty = mLlEmpty.findViewById<ImageView>(R.id.iv_empty)!!
         mTvEmpty.setText(R.string.resume_viewed_empty_hint)
         mBtnEmpty.setText(R.string.resume_viewed_go_apply_job_btn)
         mBtnEmpty.setVisibility(View.VISIBLE)
