@@ -427,7 +427,7 @@ public class CompleteExperienceActivity extends MddBasicMVPActivity<ResumeExperi
             return;
         }
         mFblTrade.removeAllViews();
-        DataJsonResult items = result == null ? null : result.getChildResult("resultbody");
+        DataItemResult items = result == null ? null : result.getChildResult("resultbody");
         List<DataItemDetail> trades = items == null ? null : items.getDataList();
         if (trades != null && trades.size() > 0) {
             mLlTrade.setVisibility(View.VISIBLE);

@@ -98,6 +98,8 @@ public class CreateResume2Activity extends MddBasicMVPActivity<CreateResume2Cont
     LinearLayout mLlInSchoolTime;
     @BindView(R.id.ll_graduate_time)
     LinearLayout mLlGraduateTime;
+    @BindView(R.id.ll_major)
+    LinearLayout mLlMajor;
     @BindView(R.id.tv_next)
     Button mTvNext;
     @BindView(R.id.tv_no_write)

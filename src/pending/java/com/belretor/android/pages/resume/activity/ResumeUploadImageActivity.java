@@ -331,7 +331,7 @@ public class ResumeUploadImageActivity extends MddBasicMVPActivity<ResumeUploadI
                         }
                         mLoadingview.setVisibility(View.GONE);
                         showViews("date");
-                        DataJsonResult result = value.getChildResult("resultbody");
+                        DataItemResult result = value.getChildResult("resultbody");
                         List<DataItemDetail> list = result.getDataList();
                         mImageDatas = new ArrayList<>();
                         mImageDatas = FormatImageDataUtil.setImageData(list, "attachid");
