@@ -1,6 +1,5 @@
 package com.cysanix.cloudinterview.tim;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
