@@ -256,9 +256,10 @@ final class MddApi {
             case "im/get_job_contactinfo.php": {
                 JsonObject j = jobs.get(r.get("jobid"));
                 if (j == null) return fail(0, "职位不存在");
-                JsonObject c = cos.get(str(j.get("coid")));
-                return ok("", obj("accid", "hr" + str(c.get("coid")), "hrname", str(c.get("coname")) + "招聘负责人",
-                        "coname", str(c.get("coname")), "jobid", str(j.get("jobid"))));
+                JsonObject c = cos.get(str(j.get("coid"))), o = jobItem(j, a);
+                o.addProperty("accid", "hr" + str(c.get("coid")));
+                o.addProperty("hrname", str(c.get("coname")) + "招聘负责人");
+                return ok("", o);
             }
             case "im/set_interview_invite_status.php": {
                 JsonObject s = obj("invite_id", r.get("invite_id"), "cvlogid", r.get("cvlogid"),
