@@ -1,4 +1,4 @@
-package com.belretor.android.view;
+package com.cysanix.android.view.apply;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
