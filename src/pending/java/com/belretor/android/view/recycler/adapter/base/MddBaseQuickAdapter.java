@@ -3,7 +3,7 @@ package com.belretor.android.view.recycler.adapter.base;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
-import com.belretor.android.view.recycler.adapter.base.loadmore.SimpleLoadMoreView;
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 
 import java.util.List;
 
