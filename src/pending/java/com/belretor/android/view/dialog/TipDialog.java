@@ -106,6 +106,15 @@ public class TipDialog {
 
 	}
 
+	/**
+	 * Hides the tip toast now showing, if any (used by MyFragment before it opens a dialog).
+	 */
+	public static void hiddenTips(){
+		if (mToast != null) {
+			mToast.cancel();
+		}
+	}
+
 	public static void showWaitingTips(){
 		showWaitingTips(null, null, null, null, null);
 	}
