@@ -10,14 +10,14 @@ import io.reactivex.disposables.CompositeDisposable;
  * and add their subscriptions to mCompositeDisposable; the MVP activity/fragment attach and detach.
  */
 public abstract class BasePresenter<V extends BaseView, M extends BaseModel> {
-    protected WeakReference<V> mWeakReference;
+    protected ViewReference<V> mWeakReference;
     protected M mModel;
     protected CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     protected abstract M createModel();
 
     public void attach(V view) {
-        mWeakReference = new WeakReference<>(view);
+        mWeakReference = new ViewReference<>(view);
         mModel = createModel();
     }
 
@@ -26,6 +26,26 @@ public abstract class BasePresenter<V extends BaseView, M extends BaseModel> {
         mCompositeDisposable.clear();
         if (mWeakReference != null) {
             mWeakReference.clear();
+        }
+    }
+
+    /**
+     * Holds the view weakly. Its get() is a plain Java method, so Kotlin presenters call the view
+     * through it as the Java ones do (kotlinc treats Reference.get() itself as nullable).
+     */
+    public static class ViewReference<V> {
+        private final WeakReference<V> mReference;
+
+        ViewReference(V view) {
+            mReference = new WeakReference<>(view);
+        }
+
+        public V get() {
+            return mReference.get();
+        }
+
+        void clear() {
+            mReference.clear();
         }
     }
 }
