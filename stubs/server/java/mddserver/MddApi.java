@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -25,6 +26,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import mddserver.MddServer.Req;
 
@@ -46,7 +49,9 @@ final class MddApi {
             "market/get_ads.php", "market/adtrace.php", "market/add_feedback.php", "util/set_log.php",
             "util/get_location.php", "util/set_event_record.php", "my/get_interest_data.php",
             "my/guess_you_like.php", "my/update_privacy_status.php", "my/get_personal_status.php",
-            "util/get_pushnotify_info.php", "util/set_pushnotify_info.php", "user/logout.php"));
+            "util/get_pushnotify_info.php", "util/set_pushnotify_info.php", "user/logout.php", "app/get_live_info.php",
+            "callback/trace.php", "callback/sdk.php", "channel/get_video_list.php", "ai/report.php"));
+    private static final String TRTC_APP = "1400000000"; // the app id of the stand-in audio/video SDK
 
     private final JsonObject seed;
     private final Map<String, JsonObject> jobs = new LinkedHashMap<>(), cos = new LinkedHashMap<>();
@@ -54,6 +59,9 @@ final class MddApi {
     private final Map<String, String> cityOf = new HashMap<>(), cityName = new HashMap<>();
     private final Map<String, Acct> byId = new ConcurrentHashMap<>(), byMobile = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> rooms = new ConcurrentHashMap<>(); // video interview roomid -> room
+    private final Map<String, Set<String>> watchers = new ConcurrentHashMap<>(); // AI category/live/video -> users
+    private final List<JsonObject> traces = new ArrayList<>();
     private int seq = 100000;
 
     /** One account and all it stored. */
@@ -64,12 +72,14 @@ final class MddApi {
         byte[] photo;
         final List<JsonObject> edu = new ArrayList<>(), work = new ArrayList<>(), intents = new ArrayList<>(),
                 attach = new ArrayList<>(), feedback = new ArrayList<>(), messages = new ArrayList<>(),
-                views = new ArrayList<>();
+                views = new ArrayList<>(), aiRuns = new ArrayList<>(), reports = new ArrayList<>(),
+                videoInvites = new ArrayList<>();
         final Map<String, byte[]> attachBytes = new HashMap<>();
         final Map<String, String> favs = new LinkedHashMap<>(); // jobid -> date
         final Map<String, JsonObject> applies = new LinkedHashMap<>(); // jobid -> apply record
         final Set<String> shield = new LinkedHashSet<>();
-        final JsonObject push = new JsonObject(), interest = new JsonObject(), invites = new JsonObject();
+        final JsonObject push = new JsonObject(), interest = new JsonObject(), invites = new JsonObject(),
+                videoSeen = new JsonObject(); // channel videoid -> {progress, time, isfavorite}
     }
 
     MddApi() {
@@ -213,6 +223,7 @@ final class MddApi {
         if (dir.equals("datadict") && file.startsWith("get_"))
             return dict(r, file.substring(4).replace(".php", ""));
         String k = dir + "/" + file;
+        if (dir.equals("interview")) return room(r, file);
         Acct a = acct(r);
         if (a == null && !PUBLIC.contains(k) && !k.equals("resume/get_attach_photo.php"))
             return fail(0, "您的登录已失效，请重新登录");
@@ -262,8 +273,13 @@ final class MddApi {
                 return ok("", o);
             }
             case "im/set_interview_invite_status.php": {
-                JsonObject s = obj("invite_id", r.get("invite_id"), "cvlogid", r.get("cvlogid"),
-                        "interview_status", r.get("interview_status"), "date", now());
+                JsonObject s = a.invites.getAsJsonObject(r.get("invite_id"));
+                if (s != null) { // answered before: err_code 1002 accepted, 1003 refused
+                    boolean yes = "1".equals(str(s.get("interview_status")));
+                    return ok("您已" + (yes ? "接受" : "拒绝") + "过该面试邀请", obj("err_code", yes ? "1002" : "1003"));
+                }
+                s = obj("invite_id", r.get("invite_id"), "cvlogid", r.get("cvlogid"),
+                        "interview_status", r.get("interview_status"), "date", now(), "err_code", "0");
                 a.invites.add(r.get("invite_id"), s);
                 return ok("操作成功", s);
             }
@@ -338,11 +354,15 @@ final class MddApi {
                 return fail(0, "没有该投递记录");
             }
             case "my/remind_hr_message.php":
-            case "my/send_contact_sms.php":
-                for (JsonObject ap : a.applies.values())
-                    if (str(ap.get("cvlogid")).equals(r.get("cvlogid")) || str(ap.get("jobid")).equals(r.get("jobid")))
-                        ap.addProperty("remind_status", "1");
-                return ok("已提醒HR", new JsonObject());
+            case "my/send_contact_sms.php": {
+                JsonObject ap = null;
+                for (JsonObject x : a.applies.values())
+                    if (str(x.get("cvlogid")).equals(r.get("cvlogid")) || str(x.get("jobid")).equals(r.get("jobid"))) ap = x;
+                if (ap == null) return fail(0, "您还没有申请该职位");
+                if ("1".equals(str(ap.get("remind_status")))) return fail(0, "您已提醒过HR，请耐心等待");
+                ap.addProperty("remind_status", "1");
+                return ok("已提醒HR", obj("jobid", str(ap.get("jobid")), "remind_status", "1"));
+            }
             case "user/add_favorite.php":
                 for (String id : codes(r.get("jobids"))) if (jobs.containsKey(id)) a.favs.put(id, day(0));
                 return ok("收藏成功", obj("jobids", r.get("jobids")));
@@ -545,10 +565,101 @@ final class MddApi {
                 return ok("", obj("status", "0"));
             case "my/get_user_tasks.php":
                 return ok("", list(new ArrayList<>()));
-            case "ai/get_interview_list.php":
+            // AI interview
+            case "ai/get_interview_list.php": {
+                List<JsonObject> l = new ArrayList<>();
+                for (JsonElement e : seed.getAsJsonArray("ai")) {
+                    JsonObject c = e.getAsJsonObject().deepCopy();
+                    c.remove("questions");
+                    c.addProperty("usernum", "" + seen("ai" + str(c.get("aiinterviewcategoryid"))).size());
+                    c.addProperty("userphoto", "");
+                    c.addProperty("categorylogo", "");
+                    l.add(c);
+                }
+                JsonObject o = list(l);
+                List<String> who = new ArrayList<>(); // surnames of those who finished one
+                for (Acct x : byId.values())
+                    if (!x.reports.isEmpty() && x.base != null && !str(x.base.get("name")).isEmpty())
+                        who.add(str(x.base.get("name")).substring(0, 1));
+                o.addProperty("randomnames", String.join(",", who));
+                o.addProperty("toptext", "刚刚完成了一场AI模拟面试");
+                o.addProperty("hasnewreport", newReport(a));
+                return ok("", o);
+            }
+            case "ai/behavior_records.php":
+                if (ai(r.get("aiinterviewcategoryid")) == null) return fail(0, "该面试不存在");
+                seen("ai" + r.get("aiinterviewcategoryid")).add(a.id);
+                return ok("", new JsonObject());
+            case "ai/interview_start.php":
+                return aiStart(r, a);
+            case "ai/interview_end.php":
+            case "ai/interview_abandon.php": {
+                JsonObject run = null;
+                for (JsonObject x : a.aiRuns) if (str(x.get("aiinterviewid")).equals(r.get("aiinterviewid"))) run = x;
+                if (run == null || !"0".equals(str(run.get("state")))) return fail(0, "该面试已结束或不存在");
+                run.addProperty("state", file.contains("end") ? "1" : "2");
+                return file.contains("end") ? aiReport(r, a, run) : ok("", new JsonObject());
+            }
             case "ai/get_report_list.php":
-            case "user/get_video_interview_list.php":
-                return ok("", page(r, new ArrayList<>()));
+                return ok("", page(r, a.reports));
+            case "ai/report.php":
+                return aiPage(r);
+            case "ai/del_report.php": {
+                List<String> ids = codes(r.get("reportid"));
+                if (!a.reports.removeIf(x -> ids.contains(str(x.get("reportid"))))) return fail(0, "请选择要删除的报告");
+                return ok("删除成功", new JsonObject());
+            }
+            case "ai/requirement.php":
+                if (r.get("content").trim().isEmpty()) return fail(0, "请填写您的面试需求");
+                a.feedback.add(obj("type", "ai_requirement", "feedback", r.get("content").trim(), "date", now()));
+                return ok("提交成功，我们会尽快为您定制面试", new JsonObject());
+            // video interviews, live talks, channel videos
+            case "user/get_video_interview_list.php": {
+                List<JsonObject> l = new ArrayList<>();
+                for (JsonObject v : a.videoInvites) {
+                    JsonObject o = v.deepCopy();
+                    o.remove("people");
+                    l.add(o);
+                }
+                return ok("", page(r, l));
+            }
+            case "app/get_live_info.php":
+                return live(r, a);
+            case "app/get_switch_liverole_authority.php":
+                if (row("lives", r.get("liveid")) == null) return fail(0, "直播不存在");
+                if (!r.get("actid").equals("2")) return fail(0, "您没有主播权限"); // 1: anchor, 2: audience asks to join
+                seen("link" + r.get("liveid")).add(a.id);
+                return ok("", obj("liveid", r.get("liveid"), "actid", r.get("actid")));
+            case "callback/trace.php":
+            case "callback/sdk.php": {
+                JsonObject t = fields(r);
+                t.addProperty("accountid", a == null ? "" : a.id);
+                t.addProperty("date", now());
+                synchronized (traces) {
+                    traces.add(t);
+                }
+                return ok("", new JsonObject());
+            }
+            case "channel/get_video_list.php":
+                return videos(r, a);
+            case "channel/set_video_process.php": { // progress: "[{"collectionid":..,"videoid":..,"progress":..,"time":..}, ..]"
+                Matcher m = Pattern.compile("\\{[^}]*}").matcher(r.get("progress"));
+                int n = 0;
+                while (m.find()) {
+                    JsonObject x = JsonParser.parseString(m.group()).getAsJsonObject(), v = seenVideo(a, str(x.get("videoid")));
+                    if (v == null) continue;
+                    if (num(str(x.get("progress")), 0) > num(str(v.get("progress")), 0)) v.add("progress", x.get("progress"));
+                    v.add("time", x.get("time"));
+                    n++;
+                }
+                return ok("", obj("count", "" + n));
+            }
+            case "channel/set_video_favorite.php": {
+                JsonObject v = seenVideo(a, r.get("videoid"));
+                if (v == null) return fail(0, "视频不存在");
+                v.addProperty("isfavorite", "1");
+                return ok("", obj("videoid", r.get("videoid"), "isfavorite", "1"));
+            }
             default:
                 return fail(0, "该功能暂不可用（" + k + "）");
         }
@@ -562,11 +673,31 @@ final class MddApi {
 
     // ---------------------------------------------------------------- login
 
+    /** The body SignFor51 builds: {"time":..,"content":"<JSON text>","sign":MD5 of time + content}. */
     private Object geetest(Req r) {
+        JsonObject b, c;
+        try {
+            b = JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject();
+            c = JsonParser.parseString(str(b.get("content"))).getAsJsonObject();
+        } catch (Exception e) {
+            return fail(0, "请求格式错误");
+        }
+        if (!md5(str(b.get("time")) + str(b.get("content"))).equalsIgnoreCase(str(b.get("sign"))))
+            return fail(0, "签名错误");
         if (!r.get("module").equals("sendphonecodewithgeetest"))
             return ok("", obj("success", "1", "challenge", hex(16), "gt", hex(16), "new_captcha", "1"));
-        String phone = MddServer.findInBody(r.body, "phone");
-        return sendCode(phone);
+        return sendCode(str(c.get("phone")));
+    }
+
+    static String md5(String s) {
+        try {
+            StringBuilder h = new StringBuilder();
+            for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)))
+                h.append(String.format("%02x", x));
+            return h.toString();
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     private JsonObject sendCode(String mobile) {
@@ -614,6 +745,7 @@ final class MddApi {
         o.addProperty("viewcount", a.views.size());
         o.addProperty("shieldcount", a.shield.size());
         o.addProperty("hasresume", a.base == null ? "0" : "1");
+        o.addProperty("hasnewreport", newReport(a));
         return o;
     }
 
@@ -922,6 +1054,240 @@ final class MddApi {
         }
         if (a != null) o.addProperty("inputsalary", str(a.interest.get("inputsalary")));
         return o;
+    }
+
+    // ---------------------------------------------------------------- AI interview, live talks, channel videos
+
+    private Set<String> seen(String key) {
+        return watchers.computeIfAbsent(key, x -> ConcurrentHashMap.newKeySet());
+    }
+
+    private JsonArray row(String group, String id) {
+        for (JsonElement e : seed.getAsJsonArray(group)) if (str(e.getAsJsonArray().get(0)).equals(id)) return e.getAsJsonArray();
+        return null;
+    }
+
+    private JsonObject ai(String categoryId) {
+        for (JsonElement e : seed.getAsJsonArray("ai"))
+            if (str(e.getAsJsonObject().get("aiinterviewcategoryid")).equals(categoryId)) return e.getAsJsonObject();
+        return null;
+    }
+
+    private static String newReport(Acct a) {
+        return a != null && a.reports.stream().anyMatch(x -> "1".equals(str(x.get("isnew")))) ? "1" : "0";
+    }
+
+    private static String nick(Acct a) {
+        String n = a.base == null ? "" : str(a.base.get("name"));
+        return n.isEmpty() ? a.mobile.replaceAll("(\\d{3})\\d*(\\d{4})", "$1****$2") : n;
+    }
+
+    /** A practice interview of a category, or one for a job (its category by the job's function, else the general one). */
+    private synchronized Object aiStart(Req r, Acct a) {
+        JsonObject j = jobs.get(r.get("jobid")), c = ai(r.get("aiinterviewcategoryid"));
+        if (c == null && j != null) {
+            c = ai("1");
+            for (JsonElement e : seed.getAsJsonArray("ai"))
+                if (str(e.getAsJsonObject().get("funtype")).equals(str(j.get("funtype")))) c = e.getAsJsonObject();
+        }
+        if (c == null) return fail(0, "该面试不存在");
+        String id = "" + (++seq), cat = str(c.get("aiinterviewcategoryid"));
+        JsonArray qs = new JsonArray();
+        for (JsonElement q : c.getAsJsonArray("questions"))
+            qs.add(obj("recordid", id + "_" + (qs.size() + 1), "subject", str(q), "audiolink", ""));
+        JsonObject run = obj("aiinterviewid", id, "aiinterviewcategoryid", cat, "categoryname", str(c.get("categoryname")),
+                "jobid", j == null ? "" : str(j.get("jobid")), "source", r.get("source"), "state", "0",
+                "start", "" + System.currentTimeMillis(), "userid", "ai" + a.userid, "roomid", "" + (++seq), "appid", TRTC_APP,
+                "usersig", hex(16), "streamid", "ai_" + id, "answertime", str(c.get("answertime")), "welcomeaudiolink", "");
+        run.add("aiinterviewdetail", qs);
+        a.aiRuns.add(run);
+        seen("ai" + cat).add(a.id);
+        return ok("", run);
+    }
+
+    /** The report of an interview answered to the end: 5 points off a restart, 15 if it took under 15 s a question. */
+    private synchronized JsonObject aiReport(Req r, Acct a, JsonObject run) {
+        JsonArray qs = run.getAsJsonArray("aiinterviewdetail");
+        int round = Math.max(1, num(r.get("round"), 1));
+        long secs = (System.currentTimeMillis() - Long.parseLong(str(run.get("start")))) / 1000;
+        int score = Math.max(60, 100 - 5 * (round - 1) - (secs < 15L * qs.size() ? 15 : 0));
+        String id = "" + (++seq), token = hex(8);
+        String link = "https://appapi.interview.example/api/ai/report.php?reportid=" + id + "&token=" + token;
+        JsonObject rep = obj("reportid", id, "token", token, "aiinterviewid", str(run.get("aiinterviewid")),
+                "categoryname", str(run.get("categoryname")), "type", str(run.get("jobid")).isEmpty() ? "0" : "1",
+                "createdate", now(), "isnew", "1", "totalscore", "" + score, "reportlink", link, "round", "" + round,
+                "seconds", "" + secs);
+        rep.add("questions", qs);
+        a.reports.add(0, rep);
+        a.messages.add(0, obj("type", "5", "behavior", "201", "title", "您的AI面试报告已生成", "desc",
+                str(run.get("categoryname")), "link", link, "createdate", now(), "date", now(), "score", "" + score, "status", "0"));
+        return ok("面试已完成", obj("reportid", id, "totalscore", "" + score));
+    }
+
+    /** The report page the app shows in its web view; reading it clears the report's "new" mark. */
+    private Object aiPage(Req r) {
+        for (Acct x : byId.values())
+            for (JsonObject rep : x.reports)
+                if (str(rep.get("reportid")).equals(r.get("reportid")) && str(rep.get("token")).equals(r.get("token"))) {
+                    rep.addProperty("isnew", "0");
+                    StringBuilder h = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>AI面试报告</title></head><body><h3>")
+                            .append(str(rep.get("categoryname"))).append("</h3><p>总分：").append(str(rep.get("totalscore")))
+                            .append("</p><p>第").append(str(rep.get("round"))).append("轮作答，用时").append(str(rep.get("seconds")))
+                            .append("秒</p><ol>");
+                    for (JsonElement q : rep.getAsJsonArray("questions"))
+                        h.append("<li>").append(str(q.getAsJsonObject().get("subject"))).append("（已作答）</li>");
+                    h.append("</ol></body></html>");
+                    return new MddServer.Raw(h.toString().getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
+                }
+        return fail(0, "报告不存在");
+    }
+
+    private Object live(Req r, Acct a) {
+        JsonArray lv = row("lives", r.get("liveid"));
+        if (lv == null) return fail(0, "直播不存在");
+        String id = str(lv.get(0)), uid = a == null ? "guest" + r.get("uuid") : "lv" + a.userid;
+        Set<String> viewers = seen("live" + id);
+        viewers.add(uid);
+        // user_role 0: not logged in, 1: audience; live_status 1: not started yet, 2: on air
+        JsonObject o = obj("user_name", a == null ? "游客" : nick(a), "user_role", a == null ? "0" : "1", "live_userid", uid,
+                "trtc_appid", TRTC_APP, "trtc_roomid", id, "trtc_usersig", hex(16), "im_appid", TRTC_APP, "im_groupid", "live" + id,
+                "im_usersig", hex(16), "live_avatar", "", "live_name", str(lv.get(2)), "live_hot", "" + viewers.size(),
+                "live_url_notice", "", "live_url_end", "", "live_status_start", "0", "live_status", str(lv.get(3)),
+                "live_streamid", "live_" + id, "anchor_userid", "hr" + str(lv.get(1)), "live_type", "1", "obs_stream_url", "",
+                "only_message", "0", "live_share_img", "");
+        o.add("live_buttons", new JsonArray());
+        o.add("live_messages", new JsonArray());
+        return ok("", o);
+    }
+
+    /** The account's record of a channel video (counted as one of its viewers), or null for no such video. */
+    private JsonObject seenVideo(Acct a, String id) {
+        if (row("videos", id) == null) return null;
+        seen("video" + id).add(a.id);
+        if (!a.videoSeen.has(id)) a.videoSeen.add(id, obj("videoid", id, "progress", "0"));
+        return a.videoSeen.getAsJsonObject(id);
+    }
+
+    /** The video and up to prev/after videos around it in its collection (all videos for collection 0). */
+    private Object videos(Req r, Acct a) {
+        List<JsonArray> all = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("videos"))
+            if (num(r.get("collectionid"), 0) == 0 || str(e.getAsJsonArray().get(1)).equals(r.get("collectionid")))
+                all.add(e.getAsJsonArray());
+        int i = 0;
+        for (int x = 0; x < all.size(); x++) if (str(all.get(x).get(0)).equals(r.get("videoid"))) i = x;
+        JsonArray out = new JsonArray();
+        for (int x = Math.max(0, i - num(r.get("prev"), 0)); x <= Math.min(all.size() - 1, i + num(r.get("after"), 0)); x++) {
+            JsonArray v = all.get(x);
+            String id = str(v.get(0));
+            JsonObject s = a == null ? null : a.videoSeen.getAsJsonObject(id);
+            out.add(obj("videoid", id, "collectionid", str(v.get(1)), "collectionname", str(v.get(2)), "name", str(v.get(3)),
+                    "coid", str(v.get(4)), "index", "" + x, "heat", "" + seen("video" + id).size(), "logo", "", "playurl", "",
+                    "companyurl", "", "listurl", "", "progress", s == null ? "0" : str(s.get("progress")),
+                    "isfavorite", s != null && s.has("isfavorite") ? "1" : "0"));
+        }
+        JsonObject o = new JsonObject();
+        o.add("videos", out);
+        o.addProperty("totalcount", all.size());
+        return ok("", o);
+    }
+
+    // ---------------------------------------------------------------- video interview rooms
+
+    /** The HR side invites the account to a video interview for the job (MddServer.inviteVideoInterview). */
+    synchronized String inviteVideo(String mobile, String jobid) {
+        Acct a = byMobile.get(mobile);
+        JsonObject j = jobs.get(jobid);
+        if (a == null || j == null) throw new IllegalArgumentException("no account " + mobile + " or job " + jobid);
+        JsonObject c = cos.get(str(j.get("coid")));
+        String id = "" + (++seq), hr = "hr" + str(c.get("coid")), js = "js" + a.userid, coname = str(c.get("coname"));
+        JsonObject v = obj("roomid", id, "interviewroomid", id, "interviewcode", String.format("%06d", RND.nextInt(1000000)),
+                "interviewtype", "0", "interviewstatus", "0", "interviewurl", "", "coid", str(c.get("coid")), "coname", coname,
+                "hrname", coname + "面试官", "logourl", "", "jobid", jobid, "jobname", str(j.get("jobname")),
+                "interviewtime", new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(System.currentTimeMillis() + 86400000L)),
+                "accountid", a.id, "interviewerid", hr, "jobseekerid", js,
+                "content", coname + "邀请您参加" + str(j.get("jobname")) + "职位的视频面试，请准时进入面试间。");
+        JsonObject people = new JsonObject(); // linkstatus 2: not in the room yet
+        people.add(hr, obj("interviewerid", hr, "interviewername", str(v.get("hrname")), "ismaster", "1", "linkstatus", "2"));
+        people.add(js, obj("jobseekerid", js, "jobseekername", nick(a), "linkstatus", "2"));
+        v.add("people", people);
+        rooms.put(id, v);
+        a.videoInvites.add(0, v);
+        videoMessage(a, v, "100", "视频面试邀请");
+        return id;
+    }
+
+    /** The assistant's message (type 3) of an interview: behavior 100 invited, 102 started, 104 ended. */
+    private static void videoMessage(Acct a, JsonObject v, String behavior, String title) {
+        JsonObject m = obj("type", "3", "behavior", behavior, "title", title, "date", now(), "createdate", now(), "status", "0",
+                "desc", str(v.get("content")));
+        for (String f : new String[]{"interviewroomid", "interviewtime", "jobid", "jobname", "coname", "content"}) m.add(f, v.get(f));
+        a.messages.add(0, m);
+    }
+
+    /** The room calls: they carry the room id and "accountid|key" (userdata) or the invitation code, no login. */
+    private synchronized Object room(Req r, String file) {
+        JsonObject v = rooms.get(r.get("roomid"));
+        String[] ud = r.get("userdata").split("\\|");
+        Acct a = byId.get(ud[0]);
+        if (v == null || !(a != null && ud.length > 1 && a.key.equals(ud[1]) && a.id.equals(str(v.get("accountid")))
+                || r.get("authorizecode").equals(str(v.get("interviewcode")))))
+            return fail(-1, "面试间不存在或您无权进入");
+        if ("1".equals(str(v.get("finished")))) return fail(file.equals("finish_room.php") ? -5 : -6, "面试已结束");
+        a = byId.get(str(v.get("accountid")));
+        JsonObject people = v.getAsJsonObject("people"), o = new JsonObject();
+        String who = r.get("interviewerid") + r.get("jobseekerid");
+        JsonObject me = people.getAsJsonObject(str(v.get(r.get("role").equals("1") ? "interviewerid" : "jobseekerid"))),
+                p = people.getAsJsonObject(who);
+        switch (file) {
+            case "create_link.php": {
+                String st = str(me.get("linkstatus"));
+                o = obj("isinline", st.equals("0") || st.equals("4") ? "0" : "1", "status", st, "interviewerid",
+                        str(v.get("interviewerid")), "jobseekerid", str(v.get("jobseekerid")), "appid", TRTC_APP, "im_appid",
+                        TRTC_APP, "usersig", hex(16), "im_usersig", hex(16), "roomnum", str(v.get("roomid")), "roomname",
+                        str(v.get("coname")) + "视频面试");
+                o.add("supportctls", obj("issupportsuspend", "1", "issupportim", "1"));
+                break;
+            }
+            case "get_room_runtime_info.php": {
+                JsonArray hr = new JsonArray(), js = new JsonArray();
+                for (Map.Entry<String, JsonElement> e : people.entrySet()) (e.getKey().startsWith("hr") ? hr : js).add(e.getValue());
+                o.add("interviewers", hr);
+                o.add("jobseekers", js);
+                break;
+            }
+            case "get_link_status.php":
+            case "update_link_status.php":
+                if (p == null) return fail(-2, "该成员不在面试间");
+                if (file.startsWith("update")) {
+                    p.addProperty("linkstatus", r.get("status"));
+                    if (r.get("status").equals("0") && str(v.get("interviewstatus")).equals("0")) {
+                        v.addProperty("interviewstatus", "1");
+                        videoMessage(a, v, "102", "视频面试已开始");
+                    }
+                }
+                o = obj("status", str(p.get("linkstatus")));
+                break;
+            case "set_controls.php":
+                for (String id : codes(r.get("interviewerids") + "," + r.get("jobseekerids"))) {
+                    JsonObject x = people.getAsJsonObject(id);
+                    if (x != null) for (String f : new String[]{"issuspendaudio", "issuspendvideo", "issuspendreceiving"}) {
+                        String val = r.get((id.startsWith("hr") ? "hr_" : "js_") + f);
+                        if (!val.isEmpty()) x.addProperty(f, val);
+                    }
+                }
+                break;
+            case "finish_room.php":
+                v.addProperty("finished", "1");
+                v.addProperty("interviewstatus", "2");
+                videoMessage(a, v, "104", "视频面试已结束");
+                break;
+            default:
+                return fail(0, "该功能暂不可用（interview/" + file + "）");
+        }
+        JsonObject d = new JsonObject();
+        d.add("data", o);
+        return ok("", d);
     }
 
     // ---------------------------------------------------------------- dictionaries
