@@ -79,7 +79,8 @@ final class MddApi {
         final Map<String, JsonObject> applies = new LinkedHashMap<>(); // jobid -> apply record
         final Set<String> shield = new LinkedHashSet<>();
         final JsonObject push = new JsonObject(), interest = new JsonObject(), invites = new JsonObject(),
-                videoSeen = new JsonObject(); // channel videoid -> {progress, time, isfavorite}
+                videoSeen = new JsonObject(), // channel videoid -> {progress, time, isfavorite}
+                tasks = new JsonObject(); // taskid -> day claimed; until0/until1 -> privilege end (ms)
     }
 
     MddApi() {
@@ -561,10 +562,30 @@ final class MddApi {
                 return ok("", new JsonObject());
             case "util/get_location.php":
                 return ok("", location(r));
-            case "my/get_follow_status.php":
-                return ok("", obj("status", "0"));
-            case "my/get_user_tasks.php":
-                return ok("", list(new ArrayList<>()));
+            case "my/get_follow_status.php": { // the WeChat official account: no WeChat here, so never followed
+                JsonObject o = ok("", new JsonObject());
+                o.addProperty("status", 0);
+                return o;
+            }
+            case "my/get_user_tasks.php": {
+                List<JsonObject> l = new ArrayList<>();
+                for (JsonElement e : seed.getAsJsonArray("tasks")) l.add(task(a, e.getAsJsonArray()));
+                JsonObject o = list(l);
+                o.addProperty("remain_whosawrsm", remain(a, "0"));
+                o.addProperty("remain_rsmrefresh", remain(a, "1"));
+                return ok("", o);
+            }
+            case "my/finish_user_task.php": { // claims a finished task's privilege days
+                JsonArray t = row("tasks", r.get("taskid"));
+                if (t == null) return fail(0, "任务不存在");
+                if (a.base == null) return fail(6, "您还没有简历，请先创建简历");
+                if (task(a, t).get("status").getAsInt() != 1) return fail(0, "任务未完成或已领取");
+                a.tasks.addProperty(str(t.get(0)), day(0));
+                String u = "until" + str(t.get(5));
+                long from = Math.max(System.currentTimeMillis(), a.tasks.has(u) ? a.tasks.get(u).getAsLong() : 0);
+                a.tasks.addProperty(u, from + num(str(t.get(6)), 0) * 86400000L);
+                return ok("领取成功，特权时间+" + str(t.get(6)) + "天", new JsonObject());
+            }
             // AI interview
             case "ai/get_interview_list.php": {
                 List<JsonObject> l = new ArrayList<>();
@@ -1190,6 +1211,24 @@ final class MddApi {
         o.add("videos", out);
         o.addProperty("totalcount", all.size());
         return ok("", o);
+    }
+
+    /** A task center row: [taskid, type, title, desc, target, privilege (0 who viewed, 1 refresh), days]. */
+    private JsonObject task(Acct a, JsonArray t) {
+        String id = str(t.get(0)), today = day(0);
+        int done = id.equals("5") ? 1 : id.equals("10") ? (a.base == null ? 0 : percent(a)) : 0;
+        if (id.equals("9")) for (JsonObject ap : a.applies.values()) if (str(ap.get("senddate")).equals(today)) done++;
+        int target = num(str(t.get(4)), 1);
+        boolean claimed = a.tasks.has(id) && (str(t.get(1)).equals("special") || str(a.tasks.get(id)).equals(today));
+        JsonObject o = obj("taskid", id, "type", str(t.get(1)), "title", str(t.get(2)), "desc", str(t.get(3)), "image", "",
+                "link", "", "process", Math.min(done, target) + "/" + target);
+        o.addProperty("status", claimed ? 2 : done >= target ? 1 : 0);
+        return o;
+    }
+
+    private static String remain(Acct a, String privilege) {
+        long ms = a.tasks.has("until" + privilege) ? a.tasks.get("until" + privilege).getAsLong() - System.currentTimeMillis() : 0;
+        return Math.max(0, (ms + 86399999L) / 86400000L) + "天";
     }
 
     // ---------------------------------------------------------------- video interview rooms
