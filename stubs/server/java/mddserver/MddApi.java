@@ -50,7 +50,7 @@ final class MddApi {
             "util/get_location.php", "util/set_event_record.php", "my/get_interest_data.php",
             "my/guess_you_like.php", "my/update_privacy_status.php", "my/get_personal_status.php",
             "util/get_pushnotify_info.php", "util/set_pushnotify_info.php", "user/logout.php", "app/get_live_info.php",
-            "callback/trace.php", "callback/sdk.php", "channel/get_video_list.php", "ai/report.php"));
+            "callback/trace.php", "callback/sdk.php", "channel/get_video_list.php", "ai/report.php", "util/push_feedback.php"));
     private static final String TRTC_APP = "1400000000"; // the app id of the stand-in audio/video SDK
 
     private final JsonObject seed;
@@ -557,6 +557,7 @@ final class MddApi {
                 return ok("", obj("status", a.attach.isEmpty() ? "0" : "1"));
             // plain calls that only record or report
             case "util/set_log.php":
+            case "util/push_feedback.php":
             case "util/set_event_record.php":
             case "market/adtrace.php":
                 return ok("", new JsonObject());
@@ -1267,6 +1268,8 @@ final class MddApi {
     /** The room calls: they carry the room id and "accountid|key" (userdata) or the invitation code, no login. */
     private synchronized Object room(Req r, String file) {
         JsonObject v = rooms.get(r.get("roomid"));
+        for (JsonObject x : rooms.values()) // entered by invitation code alone
+            if (v == null && !r.get("authorizecode").isEmpty() && r.get("authorizecode").equals(str(x.get("interviewcode")))) v = x;
         String[] ud = r.get("userdata").split("\\|");
         Acct a = byId.get(ud[0]);
         if (v == null || !(a != null && ud.length > 1 && a.key.equals(ud[1]) && a.id.equals(str(v.get("accountid")))
