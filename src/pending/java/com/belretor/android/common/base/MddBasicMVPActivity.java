@@ -7,7 +7,7 @@ import android.os.Bundle;
  * presenter in createPresenter() and use it as mPresenter from setupViews on.
  */
 public abstract class MddBasicMVPActivity<V extends BaseView, P extends BasePresenter> extends MddBasicActivity {
-    protected P mPresenter;
+    public P mPresenter;
 
     protected abstract P createPresenter();
 
