@@ -62,6 +62,19 @@ public class DataItemResult implements Parcelable {
         return true;
     }
 
+    public boolean addItemList(List<DataItemDetail> items) {
+        return addItemList(mDataList.size(), items);
+    }
+
+    public boolean addItemList(int index, List<DataItemDetail> items) {
+        if (items == null || index < 0 || index > mDataList.size()) {
+            return false;
+        }
+        mDataList.addAll(index, items);
+        maxCount = Math.max(maxCount, mDataList.size());
+        return true;
+    }
+
     /** Adds the other result's records; maxCount becomes its full count if that is larger. */
     public boolean appendItems(DataItemResult items) {
         if (items == null) {
@@ -118,6 +131,10 @@ public class DataItemResult implements Parcelable {
         hasError = false;
         localError = false;
         parseError = false;
+    }
+
+    public boolean isEmpty() {
+        return mDataList.isEmpty();
     }
 
     public boolean isValidListData() {

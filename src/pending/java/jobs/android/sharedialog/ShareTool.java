@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.belretor.android.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;

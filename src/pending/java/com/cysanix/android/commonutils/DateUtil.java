@@ -433,7 +433,7 @@ public class DateUtil {
                 } else {
                     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_CALENDAR}, requestCode);
                 }
-            },true);
+            });
 
 
         } else {

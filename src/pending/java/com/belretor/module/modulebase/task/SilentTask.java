@@ -8,7 +8,7 @@ import jobs.android.dataitem.DataItemResult;
  * A background task that loads a DataItemResult without any waiting tips; onTaskFinished gets the
  * result on the UI thread (an empty result in place of null) unless the task was cancelled.
  */
-public abstract class SilentTask extends AsyncTask<String, Integer, DataItemResult> {
+public abstract class SilentTask extends BasicTask {
 
     @Override
     protected abstract DataItemResult doInBackground(String... params);
