@@ -35,6 +35,13 @@ public class AppMain extends Application {
         AppCoreInfo.init(this);
     }
 
+    /**
+     * Reads the device's anonymous advertising id for the server's statistics. No provider of
+     * that id (a vendor SDK) is part of this build, so there is nothing to read.
+     */
+    public void getOAIDIfNeeded() {
+    }
+
     /** Closes every screen; the process stays. */
     public static void appFinish() {
         AppActivities.finishAllActivities();
