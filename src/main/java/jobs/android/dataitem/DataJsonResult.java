@@ -71,13 +71,21 @@ public class DataJsonResult extends JSONObject {
      * missing key gives an empty result with that status.
      */
     public DataItemResult getChildResult(String key) {
-        DataItemResult result = newResult();
         Object child = opt(key);
         if (child instanceof JSONObject) {
-            result.fillFrom((JSONObject) child);
-        } else if (child instanceof JSONArray) {
+            return toDataItemResult((JSONObject) child);
+        }
+        DataItemResult result = newResult();
+        if (child instanceof JSONArray) {
             result.fillItems((JSONArray) child);
         }
+        return result;
+    }
+
+    /** The given object (fields + "items") as a result with this answer's status. */
+    public DataItemResult toDataItemResult(JSONObject object) {
+        DataItemResult result = newResult();
+        result.fillFrom(object);
         return result;
     }
 

@@ -21,10 +21,10 @@ public abstract class BaseObserver<T> implements Observer<T> {
 
         //结果码为 1 时回调成功，否则回调失败
         if (result.getResultCode() == 1) {
-            onSuc(result);
+            onSuc(objectDataJsonResult);
         } else {
             try{
-                onFail(result.getMessage(), false, result);
+                onFail(result.getMessage(), false, objectDataJsonResult);
             }
             catch (Exception ex)
             {
@@ -76,7 +76,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
         return networkInfo.isAvailable();
     }
 
-    public abstract void onSuc(DataJsonResult result);
+    public abstract void onSuc(T result);
 
-    public abstract void onFail(String message, boolean isNet, DataJsonResult result);
+    public abstract void onFail(String message, boolean isNet, T result);
 }
