@@ -42,6 +42,23 @@ public class AppMain extends Application {
     public void getOAIDIfNeeded() {
     }
 
+    /**
+     * Starts intent from activity, or from the application in a new task when there is no
+     * activity; a start that fails is only logged.
+     */
+    public void startActivitySafely(android.app.Activity activity, android.content.Intent intent) {
+        try {
+            if (activity != null && !activity.isFinishing()) {
+                activity.startActivity(intent);
+            } else {
+                intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+            }
+        } catch (Throwable e) {
+            AppUtil.print(e);
+        }
+    }
+
     /** Closes every screen; the process stays. */
     public static void appFinish() {
         AppActivities.finishAllActivities();
