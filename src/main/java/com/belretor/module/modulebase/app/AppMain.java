@@ -6,7 +6,7 @@ import com.cysanix.android.databaseutils.AppCoreInfo;
 
 /**
  * The Application base: keeps the instance for the static helpers, opens the app's core, cache and
- * dictionary stores, and ends the app.
+ * dictionary stores, keeps AppActivities up to date with the open screens, and ends the app.
  */
 public class AppMain extends Application {
     private static AppMain mApp;
@@ -33,6 +33,39 @@ public class AppMain extends Application {
             mPartner = "";
         }
         AppCoreInfo.init(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(android.app.Activity activity, android.os.Bundle savedInstanceState) {
+                AppActivities.pushActivity(activity);
+                AppActivities.setCurrentActivity(activity);
+            }
+
+            @Override
+            public void onActivityResumed(android.app.Activity activity) {
+                AppActivities.setCurrentActivity(activity);
+            }
+
+            @Override
+            public void onActivityDestroyed(android.app.Activity activity) {
+                AppActivities.removeActivity(activity);
+            }
+
+            @Override
+            public void onActivityStarted(android.app.Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(android.app.Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(android.app.Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(android.app.Activity activity, android.os.Bundle outState) {
+            }
+        });
     }
 
     /**

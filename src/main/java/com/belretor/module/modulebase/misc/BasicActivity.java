@@ -6,32 +6,17 @@ import android.view.KeyEvent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.belretor.module.modulebase.app.AppActivities;
 import com.belretor.module.modulebase.app.AppTasks;
 
 /**
- * Base of the app's screens: registers with AppActivities while open, turns back into
+ * Base of the app's screens: cancels its JSON tasks when it closes, turns back into
  * backToParentActivity, and hands a returned result's extras to onBasicActivityResult.
  */
 public class BasicActivity extends AppCompatActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        AppActivities.pushActivity(this);
-        AppActivities.setCurrentActivity(this);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        AppActivities.setCurrentActivity(this);
-    }
-
-    @Override
     protected void onDestroy() {
         AppTasks.cancelTasks(this);
-        AppActivities.removeActivity(this);
         super.onDestroy();
     }
 
