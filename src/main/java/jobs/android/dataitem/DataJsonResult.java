@@ -49,7 +49,8 @@ public class DataJsonResult extends JSONObject {
 
     @Override
     public String getString(String name) {
-        return optString(name);
+        Object value = opt(name);
+        return value == null || value == NULL ? "" : value.toString();
     }
 
     @Override
