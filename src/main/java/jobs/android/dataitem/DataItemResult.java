@@ -133,6 +133,13 @@ public class DataItemResult implements Parcelable {
         parseError = false;
     }
 
+    /** Sets key to value in every record of the list. */
+    public void setAllItemsToStringValue(String key, String value) {
+        for (DataItemDetail item : mDataList) {
+            item.setStringValue(key, value);
+        }
+    }
+
     public boolean isEmpty() {
         return mDataList.isEmpty();
     }
