@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -15,7 +16,7 @@ import java.util.List;
  * (detailInfo) and its list of records ("items"). maxCount is the full count of the list
  * ("totalcount" where the server pages, else the number of items held).
  */
-public class DataItemResult implements Parcelable {
+public class DataItemResult implements Parcelable, Iterable<DataItemDetail> {
     public int statusCode = 0;
     public String message = "";
     public boolean hasError = false;
@@ -30,6 +31,11 @@ public class DataItemResult implements Parcelable {
 
     public List<DataItemDetail> getDataList() {
         return mDataList;
+    }
+
+    @Override
+    public Iterator<DataItemDetail> iterator() {
+        return mDataList.iterator();
     }
 
     public int getDataCount() {
