@@ -146,6 +146,17 @@ public class DataItemResult implements Parcelable, Iterable<DataItemDetail> {
         }
     }
 
+    public void setAllItemsToBooleanValue(String key, boolean value) {
+        for (DataItemDetail item : mDataList) {
+            item.setBooleanValue(key, value);
+        }
+    }
+
+    /** Pages of pageSize needed for all maxCount records. */
+    public int getTotalPage(int pageSize) {
+        return pageSize <= 0 ? 0 : (maxCount + pageSize - 1) / pageSize;
+    }
+
     public boolean isEmpty() {
         return mDataList.isEmpty();
     }

@@ -9,12 +9,14 @@ import android.view.WindowManager;
  */
 public class DisplayUtil {
 
-    public static int dip2px(Context context, float dip) {
-        return (int) (dip * getScreenDensity(context) + 0.5f);
+    /** dip in pixels, unrounded. */
+    public static float dip2px(Context context, float dip) {
+        return dip * getScreenDensity(context);
     }
 
+    /** dip in whole pixels. */
     public static int dip2px(float dip, Context context) {
-        return dip2px(context, dip);
+        return (int) (dip2px(context, dip) + 0.5f);
     }
 
     public static int px2dip(Context context, float px) {
@@ -62,6 +64,6 @@ public class DisplayUtil {
 
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? context.getResources().getDimensionPixelSize(id) : dip2px(context, 24);
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : dip2px(24, context);
     }
 }

@@ -14,7 +14,8 @@ import jobs.android.dataitem.DataItemResult;
 /**
  * One SQLite file of typed key/value records. Each of its three tables (DATA_BIN_VALUE,
  * DATA_INT_VALUE, DATA_STR_VALUE) holds rows (DATA_TYPE, DATA_KEY, DATA_VALUE, UPDATE_TIME), one
- * per type and key. Cached records and lists are stored serialized in DATA_BIN_VALUE.
+ * per type and key. Cached records (key "item.<key>") and lists (key "items.<key>") are stored
+ * serialized in DATA_BIN_VALUE.
  */
 public class Data51JobDB {
     private static final List<String> TABLES = Arrays.asList("DATA_BIN_VALUE", "DATA_INT_VALUE", "DATA_STR_VALUE");
@@ -65,6 +66,11 @@ public class Data51JobDB {
     private Cursor getValue(String table, String type, String key) {
         return db.query(table(table), new String[]{"DATA_VALUE"}, "DATA_TYPE = ? AND DATA_KEY = ?",
                 new String[]{type, k(key)}, null, null, null);
+    }
+
+    /** True when table holds a row for type under exactly this key. */
+    public boolean hasTypeItem(String table, String type, String key) {
+        return hasItem(table, type, key);
     }
 
     private boolean hasItem(String table, String type, String key) {
@@ -146,43 +152,52 @@ public class Data51JobDB {
     }
 
     public boolean saveItemCache(String type, String key, DataItemDetail detail) {
-        return detail != null && setBinValue(type, key, detail.toBytes()) > 0;
+        return detail != null && setBinValue(type, "item." + k(key), detail.toBytes()) > 0;
     }
 
     /** The record stored under type and key, or null. */
     public DataItemDetail getItemCache(String type, String key) {
-        byte[] bytes = getBinValue(type, key);
+        byte[] bytes = getBinValue(type, "item." + k(key));
         return bytes == null ? null : DataItemDetail.fromBytes(bytes);
     }
 
     public int removeItemCache(String type, String key) {
-        return removeItem("DATA_BIN_VALUE", type, key);
+        return removeItem("DATA_BIN_VALUE", type, "item." + k(key));
     }
 
     public boolean saveItemsCache(String type, String key, DataItemResult result) {
         byte[] bytes = result == null ? null : result.toBytes();
-        return bytes != null && setBinValue(type, key, bytes) > 0;
+        return bytes != null && setBinValue(type, "items." + k(key), bytes) > 0;
     }
 
     /** The list stored under type and key, or null. */
     public DataItemResult getItemsCache(String type, String key) {
-        return DataItemResult.fromBytes(getBinValue(type, key));
+        return DataItemResult.fromBytes(getBinValue(type, "items." + k(key)));
     }
 
     public int removeItemsCache(String type, String key) {
-        return removeItem("DATA_BIN_VALUE", type, key);
+        return removeItem("DATA_BIN_VALUE", type, "items." + k(key));
     }
 
     /**
-     * Removes the records of type (only the one under key, when key is not null) that are older
-     * than seconds; seconds 0 removes them whatever their age.
+     * Removes the cached records and lists of type (only the list under key, when key is not
+     * null) that are older than seconds; seconds 0 removes them whatever their age.
      */
     public int clearItemsDataType(String type, String key, int seconds) {
+        return clearDataType("DATA_BIN_VALUE", type, key == null ? null : "items." + key, seconds);
+    }
+
+    /** As clearItemsDataType, for the numbers of type. */
+    public int clearIntDataType(String type, String key, int seconds) {
+        return clearDataType("DATA_INT_VALUE", type, key, seconds);
+    }
+
+    private int clearDataType(String table, String type, String key, int seconds) {
         long before = seconds > 0 ? System.currentTimeMillis() - seconds * 1000L : Long.MAX_VALUE;
         if (key == null) {
-            return db.delete("DATA_BIN_VALUE", "DATA_TYPE = ? AND UPDATE_TIME < ?", new String[]{type, String.valueOf(before)});
+            return db.delete(table, "DATA_TYPE = ? AND UPDATE_TIME < ?", new String[]{type, String.valueOf(before)});
         }
-        return db.delete("DATA_BIN_VALUE", "DATA_TYPE = ? AND DATA_KEY = ? AND UPDATE_TIME < ?",
+        return db.delete(table, "DATA_TYPE = ? AND DATA_KEY = ? AND UPDATE_TIME < ?",
                 new String[]{type, key, String.valueOf(before)});
     }
 
@@ -197,7 +212,7 @@ public class Data51JobDB {
                 + " WHERE DATA_TYPE = ? ORDER BY UPDATE_TIME DESC, rowid DESC LIMIT ?)", new String[]{type, type, String.valueOf(count)});
     }
 
-    /** The count most recently saved records of type, newest first. */
+    /** The count most recently saved records (saveItemCache) of type, newest first. */
     public DataItemResult getNewestItemCacheList(String table, String type, int count) {
         return getCacheItemList(table, type, count, 1);
     }
@@ -205,7 +220,7 @@ public class Data51JobDB {
     /** Page pageAt (from 1) of pageSize records of type, newest first. */
     public DataItemResult getCacheItemList(String table, String type, int pageSize, int pageAt) {
         DataItemResult result = new DataItemResult();
-        try (Cursor c = db.query(table(table), new String[]{"DATA_VALUE"}, "DATA_TYPE = ?", new String[]{type}, null, null,
+        try (Cursor c = db.query(table(table), new String[]{"DATA_VALUE"}, "DATA_TYPE = ? AND DATA_KEY LIKE 'item.%'", new String[]{type}, null, null,
                 "UPDATE_TIME DESC, rowid DESC", Math.max(0, (pageAt - 1) * pageSize) + "," + pageSize)) {
             while (c.moveToNext()) {
                 result.addItem(DataItemDetail.fromBytes(c.getBlob(0)));
