@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -15,7 +16,7 @@ import java.util.List;
  * (detailInfo) and its list of records ("items"). maxCount is the full count of the list
  * ("totalcount" where the server pages, else the number of items held).
  */
-public class DataItemResult implements Parcelable {
+public class DataItemResult implements Parcelable, Iterable<DataItemDetail> {
     public int statusCode = 0;
     public String message = "";
     public boolean hasError = false;
@@ -30,6 +31,11 @@ public class DataItemResult implements Parcelable {
 
     public List<DataItemDetail> getDataList() {
         return mDataList;
+    }
+
+    @Override
+    public Iterator<DataItemDetail> iterator() {
+        return mDataList.iterator();
     }
 
     public int getDataCount() {
@@ -58,6 +64,19 @@ public class DataItemResult implements Parcelable {
             return false;
         }
         mDataList.add(index, item);
+        maxCount = Math.max(maxCount, mDataList.size());
+        return true;
+    }
+
+    public boolean addItemList(List<DataItemDetail> items) {
+        return addItemList(mDataList.size(), items);
+    }
+
+    public boolean addItemList(int index, List<DataItemDetail> items) {
+        if (items == null || index < 0 || index > mDataList.size()) {
+            return false;
+        }
+        mDataList.addAll(index, items);
         maxCount = Math.max(maxCount, mDataList.size());
         return true;
     }
@@ -118,6 +137,28 @@ public class DataItemResult implements Parcelable {
         hasError = false;
         localError = false;
         parseError = false;
+    }
+
+    /** Sets key to value in every record of the list. */
+    public void setAllItemsToStringValue(String key, String value) {
+        for (DataItemDetail item : mDataList) {
+            item.setStringValue(key, value);
+        }
+    }
+
+    public void setAllItemsToBooleanValue(String key, boolean value) {
+        for (DataItemDetail item : mDataList) {
+            item.setBooleanValue(key, value);
+        }
+    }
+
+    /** Pages of pageSize needed for all maxCount records. */
+    public int getTotalPage(int pageSize) {
+        return pageSize <= 0 ? 0 : (maxCount + pageSize - 1) / pageSize;
+    }
+
+    public boolean isEmpty() {
+        return mDataList.isEmpty();
     }
 
     public boolean isValidListData() {
