@@ -785,8 +785,6 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
 
             //简历已公开且求职状态不是0时，提示确认修改求职状态
             if (openStatus.equals(RESUMESTATUS_FORALL) && !TextUtils.isEmpty(situationCode) && !TextUtils.isEmpty(situationValue) && !situationCode.equals("0")) {
-                // The success tip is cleared before the confirm dialog opens.
-                TipDialog.hiddenTips();
                 //TD - 开放简历提示弹框
                 StatisticsClickEvent.setEvent("gongkaijianli_zhuangtai");
                 List<DialogButtonBean> buttons = new ArrayList<>();

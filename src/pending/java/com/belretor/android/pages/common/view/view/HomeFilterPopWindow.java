@@ -242,9 +242,9 @@ public class HomeFilterPopWindow {
     private void initData() {
         mLoadingTextView.setVisibility(View.VISIBLE);
         mRecyclerView.setVisibility(View.GONE);
-        Map<String, String> params = new HashMap();
+        Map<String, Object> params = new HashMap();
         params.put("modular", "jobterm");
-        HashMap<String, String> commitValues = new HashMap<>();
+        HashMap<String, Object> commitValues = new HashMap<>();
         // zip waits for all four responses and fails as a whole if any request fails.
         Observable.zip(MddRetrofit.getHttpRequest("https://api.jobapp.example/api/").get_dd_jobterm(params).subscribeOn(Schedulers.io()),
                 MddRetrofit.getHttpRequest("https://api.jobapp.example/app/").get_dd_searchworkyear(commitValues).subscribeOn(Schedulers.io()).
