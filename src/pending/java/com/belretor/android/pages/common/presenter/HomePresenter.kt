@@ -37,7 +37,7 @@ import jobs.android.dataitem.DataItemResult
 import jobs.android.dataitem.DataJsonResult
 import jobs.android.statistics.StatisticsClickEvent
 
-class HomePresenter : HomeContract.Presenter() {
+open class HomePresenter : HomeContract.Presenter() {
     companion object Static {
         @JvmStatic
         fun updateCompleteResumeShowTime() {
@@ -466,7 +466,7 @@ class HomePresenter : HomeContract.Presenter() {
         // Returns true (hidden) when any of the three maps lacks the code. It returns false when
         // the item's position is not HomeUtil.VISI_HOME_BANNER.
         if (null != HomeUtil.pageTopItemPosMap.get(code) && null != HomeUtil.pageTopItemHeightMap.get(code) && null != HomeUtil.pageTopItemOffsetMap.get(code)) {
-            val visible = HomeUtil.pageTopItemPosMap.get(code).toInt() == HomeUtil.VISI_HOME_BANNER
+            val visible = HomeUtil.pageTopItemPosMap.get(code)!!.toInt() == HomeUtil.VISI_HOME_BANNER
             /**
              * 位于Banner时，底部超出顶部栏高度则返回true
              **/
@@ -476,11 +476,11 @@ class HomePresenter : HomeContract.Presenter() {
                 // otherwise 42dp. Example: offset 40 + height 60 = 100px, which is more than 92px
                 // at density 1, so the result is true.
                 return if (!UserCoreInfo.hasLogined()) {
-                    HomeUtil.pageTopItemOffsetMap.get(code).toInt() + HomeUtil.pageTopItemHeightMap.get(code).toInt() > DisplayUtil.dip2px(92F, AppMainForMdd.getInstance())
+                    HomeUtil.pageTopItemOffsetMap.get(code)!!.toInt() + HomeUtil.pageTopItemHeightMap.get(code)!!.toInt() > DisplayUtil.dip2px(92F, AppMainForMdd.getInstance())
                 } else if (UserCoreInfo.hasInterestTab() == 0) {
-                    HomeUtil.pageTopItemOffsetMap.get(code).toInt() + HomeUtil.pageTopItemHeightMap.get(code).toInt() > DisplayUtil.dip2px(92F, AppMainForMdd.getInstance())
+                    HomeUtil.pageTopItemOffsetMap.get(code)!!.toInt() + HomeUtil.pageTopItemHeightMap.get(code)!!.toInt() > DisplayUtil.dip2px(92F, AppMainForMdd.getInstance())
                 } else {
-                    HomeUtil.pageTopItemOffsetMap.get(code).toInt() + HomeUtil.pageTopItemHeightMap.get(code).toInt() > DisplayUtil.dip2px(42F, AppMainForMdd.getInstance())
+                    HomeUtil.pageTopItemOffsetMap.get(code)!!.toInt() + HomeUtil.pageTopItemHeightMap.get(code)!!.toInt() > DisplayUtil.dip2px(42F, AppMainForMdd.getInstance())
                 }
             }
             return visible

@@ -625,7 +625,7 @@ class HomePageAdapter(
         mixButtonList.add(
             DialogButtonBean.getTextButtonBean(
                 "立即开启",
-                object : MixTipDialogActivity.MixDialogOnBtnClickListener() {
+                object : MixTipDialogActivity.MixDialogOnBtnClickListener {
                     override fun onBtnClick() {
                         AppHomeActivity.isNearbyPageLocation = true
                         DeviceUtil.goToAppDetailSettingIntent(AppActivities.getCurrentActivity())
