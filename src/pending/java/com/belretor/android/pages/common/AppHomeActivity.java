@@ -1091,7 +1091,7 @@ public class AppHomeActivity extends MddBasicActivity implements TabLayout.OnTab
             public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                 return false;
             }
-        }).apply(requestOptions).into(new NoReplayDrawableImageViewTarget(imageView));
+        }).apply(requestOptions).into((Target) new NoReplayDrawableImageViewTarget(imageView));
     }
 
     /**

@@ -42,7 +42,7 @@ public class UserCoreInfo {
 
     private static void loadUserInfoFormDB(){
         DataAppCoreDB coreDB= AppCoreInfo.getCoreDB();
-        String strUserInfo=coreDB.getItemCache("CORE_USER_INFO",CORE_USER_INFO_DB_KEY);
+        DataItemDetail strUserInfo=coreDB.getItemCache("CORE_USER_INFO",CORE_USER_INFO_DB_KEY);
         // Clearing first means a reload replaces the cached keys instead of merging with them.
         mUserInfo.clear().append(strUserInfo);
     }
