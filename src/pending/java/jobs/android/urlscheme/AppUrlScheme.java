@@ -63,14 +63,15 @@ public class AppUrlScheme {
         }
         Uri uri = Uri.parse(url.trim());
         String code = uri.getHost();
-        if (TextUtils.isEmpty(code)) {
+        String query = uri.getEncodedQuery();
+        if (uri.isOpaque()) {
             // miduoduo:code?... without the slashes
-            String part = uri.getSchemeSpecificPart();
-            int query = part == null ? -1 : part.indexOf('?');
-            code = query >= 0 ? part.substring(0, query) : part;
+            String part = uri.getEncodedSchemeSpecificPart();
+            int mark = part == null ? -1 : part.indexOf('?');
+            code = mark >= 0 ? part.substring(0, mark) : part;
+            query = mark >= 0 ? part.substring(mark + 1) : null;
         }
         DataItemDetail params = new DataItemDetail();
-        String query = uri.getEncodedQuery();
         if (!TextUtils.isEmpty(query)) {
             Uri queryUri = Uri.parse("q://q?" + query);
             for (String name : queryUri.getQueryParameterNames()) {
