@@ -132,6 +132,13 @@ public class CompanyDetailActivity extends MddBasicActivity implements View.OnCl
     }
 
 
+    /**
+     * Opens the company on its first tab; the source falls back to "other|other".
+     */
+    public static void showActivity(MddBasicActivity activity, String coid) {
+        showActivity(activity, coid, 0, null);
+    }
+
     @Override
     protected void onInitParams(Bundle savedInstanceState) {
         // companyid is null if the extra is absent, and it is sent as-is as the "coid" request

@@ -114,6 +114,17 @@ public class JobDetailActivity extends MddBasicActivity implements View.OnClickL
     }
 
     /**
+     * Opens one job known only by its id, as a one-item list.
+     */
+    public static void showActivity(Activity sourceActivity, String jobId) {
+        ArrayList<DataItemDetail> jobDetails = new ArrayList<>();
+        DataItemDetail jobDetail = new DataItemDetail();
+        jobDetail.setStringValue("jobid", jobId);
+        jobDetails.add(jobDetail);
+        showActivity(sourceActivity, jobDetails, 0);
+    }
+
+    /**
      * Same as above, but also sets whether company info is shown; the other overload leaves it at
      * its default of true.
      */

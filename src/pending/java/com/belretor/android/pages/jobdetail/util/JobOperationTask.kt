@@ -10,6 +10,7 @@ import android.text.TextUtils
 import com.cysanix.android.databaseutils.AppCoreInfo
 import com.cysanix.android.dialog.DialogButtonBean
 import com.cysanix.android.dialog.MixTipDialogActivity
+import com.cysanix.android.view.apply.ApplyLayout
 import com.belretor.android.AppMainForMdd
 import com.belretor.android.R
 import com.belretor.android.aspectj.CheckPrivacy
@@ -36,6 +37,7 @@ import java.io.FileOutputStream
 import java.util.HashMap
 
 import jobs.android.dataitem.DataItemDetail
+import jobs.android.dataitem.DataItemResult
 import jobs.android.dataitem.DataJsonResult
 
 /**
@@ -221,6 +223,22 @@ open class JobOperationTask {
                 "items.$jobid",
                 0
             ) == 1
+        }
+
+        /**
+         * Applies to one job from a list row (who-viewed-me): on success, or status 9 (applied
+         * before), the row's button plays its animation and the job is marked applied in the cache.
+         */
+        @JvmStatic
+        fun applyJob(activity: MddBasicActivity?, jobId: String?, applyLayout: ApplyLayout?) {
+            JobOperationTask(activity, object : TaskCallBack {
+                override fun onTaskFinished(result: DataItemResult) {
+                    if (!result.hasError || result.statusCode == 9) {
+                        applyLayout?.showAnimator()
+                        synchroJobsCacheBoolean(jobId ?: "", "isapply", true)
+                    }
+                }
+            }).applyJobs(jobId, null, "list")
         }
     }
 
