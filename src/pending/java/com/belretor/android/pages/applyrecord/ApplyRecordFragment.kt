@@ -395,7 +395,7 @@ class ApplyRecordFragment: BaseLazyFragment(), BaseQuickAdapter.OnItemChildClick
 
             R.id.item_apply_record_content -> {
                 val dataItemDetail = adapter!!.getItem(position) as DataItemDetail
-                ApplyStatusActivity.showActivity(activity, dataItemDetail)
+                ApplyStatusActivity.showActivity(activity!!, dataItemDetail)
 
             }
         }

@@ -104,9 +104,9 @@ class InterestTabActivity : MddBasicActivity(), View.OnClickListener {
     @BindView(R.id.bt_next)
     lateinit var btNext: Button
     lateinit var mSelectedCityResult: DataItemResult
-    lateinit var mSelectedCityMap: Map<*, *>
+    lateinit var mSelectedCityMap: Map<String, String>
     lateinit var mSelectedJobResult: DataItemResult
-    lateinit var mSelectedJobMap: Map<*, *>
+    lateinit var mSelectedJobMap: Map<String, String>
     lateinit var mSelectedSalaryResult: DataItemResult
     var mSalaryCode: String? = null
     var isCustomizeSalary = false

@@ -302,7 +302,7 @@ class JobCollectionActivity : MddBasicActivity(), BaseQuickAdapter.OnItemChildCl
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : MddBaseObserver<DataJsonResult>() {
-                        override fun onSubscribe(d: Disposable?) {
+                        override fun onSubscribe(d: Disposable) {
 
                         }
 
@@ -485,7 +485,7 @@ class JobCollectionActivity : MddBasicActivity(), BaseQuickAdapter.OnItemChildCl
             if (jobDataItem != null && !jobDataItem.hasError) { //说明申请成功了
                 JobOperationTask.setApplyState(jobIds, true)
                 //更新投递状态
-                val jobIdArray = jobIds.split(",")
+                val jobIdArray = jobIds!!.split(",")
                 for (selectedId in jobIdArray) {
                     for (temJobCollectionItem in mJobCollectionDataList) {
                         if (!TextUtils.isEmpty(selectedId) && selectedId.equals(temJobCollectionItem.getString("jobid"))) {

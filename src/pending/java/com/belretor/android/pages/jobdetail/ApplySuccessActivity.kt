@@ -228,7 +228,7 @@ class ApplySuccessActivity : MddBasicActivity(), View.OnClickListener, BaseQuick
         }, BiFunction<DataJsonResult, DataJsonResult, Any?> { dataJsonResult, dataJsonResult2 ->
             if (dataJsonResult != null && !dataJsonResult.hasError)
                 listResult = dataJsonResult.toDataItemResult()
-            null
+            throw NullPointerException()
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : MddBaseObserver<Any?>() {
             override fun onSubscribe(disposable: Disposable) {
                 mCompositeDisposable.add(disposable)

@@ -89,7 +89,7 @@ class JobViewedActivity : MddBasicActivity(),
                     mCompositeDisposable.add(d)
                 }
 
-                override fun onNext(rxMsg: RxBus.Message?) {
+                override fun onNext(rxMsg: RxBus.Message) {
                     if (rxMsg != null && "JobViewedChangeEvent".contentEquals(rxMsg.tag)) {
                         // Events can arrive after the activity is gone; drop them so no refresh
                         // runs on a destroyed screen.

@@ -303,14 +303,14 @@ class LabelEditPresenter : LabelEditContract.Presenter() {
     override fun activityResultCity() {
         // Builds the result from the map passed to setSelectedCityMap, so that map must be set
         // before this runs.
-        mSelectedCityResult = LabelUtil.getMapResult(mSelectedCityMap)
+        mSelectedCityResult = LabelUtil.getMapResult(mSelectedCityMap as Map<String, String>?)
         mWeakReference.get().updateCityView(mSelectedCityResult)
     }
 
     override fun activityResultJob() {
         // Builds the result from the map passed to setSelectedJobMap, so that map must be set
         // before this runs.
-        mSelectedJobResult = LabelUtil.getMapResult(mSelectedJobMap)
+        mSelectedJobResult = LabelUtil.getMapResult(mSelectedJobMap as Map<String, String>?)
         mWeakReference.get().updateJobView(mSelectedJobResult, mGuessLikeSelectedMap)
     }
 

@@ -127,10 +127,10 @@ open class JobOperationTask {
         }
 
         @JvmStatic
-        fun synchroJobsCacheBoolean(jobid: String, key: String, value: Boolean) {
+        fun synchroJobsCacheBoolean(jobid: String?, key: String, value: Boolean) {
             val db = AppCoreInfo.getCacheDB()
             // Only trailing empty pieces are dropped, so "1,3," yields [1, 3].
-            val allId = jobid.split(",").dropLastWhile { it.isEmpty() }
+            val allId = jobid!!.split(",").dropLastWhile { it.isEmpty() }
             for (id in allId) {
                 // Only job details already in the cache are updated. Ids with no cached detail are
                 // skipped, and nothing is created for them.
@@ -155,12 +155,12 @@ open class JobOperationTask {
          */
         @JvmStatic
         fun setApplyState(
-            jobid: String,
+            jobid: String?,
             apply: Boolean
         ) {
             val db =
                 AppCoreInfo.getCacheDB()
-            val allId = jobid.split(",").dropLastWhile { it.isEmpty() }
+            val allId = jobid!!.split(",").dropLastWhile { it.isEmpty() }
             for (id in allId) {
                 // The store name carries the account id, so states never leak between accounts.
                 // True is stored as 1 and false as 0.
@@ -176,7 +176,7 @@ open class JobOperationTask {
          * 获取投递结果
          */
         @JvmStatic
-        fun getApplyState(jobid: String): Boolean {
+        fun getApplyState(jobid: String?): Boolean {
             val db =
                 AppCoreInfo.getCacheDB()
             // Runs before every read with 60*60*24*7 = 604800, the number of seconds in a week.
@@ -213,7 +213,7 @@ open class JobOperationTask {
         }
 
         @JvmStatic
-        fun getFavoriteState(jobid: String): Boolean {
+        fun getFavoriteState(jobid: String?): Boolean {
             val db =
                 AppCoreInfo.getCacheDB()
             // Unlike getApplyState, nothing is cleared before the read. A missing entry reads as

@@ -139,7 +139,7 @@ class LatestJobActivity : MddBasicMVPActivity<LatestJobContract.View, LatestJobC
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         when (view!!.id) {
             R.id.content_rl -> {
-                val sublist = mutableListOf<DataItemDetail>()
+                val sublist = arrayListOf<DataItemDetail>()
                 // The detail page gets a one-item list, so index 0 is the tapped job.
                 sublist.add(adapter!!.getItem(position) as DataItemDetail)
                 JobDetailActivity.showActivity(this, sublist, 0)
@@ -205,8 +205,8 @@ class LatestJobActivity : MddBasicMVPActivity<LatestJobContract.View, LatestJobC
      * 投递职位
      */
     private fun applyJobs(resultList: List<DataItemDetail>, applyLayout: ApplyLayout?) {
-        val mSelectedJobID: String = JobOperationTask.getJobsId(resultList)
-        val applyID: String = JobOperationTask.getApplyJobsId(resultList)
+        val mSelectedJobID: String? = JobOperationTask.getJobsId(resultList)
+        val applyID: String? = JobOperationTask.getApplyJobsId(resultList)
         // Stays true until the task reports back, so onResume does not redraw the list while an
         // apply is in flight.
         isApplyFlag = true
