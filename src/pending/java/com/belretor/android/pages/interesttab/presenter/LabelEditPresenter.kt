@@ -92,8 +92,8 @@ class LabelEditPresenter : LabelEditContract.Presenter() {
         // Insertion-ordered map created here, so guessLikeSelectedMapPut and
         // guessLikeSelectedMapRemove must not be called before initData.
         mGuessLikeSelectedMap = LinkedHashMap()
-        mWeakReference.get().customScrollViewVisible(View.GONE)
-        mWeakReference.get().emptyLayoutWhite()
+        mWeakReference.get()!!.customScrollViewVisible(View.GONE)
+        mWeakReference.get()!!.emptyLayoutWhite()
         getInterestHotCity()
     }
 
@@ -103,23 +103,23 @@ class LabelEditPresenter : LabelEditContract.Presenter() {
     override fun getInterestHotCity() {
         val cacheData = AppCoreInfo.getDictDB().getDictCache("dd_area", "DICT_INTEREST_TAB_CITY")
         if (cacheData != null) {
-            mWeakReference.get().initHotCityView(cacheData)
-            mWeakReference.get().updateCityView(mSelectedCityResult)
+            mWeakReference.get()!!.initHotCityView(cacheData)
+            mWeakReference.get()!!.updateCityView(mSelectedCityResult)
             // The waiting tip shown here is hidden by getInterestHotFunTypeAndSalary, which runs
             // next.
-            mWeakReference.get().showWaitingTips()
+            mWeakReference.get()!!.showWaitingTips()
             getInterestHotFunTypeAndSalary()
         } else {
             (mModel as LabelEditContract.Model).getInterestHotCity().subscribe(object : MddBaseObserver<DataJsonResult?>() {
                 override fun onSubscribe(disposable: Disposable) {
                     mCompositeDisposable.add(disposable)
-                    mWeakReference.get().showWaitingTips()
+                    mWeakReference.get()!!.showWaitingTips()
                 }
 
                 override fun onSuc(result: DataJsonResult?) {
                     if (null == result) {
-                        mWeakReference.get().hiddenWaitingTips()
-                        mWeakReference.get().showError("")
+                        mWeakReference.get()!!.hiddenWaitingTips()
+                        mWeakReference.get()!!.showError("")
                     } else {
                         val item = result.getChildResult("hot")
                         // Only a valid list is cached, so a failed or empty reply is fetched again
@@ -129,14 +129,14 @@ class LabelEditPresenter : LabelEditContract.Presenter() {
                                     "DICT_INTEREST_TAB_CITY", item)
                         }
                         if (item != null && item.hasError) {
-                            mWeakReference.get().hiddenWaitingTips()
-                            mWeakReference.get().showError(item.message)
+                            mWeakReference.get()!!.hiddenWaitingTips()
+                            mWeakReference.get()!!.showError(item.message)
                         } else if (item != null && item.isEmpty) {
-                            mWeakReference.get().interestHotCityEmpty()
+                            mWeakReference.get()!!.interestHotCityEmpty()
                         } else {
-                            mWeakReference.get().labelEditLayoutVisible(View.VISIBLE)
-                            mWeakReference.get().initHotCityView(item)
-                            mWeakReference.get().updateCityView(mSelectedCityResult)
+                            mWeakReference.get()!!.labelEditLayoutVisible(View.VISIBLE)
+                            mWeakReference.get()!!.initHotCityView(item)
+                            mWeakReference.get()!!.updateCityView(mSelectedCityResult)
                             //第二个请求
                             getInterestHotFunTypeAndSalary()
                         }
@@ -144,8 +144,8 @@ class LabelEditPresenter : LabelEditContract.Presenter() {
                 }
 
                 override fun onFail(message: String?, isNetError: Boolean, result: DataJsonResult?) {
-                    mWeakReference.get().hiddenWaitingTips()
-                    mWeakReference.get().showError(message)
+                    mWeakReference.get()!!.hiddenWaitingTips()
+                    mWeakReference.get()!!.showError(message)
                 }
             })
         }
@@ -177,7 +177,7 @@ class LabelEditPresenter : LabelEditContract.Presenter() {
                     setInterestData()
                 } else {
                     //直接退出
-                    mWeakReference.get().finishActivity()
+                    mWeakReference.get()!!.finishActivity()
                 }
             }
         } else {
@@ -185,7 +185,7 @@ class LabelEditPresenter : LabelEditContract.Presenter() {
                 setInterestData()
             } else {
                 //直接退出
-                mWeakReference.get().finishActivity()
+                mWeakReference.get()!!.finishActivity()
             }
         }
     }
@@ -201,15 +201,15 @@ class LabelEditPresenter : LabelEditContract.Presenter() {
         // The cache is used only when all three lists are present. If any one is missing, all
         // three are fetched again and the views are rebuilt together.
         if (null != cacheDataJob && null != cacheDataSalary && null != cacheDataWelfareSalary) {
-            mWeakReference.get().hiddenWaitingTips()
-            mWeakReference.get().emptyLayoutVisible(View.GONE)
-            mWeakReference.get().customScrollViewVisible(View.VISIBLE)
-            mWeakReference.get().initHotJobView(cacheDataJob, mGuessLikeSelectedMap)
-            mWeakReference.get().updateJobView(mSelectedJobResult, mGuessLikeSelectedMap)
-            mWeakReference.get().initHotSalaryView(cacheDataSalary)
-            mWeakReference.get().updateSalaryView(mSelectedSalaryResult)
-            mWeakReference.get().initWelfareView(cacheDataWelfareSalary)
-            mWeakReference.get().updateWelfareView(mSelectedWelfareResult)
+            mWeakReference.get()!!.hiddenWaitingTips()
+            mWeakReference.get()!!.emptyLayoutVisible(View.GONE)
+            mWeakReference.get()!!.customScrollViewVisible(View.VISIBLE)
+            mWeakReference.get()!!.initHotJobView(cacheDataJob, mGuessLikeSelectedMap)
+            mWeakReference.get()!!.updateJobView(mSelectedJobResult, mGuessLikeSelectedMap)
+            mWeakReference.get()!!.initHotSalaryView(cacheDataSalary)
+            mWeakReference.get()!!.updateSalaryView(mSelectedSalaryResult)
+            mWeakReference.get()!!.initWelfareView(cacheDataWelfareSalary)
+            mWeakReference.get()!!.updateWelfareView(mSelectedWelfareResult)
         } else {
             (mModel as LabelEditContract.Model).interestHotFunTypeAndSalary.subscribe(object : MddBaseObserver<DataJsonResult?>() {
                 override fun onSubscribe(disposable: Disposable) {
@@ -217,9 +217,9 @@ class LabelEditPresenter : LabelEditContract.Presenter() {
                 }
 
                 override fun onSuc(result: DataJsonResult?) {
-                    mWeakReference.get().hiddenWaitingTips()
+                    mWeakReference.get()!!.hiddenWaitingTips()
                     if (null == result) {
-                        mWeakReference.get().showError("")
+                        mWeakReference.get()!!.showError("")
                         return
                     }
                     val item = result.getChildResult("hot_funtype")
@@ -242,36 +242,36 @@ class LabelEditPresenter : LabelEditContract.Presenter() {
                     // Errors are checked job, salary, welfare, and only the first one found is
                     // shown.
                     if (item.hasError) {
-                        mWeakReference.get().showError(item.message)
+                        mWeakReference.get()!!.showError(item.message)
                     } else if (itemSalary.hasError) {
-                        mWeakReference.get().showError(itemSalary.message)
+                        mWeakReference.get()!!.showError(itemSalary.message)
                     } else if (itemWelfare.hasError) {
-                        mWeakReference.get().showError(itemWelfare.message)
+                        mWeakReference.get()!!.showError(itemWelfare.message)
                     } else {
-                        mWeakReference.get().errorLayoutVisible(View.GONE)
+                        mWeakReference.get()!!.errorLayoutVisible(View.GONE)
                         // An empty job or salary list hides the editor; an empty welfare list
                         // alone does not.
                         if (item.isEmpty || itemSalary.isEmpty) {
-                            mWeakReference.get().labelEditLayoutVisible(View.GONE)
-                            mWeakReference.get().emptyLayoutVisible(View.VISIBLE)
-                            mWeakReference.get().customScrollViewVisible(View.GONE)
+                            mWeakReference.get()!!.labelEditLayoutVisible(View.GONE)
+                            mWeakReference.get()!!.emptyLayoutVisible(View.VISIBLE)
+                            mWeakReference.get()!!.customScrollViewVisible(View.GONE)
                         } else {
-                            mWeakReference.get().labelEditLayoutVisible(View.VISIBLE)
-                            mWeakReference.get().emptyLayoutVisible(View.GONE)
-                            mWeakReference.get().customScrollViewVisible(View.VISIBLE)
-                            mWeakReference.get().initHotJobView(item, mGuessLikeSelectedMap)
-                            mWeakReference.get().updateJobView(mSelectedJobResult, mGuessLikeSelectedMap)
-                            mWeakReference.get().initHotSalaryView(itemSalary)
-                            mWeakReference.get().updateSalaryView(mSelectedSalaryResult)
-                            mWeakReference.get().initWelfareView(itemWelfare)
-                            mWeakReference.get().updateWelfareView(mSelectedWelfareResult)
+                            mWeakReference.get()!!.labelEditLayoutVisible(View.VISIBLE)
+                            mWeakReference.get()!!.emptyLayoutVisible(View.GONE)
+                            mWeakReference.get()!!.customScrollViewVisible(View.VISIBLE)
+                            mWeakReference.get()!!.initHotJobView(item, mGuessLikeSelectedMap)
+                            mWeakReference.get()!!.updateJobView(mSelectedJobResult, mGuessLikeSelectedMap)
+                            mWeakReference.get()!!.initHotSalaryView(itemSalary)
+                            mWeakReference.get()!!.updateSalaryView(mSelectedSalaryResult)
+                            mWeakReference.get()!!.initWelfareView(itemWelfare)
+                            mWeakReference.get()!!.updateWelfareView(mSelectedWelfareResult)
                         }
                     }
                 }
 
                 override fun onFail(message: String?, isNetError: Boolean, result: DataJsonResult?) {
-                    mWeakReference.get().hiddenWaitingTips()
-                    mWeakReference.get().showError(message)
+                    mWeakReference.get()!!.hiddenWaitingTips()
+                    mWeakReference.get()!!.showError(message)
                 }
             })
         }
@@ -304,14 +304,14 @@ class LabelEditPresenter : LabelEditContract.Presenter() {
         // Builds the result from the map passed to setSelectedCityMap, so that map must be set
         // before this runs.
         mSelectedCityResult = LabelUtil.getMapResult(mSelectedCityMap as Map<String, String>?)
-        mWeakReference.get().updateCityView(mSelectedCityResult)
+        mWeakReference.get()!!.updateCityView(mSelectedCityResult)
     }
 
     override fun activityResultJob() {
         // Builds the result from the map passed to setSelectedJobMap, so that map must be set
         // before this runs.
         mSelectedJobResult = LabelUtil.getMapResult(mSelectedJobMap as Map<String, String>?)
-        mWeakReference.get().updateJobView(mSelectedJobResult, mGuessLikeSelectedMap)
+        mWeakReference.get()!!.updateJobView(mSelectedJobResult, mGuessLikeSelectedMap)
     }
 
     override fun activityResultSalary(data: Intent) {
@@ -326,7 +326,7 @@ class LabelEditPresenter : LabelEditContract.Presenter() {
             mSelectedSalaryResult!!.detailInfo.setStringValue("inputsalary", "$smallMoney-$bigMoney")
             mSelectedSalaryResult!!.detailInfo.setStringValue("code", "")
             mSelectedSalaryResult!!.detailInfo.setStringValue("value", "")
-            mWeakReference.get().updateSalaryView(mSelectedSalaryResult)
+            mWeakReference.get()!!.updateSalaryView(mSelectedSalaryResult)
         }
     }
 
@@ -354,12 +354,12 @@ class LabelEditPresenter : LabelEditContract.Presenter() {
                 if (newsJsonList.dataList != null) {
                     if (newsJsonList.dataList.size > 0) {
                         //先移除
-                        mWeakReference.get().removeGuessYouLikeJob()
+                        mWeakReference.get()!!.removeGuessYouLikeJob()
                         //显示添加
-                        mWeakReference.get().addGuessYouLikeJob(newsJsonList, mSelectedJobResult, mGuessLikeSelectedMap)
+                        mWeakReference.get()!!.addGuessYouLikeJob(newsJsonList, mSelectedJobResult, mGuessLikeSelectedMap)
                     } else {
                         //没数据移除
-                        mWeakReference.get().removeGuessYouLikeJob()
+                        mWeakReference.get()!!.removeGuessYouLikeJob()
                     }
                 }
             }
@@ -375,18 +375,18 @@ class LabelEditPresenter : LabelEditContract.Presenter() {
         (mModel as LabelEditContract.Model).setInterestData(isCustomizeSalary, mSelectedJobResult, mSelectedSalaryResult, mSelectedWelfareResult, mSelectedCityResult).subscribe(object : MddBaseObserver<DataJsonResult?>() {
             override fun onSubscribe(disposable: Disposable) {
                 mCompositeDisposable.add(disposable)
-                mWeakReference.get().showSavingTips(disposable)
+                mWeakReference.get()!!.showSavingTips(disposable)
             }
 
             override fun onSuc(result: DataJsonResult?) {
                 val item = result ?: return
                 // The reply can arrive after the screen has closed; the view is not touched then.
-                if (mWeakReference.get().activityIsDestroyed()) return
+                if (mWeakReference.get()!!.activityIsDestroyed()) return
                 if (null != mGuessLikeSelectedMap && !mGuessLikeSelectedMap!!.isEmpty()) { //该用户选择过猜你喜欢的岗位
                     StatisticsClickEvent.setEvent("label_cainixiangyao_yonghu")
                 }
-                mWeakReference.get().needHomeRefreshWin()
-                mWeakReference.get().finishActivity()
+                mWeakReference.get()!!.needHomeRefreshWin()
+                mWeakReference.get()!!.finishActivity()
                 // Resume listeners are notified after the activity is asked to finish, and only
                 // when the reply sets refresh_resume.
                 if (item.getBoolean("refresh_resume")) {
@@ -399,7 +399,7 @@ class LabelEditPresenter : LabelEditContract.Presenter() {
                 // The waiting tip is hidden even when the screen is gone, so it cannot stay on
                 // screen.
                 TipDialog.hiddenWaitingTips()
-                if (mWeakReference.get().activityIsDestroyed()) return
+                if (mWeakReference.get()!!.activityIsDestroyed()) return
                 TipDialog.showTips(message)
             }
         })

@@ -368,7 +368,7 @@ open class JobOperationTask {
                             getResourceString(R.string.common_text_create_now),
                             object : MixTipDialogActivity.MixDialogOnBtnClickListener {
                                 override fun onBtnClick() {
-                                    UserBaseInfoActivity.showActivity(mActivity)
+                                    UserBaseInfoActivity.showActivity(mActivity!!)
                                 }
                             }))
                         buttons.add(DialogButtonBean.getNegativeTextButtonBean(

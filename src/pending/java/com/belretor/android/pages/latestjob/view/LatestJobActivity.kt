@@ -205,7 +205,7 @@ class LatestJobActivity : MddBasicMVPActivity<LatestJobContract.View, LatestJobC
      * 投递职位
      */
     private fun applyJobs(resultList: List<DataItemDetail>, applyLayout: ApplyLayout?) {
-        val mSelectedJobID: String? = JobOperationTask.getJobsId(resultList)
+        val mSelectedJobID: String = JobOperationTask.getJobsId(resultList)!!
         val applyID: String? = JobOperationTask.getApplyJobsId(resultList)
         // Stays true until the task reports back, so onResume does not redraw the list while an
         // apply is in flight.
