@@ -1,19 +1,17 @@
 package com.belretor.android.util.builtin_map;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
-import com.belretor.android.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Missing class, written from its caller (BuiltInMapActivity.onGetDrivingRouteResult): draws one
- * driving route on the map, the line through the way points of its steps and a marker at its end.
+ * driving route on the map as a line through the way points of its steps (the activity marks the
+ * end point itself).
  */
 public class DrivingRouteOverlay {
 
@@ -42,10 +40,6 @@ public class DrivingRouteOverlay {
         }
         if (points.size() >= 2) {
             mBaiduMap.addOverlay(new PolylineOptions().points(points));
-        }
-        if (mRouteLine.getTerminal() != null && mRouteLine.getTerminal().getLocation() != null) {
-            mBaiduMap.addOverlay(new MarkerOptions().position(mRouteLine.getTerminal().getLocation())
-                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.job_map_end)));
         }
     }
 }
