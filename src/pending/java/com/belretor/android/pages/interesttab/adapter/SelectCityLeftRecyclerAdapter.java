@@ -86,7 +86,7 @@ public class SelectCityLeftRecyclerAdapter extends BaseRecyclerAdapter<DataItemD
      * Rebuilds mSelectedMap from the first two characters of each key. Only keys matter; every
      * value is null. A null map leaves the current state unchanged.
      */
-    public void setSelectedMap(Map<String,Object> selectedMap) {
+    public void setSelectedMap(Map<String,String> selectedMap) {
         if (selectedMap == null) {
             return;
         }

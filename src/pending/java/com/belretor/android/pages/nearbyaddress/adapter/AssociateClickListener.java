@@ -24,7 +24,7 @@ class AssociateClickListener implements View.OnClickListener {
      * RecyclerView.NO_POSITION (-1) if the row was removed.
      */
     static final void onClick_aroundBody0(AssociateClickListener listener, View v, JoinPoint point) {
-        listener.holder.this$0.clickListener.onItemClick(listener.itemView, listener.holder.getAdapterPosition());
+        listener.adapter.clickListener.onItemClick(listener.itemView, listener.holder.getAdapterPosition());
     }
 
     private static JoinPoint.StaticPart clickJoinPoint = null;
