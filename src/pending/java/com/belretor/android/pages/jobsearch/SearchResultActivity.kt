@@ -40,6 +40,7 @@ import jobs.android.statistics.StatisticsClickEvent
  */
 abstract class SearchResultActivity : MddBasicActivity(), AdapterView.OnItemClickListener,
     View.OnClickListener {
+    @JvmField
     var mJobListView: DataListView? = null
     protected lateinit var mTopSearchTextView: TextView
     protected lateinit var mTopSearchGoBack: ImageView
@@ -68,6 +69,7 @@ abstract class SearchResultActivity : MddBasicActivity(), AdapterView.OnItemClic
     /**
      * 最多搜索多少职位
      */
+    @JvmField
     protected var mJobSearchResultMax = 30
 
     /**

@@ -203,6 +203,9 @@ class JobDetailFragment : BaseLazyFragment(), View.OnClickListener, OnGetRoutePl
     @BindView(R.id.fl_tip)
     lateinit var mFlTip: FrameLayout
 
+    @BindView(R.id.tv_tip)
+    lateinit var mTvTip: TextView
+
     /**
      * ScrollView
      */
