@@ -53,6 +53,7 @@ class LatestJobActivity : MddBasicMVPActivity<LatestJobContract.View, LatestJobC
          */
         private var MAX_APPLY_COUNT = 30
 
+        @JvmStatic
         fun showActivity(activity: Activity) {
             val intent = Intent()
             intent.setClass(activity, LatestJobActivity::class.java)
