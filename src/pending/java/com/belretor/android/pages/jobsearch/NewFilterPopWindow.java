@@ -716,7 +716,7 @@ public class NewFilterPopWindow {
 
         @Override
         public void bindView() {
-            mValue = findViewById(R.id.left_textview);
+            mValue = (TextView) findViewById(R.id.left_textview);
         }
 
         @Override
@@ -763,7 +763,7 @@ public class NewFilterPopWindow {
 
         @Override
         public void bindView() {
-            mValue = findViewById(R.id.left_textview);
+            mValue = (TextView) findViewById(R.id.left_textview);
         }
 
         @Override
