@@ -66,6 +66,13 @@ public class LoadingTextView extends FrameLayout implements View.OnClickListener
     }
 
     /**
+     * Error state without a message of the caller's (ApplySuccessActivity): the general error text.
+     */
+    public void showErrorLoadingView() {
+        showErrorLoadingView(getResources().getString(R.string.common_error_unkown_reason));
+    }
+
+    /**
      * colorRes and textSizeSp of 0 keep the default colour and size.
      */
     public void showErrorLoadingView(String message, int colorRes, int textSizeSp) {
