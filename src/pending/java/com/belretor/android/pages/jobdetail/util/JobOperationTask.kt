@@ -10,6 +10,7 @@ import android.text.TextUtils
 import com.cysanix.android.databaseutils.AppCoreInfo
 import com.cysanix.android.dialog.DialogButtonBean
 import com.cysanix.android.dialog.MixTipDialogActivity
+import com.cysanix.android.view.apply.ApplyLayout
 import com.belretor.android.AppMainForMdd
 import com.belretor.android.R
 import com.belretor.android.aspectj.CheckPrivacy
@@ -36,6 +37,7 @@ import java.io.FileOutputStream
 import java.util.HashMap
 
 import jobs.android.dataitem.DataItemDetail
+import jobs.android.dataitem.DataItemResult
 import jobs.android.dataitem.DataJsonResult
 
 /**
@@ -125,10 +127,10 @@ open class JobOperationTask {
         }
 
         @JvmStatic
-        fun synchroJobsCacheBoolean(jobid: String, key: String, value: Boolean) {
+        fun synchroJobsCacheBoolean(jobid: String?, key: String, value: Boolean) {
             val db = AppCoreInfo.getCacheDB()
             // Only trailing empty pieces are dropped, so "1,3," yields [1, 3].
-            val allId = jobid.split(",").dropLastWhile { it.isEmpty() }
+            val allId = jobid!!.split(",").dropLastWhile { it.isEmpty() }
             for (id in allId) {
                 // Only job details already in the cache are updated. Ids with no cached detail are
                 // skipped, and nothing is created for them.
@@ -153,12 +155,12 @@ open class JobOperationTask {
          */
         @JvmStatic
         fun setApplyState(
-            jobid: String,
+            jobid: String?,
             apply: Boolean
         ) {
             val db =
                 AppCoreInfo.getCacheDB()
-            val allId = jobid.split(",").dropLastWhile { it.isEmpty() }
+            val allId = jobid!!.split(",").dropLastWhile { it.isEmpty() }
             for (id in allId) {
                 // The store name carries the account id, so states never leak between accounts.
                 // True is stored as 1 and false as 0.
@@ -174,7 +176,7 @@ open class JobOperationTask {
          * 获取投递结果
          */
         @JvmStatic
-        fun getApplyState(jobid: String): Boolean {
+        fun getApplyState(jobid: String?): Boolean {
             val db =
                 AppCoreInfo.getCacheDB()
             // Runs before every read with 60*60*24*7 = 604800, the number of seconds in a week.
@@ -211,7 +213,7 @@ open class JobOperationTask {
         }
 
         @JvmStatic
-        fun getFavoriteState(jobid: String): Boolean {
+        fun getFavoriteState(jobid: String?): Boolean {
             val db =
                 AppCoreInfo.getCacheDB()
             // Unlike getApplyState, nothing is cleared before the read. A missing entry reads as
@@ -221,6 +223,22 @@ open class JobOperationTask {
                 "items.$jobid",
                 0
             ) == 1
+        }
+
+        /**
+         * Applies to one job from a list row (who-viewed-me): on success, or status 9 (applied
+         * before), the row's button plays its animation and the job is marked applied in the cache.
+         */
+        @JvmStatic
+        fun applyJob(activity: MddBasicActivity?, jobId: String?, applyLayout: ApplyLayout?) {
+            JobOperationTask(activity, object : TaskCallBack {
+                override fun onTaskFinished(result: DataItemResult) {
+                    if (!result.hasError || result.statusCode == 9) {
+                        applyLayout?.showAnimator()
+                        synchroJobsCacheBoolean(jobId ?: "", "isapply", true)
+                    }
+                }
+            }).applyJobs(jobId, null, "list")
         }
     }
 
@@ -350,7 +368,7 @@ open class JobOperationTask {
                             getResourceString(R.string.common_text_create_now),
                             object : MixTipDialogActivity.MixDialogOnBtnClickListener {
                                 override fun onBtnClick() {
-                                    UserBaseInfoActivity.showActivity(mActivity)
+                                    UserBaseInfoActivity.showActivity(mActivity!!)
                                 }
                             }))
                         buttons.add(DialogButtonBean.getNegativeTextButtonBean(
