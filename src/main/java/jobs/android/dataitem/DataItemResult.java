@@ -152,6 +152,17 @@ public class DataItemResult implements Parcelable, Iterable<DataItemDetail> {
         }
     }
 
+    /** The "jobid"s of the records whose key holds value, comma-separated. */
+    public String getItemsIDWithBooleanValue(String key, boolean value) {
+        StringBuilder ids = new StringBuilder();
+        for (DataItemDetail item : mDataList) {
+            if (item.getBoolean(key) == value) {
+                ids.append(ids.length() > 0 ? "," : "").append(item.getString("jobid"));
+            }
+        }
+        return ids.toString();
+    }
+
     /** Pages of pageSize needed for all maxCount records. */
     public int getTotalPage(int pageSize) {
         return pageSize <= 0 ? 0 : (maxCount + pageSize - 1) / pageSize;

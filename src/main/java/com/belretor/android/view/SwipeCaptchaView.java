@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -109,9 +110,39 @@ public class SwipeCaptchaView extends AppCompatImageView {
         canvas.drawRect(piece, mBorderPaint);
     }
 
+    /** Dragging the piece itself moves it as the slider does: down, move by dx, up. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!mCaptchaCreated || mOnCaptchaMatchCallback == null) {
+            return super.onTouchEvent(event);
+        }
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mTouchDownX = event.getX() - mCurrentSwipeValue;
+                mOnCaptchaMatchCallback.downMask(event);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                mOnCaptchaMatchCallback.moveMask(event, Math.max(0, event.getX() - mTouchDownX));
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                mOnCaptchaMatchCallback.upMask(event);
+                break;
+        }
+        return true;
+    }
+
+    private float mTouchDownX;
+
     public interface OnCaptchaMatchCallback {
         void matchSuccess(SwipeCaptchaView swipeCaptchaView);
 
         void matchFailed(SwipeCaptchaView swipeCaptchaView);
+
+        void downMask(MotionEvent event);
+
+        void moveMask(MotionEvent event, float dx);
+
+        void upMask(MotionEvent event);
     }
 }

@@ -36,10 +36,10 @@ public class JobWebView extends WebView {
         settings.setDomStorageEnabled(true);
     }
 
-    public void destroyWebView() {
+    public void destroyWebView(ViewGroup parent) {
         stopLoading();
-        if (getParent() instanceof ViewGroup) {
-            ((ViewGroup) getParent()).removeView(this);
+        if (parent != null) {
+            parent.removeView(this);
         }
         removeAllViews();
         destroy();

@@ -86,11 +86,11 @@ public class RetrofitUtils {
                 .subscribe(new BaseObserver<JSONObject>() {
                     // Nothing is removed here, so the stored data is sent again on a later call.
                     @Override
-                    public void onFail(String errorCode, boolean isNetError, DataJsonResult jsonResult) {
+                    public void onFail(String errorCode, boolean isNetError, JSONObject jsonResult) {
                     }
 
                     @Override
-                    public void onSuc(DataJsonResult jsonResult) {
+                    public void onSuc(JSONObject jsonResult) {
                         LiveChannelManager.getInstance().removeVideoViewedData(activity, removeData);
 
                         SharedPreferenceUtil.getInstance(activity, "live_channel_module_video_viewed_data")

@@ -294,7 +294,7 @@ public class UserRegisterActivity extends MddBasicActivity implements View.OnCli
         params.put("mobilephone", this.cetPhoneNumber.getText().toString());
         params.put("nation", this.nationCode);
         params.put("type", "0");
-        MddRetrofit.getHttpRequest("https://appapi.recruit.example/api/").getVerificationType(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MddBaseObserver<JSONObject>() {
+        MddRetrofit.getHttpRequest("https://appapi.recruit.example/api/").getVerificationType(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MddBaseObserver<DataJsonResult>() {
             @Override
             public void onSubscribe(Disposable d) {
                 UserRegisterActivity.this.mCompositeDisposable.add(d);
@@ -371,7 +371,7 @@ public class UserRegisterActivity extends MddBasicActivity implements View.OnCli
         if (encryptedParams != null) {
             paramsBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), encryptedParams);
         }
-        MddRetrofit.getHttpRequest("https://appapi.recruit.example/api/").getPhoneVerifycode(userInfoMap1, paramsBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MddBaseObserver<JSONObject>() {
+        MddRetrofit.getHttpRequest("https://appapi.recruit.example/api/").getPhoneVerifycode(userInfoMap1, paramsBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MddBaseObserver<DataJsonResult>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // No waiting tip is opened here. The callbacks close the one opened in

@@ -432,4 +432,14 @@ public class TipDialog {
 		return false;
 	}
 
+
+	/** A waiting dialog's key listener told as a cancel on touch. */
+	public interface OnDialogCancelListener extends DialogInterface.OnKeyListener {
+		boolean onTouchCancel(DialogInterface dialog, int which, KeyEvent event);
+
+		@Override
+		default boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+			return onTouchCancel(dialog, keyCode, event);
+		}
+	}
 }
