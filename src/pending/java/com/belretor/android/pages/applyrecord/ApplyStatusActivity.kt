@@ -139,7 +139,7 @@ class ApplyStatusActivity : MddBasicActivity(), BaseQuickAdapter.OnItemChildClic
         mApplyRecordItem.setStringValue("workyear", bundle.getString("workyear"))
     }
 
-    override fun setupViews(savedInstanceState: Bundle) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_apply_status)
         ButterKnife.bind(this)
         mTopview.setAppTitle(getString(R.string.job_apply_progress_title))
