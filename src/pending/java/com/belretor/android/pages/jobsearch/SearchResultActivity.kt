@@ -53,10 +53,12 @@ abstract class SearchResultActivity : MddBasicActivity(), AdapterView.OnItemClic
         initListViewDataLoader()
         Timer().schedule(object : TimerTask() {
             override fun run() {
-                // Runs on the timer thread 300 ms after resume; the refresh is skipped while the
-                // list is hidden or a single-job apply from a cell is still pending.
-                if (mJobListView!!.visibility == View.VISIBLE && !isApplyFlag) {
-                    mJobListView!!.statusChangedNotify()
+                // Fires 300 ms after resume and hands over to the UI thread; the refresh is skipped
+                // while the list is hidden or a single-job apply from a cell is still pending.
+                runOnUiThread {
+                    if (mJobListView!!.visibility == View.VISIBLE && !isApplyFlag) {
+                        mJobListView!!.statusChangedNotify()
+                    }
                 }
             }
         }, 300)
