@@ -139,7 +139,7 @@ class ApplyStatusActivity : MddBasicActivity(), BaseQuickAdapter.OnItemChildClic
         mApplyRecordItem.setStringValue("workyear", bundle.getString("workyear"))
     }
 
-    override fun setupViews(savedInstanceState: Bundle) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_apply_status)
         ButterKnife.bind(this)
         mTopview.setAppTitle(getString(R.string.job_apply_progress_title))
@@ -260,7 +260,7 @@ class ApplyStatusActivity : MddBasicActivity(), BaseQuickAdapter.OnItemChildClic
                         }
                     }
 
-                    override fun onFail(message: String, isNetWorkError: Boolean, jsonResult: DataJsonResult) {
+                    override fun onFail(message: String, isNetWorkError: Boolean, jsonResult: DataJsonResult?) {
                         mSimilarJobAdapter.loadMoreComplete()
                     }
                 })
@@ -287,7 +287,7 @@ class ApplyStatusActivity : MddBasicActivity(), BaseQuickAdapter.OnItemChildClic
                         mRefreshLayout.setOnRefreshListener(null)
                     }
 
-                    override fun onFail(message: String, isNetWorkError: Boolean, jsonResult: DataJsonResult) {
+                    override fun onFail(message: String, isNetWorkError: Boolean, jsonResult: DataJsonResult?) {
                         mRefreshLayout.stopRefresh()
                         // The refresh listener is still attached on failure, so tv_refresh can
                         // retry with autoRefresh.
