@@ -730,6 +730,11 @@ final class MddApi {
         return ok("短信验证码已发送", obj("interval", "60"));
     }
 
+    String sendSmsCode(String mobile) {
+        sendCode(mobile);
+        return smsCodes.get(mobile);
+    }
+
     private boolean checkCode(String mobile, String code) {
         return !code.isEmpty() && code.equals(smsCodes.get(mobile));
     }

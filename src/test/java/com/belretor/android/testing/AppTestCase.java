@@ -1,0 +1,120 @@
+package com.belretor.android.testing;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belretor.android.common.net.MddRetrofit;
+import com.belretor.android.pages.usermanager.UserCoreInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import jobs.android.dataitem.DataJsonResult;
+import mddserver.MddServer;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * Base of the app's tests: the stand-in server runs on 127.0.0.1 and the setting "mdd.server"
+ * points the app's hosts at it before the Application starts; the app itself comes from the
+ * manifest, as on a device.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTestCase {
+    private static int sMobile = 0;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        int port = MddServer.start(0);
+        System.setProperty("mdd.server", "http://127.0.0.1:" + port);
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets queued main-thread work and quick network answers finish. */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A mobile number no other test has used in this run. */
+    public static synchronized String newMobile() {
+        return String.format("139%08d", (System.nanoTime() / 1000 + ++sMobile) % 100000000);
+    }
+
+    /**
+     * Logs in as the login screen does once its code is typed: the server's login call with the
+     * SMS code the stand-in sent, then UserCoreInfo.setUserLoginInfo. Returns the mobile.
+     */
+    public static String login() {
+        String mobile = newMobile();
+        Map<String, Object> params = new HashMap<>();
+        params.put("mobilephone", mobile);
+        params.put("nation", "86");
+        params.put("sms_code", MddServer.sendSmsCode(mobile));
+        AtomicReference<DataJsonResult> result = new AtomicReference<>();
+        MddRetrofit.getHttpRequest("https://appapi.recruit.example/api/").loginByPhone(params)
+                .subscribe(result::set, e -> { throw new AssertionError(e); });
+        waitUntil("login", () -> result.get() != null);
+        UserCoreInfo.setBindMobilephone(true);
+        UserCoreInfo.setUserMobilePhone(mobile);
+        UserCoreInfo.setUserLoginInfo(result.get().toDataItemResult(), false, 1);
+        assertTrue(UserCoreInfo.hasLogined());
+        return mobile;
+    }
+
+    /** All the text the activity's window shows, one view a line. */
+    public static String screenText(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+}
