@@ -1,0 +1,124 @@
+package com.belretor.android.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belretor.android.R;
+import com.belretor.android.common.api.HttpRequestApi;
+import com.belretor.android.common.net.MddRetrofit;
+import com.belretor.android.common.privacy.PrivacyUtil;
+import com.belretor.android.pages.common.AppHomeActivity;
+import com.belretor.android.pages.jobdetail.JobDetailActivity;
+import com.belretor.android.pages.usermanager.UserCoreInfo;
+import com.belretor.android.testing.AppTestCase;
+import jobs.android.dataitem.ObjectSessionStore;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Function;
+
+import io.reactivex.Observable;
+import jobs.android.dataitem.DataItemDetail;
+import jobs.android.dataitem.DataJsonResult;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class ChatTest extends AppTestCase {
+
+    /** A server call as the app makes it (accountid and key of the logged-in user added). */
+    static DataJsonResult call(Function<Map<String, Object>, Observable<DataJsonResult>> f, Object... kv) {
+        Map<String, Object> p = new HashMap<>();
+        p.put("accountid", UserCoreInfo.getAccountid());
+        p.put("key", UserCoreInfo.getKey());
+        for (int i = 0; i < kv.length; i += 2) p.put((String) kv[i], kv[i + 1]);
+        AtomicReference<DataJsonResult> r = new AtomicReference<>();
+        f.apply(p).subscribe(r::set, e -> { throw new AssertionError(e); });
+        waitUntil("server", () -> r.get() != null);
+        return r.get();
+    }
+
+    static HttpRequestApi api() {
+        return MddRetrofit.getHttpRequest("https://appapi.recruit.example/api/");
+    }
+
+    /** Logged in, privacy agreed, a resume and an application for job j1. */
+    static void applicant() {
+        login();
+        PrivacyUtil.agreePrivacy(false);
+        Map<String, Object> base = new HashMap<>();
+        base.put("name", "张三");
+        call(p -> api().set_base_info(p, base));
+        assertEquals(1, call(p -> api().apply_job(p), "jobids", "j1").getStatusCode());
+    }
+
+    /** The home page, whose Messages tab signs in to IM. */
+    static AppHomeActivity home() {
+        AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
+        waitUntil("IM login", () -> NIMClient.getStatus() == StatusCode.LOGINED);
+        return home;
+    }
+
+    /** The screen of that class that the app started last (waits for it). */
+    static <T extends Activity> T follow(Class<T> cls) {
+        AtomicReference<Intent> found = new AtomicReference<>();
+        waitUntil(cls.getSimpleName(), () -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) found.set(i);
+            }
+            return found.get() != null;
+        });
+        return Robolectric.buildActivity(cls, found.get()).setup().get();
+    }
+
+    static P2PMessageActivity talkAboutJ1() {
+        UserCoreInfo.setShouldShowChatIcon(1);
+        ArrayList<DataItemDetail> list = new ArrayList<>();
+        DataItemDetail d = new DataItemDetail();
+        d.setStringValue("jobid", "j1");
+        list.add(d);
+        Intent i = new Intent().putExtra("jobs", ObjectSessionStore.insertObject(list)).putExtra("position", 0);
+        JobDetailActivity detail = Robolectric.buildActivity(JobDetailActivity.class, i).setup().get();
+        waitUntil("talk button", () -> {
+            View v = detail.findViewById(R.id.tv_talk);
+            return v != null && v.getVisibility() == View.VISIBLE;
+        });
+        detail.findViewById(R.id.tv_talk).performClick();
+        return follow(P2PMessageActivity.class);
+    }
+
+    @Test
+    public void talkToHrSendsTheJobCardThenTextAndReplyShow() {
+        applicant();
+        home();
+        P2PMessageActivity chat = talkAboutJ1();
+        assertEquals("hrc1", chat.getAccount());
+        settle();
+        assertTrue(screenText(chat), screenText(chat).contains("Java开发工程师"));
+
+        ((EditText) chat.findViewById(com.netease.nim.uikit.R.id.nim_message_input)).setText("您好，我想了解这个职位");
+        chat.findViewById(com.netease.nim.uikit.R.id.nim_message_send).performClick();
+        MsgService.receive(MessageBuilder.createTextMessage("hrc1", SessionTypeEnum.P2P, "欢迎来面试"));
+        settle();
+        String text = screenText(chat);
+        assertTrue(text, text.contains("您好，我想了解这个职位") && text.contains("欢迎来面试"));
+        assertEquals(3, NIMClient.getService(MsgService.class).queryMessageListBlock("hrc1").size());
+    }
+}
