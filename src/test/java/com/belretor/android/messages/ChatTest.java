@@ -12,12 +12,17 @@ import android.widget.TextView;
 
 import com.belretor.android.R;
 import com.belretor.android.common.api.HttpRequestApi;
+import com.belretor.android.common.message.session.SessionHelper;
+import com.belretor.android.common.message.session.bean.InterviewBean;
+import com.belretor.android.common.message.session.extension.InterviewAttachment;
 import com.belretor.android.common.net.MddRetrofit;
 import com.belretor.android.common.privacy.PrivacyUtil;
 import com.belretor.android.pages.common.AppHomeActivity;
 import com.belretor.android.pages.jobdetail.JobDetailActivity;
 import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.testing.AppTestCase;
+import com.cysanix.android.dialog.MixTipDialogActivity;
+import com.google.android.material.tabs.TabLayout;
 import jobs.android.dataitem.ObjectSessionStore;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.NIMClient;
@@ -120,5 +125,53 @@ public class ChatTest extends AppTestCase {
         String text = screenText(chat);
         assertTrue(text, text.contains("您好，我想了解这个职位") && text.contains("欢迎来面试"));
         assertEquals(3, NIMClient.getService(MsgService.class).queryMessageListBlock("hrc1").size());
+    }
+
+    @Test
+    public void messagesTabListsTheConversationWithItsUnreadCount() {
+        login();
+        PrivacyUtil.agreePrivacy(false);
+        AppHomeActivity home = home();
+        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        MsgService.receive(MessageBuilder.createTextMessage("hrc2", SessionTypeEnum.P2P, "请问您何时方便面试"));
+        MsgService.receive(MessageBuilder.createTextMessage("hrc2", SessionTypeEnum.P2P, "明天上午可以吗"));
+        waitUntil("conversation row", () -> screenText(home).contains("明天上午可以吗"));
+        String text = screenText(home);
+        assertTrue(text, text.contains("hrc2\n明天上午可以吗\n") && text.contains("\n2\n"));
+    }
+
+    @Test
+    public void interviewInvitationIsAcceptedThroughTheServer() {
+        login();
+        PrivacyUtil.agreePrivacy(false);
+        AppHomeActivity home = home();
+        InterviewBean bean = new InterviewBean();
+        bean.setJobName("店长");
+        bean.setCompanyName("海鸥零售连锁有限公司");
+        bean.setTime("2099-01-01 09:00");
+        bean.setInviteId("inv" + System.nanoTime());
+        MsgService.receive(MessageBuilder.createCustomMessage("hrc2", SessionTypeEnum.P2P, "[面试邀请]", new InterviewAttachment(bean)));
+        settle();
+        SessionHelper.startP2PSession(home, "hrc2");
+        P2PMessageActivity chat = follow(P2PMessageActivity.class);
+        settle();
+        assertTrue(screenText(chat), screenText(chat).contains("海鸥零售连锁有限公司"));
+        chat.findViewById(R.id.tv_accept).performClick();
+        clickText(follow(MixTipDialogActivity.class), chat.getString(R.string.common_text_yes));
+        waitUntil("accepted", () -> screenText(chat).contains(chat.getString(R.string.msg_interview_status_accept)));
+        assertTrue(screenText(chat).contains(chat.getString(R.string.msg_interview_answer_msg_accept)));
+        DataJsonResult again = call(p -> api().setInterviewInviteStatus(p), "invite_id", bean.getInviteId(), "interview_status", 0);
+        assertEquals("1002", again.getString("err_code"));
+    }
+
+    static void clickText(Activity a, String text) {
+        settle();
+        for (View v : a.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not on " + screenText(a));
     }
 }
