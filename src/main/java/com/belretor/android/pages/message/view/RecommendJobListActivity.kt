@@ -178,7 +178,7 @@ class RecommendJobListActivity : MddBasicMVPActivity<RecommendJobListContract.Vi
     }
 
 
-    override fun showWaitingTips(message: String, task: AsyncTask<String, Int, DataItemResult>, listener: DialogInterface.OnKeyListener) {
+    override fun showWaitingTips(message: String, task: AsyncTask<String, Int, DataItemResult>?, listener: DialogInterface.OnKeyListener?) {
         // A dialog is shown only while the activity is alive, since attaching one to a finishing
         // or destroyed window fails.
         if (mActivity != null && !mActivity.isFinishing && !mActivity.isDestroyed) {
