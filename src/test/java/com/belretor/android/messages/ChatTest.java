@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,10 +20,12 @@ import com.belretor.android.common.message.session.extension.InterviewAttachment
 import com.belretor.android.common.net.MddRetrofit;
 import com.belretor.android.common.privacy.PrivacyUtil;
 import com.belretor.android.pages.common.AppHomeActivity;
+import com.belretor.android.pages.feedback.ReportHrActivity;
 import com.belretor.android.pages.jobdetail.JobDetailActivity;
 import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.testing.AppTestCase;
 import com.cysanix.android.dialog.MixTipDialogActivity;
+import com.cysanix.android.view.common.CommonTopView;
 import com.google.android.material.tabs.TabLayout;
 import jobs.android.dataitem.ObjectSessionStore;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
@@ -173,6 +176,23 @@ public class ChatTest extends AppTestCase {
         assertTrue(screenText(chat).contains(chat.getString(R.string.msg_interview_answer_msg_accept)));
         DataJsonResult again = call(p -> api().setInterviewInviteStatus(p), "invite_id", bean.getInviteId(), "interview_status", 0);
         assertEquals("1002", again.getString("err_code"));
+    }
+
+    @Test
+    public void reportHrNeedsTextThenReachesTheServer() throws InterruptedException {
+        login();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ReportHrActivity.class).putExtra("hraccid", "hrc1").putExtra("jobid", "j1");
+        ReportHrActivity report = Robolectric.buildActivity(ReportHrActivity.class, i).setup().get();
+        ViewGroup types = report.findViewById(R.id.type_viewgroup);
+        waitUntil("report types", () -> types.getChildCount() > 0);
+        types.getChildAt(0).performClick();
+        ((CommonTopView) report.findViewById(R.id.topview)).getRightButton().performClick();
+        String dialog = screenText(follow(MixTipDialogActivity.class));
+        assertTrue(dialog, dialog.contains(report.getString(R.string.message_report_content_empty)));
+        ((EditText) report.findViewById(R.id.advice_content)).setText("索要押金");
+        Thread.sleep(600); // taps closer than 500 ms count as one
+        ((CommonTopView) report.findViewById(R.id.topview)).getRightButton().performClick();
+        waitUntil("report sent", report::isFinishing);
     }
 
     static void clickText(Activity a, String text) {
