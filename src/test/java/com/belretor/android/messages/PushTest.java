@@ -2,9 +2,19 @@ package com.belretor.android.messages;
 
 import static com.belretor.android.messages.ChatTest.follow;
 import static com.belretor.android.messages.ChatTest.home;
+import static com.belretor.android.messages.ChatTest.clickText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import com.belretor.android.R;
+import com.belretor.android.common.business.xiaomipush.PushMessageTransparentActivity;
+import com.cysanix.android.dialog.MixTipDialogActivity;
 
 import com.belretor.android.common.business.xiaomipush.GetXiaoMiPushMessage;
 import com.belretor.android.common.privacy.PrivacyUtil;
@@ -44,5 +54,23 @@ public class PushTest extends AppTestCase {
             Activity screen = follow((Class<? extends Activity>) r[1]);
             assertTrue(r[0] + " opened " + screen, !screen.isFinishing());
         }
+    }
+
+    @Test
+    public void foregroundPushNeedsABadgeThenItsDialogCopiesTheWeChatName() throws InterruptedException {
+        login();
+        PrivacyUtil.agreePrivacy(false);
+        Activity home = home();
+        String wx = "title=t;content=c;ok_button_text=%E5%A4%8D%E5%88%B6;cancel_button_text=no;pushtype=guidewxfollow;badge=";
+        settle();
+        while (shadowOf(home.getApplication()).getNextStartedActivity() != null) ;
+        push(wx + "0", false);
+        assertNull(shadowOf(home.getApplication()).getNextStartedActivity());
+        push(wx + "1", false);
+        follow(PushMessageTransparentActivity.class);
+        Thread.sleep(600);
+        clickText(follow(MixTipDialogActivity.class), "复制");
+        ClipboardManager clip = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(home.getString(R.string.wx_copy_text), clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
