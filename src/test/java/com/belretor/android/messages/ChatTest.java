@@ -51,6 +51,7 @@ import jobs.android.dataitem.DataJsonResult;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class ChatTest extends AppTestCase {
 
@@ -107,7 +108,7 @@ public class ChatTest extends AppTestCase {
         return Robolectric.buildActivity(cls, found.get()).setup().get();
     }
 
-    static P2PMessageActivity talkAboutJ1() {
+    static void tapTalkOnJ1() {
         UserCoreInfo.setShouldShowChatIcon(1);
         ArrayList<DataItemDetail> list = new ArrayList<>();
         DataItemDetail d = new DataItemDetail();
@@ -120,14 +121,14 @@ public class ChatTest extends AppTestCase {
             return v != null && v.getVisibility() == View.VISIBLE;
         });
         detail.findViewById(R.id.tv_talk).performClick();
-        return follow(P2PMessageActivity.class);
     }
 
     @Test
     public void talkToHrSendsTheJobCardThenTextAndReplyShow() {
         applicant();
         home();
-        P2PMessageActivity chat = talkAboutJ1();
+        tapTalkOnJ1();
+        P2PMessageActivity chat = follow(P2PMessageActivity.class);
         assertEquals("hrc1", chat.getAccount());
         settle();
         assertTrue(screenText(chat), screenText(chat).contains("Java开发工程师"));
@@ -139,6 +140,20 @@ public class ChatTest extends AppTestCase {
         String text = screenText(chat);
         assertTrue(text, text.contains("您好，我想了解这个职位") && text.contains("欢迎来面试"));
         assertEquals(3, NIMClient.getService(MsgService.class).queryMessageListBlock("hrc1").size());
+        chat.finish();
+        tapTalkOnJ1();
+        follow(P2PMessageActivity.class);
+        assertEquals("the job card goes once", 3, NIMClient.getService(MsgService.class).queryMessageListBlock("hrc1").size());
+    }
+
+    @Test
+    public void blacklistedUserMayNotTalk() {
+        applicant();
+        UserCoreInfo.setInMddBlackList(true);
+        tapTalkOnJ1();
+        settle();
+        UserCoreInfo.setInMddBlackList(false);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.message_talk_to_hr_forbidden), ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastTextView)).getText().toString());
     }
 
     @Test
