@@ -707,7 +707,7 @@ final class MddApi {
         if (!md5(str(b.get("time")) + str(b.get("content"))).equalsIgnoreCase(str(b.get("sign"))))
             return fail(0, "签名错误");
         if (!r.get("module").equals("sendphonecodewithgeetest"))
-            return ok("", obj("success", "1", "challenge", hex(16), "gt", hex(16), "new_captcha", "1"));
+            return ok("", obj("success", "0", "challenge", hex(16), "gt", hex(16), "new_captcha", "1"));
         return sendCode(str(c.get("phone")));
     }
 

@@ -4,16 +4,23 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.belretor.android.R;
 import com.belretor.android.pages.common.AppHomeActivity;
+import com.belretor.android.pages.jobdetail.JobDetailActivity;
 import com.belretor.android.pages.openimage.view.OpenImageActivity;
 import com.belretor.android.pages.userhelp.UserHelpActivity;
 import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.testing.AppTestCase;
+import com.cysanix.android.databaseutils.AppCoreInfo;
+import com.belretor.module.modulebase.app.AppActivities;
+import com.google.android.material.tabs.TabLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,18 +34,79 @@ public class StartTest extends AppTestCase {
         return Robolectric.buildActivity(cls, started[0]).setup().get();
     }
 
-    @Test
-    public void firstStartAgreesAndGoesThroughTheGuideToHome() {
+    static OpenImageActivity openAndAnswerPrivacy(int button) {
         OpenImageActivity open = Robolectric.buildActivity(OpenImageActivity.class).setup().get();
         settle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.ok_btn).performClick();
-        assertTrue(UserCoreInfo.hasAgreePrivacy());
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        return open;
+    }
+
+    /** The app's statics outlive a test: each one starts as a first run. */
+    @Before
+    public void firstRun() {
+        AppActivities.finishAllActivities();
+        UserCoreInfo.setClickFirstPrivacyDialog(false);
+        UserCoreInfo.setAgreePrivacy(false);
+        AppCoreInfo.getCoreDB().setIntValue("CORE_APP_SETTINGS", "CORE_APP_USER_HELP_KEY", 0L);
+    }
+
+    @Test
+    public void firstStartAgreesAndGoesThroughTheGuideToTheHomeTab() {
+        OpenImageActivity open = openAndAnswerPrivacy(R.id.ok_btn);
+        assertTrue(UserCoreInfo.hasAgreePrivacy() && UserCoreInfo.hasClickFirstPrivacyDialog());
         UserHelpActivity help = next(open, UserHelpActivity.class);
         help.findViewById(R.id.closebtn).performClick();
         AppHomeActivity home = next(help, AppHomeActivity.class);
         settle();
-        System.out.println(screenText(home));
+        assertEquals(0, ((ViewPager) home.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals(4, ((TabLayout) home.findViewById(R.id.tab_layout)).getTabCount());
+        // the guide is shown once: the next start goes straight home, with no dialog
+        ShadowDialog.reset();
+        AppActivities.finishAllActivities();
+        OpenImageActivity again = Robolectric.buildActivity(OpenImageActivity.class).setup().get();
+        settle();
+        assertNull(ShadowDialog.getLatestDialog());
+        next(again, AppHomeActivity.class);
+    }
+
+    @Test
+    public void refusingThePrivacyPolicySignsOutAndTheAppGoesOn() {
+        login();
+        OpenImageActivity open = openAndAnswerPrivacy(R.id.cancel_btn);
+        assertFalse(UserCoreInfo.hasAgreePrivacy());
+        assertFalse(UserCoreInfo.hasLogined());
+        assertTrue(UserCoreInfo.hasClickFirstPrivacyDialog());
+        next(open, UserHelpActivity.class);
+    }
+
+    @Test
+    public void eachOfTheFourTabsOpens() {
+        AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
+        settle();
+        TabLayout tabs = home.findViewById(R.id.tab_layout);
+        ViewPager pager = home.findViewById(R.id.view_pager);
+        String[] fragments = {"HomeFragment", "MessageFragment", "ResumeFragment", "MyFragment"};
+        for (int i = 3; i >= 0; i--) {
+            tabs.getTabAt(i).select();
+            settle();
+            assertEquals(i, pager.getCurrentItem());
+            androidx.fragment.app.Fragment f = home.getSupportFragmentManager().getFragments().stream()
+                    .filter(x -> x.getView() != null && x.getView().getParent() == pager && x.isMenuVisible())
+                    .findFirst().get();
+            assertEquals(fragments[i], f.getClass().getSimpleName());
+            assertTrue(f.isResumed());
+        }
+    }
+
+    @Test
+    public void aMiduoduoLinkOpensTheScreenItsCodeNames() {
+        AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("miduoduo://jobdetail?jobid=1001"))).setup().get();
+        Intent started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            settle();
+            started = shadowOf(home).getNextStartedActivity();
+        }
+        assertEquals(JobDetailActivity.class.getName(), started.getComponent().getClassName());
     }
 }
