@@ -7,12 +7,14 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belretor.android.R;
 import com.belretor.android.pages.common.AppHomeActivity;
 import com.belretor.android.pages.usermanager.AuthenticationCodeInputActivity;
 import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.pages.usermanager.UserLoginActivity;
+import com.belretor.android.pages.usermanager.UserLoginUtil;
 import com.belretor.android.testing.AppTestCase;
 
 import mddserver.MddServer;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestCase {
 
@@ -58,5 +61,41 @@ public class LoginTest extends AppTestCase {
                 new Intent().putExtra("firstposition", 3)).setup().get();
         settle();
         assertTrue(screenText(home).contains(mobile));
+    }
+
+    static String lastTip() {
+        waitUntil("a tip", () -> ShadowToast.getLatestToast() != null);
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastTextView)).getText().toString();
+    }
+
+    @Test
+    public void noCodeIsAskedForUntilTheTermsAreTicked() {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        View button = login.findViewById(R.id.bt_get_verification_code);
+        ((EditText) login.findViewById(R.id.cet_phone_number)).setText("1390000");
+        assertFalse(button.isEnabled());
+        ((EditText) login.findViewById(R.id.cet_phone_number)).setText(newMobile());
+        assertTrue(button.isEnabled());
+        button.performClick();
+        assertEquals(login.getString(R.string.usermanager_register_no_agree_tip), lastTip());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedWithTheServersMessage() {
+        UserLoginUtil.logoutAndClearData();
+        String mobile = newMobile();
+        MddServer.sendSmsCode(mobile);
+        Intent intent = new Intent().putExtra("mobilephone", mobile).putExtra("nation", "+86")
+                .putExtra("nationCode", "86").putExtra("time", "60");
+        AuthenticationCodeInputActivity input = Robolectric.buildActivity(AuthenticationCodeInputActivity.class, intent)
+                .setup().get();
+        ViewGroup boxes = input.findViewById(R.id.verificationCodeView);
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            ((EditText) boxes.getChildAt(i)).setText("0");
+        }
+        assertEquals("验证码错误，请重新输入", lastTip());
+        assertFalse(UserCoreInfo.hasLogined());
+        assertFalse(input.isFinishing());
     }
 }

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -14,6 +18,8 @@ import com.belretor.android.pages.common.AppHomeActivity;
 import com.belretor.android.pages.jobdetail.JobDetailActivity;
 import com.belretor.android.pages.openimage.view.OpenImageActivity;
 import com.belretor.android.pages.userhelp.UserHelpActivity;
+import com.belretor.android.pages.webpage.ShowWebPageActivity;
+import jobs.android.urlscheme.AppUrlScheme;
 import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.testing.AppTestCase;
 import com.cysanix.android.databaseutils.AppCoreInfo;
@@ -108,5 +114,20 @@ public class StartTest extends AppTestCase {
             started = shadowOf(home).getNextStartedActivity();
         }
         assertEquals(JobDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertFalse(AppUrlScheme.parserAppURI("miduoduo://nosuchcode?x=1"));
+        assertFalse(AppUrlScheme.parserAppURI("miduoduo://jobdetail"));
+    }
+
+    @Test
+    public void thePolicyLinksInThePrivacyDialogOpenTheirWebPages() {
+        OpenImageActivity open = Robolectric.buildActivity(OpenImageActivity.class).setup().get();
+        settle();
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
+        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[1].onClick(content);
+        ShowWebPageActivity web = next(open, ShowWebPageActivity.class);
+        String url = shadowOf((WebView) web.findViewById(R.id.resume_preview_webview)).getLastLoadedUrl();
+        assertTrue(url, url.contains("type=privacy"));
     }
 }
