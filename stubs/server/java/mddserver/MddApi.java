@@ -1440,8 +1440,8 @@ final class MddApi {
     private JsonObject location(Req r) {
         double lat = 0, lon = 0;
         try {
-            lat = Double.parseDouble(r.get("lat"));
-            lon = Double.parseDouble(r.get("lon").isEmpty() ? r.get("lng") : r.get("lon"));
+            lat = Double.parseDouble(r.get("latitude").isEmpty() ? r.get("lat") : r.get("latitude"));
+            lon = Double.parseDouble(!r.get("longitude").isEmpty() ? r.get("longitude") : r.get("lon").isEmpty() ? r.get("lng") : r.get("lon"));
         } catch (Exception ignored) {
         }
         JsonObject best = cities(false).get(0);
@@ -1453,7 +1453,12 @@ final class MddApi {
                 best = c;
             }
         }
-        return obj("code", str(best.get("code")), "value", str(best.get("value")), "areacode", str(best.get("code")),
-                "areaname", str(best.get("value")));
+        JsonObject o = list(Arrays.asList(obj("type", "job", "code", str(best.get("code")),
+                "value", str(best.get("value")), "evalue", str(best.get("value")))));
+        for (String k : new String[]{"code", "value"}) o.add(k, best.get(k));
+        o.add("areacode", best.get("code"));
+        o.add("areaname", best.get("value"));
+        o.add("address", best.get("value"));
+        return o;
     }
 }

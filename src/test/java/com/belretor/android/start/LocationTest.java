@@ -1,0 +1,37 @@
+package com.belretor.android.start;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.belretor.android.pages.common.AppHomeActivity;
+import com.belretor.android.pages.jobsearch.JobSearchHomeParam;
+import com.belretor.android.testing.AppTestCase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class LocationTest extends AppTestCase {
+
+    /** Allowing the location permission finds the city of the fix through the server. */
+    @Test
+    public void theHomeScreenFindsTheCityOfTheFix() {
+        BDLocation fix = new BDLocation();
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        fix.setLocType(BDLocation.TypeGpsLocation);
+        LocationClient.setTestLocation(fix);
+        AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        home.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        waitUntil("the city", () -> "020000".equals(JobSearchHomeParam.mHomeAreaCode));
+        assertEquals("上海", JobSearchHomeParam.mHomeAreaValue);
+        LocationClient.setTestLocation(null);
+    }
+}
