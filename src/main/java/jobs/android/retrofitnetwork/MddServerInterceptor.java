@@ -25,8 +25,12 @@ public class MddServerInterceptor implements Interceptor {
             return chain.proceed(request);
         }
         String prefix = base.encodedPath().endsWith("/") ? base.encodedPath().substring(0, base.encodedPath().length() - 1) : base.encodedPath();
+        // the app sends some query characters bare (e.g. "|" in tracecode) that the stand-in's URI parser refuses
+        String query = request.url().encodedQuery();
+        StringBuilder q = new StringBuilder();
+        for (char c : (query == null ? "" : query).toCharArray()) q.append("|{}^`\\".indexOf(c) < 0 ? "" + c : String.format("%%%02X", (int) c));
         HttpUrl url = request.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port())
-                .encodedPath(prefix + request.url().encodedPath()).build();
+                .encodedPath(prefix + request.url().encodedPath()).encodedQuery(query == null ? null : q.toString()).build();
         return chain.proceed(request.newBuilder().url(url).header("X-Mdd-Host", host).build());
     }
 }

@@ -1,0 +1,84 @@
+package com.belretor.android.jobs;
+
+import static com.belretor.android.jobs.JobSearchTest.follow;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.belretor.android.R;
+import com.belretor.android.common.net.MddRetrofit;
+import com.belretor.android.pages.applyrecord.ApplyRecordActivity;
+import com.belretor.android.pages.jobcollection.JobCollectionActivity;
+import com.belretor.android.pages.jobdetail.ApplySuccessActivity;
+import com.belretor.android.pages.jobdetail.JobDetailActivity;
+import com.belretor.android.pages.usermanager.UserCoreInfo;
+import com.belretor.android.testing.AppTestCase;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import jobs.android.dataitem.DataItemDetail;
+import jobs.android.dataitem.DataJsonResult;
+import jobs.android.dataitem.ObjectSessionStore;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class JobDetailTest extends AppTestCase {
+    static JobDetailActivity openDetail(String... jobIds) {
+        ArrayList<DataItemDetail> jobs = new ArrayList<>();
+        for (String id : jobIds) {
+            DataItemDetail d = new DataItemDetail();
+            d.setStringValue("jobid", id);
+            jobs.add(d);
+        }
+        Intent intent = new Intent().putExtra("jobs", ObjectSessionStore.insertObject(jobs)).putExtra("position", 0);
+        return Robolectric.buildActivity(JobDetailActivity.class, intent).setup().get();
+    }
+
+    /** A resume made through the guided screen's call. */
+    static void createResume() {
+        Map<String, Object> q = new HashMap<>(), f = new HashMap<>();
+        q.put("accountid", UserCoreInfo.getAccountid());
+        q.put("key", UserCoreInfo.getKey());
+        f.put("name", "张三");
+        f.put("gender", "0");
+        f.put("birthday", "1995-01");
+        AtomicReference<DataJsonResult> r = new AtomicReference<>();
+        MddRetrofit.getHttpRequest("https://appapi.example/app/").save_resume_guideone(q, f).subscribe(r::set, e -> { throw new AssertionError(e); });
+        waitUntil("resume", () -> r.get() != null);
+    }
+
+    @Test
+    public void swipeApplySaveAndFindThemInMyLists() {
+        login();
+        createResume();
+        JobDetailActivity detail = openDetail("j6", "j7");
+        waitUntil("first job", () -> screenText(detail).contains("门店店员"));
+        ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1);
+        waitUntil("next job", () -> screenText(detail).contains("门店店长"));
+
+        detail.findViewById(R.id.collectImageButton).performClick();
+        settle();
+        JobCollectionActivity saved = Robolectric.buildActivity(JobCollectionActivity.class).setup().get();
+        waitUntil("saved job", () -> screenText(saved).contains("门店店长"));
+
+        ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(0);
+        settle();
+        System.out.println("SCREEN\n" + screenText(detail));
+        detail.findViewById(R.id.tv_apply).performClick();
+        waitUntil("success screen", () -> {
+            android.content.Intent i = org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity();
+            return i != null && ApplySuccessActivity.class.getName().equals(i.getComponent().getClassName());
+        });
+        ApplySuccessActivity success = follow(detail, ApplySuccessActivity.class);
+        settle();
+        System.out.println("SUCCESS\n" + screenText(success));
+        ApplyRecordActivity records = Robolectric.buildActivity(ApplyRecordActivity.class).setup().get();
+        waitUntil("application", () -> screenText(records).contains("门店店员"));
+    }
+}
