@@ -212,6 +212,7 @@ final class MddApi {
             if (o.has(x[0])) o.addProperty(x[0] + "name", name(x[1], str(o.get(x[0]))));
         if (o.has("expectsalary")) o.addProperty("expectsalary_str", str(o.get("expectsalaryname")));
         if (o.has("topdegree")) o.addProperty("showtopdegree", str(o.get("topdegreename")));
+        if (o.has("majordesc")) o.addProperty("majorname", str(o.get("majordesc")));
         return o;
     }
 
@@ -461,13 +462,21 @@ final class MddApi {
                 for (String x : new String[]{"coname", "position", "timefrom", "timeto", "workdesc", "funtype", "indtype"})
                     if (f.has(x)) w.add(x, f.remove(x));
                 for (String x : new String[]{"schoolname", "degree", "majordesc", "edutimefrom", "edutimeto"})
-                    if (f.has(x)) ed.add(x, f.remove(x));
+                    if (f.has(x)) ed.add(x.replace("edu", ""), f.remove(x));
                 f.entrySet().forEach(e -> a.base.add(e.getKey(), e.getValue()));
                 if (w.has("coname")) saveIn(a.work, "workid", w);
                 if (ed.has("schoolname")) saveIn(a.edu, "eduid", ed);
                 return ok("保存成功", better(a));
             }
-            case "resume/save_resume_guidetwo.php":
+            case "resume/save_resume_guidetwo.php": { // the school step of the guide: one education record
+                JsonObject f = fields(r), ed = new JsonObject();
+                for (String x : new String[]{"schoolname", "degree", "majordesc", "isfulltime", "edutimefrom", "edutimeto"})
+                    if (f.has(x)) ed.add(x.replace("edu", ""), f.remove(x));
+                if (a.base == null) a.base = new JsonObject();
+                f.entrySet().forEach(e -> a.base.add(e.getKey(), e.getValue()));
+                if (!str(ed.get("schoolname")).isEmpty()) saveIn(a.edu, "eduid", ed);
+                return ok("保存成功", named(a.base.deepCopy()));
+            }
             case "resume/set_base_info.php":
             case "resume/set_expect_info.php": {
                 if (a.base == null) a.base = new JsonObject();
@@ -1061,7 +1070,7 @@ final class MddApi {
         o.add("expect_info", base);
         List<JsonObject> edu = namedAll(a.edu);
         o.add("eduexp_list", list(edu));
-        if (!edu.isEmpty()) base.addProperty("topeduxp", str(edu.get(0).get("schoolname")));
+        if (!edu.isEmpty()) edu.get(0).addProperty("topeduxp", "1"); // the one education the resume shows
         o.add("workexp_list", list(namedAll(a.work)));
         o.add("attachment_list", list(a.attach));
         o.add("new_intention", list(namedAll(a.intents)));

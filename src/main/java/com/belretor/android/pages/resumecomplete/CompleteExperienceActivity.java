@@ -516,7 +516,7 @@ public class CompleteExperienceActivity extends MddBasicMVPActivity<ResumeExperi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && data != null && data.getIntExtra("SelectType", 0) == 10004) {
+        if (resultCode == RESULT_OK && data != null && data.getIntExtra("selectType", 0) == 10004) {
             DataItemDetail jobBean = data.getParcelableExtra("data");
             if (jobBean != null) {
                 mJobCode = jobBean.getString("code");

@@ -978,8 +978,8 @@ class ResumeExperienceActivity : MddBasicMVPActivity<ResumeExperienceContract.Vi
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             if (data != null) {
-                // SelectType tells apart the job picker (10004) and the full trade list (10005).
-                val type = data!!.getIntExtra("SelectType", 0)
+                // selectType tells apart the job picker (10004) and the full trade list (10005).
+                val type = data!!.getIntExtra("selectType", 0)
                 if (type == 10004) {
                     val jobBean = data.getParcelableExtra<DataItemDetail>("data")
                     mJobCode = jobBean!!.getString("code")

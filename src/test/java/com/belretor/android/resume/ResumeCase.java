@@ -1,0 +1,156 @@
+package com.belretor.android.resume;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.belretor.android.R;
+import com.belretor.android.common.net.MddRetrofit;
+import com.belretor.android.common.privacy.PrivacyUtil;
+import com.belretor.android.pages.common.AppHomeActivity;
+import com.belretor.android.pages.usermanager.UserCoreInfo;
+import com.belretor.android.testing.AppTestCase;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import jobs.android.dataitem.DataJsonResult;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the resume tests share: a logged-in user who agreed to the privacy policy, and screens. */
+abstract class ResumeCase extends AppTestCase {
+    static String user() {
+        String mobile = login();
+        PrivacyUtil.agreePrivacy(false);
+        return mobile;
+    }
+
+    /** A user whose resume the guided first step stored (as UserBaseInfoActivity sends it). */
+    static String userWithResume() {
+        String mobile = user();
+        Map<String, Object> f = new HashMap<>();
+        f.put("name", "张三");
+        f.put("gender", "0");
+        f.put("birthday", "1995-5-1");
+        f.put("mobilephone", mobile);
+        f.put("location", "010000");
+        f.put("workyear", "2016");
+        DataJsonResult r = call(MddRetrofit.getHttpRequest("https://appapi.example/app/")
+                .save_resume_guideone(auth(), f));
+        UserCoreInfo.setMyUserid(r.toDataItemResult().detailInfo.getString("userid"));
+        return mobile;
+    }
+
+    static Map<String, Object> auth() {
+        Map<String, Object> m = new HashMap<>();
+        m.put("accountid", UserCoreInfo.getAccountid());
+        m.put("key", UserCoreInfo.getKey());
+        return m;
+    }
+
+    static DataJsonResult call(io.reactivex.Observable<DataJsonResult> o) {
+        AtomicReference<DataJsonResult> r = new AtomicReference<>();
+        o.subscribe(r::set, e -> { throw new AssertionError(e); });
+        waitUntil("server", () -> r.get() != null);
+        return r.get();
+    }
+
+    static AppHomeActivity home(int tab) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AppHomeActivity.class).putExtra("firstposition", tab);
+        AppHomeActivity a = Robolectric.buildActivity(AppHomeActivity.class, i).setup().get();
+        settle();
+        return a;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T fragment(FragmentActivity a, Class<T> c) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (c.isInstance(f)) return (T) f;
+        }
+        throw new AssertionError("no " + c);
+    }
+
+    static <T extends Activity> T open(Class<T> c, Intent i) {
+        T a = Robolectric.buildActivity(c, i).setup().get();
+        settle();
+        return a;
+    }
+
+    /** Follows the screen this one started last, which must be of class c. */
+    static <T extends Activity> T next(Activity from, Class<T> c) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, i);
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return open(c, i);
+    }
+
+    static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertNotNull("no view " + id, v);
+        v.performClick();
+        settle();
+    }
+
+    /** Confirms the wheel dialog showing now (its "settingButton"). */
+    static void confirmDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(d);
+        d.findViewById(R.id.settingButton).performClick();
+        settle();
+    }
+
+    /** The text of the app's last tip toast. */
+    static String tip() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) return "";
+        TextView tv = t.getView().findViewById(R.id.toastTextView);
+        return tv == null ? "" : tv.getText().toString();
+    }
+
+    /** Taps the view showing this text (or its nearest ancestor that takes taps). */
+    static void clickText(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no \"" + text + "\" on screen", v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        settle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Answers the app's message dialog (MixTipDialogActivity) that the screen opened last. */
+    static void answer(Activity from, String button) {
+        com.cysanix.android.dialog.MixTipDialogActivity d = next(from, com.cysanix.android.dialog.MixTipDialogActivity.class);
+        clickText(d.getWindow().getDecorView(), button);
+    }
+
+    /** Hands the result of the screen started last (e.g. a picker) back to the one that started it. */
+    static void result(Activity a, Intent data) {
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, data);
+        settle();
+    }
+}
