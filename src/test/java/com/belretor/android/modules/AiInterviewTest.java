@@ -1,0 +1,94 @@
+package com.belretor.android.modules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belretor.android.R;
+import com.belretor.android.pages.aiinterview.AiInterviewHallActivity;
+import com.belretor.android.pages.aiinterview.AiInterviewReportActivity;
+import com.belretor.android.pages.common.AppHomeActivity;
+import com.belretor.android.testing.AppTestCase;
+import com.cysanix.aiinterview.pages.AiInterviewAnswerQuestionActivity;
+import com.cysanix.aiinterview.pages.AiInterviewAttentionActivity;
+import com.cysanix.aiinterview.pages.AiInterviewEndActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+public class AiInterviewTest extends AppTestCase {
+
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static void click(View v) throws InterruptedException {
+        Thread.sleep(510); // the app's fast-click guard drops a second tap on a view within 500 ms
+        v.performClick();
+        settle();
+    }
+
+    /** Job 60 and 61: My tab -> hall -> attention -> questions -> end, then the report list shows the report. */
+    @Test
+    public void interviewFromHallEndsWithReport() throws Exception {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Bundle b = new Bundle();
+        b.putInt("firstposition", 3);
+        AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class, new Intent().putExtras(b)).setup().get();
+        settle();
+        click(home.findViewById(R.id.ll_ai_interview_hall));
+        AiInterviewHallActivity hall = next(home, AiInterviewHallActivity.class);
+        RecyclerView rv = hall.findViewById(R.id.rv_interview_hall);
+        waitUntil("hall list", () -> rv.getAdapter().getItemCount() > 2);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        settle();
+        View row = null;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView title = rv.getChildAt(i).findViewById(R.id.tv_title);
+            if (title != null && title.getText().toString().equals("客服岗位面试")) row = rv.getChildAt(i);
+        }
+        click(row.findViewById(R.id.rl_content));
+        AiInterviewAttentionActivity attention = next(hall, AiInterviewAttentionActivity.class);
+        click(attention.findViewById(R.id.ai_interview_attention_next_btn));
+        waitUntil("interview start", () -> shadowOf(attention).peekNextStartedActivity() != null);
+        AiInterviewAnswerQuestionActivity answer = next(attention, AiInterviewAnswerQuestionActivity.class);
+        TextView num = answer.findViewById(R.id.ai_interview_question_num);
+        TextView button = answer.findViewById(R.id.ai_interview_answer_btn);
+        for (int q = 1; q <= 2; q++) {
+            assertTrue(num.getText().toString(), num.getText().toString().startsWith(q + ""));
+            String before = button.getText().toString();
+            click(button);
+            waitUntil("recording", () -> !button.getText().toString().equals(before));
+            // the answer clock: 30 seconds of the answer time have passed
+            int time = ReflectionHelpers.getField(answer, "mAnswerTime");
+            ReflectionHelpers.setField(answer, "mTimeInSecond", time - 30);
+            click(button);
+        }
+        waitUntil("interview end", () -> shadowOf(answer).peekNextStartedActivity() != null);
+        AiInterviewEndActivity end = next(answer, AiInterviewEndActivity.class);
+        end.onBackPressed();
+        assertTrue(answer.isFinishing() && attention.isFinishing());
+
+        click(hall.findViewById(R.id.tv_interview_report));
+        AiInterviewReportActivity reports = next(hall, AiInterviewReportActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list loads through its refresh layout's delayed auto-refresh
+        waitUntil("report", () -> screenText(reports).contains("客服岗位面试"));
+    }
+}
