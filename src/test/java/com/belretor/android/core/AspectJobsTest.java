@@ -1,0 +1,76 @@
+package com.belretor.android.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belretor.android.R;
+import com.belretor.android.common.business.contentshare.ShareDialogActivity;
+import com.belretor.android.pages.jobdetail.JobDetailActivity;
+import com.belretor.android.pages.usermanager.UserLoginActivity;
+import com.belretor.android.testing.AppTestCase;
+import com.cysanix.android.dialog.MixTipDialogActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class AspectJobsTest extends AppTestCase {
+
+    /** The view under root that shows exactly this text. */
+    static View viewWithText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void favoriteNeedsLoginAndShareDropsFastSecondClick() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        JobDetailActivity.showActivity(home, "j2");
+        JobDetailActivity detail = Robolectric.buildActivity(JobDetailActivity.class, next()).setup().get();
+        waitUntil("job shown", () -> screenText(detail).contains("Android开发工程师"));
+
+        detail.mImageButtonCollect.performClick();
+        Intent dialogIntent = next();
+        assertEquals(MixTipDialogActivity.class.getName(), dialogIntent.getComponent().getClassName());
+        MixTipDialogActivity dialog = Robolectric.buildActivity(MixTipDialogActivity.class, dialogIntent).setup().get();
+        String text = screenText(dialog);
+        assertTrue(text, text.contains(detail.getString(R.string.need_login_aspect_dialog_content))
+                && text.contains(detail.getString(R.string.need_login_aspect_dialog_cancel_btn)));
+        viewWithText(dialog.getWindow().getDecorView(), detail.getString(R.string.need_login_aspect_dialog_ok_btn)).performClick();
+        settle();
+        assertEquals(UserLoginActivity.class.getName(), next().getComponent().getClassName());
+
+        login();
+        Thread.sleep(600);
+        detail.mImageButtonCollect.performClick();
+        waitUntil("favorite saved", () -> shadowOf(detail.mImageButtonCollect.getDrawable()).getCreatedFromResId() == R.drawable.detail_icon_saved);
+
+        View share = detail.findViewById(R.id.rightImageButton);
+        share.performClick();
+        share.performClick();
+        assertEquals(ShareDialogActivity.class.getName(), next().getComponent().getClassName());
+        assertNull(next());
+    }
+}
