@@ -22,6 +22,7 @@ import com.belretor.android.common.privacy.PrivacyUtil;
 import com.belretor.android.pages.common.AppHomeActivity;
 import com.belretor.android.pages.feedback.ReportHrActivity;
 import com.belretor.android.pages.jobdetail.JobDetailActivity;
+import com.belretor.android.pages.jobdetail.util.JobOperationTask;
 import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.testing.AppTestCase;
 import com.cysanix.android.dialog.MixTipDialogActivity;
@@ -87,6 +88,7 @@ public class ChatTest extends AppTestCase {
         base.put("name", "张三");
         call(p -> api().set_base_info(p, base));
         assertEquals(1, call(p -> api().apply_job(p), "jobids", "j1").getStatusCode());
+        JobOperationTask.setApplyState("j1", true); // as the app's apply task records it
     }
 
     /** The home page, whose Messages tab signs in to IM. */
