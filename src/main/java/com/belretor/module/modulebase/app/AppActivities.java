@@ -16,11 +16,7 @@ public class AppActivities {
         mCurActivity = activity;
     }
 
-    /** The newest screen that is not finishing (one that finishes in onCreate never becomes current). */
     public static synchronized Activity getCurrentActivity() {
-        for (int i = mActivityStack.size() - 1; mCurActivity != null && mCurActivity.isFinishing() && i >= 0; i--) {
-            if (!mActivityStack.get(i).isFinishing()) return mActivityStack.get(i);
-        }
         return mCurActivity;
     }
 

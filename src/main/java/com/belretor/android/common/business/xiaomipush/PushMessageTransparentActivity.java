@@ -57,9 +57,9 @@ public class PushMessageTransparentActivity extends MddBasicActivity {
 
     @Override
     protected void setupViews(Bundle savedInstanceState) {
-        // Finished first; dialogs and navigation therefore target
-        // AppActivities.getCurrentActivity(), not this activity.
-        finish();
+        // Finished once this pass is over: until then this screen is AppActivities' current one,
+        // from which the dialog starts.
+        getWindow().getDecorView().post(this::finish);
         bundle = getIntent().getExtras();
 
         if (null == bundle) {
