@@ -298,8 +298,19 @@ final class MddApi {
                 return ok("", page(r, recommend(r, a)));
             case "search/get_directchat_joblist.php":
                 return ok("", page(r, search(r, a)));
-            case "search/get_directchat_area.php":
-                return ok("", list(cities(false)));
+            case "search/get_directchat_area.php": { // each city with the job types (code, value) of its jobs
+                List<JsonObject> l = cities(false);
+                for (JsonObject c : l) {
+                    Map<String, JsonObject> f = new LinkedHashMap<>();
+                    for (JsonObject j : jobs.values())
+                        if (cityOf.getOrDefault(str(j.get("jobareacode")), str(j.get("jobareacode"))).equals(str(c.get("code"))))
+                            f.put(str(j.get("funtype")), obj("code", str(j.get("funtype")), "value", name("funtype", str(j.get("funtype")))));
+                    JsonArray fa = new JsonArray();
+                    f.values().forEach(fa::add);
+                    c.add("funtypes", fa);
+                }
+                return ok("", list(l));
+            }
             case "job/get_samejob_list.php": {
                 JsonObject j = jobs.get(r.get("jobid"));
                 List<JsonObject> l = new ArrayList<>();
@@ -339,7 +350,7 @@ final class MddApi {
                 return apply(r, a);
             case "my/get_cvlog_tab_list.php": {
                 List<JsonObject> l = new ArrayList<>();
-                String type = r.get("type");
+                String type = r.get("applystatus").isEmpty() ? r.get("type") : r.get("applystatus"); // the tab's status, 0 all
                 for (JsonObject ap : a.applies.values())
                     if (type.isEmpty() || type.equals("0") || type.equals(str(ap.get("apply_status")))) l.add(ap);
                 return ok("", page(r, l));

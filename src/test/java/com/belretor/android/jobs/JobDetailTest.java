@@ -1,6 +1,7 @@
 package com.belretor.android.jobs;
 
 import static com.belretor.android.jobs.JobSearchTest.follow;
+import static com.belretor.android.jobs.JobSearchTest.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.belretor.android.R;
 import com.belretor.android.common.net.MddRetrofit;
 import com.belretor.android.pages.applyrecord.ApplyRecordActivity;
+import com.belretor.android.pages.applyrecord.ApplyRecordFragment;
 import com.belretor.android.pages.jobcollection.JobCollectionActivity;
 import com.belretor.android.pages.jobdetail.ApplySuccessActivity;
 import com.belretor.android.pages.jobdetail.JobDetailActivity;
@@ -58,27 +60,27 @@ public class JobDetailTest extends AppTestCase {
         login();
         createResume();
         JobDetailActivity detail = openDetail("j6", "j7");
-        waitUntil("first job", () -> screenText(detail).contains("门店店员"));
+        waitFor("first job", () -> screenText(detail).contains("门店店员"));
         ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1);
-        waitUntil("next job", () -> screenText(detail).contains("门店店长"));
+        waitFor("next job", () -> screenText(detail).contains("门店店长"));
 
         detail.findViewById(R.id.collectImageButton).performClick();
         settle();
         JobCollectionActivity saved = Robolectric.buildActivity(JobCollectionActivity.class).setup().get();
-        waitUntil("saved job", () -> screenText(saved).contains("门店店长"));
+        waitFor("saved job", () -> screenText(saved).contains("门店店长"));
 
         ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(0);
         settle();
-        System.out.println("SCREEN\n" + screenText(detail));
         detail.findViewById(R.id.tv_apply).performClick();
-        waitUntil("success screen", () -> {
+        waitFor("success screen", () -> {
             android.content.Intent i = org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity();
             return i != null && ApplySuccessActivity.class.getName().equals(i.getComponent().getClassName());
         });
         ApplySuccessActivity success = follow(detail, ApplySuccessActivity.class);
         settle();
-        System.out.println("SUCCESS\n" + screenText(success));
+        assertTrue(screenText(success).contains(success.getString(R.string.activity_title_apply_success)));
         ApplyRecordActivity records = Robolectric.buildActivity(ApplyRecordActivity.class).setup().get();
-        waitUntil("application", () -> screenText(records).contains("门店店员"));
+        waitFor("application", () -> records.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
+                f instanceof ApplyRecordFragment && ((ApplyRecordFragment) f).mAdapter.getData().stream().anyMatch(d -> d.getString("jobname").equals("门店店员"))));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,11 @@ import com.belretor.android.pages.jobsearch.HomeKeywordsAssociateActivity;
 import com.belretor.android.pages.jobsearch.JobSearchResultActivity;
 import com.belretor.android.pages.jobsearch.citychoicemvp.CityChoiceActivity;
 import com.belretor.android.testing.AppTestCase;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import jobs.android.dataitem.DataItemDetail;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,6 +43,21 @@ public class JobSearchTest extends AppTestCase {
         return false;
     }
 
+    /** waitUntil, with the main looper's clock moving on (the screens post delayed work). */
+    static void waitFor(String what, BooleanSupplier condition) {
+        waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The job names the result list holds (the list shows only what fits on screen). */
+    static String names(JobSearchResultActivity result) {
+        StringBuilder sb = new StringBuilder();
+        for (DataItemDetail d : result.mJobListView.getListData().getDataList()) sb.append(d.getString("jobname")).append(',');
+        return sb.toString();
+    }
+
     static <T extends Activity> T follow(Activity from, Class<T> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
@@ -52,18 +73,17 @@ public class JobSearchTest extends AppTestCase {
         HomeKeywordsAssociateActivity search = follow(home, HomeKeywordsAssociateActivity.class);
         search.findViewById(R.id.ll_city).performClick();
         CityChoiceActivity city = follow(search, CityChoiceActivity.class);
-        waitUntil("cities", () -> screenText(city).contains("上海"));
+        waitFor("cities", () -> screenText(city).contains("上海"));
         assertTrue(click(city.getWindow().getDecorView(), "上海"));
         assertTrue(city.isFinishing());
         shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivityForResult().intent,
                 shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
         EditText box = search.findViewById(R.id.search_keywords);
-        box.setText("门店");
+        box.setText("员");
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         JobSearchResultActivity result = follow(search, JobSearchResultActivity.class);
-        waitUntil("results", () -> screenText(result).contains("门店店长"));
-        assertTrue(screenText(result).contains("门店店员"));
-        result.findViewById(R.id.tv_no_experience).performClick();
-        waitUntil("narrowed", () -> !screenText(result).contains("门店店长") && screenText(result).contains("门店店员"));
+        waitFor("results", () -> names(result).equals("门店店员,兼职理货员,"));
+        result.findViewById(R.id.tv_jian_zhi_only).performClick();
+        waitFor("narrowed", () -> names(result).equals("兼职理货员,"));
     }
 }
