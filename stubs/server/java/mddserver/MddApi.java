@@ -398,8 +398,11 @@ final class MddApi {
             case "user/del_shieldco.php":
                 a.shield.remove(r.get("coid"));
                 return ok("已解除屏蔽", obj("status", "0"));
-            case "user/get_shieldco_status.php":
-                return ok("", obj("status", a.shield.contains(r.get("coid")) ? "1" : "0", "coid", r.get("coid")));
+            case "user/get_shieldco_status.php": { // the app reads the shield status from the answer's own status
+                JsonObject o = ok("", obj("status", a.shield.contains(r.get("coid")) ? "1" : "0", "coid", r.get("coid")));
+                o.addProperty("status", a.shield.contains(r.get("coid")) ? 1 : 0);
+                return o;
+            }
             case "user/get_shieldco_info.php": {
                 List<JsonObject> l = new ArrayList<>();
                 for (String id : a.shield) l.add(company(cos.get(id), a));

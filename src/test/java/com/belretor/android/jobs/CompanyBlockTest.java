@@ -1,0 +1,44 @@
+package com.belretor.android.jobs;
+
+import static com.belretor.android.jobs.JobSearchTest.click;
+import static com.belretor.android.jobs.JobSearchTest.follow;
+import static com.belretor.android.jobs.JobSearchTest.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageView;
+
+import com.belretor.android.R;
+import com.belretor.android.pages.companyblacklist.view.CompanyBlackListActivity;
+import com.belretor.android.pages.companyblacklist.view.CompanyShieldActivity;
+import com.belretor.android.pages.jobdetail.CompanyDetailActivity;
+import com.belretor.android.pages.jobdetail.JobDetailActivity;
+import com.belretor.android.testing.AppTestCase;
+import com.cysanix.android.dialog.MixTipDialogActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class CompanyBlockTest extends AppTestCase {
+    @Test
+    public void blockACompanyFromItsPageThenUnblockItInTheList() {
+        login();
+        JobDetailActivity detail = JobDetailTest.openDetail("j6");
+        waitFor("job", () -> screenText(detail).contains("海鸥零售连锁有限公司"));
+        detail.findViewById(R.id.rl_company).performClick();
+        CompanyDetailActivity company = follow(detail, CompanyDetailActivity.class);
+        waitFor("company", () -> screenText(company).contains("海鸥零售连锁有限公司"));
+        company.findViewById(R.id.settingImageButton).performClick();
+        CompanyShieldActivity shield = follow(company, CompanyShieldActivity.class);
+        settle();
+        shield.findViewById(R.id.tips_layout).performClick();
+        waitFor("blocked", () -> shadowOf(((ImageView) shield.findViewById(R.id.company_ignore)).getDrawable())
+                .getCreatedFromResId() == R.drawable.common_item_select_focus);
+
+        CompanyBlackListActivity list = Robolectric.buildActivity(CompanyBlackListActivity.class).setup().get();
+        waitFor("blocked list", () -> screenText(list).contains("海鸥零售连锁有限公司"));
+        list.findViewById(R.id.right).performClick();
+        MixTipDialogActivity dialog = follow(list, MixTipDialogActivity.class);
+        click(dialog.getWindow().getDecorView(), "确定");
+        waitFor("unblocked", () -> !screenText(list).contains("海鸥零售连锁有限公司"));
+    }
+}
