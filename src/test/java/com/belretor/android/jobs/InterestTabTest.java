@@ -1,0 +1,31 @@
+package com.belretor.android.jobs;
+
+import static com.belretor.android.jobs.JobSearchTest.click;
+import static com.belretor.android.jobs.JobSearchTest.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.belretor.android.R;
+import com.belretor.android.pages.common.AppHomeActivity;
+import com.belretor.android.pages.interesttab.InterestTabActivity;
+import com.belretor.android.testing.AppTestCase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class InterestTabTest extends AppTestCase {
+    @Test
+    public void chosenLabelsBecomeHomeTabs() {
+        login();
+        InterestTabActivity tabs = Robolectric.buildActivity(InterestTabActivity.class).setup().get();
+        waitFor("labels", () -> screenText(tabs).contains("4-6千"));
+        assertTrue(click(tabs.getWindow().getDecorView(), "深圳"));
+        assertTrue(click(tabs.getWindow().getDecorView(), "物流"));
+        assertTrue(click(tabs.getWindow().getDecorView(), "6-8千"));
+        settle();
+        tabs.findViewById(R.id.bt_next).performClick();
+        waitFor("saved", () -> shadowOf(tabs).peekNextStartedActivity() != null || tabs.isFinishing());
+        AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
+        waitFor("home tabs and their jobs", () -> screenText(home).contains("物流\n深圳\n") && screenText(home).contains("深圳-福田区"));
+    }
+}
