@@ -10,9 +10,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.belretor.android.R;
 import com.belretor.android.common.net.MddRetrofit;
+import com.belretor.android.common.privacy.PrivacyUtil;
 import com.belretor.android.pages.applyrecord.ApplyRecordActivity;
 import com.belretor.android.pages.applyrecord.ApplyRecordFragment;
 import com.belretor.android.pages.jobcollection.JobCollectionActivity;
+import com.belretor.android.pages.jobviewed.JobViewedActivity;
 import com.belretor.android.pages.jobdetail.ApplySuccessActivity;
 import com.belretor.android.pages.jobdetail.JobDetailActivity;
 import com.belretor.android.pages.usermanager.UserCoreInfo;
@@ -58,6 +60,7 @@ public class JobDetailTest extends AppTestCase {
     @Test
     public void swipeApplySaveAndFindThemInMyLists() {
         login();
+        PrivacyUtil.agreePrivacy(false);
         createResume();
         JobDetailActivity detail = openDetail("j6", "j7");
         waitFor("first job", () -> screenText(detail).contains("门店店员"));
@@ -82,5 +85,7 @@ public class JobDetailTest extends AppTestCase {
         ApplyRecordActivity records = Robolectric.buildActivity(ApplyRecordActivity.class).setup().get();
         waitFor("application", () -> records.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
                 f instanceof ApplyRecordFragment && ((ApplyRecordFragment) f).mAdapter.getData().stream().anyMatch(d -> d.getString("jobname").equals("门店店员"))));
+        JobViewedActivity viewed = Robolectric.buildActivity(JobViewedActivity.class).setup().get();
+        waitFor("viewed jobs", () -> screenText(viewed).contains("门店店员"));
     }
 }
