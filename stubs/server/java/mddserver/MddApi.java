@@ -1094,6 +1094,11 @@ final class MddApi {
             o.add(x[0], list(l));
         }
         if (a != null) o.addProperty("inputsalary", str(a.interest.get("inputsalary")));
+        JsonObject sal = o.getAsJsonObject("salary"); // the screens read the one salary from the record itself
+        JsonArray si = sal.getAsJsonArray("items");
+        sal.addProperty("code", si.size() == 0 ? "" : str(si.get(0).getAsJsonObject().get("code")));
+        sal.addProperty("value", si.size() == 0 ? "" : str(si.get(0).getAsJsonObject().get("value")));
+        sal.addProperty("inputsalary", a == null ? "" : str(a.interest.get("inputsalary")));
         return o;
     }
 

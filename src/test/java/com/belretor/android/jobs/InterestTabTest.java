@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.belretor.android.R;
 import com.belretor.android.pages.common.AppHomeActivity;
 import com.belretor.android.pages.interesttab.InterestTabActivity;
+import com.belretor.android.pages.interesttab.view.LabelEditActivity;
 import com.belretor.android.testing.AppTestCase;
 
 import org.junit.Test;
@@ -27,5 +28,13 @@ public class InterestTabTest extends AppTestCase {
         waitFor("saved", () -> shadowOf(tabs).peekNextStartedActivity() != null || tabs.isFinishing());
         AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
         waitFor("home tabs and their jobs", () -> screenText(home).contains("物流\n深圳\n") && screenText(home).contains("深圳-福田区"));
+
+        LabelEditActivity edit = Robolectric.buildActivity(LabelEditActivity.class).setup().get();
+        waitFor("labels to edit", () -> screenText(edit).contains("双休"));
+        assertTrue(click(edit.getWindow().getDecorView(), "双休"));
+        edit.findViewById(R.id.bt_label_edit_save).performClick();
+        waitFor("saved", edit::isFinishing);
+        AppHomeActivity home2 = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
+        waitFor("feed narrowed by the welfare", () -> screenText(home2).contains("调度专员") && !screenText(home2).contains("生产操作工"));
     }
 }
