@@ -5,7 +5,9 @@ import static com.belretor.android.jobs.JobSearchTest.waitFor;
 import android.content.Intent;
 
 import com.belretor.android.pages.jobrecommend.JobRecommendPageActivity;
+import com.belretor.android.pages.jobrecommend.MingQiRecommendActivity;
 import com.belretor.android.pages.latestjob.view.LatestJobActivity;
+import com.belretor.android.pages.message.view.RecommendJobListActivity;
 import com.belretor.android.testing.AppTestCase;
 
 import java.util.ArrayList;
@@ -32,5 +34,11 @@ public class RecommendListsTest extends AppTestCase {
                 .putParcelableArrayListExtra("itemDetails", jobs);
         JobRecommendPageActivity recommend = Robolectric.buildActivity(JobRecommendPageActivity.class, intent).setup().get();
         waitFor("recommended job", () -> screenText(recommend).contains("快递配送员"));
+
+        Intent mingqi = new Intent().putParcelableArrayListExtra("itemDetails", jobs);
+        MingQiRecommendActivity famous = Robolectric.buildActivity(MingQiRecommendActivity.class, mingqi).setup().get();
+        waitFor("famous-company job", () -> screenText(famous).contains("快递配送员"));
+
+        Robolectric.buildActivity(RecommendJobListActivity.class).setup(); // opened by a push, with no saved state
     }
 }

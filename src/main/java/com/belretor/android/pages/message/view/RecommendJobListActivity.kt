@@ -140,7 +140,7 @@ class RecommendJobListActivity : MddBasicMVPActivity<RecommendJobListContract.Vi
     }
 
 
-    override fun setupViews(bundle: Bundle) {
+    override fun setupViews(bundle: Bundle?) {
         setContentView(R.layout.activity_job_recommend_list)
         ButterKnife.bind(this)
         mTopview.setAppTitle(getString(R.string.job_recommend_list_title))
