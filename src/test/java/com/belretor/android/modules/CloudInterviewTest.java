@@ -1,0 +1,95 @@
+package com.belretor.android.modules;
+
+import static com.belretor.android.modules.AiInterviewTest.click;
+import static com.belretor.android.modules.AiInterviewTest.next;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belretor.android.R;
+import com.belretor.android.pages.videointerview.view.VideoInterviewActivity;
+import com.belretor.android.testing.AppTestCase;
+import com.cysanix.cloudinterview.CloudInterview;
+import com.cysanix.cloudinterview.UserInfoManager;
+import com.cysanix.cloudinterview.pages.TRTCVideoRoomActivity;
+import com.cysanix.cloudinterview.pages.WaitingRoomActivity;
+import com.cysanix.cloudinterview.pages.member.MembersActivity;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import mddserver.MddServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class CloudInterviewTest extends AppTestCase {
+
+    /** Taps a RecyclerView row the way a finger does (for item-touch listeners). */
+    static void tap(RecyclerView rv, int position) {
+        View v = rv.getLayoutManager().findViewByPosition(position);
+        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** Job 59: an HR's invitation -> interview list -> waiting room -> moved in -> room -> members -> leave. */
+    @Test
+    public void invitationOpensWaitingRoomThenRoom() throws Exception {
+        String mobile = login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        String room = MddServer.inviteVideoInterview(mobile, "j1");
+        VideoInterviewActivity list = Robolectric.buildActivity(VideoInterviewActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitUntil("invitation", () -> screenText(list).contains("前往面试间"));
+        click(list.findViewById(R.id.tv_interview_room));
+        waitUntil("waiting room", () -> shadowOf(list).peekNextStartedActivity() != null);
+        WaitingRoomActivity waiting = next(list, WaitingRoomActivity.class);
+
+        // the HR enters and moves the job seeker into the interview area: status on the server, then the command
+        String me = UserInfoManager.getInstance().getUserIdFromTencent();
+        AtomicInteger done = new AtomicInteger();
+        CloudInterview.updateLinkStatus(0, 1, "hrc1", done::incrementAndGet);
+        CloudInterview.updateLinkStatus(0, 0, me, done::incrementAndGet);
+        waitUntil("HR moved in", () -> done.get() == 2);
+        TIMMessage cmd = new TIMMessage();
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(("{\"cmd\":\"CMD_INTERVIEW_MOVE_IN\",\"userids\":[\"" + me + "\"]}").getBytes());
+        cmd.addElement(elem);
+        cmd.setSender("hrc1");
+        cmd.setConversation(TIMManager.getInstance().getConversation(TIMConversationType.Group, UserInfoManager.getInstance().getRoomName()));
+        TIMManager.getInstance().deliver(cmd);
+        waitUntil("room", () -> shadowOf(waiting).peekNextStartedActivity() != null);
+        TRTCVideoRoomActivity roomScreen = next(waiting, TRTCVideoRoomActivity.class);
+        assertTrue(waiting.isFinishing());
+
+        RecyclerView icons = roomScreen.findViewById(R.id.rv_tab_icons);
+        tap(icons, icons.getAdapter().getItemCount() - 1);
+        MembersActivity members = next(roomScreen, MembersActivity.class);
+        waitUntil("members", () -> screenText(members).contains("面试官：") && screenText(members).contains("求职者："));
+        members.findViewById(R.id.btn_back).performClick();
+        assertTrue(members.isFinishing());
+
+        roomScreen.findViewById(R.id.room_back).performClick();
+        settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("left", roomScreen::isFinishing);
+    }
+}
