@@ -1,0 +1,41 @@
+package com.belretor.android.modules;
+
+import static com.belretor.android.modules.AiInterviewTest.click;
+import static com.belretor.android.modules.AiInterviewTest.next;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.belretor.android.R;
+import com.belretor.android.test.live.TestLiveActivity;
+import com.belretor.android.testing.AppTestCase;
+import com.cysanix.cloudlive.pages.audience.LiveRoomAudienceActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class LiveTest extends AppTestCase {
+
+    /** Job 62: the test screen (the app's only caller of CloudLive.startCloudLive) opens a talk as audience; chat; leave. */
+    @Test
+    public void liveTalkAsAudienceChatAndLeave() throws Exception {
+        login();
+        TestLiveActivity start = Robolectric.buildActivity(TestLiveActivity.class).setup().get();
+        ((EditText) start.findViewById(R.id.et_room_id)).setText("1");
+        click(start.findViewById(R.id.bt_live));
+        waitUntil("live room", () -> shadowOf(start).peekNextStartedActivity() != null);
+        LiveRoomAudienceActivity live = next(start, LiveRoomAudienceActivity.class);
+        settle();
+        click(live.findViewById(R.id.tv_chat));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ViewGroup row = (ViewGroup) ((ViewGroup) input.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) row.getChildAt(0)).setText("请问有校招岗位吗");
+        row.getChildAt(1).performClick();
+        waitUntil("chat message", () -> screenText(live).contains("请问有校招岗位吗"));
+        click(live.findViewById(R.id.iv_back));
+        waitUntil("left", live::isFinishing);
+    }
+}
