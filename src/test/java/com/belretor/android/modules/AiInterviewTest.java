@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,15 +20,18 @@ import com.belretor.android.pages.aiinterview.AiInterviewHallActivity;
 import com.belretor.android.pages.aiinterview.AiInterviewReportActivity;
 import com.belretor.android.pages.common.AppHomeActivity;
 import com.belretor.android.testing.AppTestCase;
+import com.cysanix.android.dialog.MixTipDialogActivity;
 import com.cysanix.aiinterview.pages.AiInterviewAnswerQuestionActivity;
 import com.cysanix.aiinterview.pages.AiInterviewAttentionActivity;
 import com.cysanix.aiinterview.pages.AiInterviewEndActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class AiInterviewTest extends AppTestCase {
@@ -42,6 +46,20 @@ public class AiInterviewTest extends AppTestCase {
         Thread.sleep(510); // the app's fast-click guard drops a second tap on a view within 500 ms
         v.performClick();
         settle();
+    }
+
+    /** The text of the latest tip (a toast with its own view). */
+    static String lastTip() {
+        settle();
+        View v = ShadowToast.getLatestToast().getView();
+        while (!(v instanceof TextView)) v = ((ViewGroup) v).getChildAt(((ViewGroup) v).getChildCount() - 1);
+        return ((TextView) v).getText().toString();
+    }
+
+    static void clickText(Activity activity, String text) throws InterruptedException {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        click(found.get(0));
     }
 
     /** Job 60 and 61: My tab -> hall -> attention -> questions -> end, then the report list shows the report. */
@@ -76,6 +94,11 @@ public class AiInterviewTest extends AppTestCase {
             String before = button.getText().toString();
             click(button);
             waitUntil("recording", () -> !button.getText().toString().equals(before));
+            if (q == 1) { // an answer shorter than 30 seconds is refused and the question stays
+                click(button);
+                assertEquals(answer.getString(R.string.ai_interview_answer_min_time), lastTip());
+                assertTrue(num.getText().toString().startsWith("1"));
+            }
             // the answer clock: 30 seconds of the answer time have passed
             int time = ReflectionHelpers.getField(answer, "mAnswerTime");
             ReflectionHelpers.setField(answer, "mTimeInSecond", time - 30);
@@ -90,5 +113,16 @@ public class AiInterviewTest extends AppTestCase {
         AiInterviewReportActivity reports = next(hall, AiInterviewReportActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list loads through its refresh layout's delayed auto-refresh
         waitUntil("report", () -> screenText(reports).contains("客服岗位面试"));
+
+        // Job 61, delete: edit, delete with nothing chosen is refused; choose the report, delete, confirm
+        click(reports.findViewById(R.id.rightButton));
+        click(reports.findViewById(R.id.btn_delete));
+        clickText(next(reports, MixTipDialogActivity.class), reports.getString(R.string.common_text_ok));
+        assertEquals(reports.getString(R.string.ai_interview_delete_tips), lastTip());
+        click(((RecyclerView) reports.findViewById(R.id.rv_home_data)).getChildAt(0).findViewById(R.id.rl_content));
+        click(reports.findViewById(R.id.btn_delete));
+        clickText(next(reports, MixTipDialogActivity.class), reports.getString(R.string.common_text_ok));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitUntil("report deleted", () -> !screenText(reports).contains("客服岗位面试"));
     }
 }
