@@ -2,6 +2,8 @@ package com.belretor.android.modules;
 
 import static com.belretor.android.modules.AiInterviewTest.click;
 import static com.belretor.android.modules.AiInterviewTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,10 +14,12 @@ import com.belretor.android.R;
 import com.belretor.android.test.live.TestLiveActivity;
 import com.belretor.android.testing.AppTestCase;
 import com.cysanix.cloudlive.pages.audience.LiveRoomAudienceActivity;
+import com.cysanix.cloudlive.pages.web.LiveNoticeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class LiveTest extends AppTestCase {
 
@@ -37,5 +41,22 @@ public class LiveTest extends AppTestCase {
         waitUntil("chat message", () -> screenText(live).contains("请问有校招岗位吗"));
         click(live.findViewById(R.id.iv_back));
         waitUntil("left", live::isFinishing);
+    }
+
+    /** A talk not yet on air opens its notice page instead of the room; an unknown talk is refused with the server's message. */
+    @Test
+    public void talkNotOnAirShowsNoticeAndUnknownTalkIsRefused() throws Exception {
+        login();
+        TestLiveActivity start = Robolectric.buildActivity(TestLiveActivity.class).setup().get();
+        EditText id = start.findViewById(R.id.et_room_id);
+        id.setText("2");
+        click(start.findViewById(R.id.bt_live));
+        waitUntil("notice", () -> shadowOf(start).peekNextStartedActivity() != null);
+        assertEquals(LiveNoticeActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        id.setText("999");
+        click(start.findViewById(R.id.bt_live));
+        waitUntil("refusal", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("直播不存在", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(start).getNextStartedActivity());
     }
 }
