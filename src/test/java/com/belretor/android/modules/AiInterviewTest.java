@@ -1,6 +1,7 @@
 package com.belretor.android.modules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,11 +20,14 @@ import com.belretor.android.R;
 import com.belretor.android.pages.aiinterview.AiInterviewHallActivity;
 import com.belretor.android.pages.aiinterview.AiInterviewReportActivity;
 import com.belretor.android.pages.common.AppHomeActivity;
+import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.testing.AppTestCase;
 import com.cysanix.android.dialog.MixTipDialogActivity;
+import com.cysanix.aiinterview.AiInterview;
 import com.cysanix.aiinterview.pages.AiInterviewAnswerQuestionActivity;
 import com.cysanix.aiinterview.pages.AiInterviewAttentionActivity;
 import com.cysanix.aiinterview.pages.AiInterviewEndActivity;
+import com.cysanix.aiinterview.pages.AiInterviewStartActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -124,5 +128,18 @@ public class AiInterviewTest extends AppTestCase {
         clickText(next(reports, MixTipDialogActivity.class), reports.getString(R.string.common_text_ok));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         waitUntil("report deleted", () -> !screenText(reports).contains("客服岗位面试"));
+    }
+
+    /** After an application the interview opens at its start page; without camera and microphone the checklist holds "next" back. */
+    @Test
+    public void applyInterviewStartsAtStartPageAndNeedsCameraAndMicrophone() throws Exception {
+        login();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AiInterview.startAiInterview(host, UserCoreInfo.getAccountid(), UserCoreInfo.getKey(), "51mdd_adr", "", "", "1", 1, "12", "");
+        AiInterviewStartActivity startPage = next(host, AiInterviewStartActivity.class);
+        click(startPage.findViewById(R.id.ai_interview_start_btn));
+        AiInterviewAttentionActivity attention = next(startPage, AiInterviewAttentionActivity.class);
+        assertFalse(attention.findViewById(R.id.ai_interview_attention_next_btn).isEnabled());
+        assertTrue(screenText(attention).contains(attention.getString(R.string.ai_interview_attention_permission_not_allow)));
     }
 }
