@@ -212,6 +212,7 @@ final class MddApi {
             if (o.has(x[0])) o.addProperty(x[0] + "name", name(x[1], str(o.get(x[0]))));
         if (o.has("expectsalary")) o.addProperty("expectsalary_str", str(o.get("expectsalaryname")));
         if (o.has("topdegree")) o.addProperty("showtopdegree", str(o.get("topdegreename")));
+        if (o.has("majordesc")) o.addProperty("majorname", str(o.get("majordesc")));
         return o;
     }
 
@@ -461,13 +462,21 @@ final class MddApi {
                 for (String x : new String[]{"coname", "position", "timefrom", "timeto", "workdesc", "funtype", "indtype"})
                     if (f.has(x)) w.add(x, f.remove(x));
                 for (String x : new String[]{"schoolname", "degree", "majordesc", "edutimefrom", "edutimeto"})
-                    if (f.has(x)) ed.add(x, f.remove(x));
+                    if (f.has(x)) ed.add(x.replace("edu", ""), f.remove(x));
                 f.entrySet().forEach(e -> a.base.add(e.getKey(), e.getValue()));
                 if (w.has("coname")) saveIn(a.work, "workid", w);
                 if (ed.has("schoolname")) saveIn(a.edu, "eduid", ed);
                 return ok("保存成功", better(a));
             }
-            case "resume/save_resume_guidetwo.php":
+            case "resume/save_resume_guidetwo.php": { // the school step of the guide: one education record
+                JsonObject f = fields(r), ed = new JsonObject();
+                for (String x : new String[]{"schoolname", "degree", "majordesc", "isfulltime", "edutimefrom", "edutimeto"})
+                    if (f.has(x)) ed.add(x.replace("edu", ""), f.remove(x));
+                if (a.base == null) a.base = new JsonObject();
+                f.entrySet().forEach(e -> a.base.add(e.getKey(), e.getValue()));
+                if (!str(ed.get("schoolname")).isEmpty()) saveIn(a.edu, "eduid", ed);
+                return ok("保存成功", named(a.base.deepCopy()));
+            }
             case "resume/set_base_info.php":
             case "resume/set_expect_info.php": {
                 if (a.base == null) a.base = new JsonObject();
@@ -707,7 +716,7 @@ final class MddApi {
         if (!md5(str(b.get("time")) + str(b.get("content"))).equalsIgnoreCase(str(b.get("sign"))))
             return fail(0, "签名错误");
         if (!r.get("module").equals("sendphonecodewithgeetest"))
-            return ok("", obj("success", "1", "challenge", hex(16), "gt", hex(16), "new_captcha", "1"));
+            return ok("", obj("success", "0", "challenge", hex(16), "gt", hex(16), "new_captcha", "1"));
         return sendCode(str(c.get("phone")));
     }
 
@@ -1061,7 +1070,7 @@ final class MddApi {
         o.add("expect_info", base);
         List<JsonObject> edu = namedAll(a.edu);
         o.add("eduexp_list", list(edu));
-        if (!edu.isEmpty()) base.addProperty("topeduxp", str(edu.get(0).get("schoolname")));
+        if (!edu.isEmpty()) edu.get(0).addProperty("topeduxp", "1"); // the one education the resume shows
         o.add("workexp_list", list(namedAll(a.work)));
         o.add("attachment_list", list(a.attach));
         o.add("new_intention", list(namedAll(a.intents)));
@@ -1440,8 +1449,8 @@ final class MddApi {
     private JsonObject location(Req r) {
         double lat = 0, lon = 0;
         try {
-            lat = Double.parseDouble(r.get("lat"));
-            lon = Double.parseDouble(r.get("lon").isEmpty() ? r.get("lng") : r.get("lon"));
+            lat = Double.parseDouble(r.get("latitude").isEmpty() ? r.get("lat") : r.get("latitude"));
+            lon = Double.parseDouble(!r.get("longitude").isEmpty() ? r.get("longitude") : r.get("lon").isEmpty() ? r.get("lng") : r.get("lon"));
         } catch (Exception ignored) {
         }
         JsonObject best = cities(false).get(0);
@@ -1453,7 +1462,12 @@ final class MddApi {
                 best = c;
             }
         }
-        return obj("code", str(best.get("code")), "value", str(best.get("value")), "areacode", str(best.get("code")),
-                "areaname", str(best.get("value")));
+        JsonObject o = list(Arrays.asList(obj("type", "job", "code", str(best.get("code")),
+                "value", str(best.get("value")), "evalue", str(best.get("value")))));
+        for (String k : new String[]{"code", "value"}) o.add(k, best.get(k));
+        o.add("areacode", best.get("code"));
+        o.add("areaname", best.get("value"));
+        o.add("address", best.get("value"));
+        return o;
     }
 }
