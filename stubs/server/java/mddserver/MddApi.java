@@ -299,8 +299,19 @@ final class MddApi {
                 return ok("", page(r, recommend(r, a)));
             case "search/get_directchat_joblist.php":
                 return ok("", page(r, search(r, a)));
-            case "search/get_directchat_area.php":
-                return ok("", list(cities(false)));
+            case "search/get_directchat_area.php": { // each city with the job types (code, value) of its jobs
+                List<JsonObject> l = cities(false);
+                for (JsonObject c : l) {
+                    Map<String, JsonObject> f = new LinkedHashMap<>();
+                    for (JsonObject j : jobs.values())
+                        if (cityOf.getOrDefault(str(j.get("jobareacode")), str(j.get("jobareacode"))).equals(str(c.get("code"))))
+                            f.put(str(j.get("funtype")), obj("code", str(j.get("funtype")), "value", name("funtype", str(j.get("funtype")))));
+                    JsonArray fa = new JsonArray();
+                    f.values().forEach(fa::add);
+                    c.add("funtypes", fa);
+                }
+                return ok("", list(l));
+            }
             case "job/get_samejob_list.php": {
                 JsonObject j = jobs.get(r.get("jobid"));
                 List<JsonObject> l = new ArrayList<>();
@@ -340,7 +351,7 @@ final class MddApi {
                 return apply(r, a);
             case "my/get_cvlog_tab_list.php": {
                 List<JsonObject> l = new ArrayList<>();
-                String type = r.get("type");
+                String type = r.get("applystatus").isEmpty() ? r.get("type") : r.get("applystatus"); // the tab's status, 0 all
                 for (JsonObject ap : a.applies.values())
                     if (type.isEmpty() || type.equals("0") || type.equals(str(ap.get("apply_status")))) l.add(ap);
                 return ok("", page(r, l));
@@ -388,8 +399,11 @@ final class MddApi {
             case "user/del_shieldco.php":
                 a.shield.remove(r.get("coid"));
                 return ok("已解除屏蔽", obj("status", "0"));
-            case "user/get_shieldco_status.php":
-                return ok("", obj("status", a.shield.contains(r.get("coid")) ? "1" : "0", "coid", r.get("coid")));
+            case "user/get_shieldco_status.php": { // the app reads the shield status from the answer's own status
+                JsonObject o = ok("", obj("status", a.shield.contains(r.get("coid")) ? "1" : "0", "coid", r.get("coid")));
+                o.addProperty("status", a.shield.contains(r.get("coid")) ? 1 : 0);
+                return o;
+            }
             case "user/get_shieldco_info.php": {
                 List<JsonObject> l = new ArrayList<>();
                 for (String id : a.shield) l.add(company(cos.get(id), a));
@@ -1089,6 +1103,11 @@ final class MddApi {
             o.add(x[0], list(l));
         }
         if (a != null) o.addProperty("inputsalary", str(a.interest.get("inputsalary")));
+        JsonObject sal = o.getAsJsonObject("salary"); // the screens read the one salary from the record itself
+        JsonArray si = sal.getAsJsonArray("items");
+        sal.addProperty("code", si.size() == 0 ? "" : str(si.get(0).getAsJsonObject().get("code")));
+        sal.addProperty("value", si.size() == 0 ? "" : str(si.get(0).getAsJsonObject().get("value")));
+        sal.addProperty("inputsalary", a == null ? "" : str(a.interest.get("inputsalary")));
         return o;
     }
 
