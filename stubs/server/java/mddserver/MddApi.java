@@ -243,7 +243,7 @@ final class MddApi {
                 if (a != null) a.key = hex(16);
                 return ok("已退出登录", new JsonObject());
             case "user/bind_phone.php":
-                if (!checkCode(r.get("mobilephone"), r.get("verifycode")))
+                if (!checkCode(r.get("mobilephone"), r.get("verifycode").isEmpty() ? r.get("code") : r.get("verifycode")))
                     return fail(0, "验证码错误，请重新输入");
                 byMobile.remove(a.mobile);
                 a.mobile = r.get("mobilephone");
@@ -252,6 +252,17 @@ final class MddApi {
             case "user/modify_user_email.php":
                 a.email = r.get("email");
                 return ok("邮箱修改成功", obj("email", a.email));
+            case "user/get_verification_info.php": { // the picture code: four digits drawn on a small image
+                java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(80, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                img.getGraphics().drawString(String.format("%04d", RND.nextInt(10000)), 20, 20);
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                try {
+                    javax.imageio.ImageIO.write(img, "png", png);
+                } catch (java.io.IOException e) {
+                    return fail(0, "验证码生成失败");
+                }
+                return ok("", obj("verifydata", Base64.getEncoder().encodeToString(png.toByteArray())));
+            }
             case "user/get_verification_type.php":
                 return ok("", obj("type", "0"));
             case "my/get_my_info.php":
@@ -736,7 +747,7 @@ final class MddApi {
         String code = String.format("%06d", RND.nextInt(1000000));
         smsCodes.put(mobile, code);
         MddServer.log("SMS code for " + mobile + ": " + code);
-        return ok("短信验证码已发送", obj("interval", "60"));
+        return ok("短信验证码已发送", obj("interval", "60", "time", "60"));
     }
 
     String sendSmsCode(String mobile) {
@@ -768,7 +779,7 @@ final class MddApi {
 
     private JsonObject loginInfo(Acct a, boolean isNew) {
         String name = a.base == null ? "" : str(a.base.get("name"));
-        return obj("accountid", a.id, "key", a.key, "userid", a.userid, "mobilephone", a.mobile, "email", a.email,
+        return obj("accountid", a.id, "key", a.key, "userid", a.base == null ? "" : a.userid, "mobilephone", a.mobile, "email", a.email,
                 "username", a.mobile, "name", name, "logincookie", hex(8), "is_newphone", isNew ? "1" : "0",
                 "bindmobilephone", "1", "bindemail", a.email.isEmpty() ? "0" : "1", "personalrecommend", a.personal,
                 "situation", a.situation, "openstatus", a.openstatus);
@@ -1075,6 +1086,7 @@ final class MddApi {
         o.add("attachment_list", list(a.attach));
         o.add("new_intention", list(namedAll(a.intents)));
         o.add("resume_finish", obj("percent", "" + percent(a), "isconfirmed", "1"));
+        o.addProperty("selfinfo", a.selfinfo);
         return o;
     }
 
@@ -1434,7 +1446,6 @@ final class MddApi {
                 alias.put("dd_betterfuntype", "dd_funtype");
                 alias.put("dd_trade", "dd_indtype");
                 alias.put("dd_resume_degree", "dd_degree");
-                alias.put("dd_salarytype", "dd_saltype");
                 String n = alias.getOrDefault(name, name);
                 if (n.equals("dd_feedbacktype") && r.get("type").contains("hr")) n = "dd_feedbacktype_hr";
                 if (!seed.getAsJsonObject("dicts").has(n)) return fail(0, "没有该数据字典（" + name + "）");

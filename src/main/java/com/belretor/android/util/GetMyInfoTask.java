@@ -23,6 +23,8 @@ public class GetMyInfoTask {
 
     public void getData(final MyInfoResult callBack) {
         Map<String, Object> params = new HashMap<>();
+        params.put("accountid", UserCoreInfo.getAccountid());
+        params.put("key", UserCoreInfo.getKey());
         MddRetrofit.getHttpRequest("https://appapi.example/app/").get_my_info(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

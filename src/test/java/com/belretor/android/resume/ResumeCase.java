@@ -33,7 +33,22 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the resume tests share: a logged-in user who agreed to the privacy policy, and screens. */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp") // tall enough for every row of the settings lists
 abstract class ResumeCase extends AppTestCase {
+    /** As AppTestCase.waitUntil, and lets the main looper's clock run on, for work the app posts delayed. */
+    public static void waitUntil(String what, java.util.function.BooleanSupplier condition) {
+        AppTestCase.waitUntil(what, () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
+    public static void settle() {
+        AppTestCase.settle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        AppTestCase.settle();
+    }
+
     static String user() {
         String mobile = login();
         PrivacyUtil.agreePrivacy(false);

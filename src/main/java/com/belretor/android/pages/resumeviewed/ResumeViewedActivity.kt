@@ -201,7 +201,7 @@ class ResumeViewedActivity : MddBasicActivity(), View.OnClickListener {
         params["pagesize"] = PAGE_SIZE
         params["pageno"] = mRequestPageNo
         // The "from" extra is sent as the trace code with every page request.
-        params["tracecode"] = mFrom
+        params["tracecode"] = mFrom ?: ""
         MddRetrofit.getHttpRequest("https://appapi.example/app/")
             .getViewedResumeAll(params)
             .subscribeOn(Schedulers.newThread())
@@ -389,7 +389,7 @@ class ResumeViewedActivity : MddBasicActivity(), View.OnClickListener {
                     }
                 }
 
-                override fun onFail(msg: String, isNotLogin: Boolean, result: DataJsonResult) {
+                override fun onFail(msg: String, isNotLogin: Boolean, result: DataJsonResult?) {
                     mRefreshLayout.stopRefresh()
                     // Page 1 shows progress through the pull-to-refresh indicator, so only later
                     // pages need the load-more footer closed.
@@ -400,7 +400,7 @@ class ResumeViewedActivity : MddBasicActivity(), View.OnClickListener {
                     // A failed later page keeps the rows already shown.
                     if (mCurrentPageNo == 0) {
                         //没有简历
-                        if (!isNotLogin && result.statusCode == 2) {
+                        if (!isNotLogin && result?.statusCode == 2) {
                             mAdapter!!.setNewData(null)
                             mAdapter!!.removeAllFooterView()//移除所有底部信息
                             mTvEmpty.setText(R.string.resume_viewed_no_resume)

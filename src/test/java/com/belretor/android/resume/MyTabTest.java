@@ -1,0 +1,181 @@
+package com.belretor.android.resume;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belretor.android.R;
+import com.belretor.android.common.net.MddRetrofit;
+import com.belretor.android.pages.appsetting.view.ModifyUserMobileActivity;
+import com.belretor.android.pages.appsetting.view.MsgManagementActivity;
+import com.belretor.android.pages.appsetting.view.MySettingsActivity;
+import com.belretor.android.pages.common.AppHomeActivity;
+import com.belretor.android.pages.feedback.FeedBackActivity;
+import com.belretor.android.pages.resumeviewed.ResumeViewedActivity;
+import com.belretor.android.pages.share.ShareActivity;
+import com.belretor.android.pages.taskcenter.TaskCenterActivity;
+import com.belretor.android.pages.usermanager.UserCoreInfo;
+import com.cysanix.android.dialog.MixTipDialogActivity;
+
+import java.util.Map;
+
+import mddserver.MddServer;
+
+import org.junit.Test;
+
+public class MyTabTest extends ResumeCase {
+    private static AppHomeActivity myTab(String name) {
+        AppHomeActivity home = home(3);
+        TextView card = fragment(home, com.belretor.android.pages.common.view.MyFragment.class).getView().findViewById(R.id.tv_name);
+        waitUntil("profile card", () -> card.getText().toString().equals(name));
+        return home;
+    }
+
+    /** Job 50, with 55 and 56 reached from it. */
+    @Test
+    public void myTabOpensTaskCenterAndInvite() {
+        AppHomeActivity home = myTab(user());
+        click(home, R.id.tv_task_center);
+        TaskCenterActivity tasks = next(home, TaskCenterActivity.class);
+        waitUntil("tasks", () -> screenText(tasks).contains("每日登录"));
+        click(home, R.id.tv_invite);
+        next(home, ShareActivity.class);
+    }
+
+    /** Job 54: a company that was sent the resume shows among those who viewed it. */
+    @Test
+    public void whoViewedMyResume() {
+        String mobile = userWithResume();
+        Map<String, Object> p = auth();
+        p.put("jobids", "j1");
+        call(MddRetrofit.getHttpRequest("https://appapi.example/app/").apply_job(p));
+        AppHomeActivity home = myTab("张三");
+        click(home, R.id.tv_who_watch_me);
+        ResumeViewedActivity viewed = next(home, ResumeViewedActivity.class);
+        waitUntil("viewer", () -> screenText(viewed).contains("北辰网络科技有限公司"));
+    }
+
+    /** Job 57: empty feedback is refused with the screen's own message; a filled one is sent. */
+    @Test
+    public void feedback() {
+        AppHomeActivity home = myTab(user());
+        click(home, R.id.tv_feed_back);
+        FeedBackActivity fb = next(home, FeedBackActivity.class);
+        click(fb, R.id.save_feddback_btn);
+        MixTipDialogActivity refused = next(fb, MixTipDialogActivity.class);
+        assertTrue(screenText(refused).contains(fb.getString(R.string.themore_feedback_tips_no_content)));
+
+        waitUntil("types", () -> screenText(fb).contains("程序出错"));
+        clickText(fb.getWindow().getDecorView(), "程序出错");
+        ((EditText) fb.findViewById(R.id.advice_content)).setText("投递后页面卡住了");
+        ((EditText) fb.findViewById(R.id.advice_user_contact_way)).setText("13800000000");
+        click(fb, R.id.save_feddback_btn);
+        waitUntil("thanks", () -> org.robolectric.Shadows.shadowOf(fb).peekNextStartedActivity() != null);
+        MixTipDialogActivity thanks = next(fb, MixTipDialogActivity.class);
+        assertTrue(screenText(thanks), screenText(thanks).contains(fb.getString(R.string.themore_feedback_save_dialog)));
+    }
+
+    /** Jobs 65 and 66: settings lead to the push switch, whose change the server keeps. */
+    @Test
+    public void pushSettings() {
+        AppHomeActivity home = myTab(user());
+        click(home, R.id.iv_icon_setting);
+        MySettingsActivity settings = next(home, MySettingsActivity.class);
+        clickText(settings.getWindow().getDecorView(), settings.getString(R.string.my_setting_system_set));
+        MsgManagementActivity push = next(settings, MsgManagementActivity.class);
+        TextView toggle = push.findViewById(R.id.msg_manage_pushnotify_toggle_btn);
+        waitUntil("loaded", toggle::isSelected);
+        toggle.performClick();
+        settle();
+        assertFalse(toggle.isSelected());
+        push.onBackPressed();
+        waitUntil("saved", push::isFinishing);
+
+        MsgManagementActivity again = open(MsgManagementActivity.class, new android.content.Intent(push, MsgManagementActivity.class));
+        settle();
+        assertFalse(((TextView) again.findViewById(R.id.msg_manage_pushnotify_toggle_btn)).isSelected());
+    }
+
+    /** Job 70: the code is required; with it the new mobile is bound. */
+    @Test
+    public void changeBoundMobile() {
+        user();
+        ModifyUserMobileActivity m = open(ModifyUserMobileActivity.class,
+                new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ModifyUserMobileActivity.class));
+        String mobile = newMobile();
+        ((EditText) m.findViewById(R.id.user_new_mobile_edt)).setText(mobile);
+        ((EditText) m.findViewById(R.id.user_identify_confirm)).setText("7364");
+        click(m, R.id.save_user_mobile_btn);
+        assertEquals(m.getString(R.string.usermanager_mobile_identify_error), tip());
+
+        click(m, R.id.user_new_mobile_identify_code_btn);
+        ((EditText) m.findViewById(R.id.user_new_mobile_identify_code_edt)).setText(MddServer.sendSmsCode(mobile));
+        click(m, R.id.save_user_mobile_btn);
+        waitUntil("bound", () -> mobile.equals(UserCoreInfo.getMobilePhone()));
+    }
+
+    /** Job 69: deleting the resume from the settings leaves the resume tab offering a new one. */
+    @Test
+    public void deleteResume() {
+        userWithResume();
+        AppHomeActivity home = myTab("张三");
+        click(home, R.id.iv_icon_setting);
+        MySettingsActivity settings = next(home, MySettingsActivity.class);
+        clickText(settings.getWindow().getDecorView(), settings.getString(R.string.my_setting_delete_resume));
+        answer(settings, settings.getString(R.string.common_text_ok));
+        waitUntil("deleted", settings::isFinishing);
+        AppHomeActivity after = home(2);
+        waitUntil("offers a new resume", () -> ((TextView) after.findViewById(R.id.btn_empty)).getText().toString().equals("创建简历"));
+    }
+
+    /** Job 58 from the settings hub (65): the about row opens the app's web page for "about". */
+    @Test
+    public void aboutPageFromSettings() {
+        user();
+        MySettingsActivity settings = open(MySettingsActivity.class, new android.content.Intent(
+                org.robolectric.RuntimeEnvironment.getApplication(), MySettingsActivity.class));
+        clickText(settings.getWindow().getDecorView(), settings.getString(R.string.about_mdd_title));
+        android.content.Intent web = org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity();
+        assertEquals(com.belretor.android.pages.webpage.ShowWebPageActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(String.valueOf(web.getExtras()), String.valueOf(web.getExtras()).contains("about"));
+    }
+
+    /** Jobs 68 and 67: privacy settings turn personal recommendation off and lead to the permissions. */
+    @Test
+    public void privacySettings() {
+        user();
+        com.belretor.android.pages.appsetting.view.PrivacySettingsActivity p = open(
+                com.belretor.android.pages.appsetting.view.PrivacySettingsActivity.class, new android.content.Intent(
+                org.robolectric.RuntimeEnvironment.getApplication(), com.belretor.android.pages.appsetting.view.PrivacySettingsActivity.class));
+        assertTrue(UserCoreInfo.isPersonalRecommendEnable());
+        click(p, R.id.rl_recommend);
+        answer(p, p.getString(R.string.my_setting_recommend__close));
+        waitUntil("recommendation off", () -> !UserCoreInfo.isPersonalRecommendEnable());
+
+        clickText(p.getWindow().getDecorView(), p.getString(R.string.my_setting_permission_set));
+        com.belretor.android.pages.appsetting.view.PermissionSettingActivity perm =
+                next(p, com.belretor.android.pages.appsetting.view.PermissionSettingActivity.class);
+        assertFalse(screenText(perm).isEmpty());
+    }
+
+    /** Job 71: account settings lead to the e-mail change; an empty address is refused. */
+    @Test
+    public void changeEmail() {
+        user();
+        com.belretor.android.pages.appsetting.view.AccountSettingsActivity acc = open(
+                com.belretor.android.pages.appsetting.view.AccountSettingsActivity.class, new android.content.Intent(
+                org.robolectric.RuntimeEnvironment.getApplication(), com.belretor.android.pages.appsetting.view.AccountSettingsActivity.class));
+        clickText(acc.getWindow().getDecorView(), acc.getString(R.string.my_setting_bind_email_title));
+        com.belretor.android.pages.appsetting.view.ModifyUserEMailActivity m =
+                next(acc, com.belretor.android.pages.appsetting.view.ModifyUserEMailActivity.class);
+        click(m, R.id.save_user_email_btn);
+        assertEquals(m.getString(R.string.usermanager_email_email_error), tip());
+        ((EditText) m.findViewById(R.id.user_new_email)).setText("li@example.com");
+        ((EditText) m.findViewById(R.id.user_identify_confirm)).setText("7364");
+        click(m, R.id.save_user_email_btn);
+        waitUntil("changed", () -> "邮箱修改成功".equals(tip()));
+    }
+}

@@ -1,0 +1,240 @@
+package com.belretor.android.resume;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.belretor.android.R;
+import com.belretor.android.pages.common.AppHomeActivity;
+import com.belretor.android.pages.dictpicker.OneListOneChoiceActivity;
+import com.belretor.android.pages.resume.activity.ResumeBaseInfoActivity;
+import com.belretor.android.pages.resume.activity.ResumeEducationActivity;
+import com.belretor.android.pages.resume.activity.ResumeExperienceActivity;
+import com.belretor.android.pages.resume.activity.ResumeExperienceListActivity;
+import com.belretor.android.pages.resume.activity.ResumeJobIntentActivity;
+import com.belretor.android.pages.resume.activity.ResumeJobIntentListActivity;
+import com.belretor.android.pages.resume.activity.ResumeSelfAssessmentActivity;
+import com.belretor.android.pages.resume.activity.ResumeUploadImageActivity;
+import com.belretor.android.view.InputTextLayout;
+
+import java.io.File;
+
+
+import jobs.android.dataitem.DataItemDetail;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class ResumeEditTest extends ResumeCase {
+    private static AppHomeActivity resumeTab() {
+        userWithResume();
+        AppHomeActivity home = home(2);
+        waitUntil("resume", () -> screenText(home).contains("张三"));
+        return home;
+    }
+
+    private static void shows(AppHomeActivity home, String text) {
+        waitUntil("resume tab shows " + text, () -> screenText(home).contains(text));
+    }
+
+    private static Intent picked(int type, String code, String value) {
+        DataItemDetail d = new DataItemDetail();
+        d.setStringValue("code", code);
+        d.setStringValue("value", value);
+        return new Intent().putExtra("selectType", type).putExtra("data", d);
+    }
+
+    /** Job 42. */
+    @Test
+    public void baseInfoEditShowsOnTheResumeTab() {
+        AppHomeActivity home = resumeTab();
+        click(home, R.id.rl_base_info);
+        ResumeBaseInfoActivity ed = next(home, ResumeBaseInfoActivity.class);
+        InputTextLayout name = ed.findViewById(R.id.iptl_name);
+        waitUntil("form", () -> "张三".equals(name.getText()));
+        name.setText("王五");
+        click(ed, R.id.tv_next);
+        waitUntil("saved", ed::isFinishing);
+        shows(home, "王五");
+    }
+
+    /** Job 43. */
+    @Test
+    public void educationEditShowsOnTheResumeTab() {
+        AppHomeActivity home = resumeTab();
+        click(home, R.id.item_view_edu_exp);
+        ResumeEducationActivity ed = next(home, ResumeEducationActivity.class);
+        ((InputTextLayout) ed.findViewById(R.id.iptl_school)).setText("清华大学");
+        click(ed, R.id.iptl_degree);
+        confirmDialog();
+        click(ed, R.id.iptl_indate);
+        confirmDialog();
+        click(ed, R.id.iptl_outdate);
+        confirmDialog();
+        ((InputTextLayout) ed.findViewById(R.id.iptl_major)).setText("数学");
+        click(ed, R.id.tv_next);
+        waitUntil("saved", ed::isFinishing);
+        shows(home, "清华大学");
+    }
+
+    /** Job 44: add a work experience from the list, then delete it. */
+    @Test
+    public void workExperienceAddAndDelete() {
+        AppHomeActivity home = resumeTab();
+        click(home, R.id.item_view_work_exp);
+        ResumeExperienceListActivity list = next(home, ResumeExperienceListActivity.class);
+        waitUntil("list", () -> list.findViewById(R.id.ll_add) != null);
+        list.findViewById(R.id.ll_add).performClick();
+        settle();
+        ResumeExperienceActivity ed = next(list, ResumeExperienceActivity.class);
+        ((InputTextLayout) ed.findViewById(R.id.iptl_company)).setText("蓝海物流");
+        click(ed, R.id.iptl_job);
+        result(ed, picked(10004, "0100", "销售"));
+        click(ed, R.id.iptl_indate);
+        confirmDialog();
+        click(ed, R.id.iptl_outdate);
+        confirmDialog();
+        ((EditText) ed.findViewById(R.id.et_description)).setText("负责华北区销售");
+        click(ed, R.id.tv_next);
+        waitUntil("saved", ed::isFinishing);
+        shows(home, "蓝海物流");
+        waitUntil("listed", () -> screenText(list).contains("蓝海物流"));
+
+        list.findViewById(R.id.tv_delete).performClick();
+        settle();
+        answer(list, list.getString(R.string.common_text_ok));
+        waitUntil("gone from the list", () -> !screenText(list).contains("蓝海物流"));
+        waitUntil("gone from the resume", () -> !screenText(home).contains("蓝海物流"));
+    }
+
+    /** Job 45. */
+    @Test
+    public void jobIntentionAddShowsOnTheResumeTab() {
+        AppHomeActivity home = resumeTab();
+        click(home, R.id.item_view_job_intention);
+        ResumeJobIntentListActivity list = next(home, ResumeJobIntentListActivity.class);
+        waitUntil("list", () -> screenText(list).contains("添加求职意向"));
+        clickText(list.getWindow().getDecorView(), "添加求职意向");
+        ResumeJobIntentActivity ed = next(list, ResumeJobIntentActivity.class);
+        click(ed, R.id.iptl_job);
+        result(ed, picked(10004, "0300", "客服"));
+        click(ed, R.id.iptl_place);
+        result(ed, picked(10001, "020000", "上海"));
+        click(ed, R.id.iptl_salary_type);
+        confirmDialog();
+        click(ed, R.id.iptl_salary);
+        waitUntil("salary dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        click(ed, R.id.tv_next);
+        waitUntil("saved", ed::isFinishing);
+        shows(home, "客服");
+    }
+
+    /** Job 46. */
+    @Test
+    public void selfAssessmentShowsOnTheResumeTab() {
+        AppHomeActivity home = resumeTab();
+        click(home, R.id.item_view_self_assessment);
+        ResumeSelfAssessmentActivity ed = next(home, ResumeSelfAssessmentActivity.class);
+        ((EditText) ed.findViewById(R.id.descriptionedit)).setText("踏实肯干，善于沟通");
+        click(ed, R.id.tv_next);
+        waitUntil("saved", ed::isFinishing);
+        shows(home, "踏实肯干，善于沟通");
+    }
+
+    /** Job 39: the status picked in the dictionary list is stored and shown. */
+    @Test
+    public void jobSeekingStatus() {
+        AppHomeActivity home = resumeTab();
+        click(home, R.id.tv_job_intent);
+        Intent started = shadowOf(home).peekNextStartedActivity();
+        OneListOneChoiceActivity pick = next(home, OneListOneChoiceActivity.class);
+        waitUntil("statuses", () -> screenText(pick).contains("在职，暂不考虑"));
+        clickText(pick.getWindow().getDecorView(), "在职，暂不考虑");
+        assertTrue(pick.isFinishing());
+        shadowOf(home).receiveResult(started, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        shows(home, "在职，暂不考虑");
+    }
+
+    /** Job 47: a gallery picture is uploaded and listed, then deleted. */
+    @Test
+    public void resumePictureAddAndDelete() throws Exception {
+        AppHomeActivity home = resumeTab();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(home, R.id.item_view_image);
+        ResumeUploadImageActivity up = next(home, ResumeUploadImageActivity.class);
+        androidx.recyclerview.widget.RecyclerView grid = up.findViewById(R.id.recyclerview);
+        waitUntil("grid", () -> grid.getChildCount() == 1);
+        grid.getChildAt(0).performClick();
+        settle();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), up.getString(R.string.resume_photopicker_pick_photo));
+        File jpg = jpeg("pic.jpg");
+        result(up, new Intent().setData(Uri.fromFile(jpg)));
+        waitUntil("uploaded", () -> grid.getChildCount() == 2);
+        shows(home, "Resume upload image warming"); // placeholder: the tab reloads after the change
+
+        grid.getChildAt(0).performClick();
+        settle();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), up.getString(R.string.resume_photopicker_delete_photo));
+        answer(up, up.getString(R.string.common_text_ok));
+        waitUntil("deleted", () -> grid.getChildCount() == 1);
+    }
+
+    /** Job 40: a gallery photo, cropped by the system's crop screen, becomes the resume photo. */
+    @Test
+    public void resumePhoto() throws Exception {
+        AppHomeActivity home = resumeTab();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(home, R.id.iv_icon);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.resume_photopicker_pick_photo));
+        File jpg = jpeg("photo.jpg");
+        result(home, new Intent().setData(Uri.fromFile(jpg)));
+        Intent crop = shadowOf(home).peekNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Uri out = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.copy(jpg.toPath(), new File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        result(home, new Intent());
+        waitUntil("uploaded", () -> "头像上传成功".equals(tip()));
+    }
+
+    /** Job 48: a resume without work experience is completed from the tab's button. */
+    @Test
+    public void completeResumeAddsWorkExperience() {
+        AppHomeActivity home = resumeTab();
+        click(home, R.id.tv_complete);
+        com.belretor.android.pages.resumecomplete.CompleteExperienceActivity ed =
+                next(home, com.belretor.android.pages.resumecomplete.CompleteExperienceActivity.class);
+        ((InputTextLayout) ed.findViewById(R.id.iptl_company)).setText("远航贸易");
+        click(ed, R.id.iptl_job);
+        result(ed, picked(10004, "0100", "销售"));
+        click(ed, R.id.iptl_indate);
+        confirmDialog();
+        click(ed, R.id.iptl_outdate);
+        confirmDialog();
+        ((EditText) ed.findViewById(R.id.et_description)).setText("渠道拓展");
+        click(ed, R.id.tv_next);
+        shows(home, "远航贸易");
+    }
+
+    /** Job 49: the share button opens the resume preview. */
+    @Test
+    public void shareResume() {
+        AppHomeActivity home = resumeTab();
+        click(home, R.id.tv_share);
+        next(home, com.belretor.android.pages.resume.ResumeShareActivity.class);
+    }
+
+    private static File jpeg(String name) throws Exception {
+        File jpg = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+        return jpg;
+    }
+}
