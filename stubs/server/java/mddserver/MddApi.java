@@ -424,6 +424,10 @@ final class MddApi {
                         a.work.isEmpty() ? "0" : "1", "hasselfinfo", a.selfinfo.isEmpty() ? "0" : "1",
                         "hasworkyear", str(ri.get("workyear")).isEmpty() ? "0" : "1", "hasattachphoto", a.attach.isEmpty() ? "0" : "1"));
                 o.addProperty("viewcocount", a.views.stream().map(x -> str(x.get("coid"))).distinct().count());
+                boolean seesAll = a.tasks.has("until0") && a.tasks.get("until0").getAsLong() > System.currentTimeMillis();
+                o.addProperty("service", seesAll ? 1 : 0); // without the privilege the app shows the first three
+                o.addProperty("service_message", "完成任务领取特权，查看全部看过您简历的公司");
+                o.addProperty("towechat", false);
                 return ok("", o);
             }
             case "user/get_resumeview_new.php": {

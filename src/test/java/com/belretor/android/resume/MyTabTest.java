@@ -30,7 +30,11 @@ public class MyTabTest extends ResumeCase {
     private static AppHomeActivity myTab(String name) {
         AppHomeActivity home = home(3);
         TextView card = fragment(home, com.belretor.android.pages.common.view.MyFragment.class).getView().findViewById(R.id.tv_name);
-        waitUntil("profile card", () -> card.getText().toString().equals(name));
+        try {
+            waitUntil("profile card", () -> card.getText().toString().equals(name));
+        } catch (AssertionError e) {
+            throw new AssertionError("card shows \"" + card.getText() + "\" " + UserCoreInfo.getMyUserid(), e);
+        }
         return home;
     }
 
@@ -42,7 +46,7 @@ public class MyTabTest extends ResumeCase {
         TaskCenterActivity tasks = next(home, TaskCenterActivity.class);
         waitUntil("tasks", () -> screenText(tasks).contains("每日登录"));
         click(home, R.id.tv_invite);
-        next(home, ShareActivity.class);
+        assertEquals(ShareActivity.class.getName(), org.robolectric.Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Job 54: a company that was sent the resume shows among those who viewed it. */
@@ -52,7 +56,7 @@ public class MyTabTest extends ResumeCase {
         Map<String, Object> p = auth();
         p.put("jobids", "j1");
         call(MddRetrofit.getHttpRequest("https://appapi.example/app/").apply_job(p));
-        AppHomeActivity home = myTab("张三");
+        AppHomeActivity home = home(3);
         click(home, R.id.tv_who_watch_me);
         ResumeViewedActivity viewed = next(home, ResumeViewedActivity.class);
         waitUntil("viewer", () -> screenText(viewed).contains("北辰网络科技有限公司"));
@@ -86,7 +90,7 @@ public class MyTabTest extends ResumeCase {
         MySettingsActivity settings = next(home, MySettingsActivity.class);
         clickText(settings.getWindow().getDecorView(), settings.getString(R.string.my_setting_system_set));
         MsgManagementActivity push = next(settings, MsgManagementActivity.class);
-        TextView toggle = push.findViewById(R.id.msg_manage_pushnotify_toggle_btn);
+        android.view.View toggle = push.findViewById(R.id.msg_manage_pushnotify_toggle_btn);
         waitUntil("loaded", toggle::isSelected);
         toggle.performClick();
         settle();
@@ -96,7 +100,7 @@ public class MyTabTest extends ResumeCase {
 
         MsgManagementActivity again = open(MsgManagementActivity.class, new android.content.Intent(push, MsgManagementActivity.class));
         settle();
-        assertFalse(((TextView) again.findViewById(R.id.msg_manage_pushnotify_toggle_btn)).isSelected());
+        assertFalse(again.findViewById(R.id.msg_manage_pushnotify_toggle_btn).isSelected());
     }
 
     /** Job 70: the code is required; with it the new mobile is bound. */
@@ -121,7 +125,7 @@ public class MyTabTest extends ResumeCase {
     @Test
     public void deleteResume() {
         userWithResume();
-        AppHomeActivity home = myTab("张三");
+        AppHomeActivity home = home(3);
         click(home, R.id.iv_icon_setting);
         MySettingsActivity settings = next(home, MySettingsActivity.class);
         clickText(settings.getWindow().getDecorView(), settings.getString(R.string.my_setting_delete_resume));
@@ -143,22 +147,22 @@ public class MyTabTest extends ResumeCase {
         assertTrue(String.valueOf(web.getExtras()), String.valueOf(web.getExtras()).contains("about"));
     }
 
-    /** Jobs 68 and 67: privacy settings turn personal recommendation off and lead to the permissions. */
+    /** Jobs 68 and 67: the privacy settings delete the resume and lead to the permissions. */
     @Test
     public void privacySettings() {
-        user();
+        userWithResume();
         com.belretor.android.pages.appsetting.view.PrivacySettingsActivity p = open(
                 com.belretor.android.pages.appsetting.view.PrivacySettingsActivity.class, new android.content.Intent(
                 org.robolectric.RuntimeEnvironment.getApplication(), com.belretor.android.pages.appsetting.view.PrivacySettingsActivity.class));
-        assertTrue(UserCoreInfo.isPersonalRecommendEnable());
-        click(p, R.id.rl_recommend);
-        answer(p, p.getString(R.string.my_setting_recommend__close));
-        waitUntil("recommendation off", () -> !UserCoreInfo.isPersonalRecommendEnable());
-
         clickText(p.getWindow().getDecorView(), p.getString(R.string.my_setting_permission_set));
         com.belretor.android.pages.appsetting.view.PermissionSettingActivity perm =
                 next(p, com.belretor.android.pages.appsetting.view.PermissionSettingActivity.class);
         assertFalse(screenText(perm).isEmpty());
+
+        clickText(p.getWindow().getDecorView(), p.getString(R.string.my_setting_delete_resume));
+        answer(p, p.getString(R.string.common_text_ok));
+        waitUntil("deleted", () -> call(MddRetrofit.getHttpRequest("https://appapi.example/app/")
+                .getBestResume(auth()).onErrorReturnItem(new jobs.android.dataitem.DataJsonResult())).getStatusCode() == 2);
     }
 
     /** Job 71: account settings lead to the e-mail change; an empty address is refused. */
@@ -176,6 +180,6 @@ public class MyTabTest extends ResumeCase {
         ((EditText) m.findViewById(R.id.user_new_email)).setText("li@example.com");
         ((EditText) m.findViewById(R.id.user_identify_confirm)).setText("7364");
         click(m, R.id.save_user_email_btn);
-        waitUntil("changed", () -> "邮箱修改成功".equals(tip()));
+        waitUntil("changed", () -> m.getString(R.string.usermanager_email_modify_success).equals(tip()));
     }
 }

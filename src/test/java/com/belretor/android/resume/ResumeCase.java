@@ -50,6 +50,7 @@ abstract class ResumeCase extends AppTestCase {
     }
 
     static String user() {
+        UserCoreInfo.userLogout(); // the last test's user leaves the app, as before another one logs in
         String mobile = login();
         PrivacyUtil.agreePrivacy(false);
         return mobile;
@@ -141,7 +142,15 @@ abstract class ResumeCase extends AppTestCase {
     static void clickText(View root, String text) {
         View v = find(root, text);
         assertNotNull("no \"" + text + "\" on screen", v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof android.widget.AdapterView) { // a row of a list
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                list.performItemClick(v, list.getPositionForView(v), 0);
+                settle();
+                return;
+            }
+            v = (View) v.getParent();
+        }
         v.performClick();
         settle();
     }

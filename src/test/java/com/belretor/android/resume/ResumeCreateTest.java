@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ResumeCreateTest extends ResumeCase {
-    /** Job 41 then 38: the empty resume tab leads through the three guided screens to a resume it shows. */
+    /** Job 41 then 38: the empty resume tab leads through the three guided screens to a resume it shows and refreshes. */
     @Test
     public void guidedCreationFillsTheResumeTab() {
         user();
@@ -74,5 +74,8 @@ public class ResumeCreateTest extends ResumeCase {
         waitUntil("resume shown", () -> screenText(home).contains("李四"));
         String shown = screenText(home);
         assertTrue(shown, shown.contains("星辰科技") && shown.contains("北京大学"));
+
+        click(home, R.id.tv_refresh_resume);
+        waitUntil("refreshed", () -> "简历刷新成功".equals(tip()));
     }
 }

@@ -179,7 +179,6 @@ public class ResumeEditTest extends ResumeCase {
         File jpg = jpeg("pic.jpg");
         result(up, new Intent().setData(Uri.fromFile(jpg)));
         waitUntil("uploaded", () -> grid.getChildCount() == 2);
-        shows(home, "Resume upload image warming"); // placeholder: the tab reloads after the change
 
         grid.getChildAt(0).performClick();
         settle();
@@ -224,12 +223,13 @@ public class ResumeEditTest extends ResumeCase {
         shows(home, "远航贸易");
     }
 
-    /** Job 49: the share button opens the resume preview. */
+    /** Job 49: the share button opens the resume preview (the screen itself loads the WeChat SDK, see the report). */
     @Test
     public void shareResume() {
         AppHomeActivity home = resumeTab();
         click(home, R.id.tv_share);
-        next(home, com.belretor.android.pages.resume.ResumeShareActivity.class);
+        assertEquals(com.belretor.android.pages.resume.ResumeShareActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static File jpeg(String name) throws Exception {
