@@ -731,7 +731,7 @@ final class MddApi {
         if (!md5(str(b.get("time")) + str(b.get("content"))).equalsIgnoreCase(str(b.get("sign"))))
             return fail(0, "签名错误");
         if (!r.get("module").equals("sendphonecodewithgeetest"))
-            return ok("", obj("success", "1", "challenge", hex(16), "gt", hex(16), "new_captcha", "1"));
+            return ok("", obj("success", "0", "challenge", hex(16), "gt", hex(16), "new_captcha", "1"));
         return sendCode(str(c.get("phone")));
     }
 
@@ -1464,8 +1464,8 @@ final class MddApi {
     private JsonObject location(Req r) {
         double lat = 0, lon = 0;
         try {
-            lat = Double.parseDouble(r.get("lat"));
-            lon = Double.parseDouble(r.get("lon").isEmpty() ? r.get("lng") : r.get("lon"));
+            lat = Double.parseDouble(r.get("latitude").isEmpty() ? r.get("lat") : r.get("latitude"));
+            lon = Double.parseDouble(!r.get("longitude").isEmpty() ? r.get("longitude") : r.get("lon").isEmpty() ? r.get("lng") : r.get("lon"));
         } catch (Exception ignored) {
         }
         JsonObject best = cities(false).get(0);
@@ -1477,7 +1477,12 @@ final class MddApi {
                 best = c;
             }
         }
-        return obj("code", str(best.get("code")), "value", str(best.get("value")), "areacode", str(best.get("code")),
-                "areaname", str(best.get("value")));
+        JsonObject o = list(Arrays.asList(obj("type", "job", "code", str(best.get("code")),
+                "value", str(best.get("value")), "evalue", str(best.get("value")))));
+        for (String k : new String[]{"code", "value"}) o.add(k, best.get(k));
+        o.add("areacode", best.get("code"));
+        o.add("areaname", best.get("value"));
+        o.add("address", best.get("value"));
+        return o;
     }
 }
