@@ -33,8 +33,24 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the resume tests share: a logged-in user who agreed to the privacy policy, and screens. */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp") // tall enough for every row of the settings lists
 abstract class ResumeCase extends AppTestCase {
+    /** As AppTestCase.waitUntil, and lets the main looper's clock run on, for work the app posts delayed. */
+    public static void waitUntil(String what, java.util.function.BooleanSupplier condition) {
+        AppTestCase.waitUntil(what, () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
+    public static void settle() {
+        AppTestCase.settle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        AppTestCase.settle();
+    }
+
     static String user() {
+        UserCoreInfo.userLogout(); // the last test's user leaves the app, as before another one logs in
         String mobile = login();
         PrivacyUtil.agreePrivacy(false);
         return mobile;
@@ -126,7 +142,15 @@ abstract class ResumeCase extends AppTestCase {
     static void clickText(View root, String text) {
         View v = find(root, text);
         assertNotNull("no \"" + text + "\" on screen", v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof android.widget.AdapterView) { // a row of a list
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                list.performItemClick(v, list.getPositionForView(v), 0);
+                settle();
+                return;
+            }
+            v = (View) v.getParent();
+        }
         v.performClick();
         settle();
     }
