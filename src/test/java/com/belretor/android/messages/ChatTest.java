@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,10 +20,12 @@ import com.belretor.android.common.message.session.extension.InterviewAttachment
 import com.belretor.android.common.net.MddRetrofit;
 import com.belretor.android.common.privacy.PrivacyUtil;
 import com.belretor.android.pages.common.AppHomeActivity;
+import com.belretor.android.pages.feedback.ReportHrActivity;
 import com.belretor.android.pages.jobdetail.JobDetailActivity;
 import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.testing.AppTestCase;
 import com.cysanix.android.dialog.MixTipDialogActivity;
+import com.cysanix.android.view.common.CommonTopView;
 import com.google.android.material.tabs.TabLayout;
 import jobs.android.dataitem.ObjectSessionStore;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
@@ -32,10 +36,12 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
 import io.reactivex.Observable;
@@ -45,6 +51,7 @@ import jobs.android.dataitem.DataJsonResult;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class ChatTest extends AppTestCase {
 
@@ -58,6 +65,14 @@ public class ChatTest extends AppTestCase {
         f.apply(p).subscribe(r::set, e -> { throw new AssertionError(e); });
         waitUntil("server", () -> r.get() != null);
         return r.get();
+    }
+
+    /** As waitUntil, with the main looper's clock moving on (for delayed posts). */
+    static void waitFor(String what, BooleanSupplier condition) {
+        waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 
     static HttpRequestApi api() {
@@ -93,7 +108,7 @@ public class ChatTest extends AppTestCase {
         return Robolectric.buildActivity(cls, found.get()).setup().get();
     }
 
-    static P2PMessageActivity talkAboutJ1() {
+    static void tapTalkOnJ1() {
         UserCoreInfo.setShouldShowChatIcon(1);
         ArrayList<DataItemDetail> list = new ArrayList<>();
         DataItemDetail d = new DataItemDetail();
@@ -106,14 +121,14 @@ public class ChatTest extends AppTestCase {
             return v != null && v.getVisibility() == View.VISIBLE;
         });
         detail.findViewById(R.id.tv_talk).performClick();
-        return follow(P2PMessageActivity.class);
     }
 
     @Test
     public void talkToHrSendsTheJobCardThenTextAndReplyShow() {
         applicant();
         home();
-        P2PMessageActivity chat = talkAboutJ1();
+        tapTalkOnJ1();
+        P2PMessageActivity chat = follow(P2PMessageActivity.class);
         assertEquals("hrc1", chat.getAccount());
         settle();
         assertTrue(screenText(chat), screenText(chat).contains("Java开发工程师"));
@@ -125,6 +140,20 @@ public class ChatTest extends AppTestCase {
         String text = screenText(chat);
         assertTrue(text, text.contains("您好，我想了解这个职位") && text.contains("欢迎来面试"));
         assertEquals(3, NIMClient.getService(MsgService.class).queryMessageListBlock("hrc1").size());
+        chat.finish();
+        tapTalkOnJ1();
+        follow(P2PMessageActivity.class);
+        assertEquals("the job card goes once", 3, NIMClient.getService(MsgService.class).queryMessageListBlock("hrc1").size());
+    }
+
+    @Test
+    public void blacklistedUserMayNotTalk() {
+        applicant();
+        UserCoreInfo.setInMddBlackList(true);
+        tapTalkOnJ1();
+        settle();
+        UserCoreInfo.setInMddBlackList(false);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.message_talk_to_hr_forbidden), ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastTextView)).getText().toString());
     }
 
     @Test
@@ -162,6 +191,23 @@ public class ChatTest extends AppTestCase {
         assertTrue(screenText(chat).contains(chat.getString(R.string.msg_interview_answer_msg_accept)));
         DataJsonResult again = call(p -> api().setInterviewInviteStatus(p), "invite_id", bean.getInviteId(), "interview_status", 0);
         assertEquals("1002", again.getString("err_code"));
+    }
+
+    @Test
+    public void reportHrNeedsTextThenReachesTheServer() throws InterruptedException {
+        login();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ReportHrActivity.class).putExtra("hraccid", "hrc1").putExtra("jobid", "j1");
+        ReportHrActivity report = Robolectric.buildActivity(ReportHrActivity.class, i).setup().get();
+        ViewGroup types = report.findViewById(R.id.type_viewgroup);
+        waitUntil("report types", () -> types.getChildCount() > 0);
+        types.getChildAt(0).performClick();
+        ((CommonTopView) report.findViewById(R.id.topview)).getRightButton().performClick();
+        String dialog = screenText(follow(MixTipDialogActivity.class));
+        assertTrue(dialog, dialog.contains(report.getString(R.string.message_report_content_empty)));
+        ((EditText) report.findViewById(R.id.advice_content)).setText("索要押金");
+        Thread.sleep(600); // taps closer than 500 ms count as one
+        ((CommonTopView) report.findViewById(R.id.topview)).getRightButton().performClick();
+        waitUntil("report sent", report::isFinishing);
     }
 
     static void clickText(Activity a, String text) {
