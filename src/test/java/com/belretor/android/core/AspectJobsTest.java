@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,19 @@ import com.belretor.android.pages.jobdetail.JobDetailActivity;
 import com.belretor.android.pages.usermanager.UserLoginActivity;
 import com.belretor.android.testing.AppTestCase;
 import com.cysanix.android.dialog.MixTipDialogActivity;
+
+import com.belretor.android.common.net.MddRetrofit;
+import com.belretor.android.pages.applyrecord.ApplyStatusActivity;
+import com.cysanix.android.databaseutils.AppCoreInfo;
+import com.belretor.android.pages.usermanager.UserCoreInfo;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import jobs.android.dataitem.DataItemDetail;
+import jobs.android.dataitem.DataJsonResult;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,5 +86,41 @@ public class AspectJobsTest extends AppTestCase {
         share.performClick();
         assertEquals(ShareDialogActivity.class.getName(), next().getComponent().getClassName());
         assertNull(next());
+    }
+
+    static DataJsonResult call(io.reactivex.Observable<DataJsonResult> request) {
+        AtomicReference<DataJsonResult> result = new AtomicReference<>();
+        request.subscribe(result::set, e -> { throw new AssertionError(e); });
+        waitUntil("answer", () -> result.get() != null);
+        return result.get();
+    }
+
+    @Test
+    public void privacyGatedApplyRecordsConsentThenApplies() {
+        login();
+        assertTrue(!UserCoreInfo.hasAgreePrivacy());
+        Map<String, Object> auth = new HashMap<>();
+        auth.put("accountid", UserCoreInfo.getAccountid());
+        auth.put("key", UserCoreInfo.getKey());
+        Map<String, Object> base = new HashMap<>();
+        base.put("cname", "张三");
+        call(MddRetrofit.getHttpRequest("https://appapi.example/service/").set_base_info(auth, base));
+        Map<String, Object> apply = new HashMap<>(auth);
+        apply.put("jobids", "j1");
+        call(MddRetrofit.getHttpRequest("https://appapi.example/service/").apply_job(apply));
+        DataItemDetail cell = call(MddRetrofit.getHttpRequest("https://appapi.example/api/").getApplyRecords(auth))
+                .toDataItemResult().getItem(0);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ApplyStatusActivity.showActivity(home, cell);
+        ApplyStatusActivity status = Robolectric.buildActivity(ApplyStatusActivity.class, next()).setup().get();
+        ViewGroup list = status.findViewById(R.id.apply_status_similar_job_recycler_view);
+        waitUntil("similar jobs", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return list.getChildCount() > 1;
+        });
+        View applyButton = list.getChildAt(1).findViewById(R.id.tv_apply);
+        applyButton.performClick();
+        assertTrue(UserCoreInfo.hasAgreePrivacy());
+        waitUntil("applied", () -> AppCoreInfo.getCoreDB().getIntValue("CORE_FIRST_APPLY", "CORE_FIRST_APPLY", 0) == 1);
     }
 }
