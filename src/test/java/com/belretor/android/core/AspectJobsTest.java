@@ -20,6 +20,7 @@ import com.belretor.android.testing.AppTestCase;
 import com.cysanix.android.dialog.MixTipDialogActivity;
 
 import com.belretor.android.common.net.MddRetrofit;
+import com.belretor.android.common.rxbus.RxBus;
 import com.belretor.android.pages.applyrecord.ApplyStatusActivity;
 import com.cysanix.android.databaseutils.AppCoreInfo;
 import com.belretor.android.pages.usermanager.UserCoreInfo;
@@ -119,8 +120,11 @@ public class AspectJobsTest extends AppTestCase {
             return list.getChildCount() > 1;
         });
         View applyButton = list.getChildAt(1).findViewById(R.id.tv_apply);
+        AtomicReference<Object> privacyEvent = new AtomicReference<>();
+        RxBus.getInstance().toObservable(RxBus.Message.class)
+                .filter(m -> "PrivacyStatusChangeEvent".equals(m.getTag())).subscribe(m -> privacyEvent.set(m.getEvent()));
         applyButton.performClick();
-        assertTrue(UserCoreInfo.hasAgreePrivacy());
+        assertTrue(UserCoreInfo.hasAgreePrivacy() && privacyEvent.get() != null);
         waitUntil("applied", () -> AppCoreInfo.getCoreDB().getIntValue("CORE_FIRST_APPLY", "CORE_FIRST_APPLY", 0) == 1);
     }
 }
