@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.belretor.android.R;
 import com.belretor.android.common.business.contentshare.ShareDialogActivity;
 import com.belretor.android.pages.jobdetail.JobDetailActivity;
@@ -21,6 +23,7 @@ import com.cysanix.android.dialog.MixTipDialogActivity;
 
 import com.belretor.android.common.net.MddRetrofit;
 import com.belretor.android.common.rxbus.RxBus;
+import com.belretor.android.pages.common.view.MessageFragment;
 import com.belretor.android.pages.applyrecord.ApplyStatusActivity;
 import com.cysanix.android.databaseutils.AppCoreInfo;
 import com.belretor.android.pages.usermanager.UserCoreInfo;
@@ -32,6 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import jobs.android.dataitem.DataItemDetail;
 import jobs.android.dataitem.DataJsonResult;
+import jobs.android.dataitem.ObjectSessionStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -126,5 +130,24 @@ public class AspectJobsTest extends AppTestCase {
         applyButton.performClick();
         assertTrue(UserCoreInfo.hasAgreePrivacy() && privacyEvent.get() != null);
         waitUntil("applied", () -> AppCoreInfo.getCoreDB().getIntValue("CORE_FIRST_APPLY", "CORE_FIRST_APPLY", 0) == 1);
+    }
+
+    @Test
+    public void loginFromMessagesResumesTheRefreshOnceLoggedIn() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MessageFragment messages = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messages).commitNow();
+        View loginPanel = messages.getView().findViewById(R.id.ll_login);
+        assertEquals(View.VISIBLE, loginPanel.getVisibility());
+        loginPanel.findViewById(R.id.btn_empty).performClick();
+        Intent loginIntent = next();
+        assertEquals(UserLoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+
+        login();
+        UserLoginActivity.UserLoginCallBack callBack = (UserLoginActivity.UserLoginCallBack)
+                ObjectSessionStore.popObject(loginIntent.getStringExtra("UserLoginCallback"));
+        callBack.onLoginSuccess();
+        assertEquals(View.GONE, loginPanel.getVisibility());
+        assertEquals(View.VISIBLE, messages.getView().findViewById(R.id.ll_privacy).getVisibility());
     }
 }
