@@ -37,6 +37,7 @@ import jobs.android.dataitem.DataItemDetail;
 import jobs.android.dataitem.DataJsonResult;
 import jobs.android.dataitem.ObjectSessionStore;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,6 +62,14 @@ public class AspectJobsTest extends AppTestCase {
 
     static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** UserCoreInfo keeps the account in a static across tests of one JVM; each test starts logged out. */
+    @Before
+    public void loggedOut() {
+        if (UserCoreInfo.hasLogined()) {
+            UserCoreInfo.userLogout();
+        }
     }
 
     @Test
