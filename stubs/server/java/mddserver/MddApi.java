@@ -212,6 +212,7 @@ final class MddApi {
             if (o.has(x[0])) o.addProperty(x[0] + "name", name(x[1], str(o.get(x[0]))));
         if (o.has("expectsalary")) o.addProperty("expectsalary_str", str(o.get("expectsalaryname")));
         if (o.has("topdegree")) o.addProperty("showtopdegree", str(o.get("topdegreename")));
+        if (o.has("majordesc")) o.addProperty("majorname", str(o.get("majordesc")));
         return o;
     }
 
@@ -242,7 +243,7 @@ final class MddApi {
                 if (a != null) a.key = hex(16);
                 return ok("已退出登录", new JsonObject());
             case "user/bind_phone.php":
-                if (!checkCode(r.get("mobilephone"), r.get("verifycode")))
+                if (!checkCode(r.get("mobilephone"), r.get("verifycode").isEmpty() ? r.get("code") : r.get("verifycode")))
                     return fail(0, "验证码错误，请重新输入");
                 byMobile.remove(a.mobile);
                 a.mobile = r.get("mobilephone");
@@ -251,6 +252,17 @@ final class MddApi {
             case "user/modify_user_email.php":
                 a.email = r.get("email");
                 return ok("邮箱修改成功", obj("email", a.email));
+            case "user/get_verification_info.php": { // the picture code: four digits drawn on a small image
+                java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(80, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                img.getGraphics().drawString(String.format("%04d", RND.nextInt(10000)), 20, 20);
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                try {
+                    javax.imageio.ImageIO.write(img, "png", png);
+                } catch (java.io.IOException e) {
+                    return fail(0, "验证码生成失败");
+                }
+                return ok("", obj("verifydata", Base64.getEncoder().encodeToString(png.toByteArray())));
+            }
             case "user/get_verification_type.php":
                 return ok("", obj("type", "0"));
             case "my/get_my_info.php":
@@ -426,6 +438,10 @@ final class MddApi {
                         a.work.isEmpty() ? "0" : "1", "hasselfinfo", a.selfinfo.isEmpty() ? "0" : "1",
                         "hasworkyear", str(ri.get("workyear")).isEmpty() ? "0" : "1", "hasattachphoto", a.attach.isEmpty() ? "0" : "1"));
                 o.addProperty("viewcocount", a.views.stream().map(x -> str(x.get("coid"))).distinct().count());
+                boolean seesAll = a.tasks.has("until0") && a.tasks.get("until0").getAsLong() > System.currentTimeMillis();
+                o.addProperty("service", seesAll ? 1 : 0); // without the privilege the app shows the first three
+                o.addProperty("service_message", "完成任务领取特权，查看全部看过您简历的公司");
+                o.addProperty("towechat", false);
                 return ok("", o);
             }
             case "user/get_resumeview_new.php": {
@@ -475,13 +491,21 @@ final class MddApi {
                 for (String x : new String[]{"coname", "position", "timefrom", "timeto", "workdesc", "funtype", "indtype"})
                     if (f.has(x)) w.add(x, f.remove(x));
                 for (String x : new String[]{"schoolname", "degree", "majordesc", "edutimefrom", "edutimeto"})
-                    if (f.has(x)) ed.add(x, f.remove(x));
+                    if (f.has(x)) ed.add(x.replace("edu", ""), f.remove(x));
                 f.entrySet().forEach(e -> a.base.add(e.getKey(), e.getValue()));
                 if (w.has("coname")) saveIn(a.work, "workid", w);
                 if (ed.has("schoolname")) saveIn(a.edu, "eduid", ed);
                 return ok("保存成功", better(a));
             }
-            case "resume/save_resume_guidetwo.php":
+            case "resume/save_resume_guidetwo.php": { // the school step of the guide: one education record
+                JsonObject f = fields(r), ed = new JsonObject();
+                for (String x : new String[]{"schoolname", "degree", "majordesc", "isfulltime", "edutimefrom", "edutimeto"})
+                    if (f.has(x)) ed.add(x.replace("edu", ""), f.remove(x));
+                if (a.base == null) a.base = new JsonObject();
+                f.entrySet().forEach(e -> a.base.add(e.getKey(), e.getValue()));
+                if (!str(ed.get("schoolname")).isEmpty()) saveIn(a.edu, "eduid", ed);
+                return ok("保存成功", named(a.base.deepCopy()));
+            }
             case "resume/set_base_info.php":
             case "resume/set_expect_info.php": {
                 if (a.base == null) a.base = new JsonObject();
@@ -721,7 +745,7 @@ final class MddApi {
         if (!md5(str(b.get("time")) + str(b.get("content"))).equalsIgnoreCase(str(b.get("sign"))))
             return fail(0, "签名错误");
         if (!r.get("module").equals("sendphonecodewithgeetest"))
-            return ok("", obj("success", "1", "challenge", hex(16), "gt", hex(16), "new_captcha", "1"));
+            return ok("", obj("success", "0", "challenge", hex(16), "gt", hex(16), "new_captcha", "1"));
         return sendCode(str(c.get("phone")));
     }
 
@@ -741,7 +765,7 @@ final class MddApi {
         String code = String.format("%06d", RND.nextInt(1000000));
         smsCodes.put(mobile, code);
         MddServer.log("SMS code for " + mobile + ": " + code);
-        return ok("短信验证码已发送", obj("interval", "60"));
+        return ok("短信验证码已发送", obj("interval", "60", "time", "60"));
     }
 
     String sendSmsCode(String mobile) {
@@ -773,7 +797,7 @@ final class MddApi {
 
     private JsonObject loginInfo(Acct a, boolean isNew) {
         String name = a.base == null ? "" : str(a.base.get("name"));
-        return obj("accountid", a.id, "key", a.key, "userid", a.userid, "mobilephone", a.mobile, "email", a.email,
+        return obj("accountid", a.id, "key", a.key, "userid", a.base == null ? "" : a.userid, "mobilephone", a.mobile, "email", a.email,
                 "username", a.mobile, "name", name, "logincookie", hex(8), "is_newphone", isNew ? "1" : "0",
                 "bindmobilephone", "1", "bindemail", a.email.isEmpty() ? "0" : "1", "personalrecommend", a.personal,
                 "situation", a.situation, "openstatus", a.openstatus);
@@ -1075,11 +1099,12 @@ final class MddApi {
         o.add("expect_info", base);
         List<JsonObject> edu = namedAll(a.edu);
         o.add("eduexp_list", list(edu));
-        if (!edu.isEmpty()) base.addProperty("topeduxp", str(edu.get(0).get("schoolname")));
+        if (!edu.isEmpty()) edu.get(0).addProperty("topeduxp", "1"); // the one education the resume shows
         o.add("workexp_list", list(namedAll(a.work)));
         o.add("attachment_list", list(a.attach));
         o.add("new_intention", list(namedAll(a.intents)));
         o.add("resume_finish", obj("percent", "" + percent(a), "isconfirmed", "1"));
+        o.addProperty("selfinfo", a.selfinfo);
         return o;
     }
 
@@ -1444,7 +1469,6 @@ final class MddApi {
                 alias.put("dd_betterfuntype", "dd_funtype");
                 alias.put("dd_trade", "dd_indtype");
                 alias.put("dd_resume_degree", "dd_degree");
-                alias.put("dd_salarytype", "dd_saltype");
                 String n = alias.getOrDefault(name, name);
                 if (n.equals("dd_feedbacktype") && r.get("type").contains("hr")) n = "dd_feedbacktype_hr";
                 if (!seed.getAsJsonObject("dicts").has(n)) return fail(0, "没有该数据字典（" + name + "）");
@@ -1459,8 +1483,8 @@ final class MddApi {
     private JsonObject location(Req r) {
         double lat = 0, lon = 0;
         try {
-            lat = Double.parseDouble(r.get("lat"));
-            lon = Double.parseDouble(r.get("lon").isEmpty() ? r.get("lng") : r.get("lon"));
+            lat = Double.parseDouble(r.get("latitude").isEmpty() ? r.get("lat") : r.get("latitude"));
+            lon = Double.parseDouble(!r.get("longitude").isEmpty() ? r.get("longitude") : r.get("lon").isEmpty() ? r.get("lng") : r.get("lon"));
         } catch (Exception ignored) {
         }
         JsonObject best = cities(false).get(0);
@@ -1472,7 +1496,12 @@ final class MddApi {
                 best = c;
             }
         }
-        return obj("code", str(best.get("code")), "value", str(best.get("value")), "areacode", str(best.get("code")),
-                "areaname", str(best.get("value")));
+        JsonObject o = list(Arrays.asList(obj("type", "job", "code", str(best.get("code")),
+                "value", str(best.get("value")), "evalue", str(best.get("value")))));
+        for (String k : new String[]{"code", "value"}) o.add(k, best.get(k));
+        o.add("areacode", best.get("code"));
+        o.add("areaname", best.get("value"));
+        o.add("address", best.get("value"));
+        return o;
     }
 }

@@ -1,0 +1,133 @@
+package com.belretor.android.start;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.belretor.android.R;
+import com.belretor.android.pages.common.AppHomeActivity;
+import com.belretor.android.pages.jobdetail.JobDetailActivity;
+import com.belretor.android.pages.openimage.view.OpenImageActivity;
+import com.belretor.android.pages.userhelp.UserHelpActivity;
+import com.belretor.android.pages.webpage.ShowWebPageActivity;
+import jobs.android.urlscheme.AppUrlScheme;
+import com.belretor.android.pages.usermanager.UserCoreInfo;
+import com.belretor.android.testing.AppTestCase;
+import com.cysanix.android.databaseutils.AppCoreInfo;
+import com.belretor.module.modulebase.app.AppActivities;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class StartTest extends AppTestCase {
+
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent[] started = new Intent[1];
+        waitUntil(cls.getSimpleName(), () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(cls.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(cls, started[0]).setup().get();
+    }
+
+    static OpenImageActivity openAndAnswerPrivacy(int button) {
+        OpenImageActivity open = Robolectric.buildActivity(OpenImageActivity.class).setup().get();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        return open;
+    }
+
+    /** The app's statics outlive a test: each one starts as a first run. */
+    @Before
+    public void firstRun() {
+        AppActivities.finishAllActivities();
+        UserCoreInfo.setClickFirstPrivacyDialog(false);
+        UserCoreInfo.setAgreePrivacy(false);
+        AppCoreInfo.getCoreDB().setIntValue("CORE_APP_SETTINGS", "CORE_APP_USER_HELP_KEY", 0L);
+    }
+
+    @Test
+    public void firstStartAgreesAndGoesThroughTheGuideToTheHomeTab() {
+        OpenImageActivity open = openAndAnswerPrivacy(R.id.ok_btn);
+        assertTrue(UserCoreInfo.hasAgreePrivacy() && UserCoreInfo.hasClickFirstPrivacyDialog());
+        UserHelpActivity help = next(open, UserHelpActivity.class);
+        help.findViewById(R.id.closebtn).performClick();
+        AppHomeActivity home = next(help, AppHomeActivity.class);
+        settle();
+        assertEquals(0, ((ViewPager) home.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals(4, ((TabLayout) home.findViewById(R.id.tab_layout)).getTabCount());
+        // the guide is shown once: the next start goes straight home, with no dialog
+        ShadowDialog.reset();
+        AppActivities.finishAllActivities();
+        OpenImageActivity again = Robolectric.buildActivity(OpenImageActivity.class).setup().get();
+        settle();
+        assertNull(ShadowDialog.getLatestDialog());
+        next(again, AppHomeActivity.class);
+    }
+
+    @Test
+    public void refusingThePrivacyPolicySignsOutAndTheAppGoesOn() {
+        login();
+        OpenImageActivity open = openAndAnswerPrivacy(R.id.cancel_btn);
+        assertFalse(UserCoreInfo.hasAgreePrivacy());
+        assertFalse(UserCoreInfo.hasLogined());
+        assertTrue(UserCoreInfo.hasClickFirstPrivacyDialog());
+        next(open, UserHelpActivity.class);
+    }
+
+    @Test
+    public void eachOfTheFourTabsOpens() {
+        AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
+        settle();
+        TabLayout tabs = home.findViewById(R.id.tab_layout);
+        ViewPager pager = home.findViewById(R.id.view_pager);
+        String[] fragments = {"HomeFragment", "MessageFragment", "ResumeFragment", "MyFragment"};
+        for (int i = 3; i >= 0; i--) {
+            tabs.getTabAt(i).select();
+            settle();
+            assertEquals(i, pager.getCurrentItem());
+            androidx.fragment.app.Fragment f = home.getSupportFragmentManager().getFragments().stream()
+                    .filter(x -> x.getView() != null && x.getView().getParent() == pager && x.isMenuVisible())
+                    .findFirst().get();
+            assertEquals(fragments[i], f.getClass().getSimpleName());
+            assertTrue(f.isResumed());
+        }
+    }
+
+    @Test
+    public void aMiduoduoLinkOpensTheScreenItsCodeNames() {
+        AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("miduoduo://jobdetail?jobid=1001"))).setup().get();
+        Intent started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            settle();
+            started = shadowOf(home).getNextStartedActivity();
+        }
+        assertEquals(JobDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertFalse(AppUrlScheme.parserAppURI("miduoduo://nosuchcode?x=1"));
+        assertFalse(AppUrlScheme.parserAppURI("miduoduo://jobdetail"));
+    }
+
+    @Test
+    public void thePolicyLinksInThePrivacyDialogOpenTheirWebPages() {
+        OpenImageActivity open = Robolectric.buildActivity(OpenImageActivity.class).setup().get();
+        settle();
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
+        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[1].onClick(content);
+        ShowWebPageActivity web = next(open, ShowWebPageActivity.class);
+        String url = shadowOf((WebView) web.findViewById(R.id.resume_preview_webview)).getLastLoadedUrl();
+        assertTrue(url, url.contains("type=privacy"));
+    }
+}
