@@ -9,6 +9,7 @@ import com.belretor.android.R;
 import com.belretor.android.pages.common.AppHomeActivity;
 import com.belretor.android.pages.interesttab.InterestTabActivity;
 import com.belretor.android.pages.interesttab.view.LabelEditActivity;
+import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.testing.AppTestCase;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ public class InterestTabTest extends AppTestCase {
     @Test
     public void chosenLabelsBecomeHomeTabs() {
         login();
+        UserCoreInfo.clearSelectedLabel(); // labels are kept on the device, not per account
         InterestTabActivity tabs = Robolectric.buildActivity(InterestTabActivity.class).setup().get();
         waitFor("labels", () -> screenText(tabs).contains("4-6千"));
         assertTrue(click(tabs.getWindow().getDecorView(), "深圳"));

@@ -19,6 +19,7 @@ import com.belretor.android.pages.jobsearch.HomeKeywordsAssociateActivity;
 import com.belretor.android.pages.jobsearch.JobSearchAllParam;
 import com.belretor.android.pages.jobsearch.JobSearchHomeParam;
 import com.belretor.android.pages.resume.activity.UserBaseInfoActivity;
+import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.testing.AppTestCase;
 import com.cysanix.android.dialog.MixTipDialogActivity;
 
@@ -45,6 +46,7 @@ public class JobRulesTest extends AppTestCase {
         assertEquals(search.getString(R.string.common_text_please_input_keywords), toast());
         assertNull(shadowOf(search).getNextStartedActivity());
 
+        UserCoreInfo.clearSelectedLabel(); // labels are kept on the device, not per account
         InterestTabActivity tabs = Robolectric.buildActivity(InterestTabActivity.class).setup().get();
         waitFor("labels", () -> screenText(tabs).contains("4-6千"));
         tabs.findViewById(R.id.bt_next).performClick();
