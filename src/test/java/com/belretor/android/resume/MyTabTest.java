@@ -95,7 +95,7 @@ public class MyTabTest extends ResumeCase {
         toggle.performClick();
         settle();
         assertFalse(toggle.isSelected());
-        push.onBackPressed();
+        click(push, R.id.goback); // the top bar's back saves a changed switch
         waitUntil("saved", push::isFinishing);
 
         MsgManagementActivity again = open(MsgManagementActivity.class, new android.content.Intent(push, MsgManagementActivity.class));
