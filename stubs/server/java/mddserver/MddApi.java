@@ -59,6 +59,7 @@ final class MddApi {
     private final Map<String, String> cityOf = new HashMap<>(), cityName = new HashMap<>();
     private final Map<String, Acct> byId = new ConcurrentHashMap<>(), byMobile = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> devicePush = new ConcurrentHashMap<>(); // device uuid -> push switch
     private final Map<String, JsonObject> rooms = new ConcurrentHashMap<>(); // video interview roomid -> room
     private final Map<String, Set<String>> watchers = new ConcurrentHashMap<>(); // AI category/live/video -> users
     private final List<JsonObject> traces = new ArrayList<>();
@@ -450,9 +451,11 @@ final class MddApi {
             case "util/get_pushnotify_info.php": {
                 JsonObject o = obj("pushnotify", "1", "status", "1", "systemstatus", "1");
                 if (a != null) a.push.entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
+                if (devicePush.containsKey(r.get("uuid"))) o.addProperty("pushnotify", devicePush.get(r.get("uuid")));
                 return ok("", o);
             }
             case "util/set_pushnotify_info.php":
+                if (!r.get("status").isEmpty()) devicePush.put(r.get("uuid"), r.get("status"));
                 if (a != null) fields(r).entrySet().forEach(e -> a.push.add(e.getKey(), e.getValue()));
                 return ok("设置成功", a == null ? new JsonObject() : a.push);
             // home feed
