@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.belretor.android.R;
 import com.belretor.android.common.business.contentshare.ShareDialogActivity;
@@ -18,6 +21,23 @@ import com.belretor.android.pages.usermanager.UserLoginActivity;
 import com.belretor.android.testing.AppTestCase;
 import com.cysanix.android.dialog.MixTipDialogActivity;
 
+import com.belretor.android.common.net.MddRetrofit;
+import com.belretor.android.common.rxbus.RxBus;
+import com.belretor.android.pages.common.view.MessageFragment;
+import com.belretor.android.pages.applyrecord.ApplyStatusActivity;
+import com.cysanix.android.databaseutils.AppCoreInfo;
+import com.belretor.android.pages.usermanager.UserCoreInfo;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import jobs.android.dataitem.DataItemDetail;
+import jobs.android.dataitem.DataJsonResult;
+import jobs.android.dataitem.ObjectSessionStore;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +62,14 @@ public class AspectJobsTest extends AppTestCase {
 
     static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** UserCoreInfo keeps the account in a static across tests of one JVM; each test starts logged out. */
+    @Before
+    public void loggedOut() {
+        if (UserCoreInfo.hasLogined()) {
+            UserCoreInfo.userLogout();
+        }
     }
 
     @Test
@@ -72,5 +100,63 @@ public class AspectJobsTest extends AppTestCase {
         share.performClick();
         assertEquals(ShareDialogActivity.class.getName(), next().getComponent().getClassName());
         assertNull(next());
+    }
+
+    static DataJsonResult call(io.reactivex.Observable<DataJsonResult> request) {
+        AtomicReference<DataJsonResult> result = new AtomicReference<>();
+        request.subscribe(result::set, e -> { throw new AssertionError(e); });
+        waitUntil("answer", () -> result.get() != null);
+        return result.get();
+    }
+
+    @Test
+    public void privacyGatedApplyRecordsConsentThenApplies() {
+        login();
+        assertTrue(!UserCoreInfo.hasAgreePrivacy());
+        Map<String, Object> auth = new HashMap<>();
+        auth.put("accountid", UserCoreInfo.getAccountid());
+        auth.put("key", UserCoreInfo.getKey());
+        Map<String, Object> base = new HashMap<>();
+        base.put("cname", "张三");
+        call(MddRetrofit.getHttpRequest("https://appapi.example/service/").set_base_info(auth, base));
+        Map<String, Object> apply = new HashMap<>(auth);
+        apply.put("jobids", "j1");
+        call(MddRetrofit.getHttpRequest("https://appapi.example/service/").apply_job(apply));
+        DataItemDetail cell = call(MddRetrofit.getHttpRequest("https://appapi.example/api/").getApplyRecords(auth))
+                .toDataItemResult().getItem(0);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ApplyStatusActivity.showActivity(home, cell);
+        ApplyStatusActivity status = Robolectric.buildActivity(ApplyStatusActivity.class, next()).setup().get();
+        ViewGroup list = status.findViewById(R.id.apply_status_similar_job_recycler_view);
+        waitUntil("similar jobs", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return list.getChildCount() > 1;
+        });
+        View applyButton = list.getChildAt(1).findViewById(R.id.tv_apply);
+        AtomicReference<Object> privacyEvent = new AtomicReference<>();
+        RxBus.getInstance().toObservable(RxBus.Message.class)
+                .filter(m -> "PrivacyStatusChangeEvent".equals(m.getTag())).subscribe(m -> privacyEvent.set(m.getEvent()));
+        applyButton.performClick();
+        assertTrue(UserCoreInfo.hasAgreePrivacy() && privacyEvent.get() != null);
+        waitUntil("applied", () -> AppCoreInfo.getCoreDB().getIntValue("CORE_FIRST_APPLY", "CORE_FIRST_APPLY", 0) == 1);
+    }
+
+    @Test
+    public void loginFromMessagesResumesTheRefreshOnceLoggedIn() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MessageFragment messages = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messages).commitNow();
+        View loginPanel = messages.getView().findViewById(R.id.ll_login);
+        assertEquals(View.VISIBLE, loginPanel.getVisibility());
+        loginPanel.findViewById(R.id.btn_empty).performClick();
+        Intent loginIntent = next();
+        assertEquals(UserLoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+
+        login();
+        UserLoginActivity.UserLoginCallBack callBack = (UserLoginActivity.UserLoginCallBack)
+                ObjectSessionStore.popObject(loginIntent.getStringExtra("UserLoginCallback"));
+        callBack.onLoginSuccess();
+        assertEquals(View.GONE, loginPanel.getVisibility());
+        assertEquals(View.VISIBLE, messages.getView().findViewById(R.id.ll_privacy).getVisibility());
     }
 }
