@@ -59,6 +59,7 @@ final class MddApi {
     private final Map<String, String> cityOf = new HashMap<>(), cityName = new HashMap<>();
     private final Map<String, Acct> byId = new ConcurrentHashMap<>(), byMobile = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> devicePush = new ConcurrentHashMap<>(); // device uuid -> push switch
     private final Map<String, JsonObject> rooms = new ConcurrentHashMap<>(); // video interview roomid -> room
     private final Map<String, Set<String>> watchers = new ConcurrentHashMap<>(); // AI category/live/video -> users
     private final List<JsonObject> traces = new ArrayList<>();
@@ -243,7 +244,7 @@ final class MddApi {
                 if (a != null) a.key = hex(16);
                 return ok("已退出登录", new JsonObject());
             case "user/bind_phone.php":
-                if (!checkCode(r.get("mobilephone"), r.get("verifycode")))
+                if (!checkCode(r.get("mobilephone"), r.get("verifycode").isEmpty() ? r.get("code") : r.get("verifycode")))
                     return fail(0, "验证码错误，请重新输入");
                 byMobile.remove(a.mobile);
                 a.mobile = r.get("mobilephone");
@@ -252,6 +253,17 @@ final class MddApi {
             case "user/modify_user_email.php":
                 a.email = r.get("email");
                 return ok("邮箱修改成功", obj("email", a.email));
+            case "user/get_verification_info.php": { // the picture code: four digits drawn on a small image
+                java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(80, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                img.getGraphics().drawString(String.format("%04d", RND.nextInt(10000)), 20, 20);
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                try {
+                    javax.imageio.ImageIO.write(img, "png", png);
+                } catch (java.io.IOException e) {
+                    return fail(0, "验证码生成失败");
+                }
+                return ok("", obj("verifydata", Base64.getEncoder().encodeToString(png.toByteArray())));
+            }
             case "user/get_verification_type.php":
                 return ok("", obj("type", "0"));
             case "my/get_my_info.php":
@@ -299,8 +311,19 @@ final class MddApi {
                 return ok("", page(r, recommend(r, a)));
             case "search/get_directchat_joblist.php":
                 return ok("", page(r, search(r, a)));
-            case "search/get_directchat_area.php":
-                return ok("", list(cities(false)));
+            case "search/get_directchat_area.php": { // each city with the job types (code, value) of its jobs
+                List<JsonObject> l = cities(false);
+                for (JsonObject c : l) {
+                    Map<String, JsonObject> f = new LinkedHashMap<>();
+                    for (JsonObject j : jobs.values())
+                        if (cityOf.getOrDefault(str(j.get("jobareacode")), str(j.get("jobareacode"))).equals(str(c.get("code"))))
+                            f.put(str(j.get("funtype")), obj("code", str(j.get("funtype")), "value", name("funtype", str(j.get("funtype")))));
+                    JsonArray fa = new JsonArray();
+                    f.values().forEach(fa::add);
+                    c.add("funtypes", fa);
+                }
+                return ok("", list(l));
+            }
             case "job/get_samejob_list.php": {
                 JsonObject j = jobs.get(r.get("jobid"));
                 List<JsonObject> l = new ArrayList<>();
@@ -340,7 +363,7 @@ final class MddApi {
                 return apply(r, a);
             case "my/get_cvlog_tab_list.php": {
                 List<JsonObject> l = new ArrayList<>();
-                String type = r.get("type");
+                String type = r.get("applystatus").isEmpty() ? r.get("type") : r.get("applystatus"); // the tab's status, 0 all
                 for (JsonObject ap : a.applies.values())
                     if (type.isEmpty() || type.equals("0") || type.equals(str(ap.get("apply_status")))) l.add(ap);
                 return ok("", page(r, l));
@@ -388,8 +411,11 @@ final class MddApi {
             case "user/del_shieldco.php":
                 a.shield.remove(r.get("coid"));
                 return ok("已解除屏蔽", obj("status", "0"));
-            case "user/get_shieldco_status.php":
-                return ok("", obj("status", a.shield.contains(r.get("coid")) ? "1" : "0", "coid", r.get("coid")));
+            case "user/get_shieldco_status.php": { // the app reads the shield status from the answer's own status
+                JsonObject o = ok("", obj("status", a.shield.contains(r.get("coid")) ? "1" : "0", "coid", r.get("coid")));
+                o.addProperty("status", a.shield.contains(r.get("coid")) ? 1 : 0);
+                return o;
+            }
             case "user/get_shieldco_info.php": {
                 List<JsonObject> l = new ArrayList<>();
                 for (String id : a.shield) l.add(company(cos.get(id), a));
@@ -413,6 +439,10 @@ final class MddApi {
                         a.work.isEmpty() ? "0" : "1", "hasselfinfo", a.selfinfo.isEmpty() ? "0" : "1",
                         "hasworkyear", str(ri.get("workyear")).isEmpty() ? "0" : "1", "hasattachphoto", a.attach.isEmpty() ? "0" : "1"));
                 o.addProperty("viewcocount", a.views.stream().map(x -> str(x.get("coid"))).distinct().count());
+                boolean seesAll = a.tasks.has("until0") && a.tasks.get("until0").getAsLong() > System.currentTimeMillis();
+                o.addProperty("service", seesAll ? 1 : 0); // without the privilege the app shows the first three
+                o.addProperty("service_message", "完成任务领取特权，查看全部看过您简历的公司");
+                o.addProperty("towechat", false);
                 return ok("", o);
             }
             case "user/get_resumeview_new.php": {
@@ -435,9 +465,11 @@ final class MddApi {
             case "util/get_pushnotify_info.php": {
                 JsonObject o = obj("pushnotify", "1", "status", "1", "systemstatus", "1");
                 if (a != null) a.push.entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
+                if (devicePush.containsKey(r.get("uuid"))) o.addProperty("pushnotify", devicePush.get(r.get("uuid")));
                 return ok("", o);
             }
             case "util/set_pushnotify_info.php":
+                if (!r.get("status").isEmpty()) devicePush.put(r.get("uuid"), r.get("status"));
                 if (a != null) fields(r).entrySet().forEach(e -> a.push.add(e.getKey(), e.getValue()));
                 return ok("设置成功", a == null ? new JsonObject() : a.push);
             // home feed
@@ -736,7 +768,7 @@ final class MddApi {
         String code = String.format("%06d", RND.nextInt(1000000));
         smsCodes.put(mobile, code);
         MddServer.log("SMS code for " + mobile + ": " + code);
-        return ok("短信验证码已发送", obj("interval", "60"));
+        return ok("短信验证码已发送", obj("interval", "60", "time", "60"));
     }
 
     String sendSmsCode(String mobile) {
@@ -768,7 +800,7 @@ final class MddApi {
 
     private JsonObject loginInfo(Acct a, boolean isNew) {
         String name = a.base == null ? "" : str(a.base.get("name"));
-        return obj("accountid", a.id, "key", a.key, "userid", a.userid, "mobilephone", a.mobile, "email", a.email,
+        return obj("accountid", a.id, "key", a.key, "userid", a.base == null ? "" : a.userid, "mobilephone", a.mobile, "email", a.email,
                 "username", a.mobile, "name", name, "logincookie", hex(8), "is_newphone", isNew ? "1" : "0",
                 "bindmobilephone", "1", "bindemail", a.email.isEmpty() ? "0" : "1", "personalrecommend", a.personal,
                 "situation", a.situation, "openstatus", a.openstatus);
@@ -1075,6 +1107,7 @@ final class MddApi {
         o.add("attachment_list", list(a.attach));
         o.add("new_intention", list(namedAll(a.intents)));
         o.add("resume_finish", obj("percent", "" + percent(a), "isconfirmed", "1"));
+        o.addProperty("selfinfo", a.selfinfo);
         return o;
     }
 
@@ -1089,6 +1122,11 @@ final class MddApi {
             o.add(x[0], list(l));
         }
         if (a != null) o.addProperty("inputsalary", str(a.interest.get("inputsalary")));
+        JsonObject sal = o.getAsJsonObject("salary"); // the screens read the one salary from the record itself
+        JsonArray si = sal.getAsJsonArray("items");
+        sal.addProperty("code", si.size() == 0 ? "" : str(si.get(0).getAsJsonObject().get("code")));
+        sal.addProperty("value", si.size() == 0 ? "" : str(si.get(0).getAsJsonObject().get("value")));
+        sal.addProperty("inputsalary", a == null ? "" : str(a.interest.get("inputsalary")));
         return o;
     }
 
@@ -1434,7 +1472,6 @@ final class MddApi {
                 alias.put("dd_betterfuntype", "dd_funtype");
                 alias.put("dd_trade", "dd_indtype");
                 alias.put("dd_resume_degree", "dd_degree");
-                alias.put("dd_salarytype", "dd_saltype");
                 String n = alias.getOrDefault(name, name);
                 if (n.equals("dd_feedbacktype") && r.get("type").contains("hr")) n = "dd_feedbacktype_hr";
                 if (!seed.getAsJsonObject("dicts").has(n)) return fail(0, "没有该数据字典（" + name + "）");

@@ -1,0 +1,42 @@
+package com.belretor.android.jobs;
+
+import static com.belretor.android.jobs.JobSearchTest.click;
+import static com.belretor.android.jobs.JobSearchTest.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.belretor.android.R;
+import com.belretor.android.pages.common.AppHomeActivity;
+import com.belretor.android.pages.interesttab.InterestTabActivity;
+import com.belretor.android.pages.interesttab.view.LabelEditActivity;
+import com.belretor.android.pages.usermanager.UserCoreInfo;
+import com.belretor.android.testing.AppTestCase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class InterestTabTest extends AppTestCase {
+    @Test
+    public void chosenLabelsBecomeHomeTabs() {
+        login();
+        UserCoreInfo.clearSelectedLabel(); // labels are kept on the device, not per account
+        InterestTabActivity tabs = Robolectric.buildActivity(InterestTabActivity.class).setup().get();
+        waitFor("labels", () -> screenText(tabs).contains("4-6千"));
+        assertTrue(click(tabs.getWindow().getDecorView(), "深圳"));
+        assertTrue(click(tabs.getWindow().getDecorView(), "物流"));
+        assertTrue(click(tabs.getWindow().getDecorView(), "6-8千"));
+        settle();
+        tabs.findViewById(R.id.bt_next).performClick();
+        waitFor("saved", () -> shadowOf(tabs).peekNextStartedActivity() != null || tabs.isFinishing());
+        AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
+        waitFor("home tabs and their jobs", () -> screenText(home).contains("物流\n深圳\n") && screenText(home).contains("深圳-福田区"));
+
+        LabelEditActivity edit = Robolectric.buildActivity(LabelEditActivity.class).setup().get();
+        waitFor("labels to edit", () -> screenText(edit).contains("双休"));
+        assertTrue(click(edit.getWindow().getDecorView(), "双休"));
+        edit.findViewById(R.id.bt_label_edit_save).performClick();
+        waitFor("saved", edit::isFinishing);
+        AppHomeActivity home2 = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
+        waitFor("feed narrowed by the welfare", () -> screenText(home2).contains("调度专员") && !screenText(home2).contains("生产操作工"));
+    }
+}
