@@ -1,18 +1,28 @@
 package com.belretor.android.jobs;
 
+import static com.belretor.android.jobs.JobSearchTest.click;
 import static com.belretor.android.jobs.JobSearchTest.follow;
 import static com.belretor.android.jobs.JobSearchTest.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
 import com.belretor.android.R;
+import com.belretor.android.common.privacy.PrivacyUtil;
+import com.belretor.android.pages.applyrecord.ApplyRecordActivity;
+import com.belretor.android.pages.applyrecord.ApplyRecordFragment;
+import com.belretor.android.pages.common.AppHomeActivity;
+import com.belretor.android.pages.interesttab.InterestTabActivity;
 import com.belretor.android.pages.jobdetail.JobDetailActivity;
+import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.testing.AppTestCase;
 import com.belretor.android.util.builtin_map.BuiltInMapActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class MoreJobsTest extends AppTestCase {
     @Test
@@ -26,5 +36,27 @@ public class MoreJobsTest extends AppTestCase {
         BuiltInMapActivity map = follow(detail, BuiltInMapActivity.class);
         settle();
         assertFalse(map.isFinishing());
+    }
+
+    @Test
+    public void oneClickApplyFromHome() {
+        login();
+        PrivacyUtil.agreePrivacy(false);
+        JobDetailTest.createResume();
+        UserCoreInfo.clearSelectedLabel();
+        InterestTabActivity tabs = Robolectric.buildActivity(InterestTabActivity.class).setup().get();
+        waitFor("labels", () -> screenText(tabs).contains("4-6千"));
+        assertTrue(click(tabs.getWindow().getDecorView(), "深圳") && click(tabs.getWindow().getDecorView(), "物流")
+                && click(tabs.getWindow().getDecorView(), "6-8千"));
+        settle();
+        tabs.findViewById(R.id.bt_next).performClick();
+        waitFor("saved", () -> shadowOf(tabs).peekNextStartedActivity() != null || tabs.isFinishing());
+        AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
+        waitFor("home feed", () -> screenText(home).contains("深圳-福田区"));
+        home.findViewById(R.id.tv_one_click_apply).performClick();
+        settle();
+        ApplyRecordActivity records = Robolectric.buildActivity(ApplyRecordActivity.class).setup().get();
+        waitFor("applications", () -> records.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
+                f instanceof ApplyRecordFragment && ((ApplyRecordFragment) f).mAdapter.getData().size() > 1));
     }
 }
