@@ -38,11 +38,7 @@ public class MoreJobsTest extends AppTestCase {
         assertFalse(map.isFinishing());
     }
 
-    @Test
-    public void oneClickApplyFromHome() {
-        login();
-        PrivacyUtil.agreePrivacy(false);
-        JobDetailTest.createResume();
+    static AppHomeActivity homeWithLabels() {
         UserCoreInfo.clearSelectedLabel();
         InterestTabActivity tabs = Robolectric.buildActivity(InterestTabActivity.class).setup().get();
         waitFor("labels", () -> screenText(tabs).contains("4-6千"));
@@ -53,6 +49,15 @@ public class MoreJobsTest extends AppTestCase {
         waitFor("saved", () -> shadowOf(tabs).peekNextStartedActivity() != null || tabs.isFinishing());
         AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
         waitFor("home feed", () -> screenText(home).contains("深圳-福田区"));
+        return home;
+    }
+
+    @Test
+    public void oneClickApplyFromHome() {
+        login();
+        PrivacyUtil.agreePrivacy(false);
+        JobDetailTest.createResume();
+        AppHomeActivity home = homeWithLabels();
         home.findViewById(R.id.tv_one_click_apply).performClick();
         settle();
         ApplyRecordActivity records = Robolectric.buildActivity(ApplyRecordActivity.class).setup().get();

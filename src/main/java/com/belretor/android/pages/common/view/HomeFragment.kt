@@ -431,13 +431,13 @@ class HomeFragment : BaseLazyMVPFragment<HomeContract.View, HomeContract.Present
     /**
      * 确认筛选条件
      */
-    override fun onPopupSureClick(selectedJobTerm: DataItemResult, selectedWorkYear: DataItemResult, selectedDegree: DataItemResult, selectedWelfare: DataItemResult) {
+    override fun onPopupSureClick(selectedJobTerm: DataItemResult?, selectedWorkYear: DataItemResult?, selectedDegree: DataItemResult?, selectedWelfare: DataItemResult?) {
         hidePopUpWindow()
         getCurHomePage().homeFilterPopDispose(true, selectedJobTerm, selectedWorkYear, selectedDegree, selectedWelfare)
         getCurHomePage().scrollToPos(2020410)
     }
 
-    override fun onSelectedClick(selectedJobTerm: DataItemResult, selectedWorkYear: DataItemResult, selectedDegree: DataItemResult, selectedWelfare: DataItemResult) {
+    override fun onSelectedClick(selectedJobTerm: DataItemResult?, selectedWorkYear: DataItemResult?, selectedDegree: DataItemResult?, selectedWelfare: DataItemResult?) {
         mTvCornerMarkVisi(selectedJobTerm, selectedWorkYear, selectedDegree, selectedWelfare)
     }
 
