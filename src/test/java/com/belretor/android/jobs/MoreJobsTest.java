@@ -53,6 +53,18 @@ public class MoreJobsTest extends AppTestCase {
     }
 
     @Test
+    public void homeFilterNarrowsTheFeed() {
+        login();
+        AppHomeActivity home = homeWithLabels();
+        waitFor("both tabs list it", () -> screenText(home).split("生产操作工", -1).length == 3);
+        home.findViewById(R.id.ib_home_label).performClick();
+        android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        waitFor("filter items", () -> click(pop.getContentView(), "1-3年"));
+        pop.getContentView().findViewById(R.id.tv_sure).performClick();
+        waitFor("current tab narrowed", () -> screenText(home).contains("调度专员") && screenText(home).split("生产操作工", -1).length == 2);
+    }
+
+    @Test
     public void oneClickApplyFromHome() {
         login();
         PrivacyUtil.agreePrivacy(false);
