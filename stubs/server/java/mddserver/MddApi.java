@@ -298,8 +298,14 @@ final class MddApi {
                 return ok("操作成功", s);
             }
             // job search and jobs
-            case "search/search_job_list.php":
-                return ok("", page(r, search(r, a)));
+            case "search/search_job_list.php": { // with the searched city, whose area pop-up has landmarks, no subway (3)
+                JsonObject o = page(r, search(r, a));
+                String city = cityOf.getOrDefault(codes(r.get("jobarea")).stream().findFirst().orElse(""), "");
+                o.addProperty("currentcitycode", city);
+                o.addProperty("currentcityvalue", cityName.getOrDefault(city, ""));
+                o.addProperty("uselandmarkstatus", 3);
+                return ok("", o);
+            }
             case "search/get_mingqi_joblist.php": {
                 List<JsonObject> l = search(r, a);
                 l.removeIf(j -> !"1".equals(str(j.get("ismingqi"))));
@@ -1432,13 +1438,23 @@ final class MddApi {
                 letters.forEach((k, v) -> o.add(k, list(v)));
                 return ok("", o);
             }
-            case "dd_district":
+            case "dd_district": { // the area pop-up's rows: whole city, nearby, hot landmarks, then the districts
+                String city = cityOf.getOrDefault(code, code);
+                List<JsonObject> l = pairs("districts", city);
+                if (!l.isEmpty()) l.addAll(0, Arrays.asList(obj("code", city, "value", cityName.get(city)),
+                        obj("code", "nearby", "value", "附近", "isnearby", "1"), obj("code", "hot", "value", "热门商圈", "ishotlandmark", "1")));
+                return ok("", list(l));
+            }
             case "dd_districtcounty":
                 return ok("", list(pairs("districts", cityOf.getOrDefault(code, code))));
             case "dd_landmark":
             case "dd_hot_landmark":
-            case "dd_bdlandmark":
-                return ok("", list(pairs("landmarks", cityOf.getOrDefault(code, code))));
+            case "dd_bdlandmark": {
+                JsonObject o = list(pairs("landmarks", cityOf.getOrDefault(code, code)));
+                o.addProperty("currentareacode", code);
+                o.addProperty("currentareavalue", name("area", code));
+                return ok("", o);
+            }
             case "dd_line_landmark":
                 return ok("", list(new ArrayList<>())); // the seed has no subway lines
             case "dd_search": {

@@ -1,0 +1,50 @@
+package com.belretor.android.jobs;
+
+import static com.belretor.android.jobs.JobSearchTest.click;
+import static com.belretor.android.jobs.JobSearchTest.follow;
+import static com.belretor.android.jobs.JobSearchTest.names;
+import static com.belretor.android.jobs.JobSearchTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belretor.android.R;
+import com.belretor.android.pages.jobsearch.HomeKeywordsAssociateActivity;
+import com.belretor.android.pages.jobsearch.JobSearchHomeParam;
+import com.belretor.android.pages.jobsearch.JobSearchResultActivity;
+import com.belretor.android.testing.AppTestCase;
+
+import jobs.android.dataitem.DataItemDetail;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class AreaFilterTest extends AppTestCase {
+    /** Job 12: the result page's area pop-up narrows the list to the picked district. */
+    @Test
+    public void districtNarrowsTheResults() {
+        HomeKeywordsAssociateActivity search = Robolectric.buildActivity(HomeKeywordsAssociateActivity.class).setup().get();
+        JobSearchHomeParam param = new JobSearchHomeParam();
+        param.setJobarea("020000");
+        param.setText_jobarea("上海");
+        param.setKeywords("门店");
+        JobSearchResultActivity.startSearch(search, param);
+        JobSearchResultActivity result = follow(search, JobSearchResultActivity.class);
+        waitFor("results", () -> names(result).equals("门店店员,门店店长,"));
+        result.findViewById(R.string.util_location_default_area_name).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView districts = pop.getContentView().findViewById(R.id.stuffixlist);
+        waitFor("districts", () -> districts.getCount() > 3);
+        for (int i = 0; i < districts.getCount(); i++)
+            if (((DataItemDetail) districts.getItemAtPosition(i)).getString("value").equals("浦东新区"))
+                districts.performItemClick(null, i, i);
+        waitFor("the whole district", () -> click(pop.getContentView().findViewById(R.id.subitem_list), "浦东新区"));
+        waitFor("narrowed", () -> names(result).equals("门店店员,"));
+        TextView tab = result.findViewById(R.string.util_location_default_area_name).findViewById(R.id.textView);
+        assertEquals("浦东新区", tab.getText().toString());
+    }
+}
