@@ -1,11 +1,24 @@
-// Stand-in for Baidu suggestion search SuggestionSearch (plain: no place service here). Each request answers,
-// on the main thread, with an empty result.
+// Stand-in for Baidu suggestion search SuggestionSearch (no place service here): each request answers, on the
+// main thread, with the places of its own small list whose name or address holds the keyword, kept to the
+// option's city when citylimit is set.
 package com.baidu.mapapi.search.sug;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.model.LatLng;
+
 public class SuggestionSearch {
+    /** name, address, city, latitude, longitude */
+    private static final Object[][] PLACES = {
+            {"国贸", "北京市朝阳区建国门外大街", "北京", 39.9087, 116.4605},
+            {"中关村", "北京市海淀区中关村大街", "北京", 39.9837, 116.3164},
+            {"陆家嘴", "上海市浦东新区陆家嘴环路", "上海", 31.2397, 121.4998},
+            {"徐家汇", "上海市徐汇区漕溪北路", "上海", 31.1950, 121.4370},
+            {"人民广场", "上海市黄浦区人民大道", "上海", 31.2323, 121.4752},
+            {"珠江新城", "广州市天河区珠江新城", "广州", 23.1196, 113.3245},
+            {"科技园", "深圳市南山区科技园", "深圳", 22.5405, 113.9530},
+            {"车公庙", "深圳市福田区车公庙", "深圳", 22.5355, 114.0240}};
     private OnGetSuggestionResultListener listener;
 
     public static SuggestionSearch newInstance() {
@@ -17,7 +30,16 @@ public class SuggestionSearch {
     }
 
     public boolean requestSuggestion(SuggestionSearchOption option) {
-        new Handler(Looper.getMainLooper()).post(() -> { if (listener != null) listener.onGetSuggestionResult(new SuggestionResult()); });
+        SuggestionResult result = new SuggestionResult();
+        String key = option.keyword == null ? "" : option.keyword.trim();
+        String city = option.city == null ? "" : option.city.replaceAll("市$", "");
+        for (Object[] p : PLACES) {
+            boolean inCity = !option.cityLimit || city.isEmpty() || city.equals("全国") || city.equals(p[2]);
+            if (!key.isEmpty() && inCity && (((String) p[0]).contains(key) || ((String) p[1]).contains(key)))
+                result.getAllSuggestions().add(new SuggestionResult.SuggestionInfo((String) p[0], (String) p[1],
+                        new LatLng((Double) p[3], (Double) p[4])));
+        }
+        new Handler(Looper.getMainLooper()).post(() -> { if (listener != null) listener.onGetSuggestionResult(result); });
         return true;
     }
 }

@@ -1,0 +1,62 @@
+package com.belretor.android.jobs;
+
+import static com.belretor.android.jobs.JobSearchTest.click;
+import static com.belretor.android.jobs.JobSearchTest.follow;
+import static com.belretor.android.jobs.JobSearchTest.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.belretor.android.R;
+import com.belretor.android.common.location.BaiduLocationManager;
+import com.belretor.android.pages.common.AppHomeActivity;
+import com.belretor.android.pages.jobdetail.JobDetailActivity;
+import com.belretor.android.pages.nearbyaddress.view.NearbyAddressActivity;
+import com.belretor.android.testing.AppTestCase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class NearbyAddressTest extends AppTestCase {
+    /** Job 14: the commute dialog of a job's detail opens the address screen; a suggested place becomes the home address. */
+    @Test
+    public void homeAddressPickedFromTheCommuteDialog() {
+        login();
+        BDLocation fix = new BDLocation();
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        fix.setLocType(BDLocation.TypeGpsLocation);
+        fix.setAddrStr("中国上海市黄浦区人民大道");
+        LocationClient.setTestLocation(fix);
+        AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        home.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{0});
+        waitFor("fix", () -> BaiduLocationManager.getLastLocation() != null);
+        JobDetailActivity detail = JobDetailTest.openDetail("j6");
+        waitFor("distance", () -> screenText(detail).contains("距你当前定位"));
+        detail.findViewById(R.id.tv_distance).performClick();
+        Dialog commute = ShadowDialog.getLatestDialog();
+        commute.findViewById(R.id.ll_address).performClick();
+        NearbyAddressActivity near = follow(detail, NearbyAddressActivity.class);
+        waitFor("located city", () -> "上海".contentEquals(((TextView) near.findViewById(R.id.tv_city)).getText()));
+        EditText box = near.findViewById(R.id.search_keywords);
+        box.requestFocus();
+        box.setText("徐汇");
+        waitFor("suggestion", () -> {
+            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return pop != null && click(pop.getContentView(), "上海市徐汇区漕溪北路");
+        });
+        waitFor("dialog shows it", () -> "徐家汇".contentEquals(((TextView) commute.findViewById(R.id.tv_address)).getText()));
+        commute.findViewById(R.id.tv_bus).performClick();
+        waitFor("distance from the new home", () -> screenText(detail).contains("距你的住址"));
+        LocationClient.setTestLocation(null);
+    }
+}
