@@ -299,6 +299,7 @@ final class MddApi {
             }
             // job search and jobs
             case "search/search_job_list.php": { // with the searched city, whose area pop-up has landmarks, no subway (3)
+                if (r.get("indexsearchtype").equals("nearjob")) return nearby(r, a);
                 JsonObject o = page(r, search(r, a));
                 String city = cityOf.getOrDefault(codes(r.get("jobarea")).stream().findFirst().orElse(""), "");
                 o.addProperty("currentcitycode", city);
@@ -933,6 +934,24 @@ final class MddApi {
         return l;
     }
 
+    /** The nearby tab's first page: jobs within the smallest of 3, 5, 10, 20 km that holds any, with that radius,
+     *  which later pages send back; without a place, status 5 (the app then asks for the location). */
+    private JsonObject nearby(Req r, Acct a) {
+        if (r.get("lonlat").split(",").length != 2) return fail(5, "无法获取您的位置，请开启定位或填写住址");
+        Req q = new Req();
+        q.p.putAll(r.p);
+        List<JsonObject> l = new ArrayList<>();
+        int km = 0;
+        for (int k : new int[]{3, 5, 10, 20}) {
+            q.p.put("radius", "" + (km = k) * 1000);
+            if (!(l = search(q, a)).isEmpty()) break;
+        }
+        JsonObject o = page(r, l);
+        o.addProperty("searchradius", "" + km * 1000);
+        o.addProperty("nearjobmessage", "为您推荐" + km + "公里内的职位");
+        return ok("", o);
+    }
+
     private static double dist(double lat, double lon, JsonObject j) {
         double la = Double.parseDouble(str(j.get("joblat"))), lo = Double.parseDouble(str(j.get("joblon")));
         double dLat = Math.toRadians(la - lat), dLon = Math.toRadians(lo - lon);
@@ -1133,6 +1152,12 @@ final class MddApi {
         sal.addProperty("code", si.size() == 0 ? "" : str(si.get(0).getAsJsonObject().get("code")));
         sal.addProperty("value", si.size() == 0 ? "" : str(si.get(0).getAsJsonObject().get("value")));
         sal.addProperty("inputsalary", a == null ? "" : str(a.interest.get("inputsalary")));
+        Req q = new Req(); // the fixed tabs, each shown while its feed has jobs
+        List<JsonObject> all = search(q, a);
+        q.p.put("indexsearchtype", "interview");
+        String any = all.isEmpty() ? "0" : "1";
+        o.add("statistic", obj("showtab_newest", any, "showtab_nearby", any, "showtab_interview", search(q, a).isEmpty() ? "0" : "1",
+                "showtab", all.stream().anyMatch(j -> "1".equals(str(j.get("ismingqi")))) ? "1" : "0"));
         return o;
     }
 

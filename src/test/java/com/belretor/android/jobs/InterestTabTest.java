@@ -37,6 +37,7 @@ public class InterestTabTest extends AppTestCase {
         edit.findViewById(R.id.bt_label_edit_save).performClick();
         waitFor("saved", edit::isFinishing);
         AppHomeActivity home2 = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
+        waitFor("the city label's tab", () -> click(home2.getWindow().getDecorView(), "深圳"));
         waitFor("feed narrowed by the welfare", () -> screenText(home2).contains("调度专员") && !screenText(home2).contains("生产操作工"));
     }
 }

@@ -49,6 +49,7 @@ public class MoreJobsTest extends AppTestCase {
         waitFor("saved", () -> shadowOf(tabs).peekNextStartedActivity() != null || tabs.isFinishing());
         AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
         waitFor("home feed", () -> screenText(home).contains("深圳-福田区"));
+        assertTrue(click(home.getWindow().getDecorView(), "深圳")); // the city label's tab, after the fixed ones
         return home;
     }
 
