@@ -49,7 +49,6 @@ public class MoreJobsTest extends AppTestCase {
         waitFor("saved", () -> shadowOf(tabs).peekNextStartedActivity() != null || tabs.isFinishing());
         AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
         waitFor("home feed", () -> screenText(home).contains("深圳-福田区"));
-        assertTrue(click(home.getWindow().getDecorView(), "深圳")); // the city label's tab, after the fixed ones
         return home;
     }
 
@@ -57,6 +56,7 @@ public class MoreJobsTest extends AppTestCase {
     public void homeFilterNarrowsTheFeed() {
         login();
         AppHomeActivity home = homeWithLabels();
+        assertTrue(click(home.getWindow().getDecorView(), "深圳")); // the city label's tab, after the fixed ones
         waitFor("both tabs list it", () -> screenText(home).split("生产操作工", -1).length == 3);
         home.findViewById(R.id.ib_home_label).performClick();
         android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
