@@ -860,7 +860,7 @@ final class MddApi {
         o.addProperty("jobtype", "0");
         o.addProperty("istop", "0");
         o.addProperty("isext", "0");
-        o.addProperty("interview", num(str(j.get("days")), 0) % 2 == 0 ? "1" : "0");
+        if (num(str(j.get("days")), 0) % 2 == 0) o.addProperty("interview", "1"); // flash interview; the home feed opens the others' detail
         o.addProperty("showbd", "0");
         o.addProperty("jobphone", "");
         o.addProperty("isapply", a != null && a.applies.containsKey(str(j.get("jobid"))) ? "1" : "0");
