@@ -249,9 +249,11 @@ public class ShowWebPageActivity extends MddBasicActivity implements View.OnClic
         // loadUrl comes last so the first callbacks find everything set up.
         setView();
         initView(savedInstanceState);
+        initRightView();
         initWebView();
         LightStatusBarCompat.setLightStatusBar(getWindow(),true);
         mWebView.loadUrl(URL);
+        getMateName(URL);
     }
 
     /**
