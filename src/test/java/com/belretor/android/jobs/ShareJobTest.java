@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ShareJobTest extends AppTestCase {
     /** Taps the entry in the share dialog; the SDK finds no app signed as WeChat here, so the app says so. */
-    static void shareToWechatFails(ShareDialogActivity share, int entry) {
+    public static void shareToWechatFails(android.app.Activity share, int entry) {
         settle();
         assertTrue(click(share.getWindow().getDecorView(), share.getString(entry)));
         settle();

@@ -46,7 +46,7 @@ public class MyTabTest extends ResumeCase {
         TaskCenterActivity tasks = next(home, TaskCenterActivity.class);
         waitUntil("tasks", () -> screenText(tasks).contains("每日登录"));
         click(home, R.id.tv_invite);
-        assertEquals(ShareActivity.class.getName(), org.robolectric.Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        com.belretor.android.jobs.ShareJobTest.shareToWechatFails(next(home, ShareActivity.class), R.string.share_text_wx);
     }
 
     /** Job 54: a company that was sent the resume shows among those who viewed it. */
