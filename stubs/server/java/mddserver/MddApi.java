@@ -298,8 +298,11 @@ final class MddApi {
                 return ok("操作成功", s);
             }
             // job search and jobs
-            case "search/search_job_list.php":
-                return ok("", page(r, search(r, a)));
+            case "search/search_job_list.php": {
+                JsonObject o = page(r, search(r, a)), c = categoryOf(r, a);
+                if (c != null) o.add("categorylabels", c);
+                return ok("", o);
+            }
             case "search/get_mingqi_joblist.php": {
                 List<JsonObject> l = search(r, a);
                 l.removeIf(j -> !"1".equals(str(j.get("ismingqi"))));
@@ -910,6 +913,19 @@ final class MddApi {
         return acct(r);
     }
 
+    /** The label row of the job function that most of the jobs found have, counted without the chosen label. */
+    private JsonObject categoryOf(Req r, Acct a) {
+        Req q = new Req();
+        q.p.putAll(r.p);
+        q.p.remove("categorykeyword");
+        Map<String, Integer> n = new HashMap<>();
+        for (JsonObject j : search(q, a)) n.merge(str(j.get("funtype")), 1, Integer::sum);
+        JsonObject best = null;
+        for (JsonObject c : categories())
+            if (n.getOrDefault(str(c.get("code")), 0) > (best == null ? 0 : n.get(str(best.get("code"))))) best = c;
+        return best;
+    }
+
     private List<JsonObject> search(Req r, Acct a) {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject j : jobs.values()) if (match(j, r)) l.add(jobItem(j, a));
@@ -1396,6 +1412,16 @@ final class MddApi {
         return l;
     }
 
+    /** The category label rows: a job function's code and name, and its labels ("category", comma separated). */
+    private List<JsonObject> categories() {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonObject("dicts").getAsJsonArray("dd_categorylabels")) {
+            JsonArray d = e.getAsJsonArray();
+            l.add(obj("code", str(d.get(0)), "value", str(d.get(1)), "category", str(d.get(2))));
+        }
+        return l;
+    }
+
     private List<JsonObject> cities(boolean hotOnly) {
         List<JsonObject> l = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("cities")) {
@@ -1459,6 +1485,14 @@ final class MddApi {
                 o.add("hot_funtype", list(dictItems("dd_funtype")));
                 o.add("hot_saltype", list(dictItems("dd_searchsaltype")));
                 o.add("hot_welfare", list(dictItems("dd_searchwelfare")));
+                return ok("", o);
+            }
+            case "dd_categorylabels": { // funtypecode: the job functions that have labels
+                List<JsonObject> l = categories();
+                List<String> c = new ArrayList<>();
+                for (JsonObject x : l) c.add(str(x.get("code")));
+                JsonObject o = list(l);
+                o.addProperty("funtypecode", String.join(",", c));
                 return ok("", o);
             }
             case "dd_funtype_search": {
