@@ -853,6 +853,7 @@ final class MddApi {
         o.addProperty("lastupdate", str(o.get("issuedate")));
         o.addProperty("isnew", num(str(j.get("days")), 9) < 2 ? "1" : "0");
         o.addProperty("address", str(c.get("caddr")));
+        o.addProperty("caddr", str(c.get("caddr")));
         o.addProperty("joblat", "" + ll[0]);
         o.addProperty("joblon", "" + ll[1]);
         o.addProperty("lat", "" + ll[0]);
@@ -975,7 +976,8 @@ final class MddApi {
         return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 
-    /** Jobs matching the account's interests and intentions (or the given filters), not yet applied to. */
+    /** Jobs matching the account's interests and intentions (or the given filters), not yet applied to;
+     *  type 1 (famous-company picks) only famous companies' jobs, type 2 (the home's panel) those of the last 7 days. */
     private List<JsonObject> recommend(Req r, Acct a) {
         Req q = new Req();
         q.p.putAll(r.p);
@@ -987,7 +989,9 @@ final class MddApi {
             }
             if (q.get("jobarea").isEmpty()) q.p.put("jobarea", str(a.interest.get("area")));
         }
+        if (q.get("type").equals("2")) q.p.put("issuedate", "7");
         List<JsonObject> l = search(q, a);
+        if (q.get("type").equals("1")) l.removeIf(j -> !"1".equals(str(j.get("ismingqi"))));
         l.removeIf(j -> "1".equals(str(j.get("isapply"))));
         return l;
     }

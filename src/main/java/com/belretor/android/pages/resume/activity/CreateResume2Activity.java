@@ -583,8 +583,7 @@ public class CreateResume2Activity extends MddBasicMVPActivity<CreateResume2Cont
             mCallBack = null;
         }
         if (mFromPage == CREATE2_FROM_RESUME_CREATE_1 || mFromPage == CREATE2_FROM_RESUME_CREATE_1_EXPERIENCE) {
-            TipDialog.hiddenWaitingTips();
-            finish();
+            getRecommendJobs(); // hides the tips and finishes once the famous-company jobs are in
         } else {
             TipDialog.hiddenWaitingTips();
             finish();
