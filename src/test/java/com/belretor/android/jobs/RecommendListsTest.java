@@ -3,6 +3,7 @@ package com.belretor.android.jobs;
 import static com.belretor.android.jobs.JobSearchTest.follow;
 import static com.belretor.android.jobs.JobSearchTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,12 @@ import android.widget.TextView;
 import com.belretor.android.R;
 import com.belretor.android.common.net.MddRetrofit;
 import com.belretor.android.common.privacy.PrivacyUtil;
+import com.belretor.android.messages.ChatTest;
+import com.belretor.android.messages.PushTest;
 import com.belretor.android.pages.common.AppHomeActivity;
+import com.belretor.android.pages.jobdetail.util.JobOperationTask;
+import com.belretor.android.pages.latestjob.view.LatestJobActivity;
+import com.belretor.android.pages.message.view.RecommendJobListActivity;
 import com.belretor.android.pages.jobrecommend.JobRecommendPageActivity;
 import com.belretor.android.pages.jobrecommend.MingQiRecommendActivity;
 import com.belretor.android.pages.resume.activity.CreateResume2Activity;
@@ -35,13 +41,18 @@ public class RecommendListsTest extends AppTestCase {
         UserCoreInfo.userLogout();
         String mobile = login();
         PrivacyUtil.agreePrivacy(false);
-        Map<String, Object> auth = new HashMap<>(), f = new HashMap<>();
-        auth.put("accountid", UserCoreInfo.getAccountid());
-        auth.put("key", UserCoreInfo.getKey());
+        Map<String, Object> f = new HashMap<>();
         f.put("name", "张三");
         f.put("mobilephone", mobile);
         f.put("location", "010000");
-        MddRetrofit.getHttpRequest("https://appapi.example/app/").save_resume_guideone(auth, f).blockingFirst();
+        MddRetrofit.getHttpRequest("https://appapi.example/app/").save_resume_guideone(auth(), f).blockingFirst();
+    }
+
+    static Map<String, Object> auth() {
+        Map<String, Object> m = new HashMap<>();
+        m.put("accountid", UserCoreInfo.getAccountid());
+        m.put("key", UserCoreInfo.getKey());
+        return m;
     }
 
     /** Job 28: home, opened again on a day it offered the resume-completion flow, shows the 7-day recommendations; one is applied to. */
@@ -70,8 +81,35 @@ public class RecommendListsTest extends AppTestCase {
         edu.findViewById(R.id.tv_next).performClick();
         waitFor("saved", edu::isFinishing);
         MingQiRecommendActivity famous = follow(edu, MingQiRecommendActivity.class);
-        assertTrue(screenText(famous).contains("1/5\n客服专员\n"));
+        assertTrue(screenText(famous).contains("1/5\n客服专员\n") && screenText(famous).contains("中关村大街1号"));
         for (DataItemDetail d : famous.getIntent().<DataItemDetail>getParcelableArrayListExtra("itemDetails"))
             assertEquals("1", d.getString("ismingqi"));
+    }
+
+    /** Job 30: the exclusive-jobs push lists the recommended jobs; applying to one reaches the server. */
+    @Test
+    public void exclusiveJobsPushListsJobsToApplyTo() {
+        userWithResume();
+        Robolectric.buildActivity(AppHomeActivity.class).setup();
+        PushTest.push("pushtype=mdd_exclusivejobs", true);
+        RecommendJobListActivity list = ChatTest.follow(RecommendJobListActivity.class);
+        waitFor("jobs", () -> screenText(list).contains("客服专员"));
+        list.findViewById(R.id.tv_apply).performClick();
+        waitFor("applied", () -> JobOperationTask.getApplyState("j3"));
+    }
+
+    /** Job 31: the job-suggestion push lists the newest jobs of the account's interests (Shenzhen, logistics). */
+    @Test
+    public void jobSuggestionPushListsNewestJobsOfTheInterests() {
+        userWithResume();
+        Map<String, Object> labels = new HashMap<>();
+        labels.put("area", "040000");
+        labels.put("funtype", "0600");
+        MddRetrofit.getHttpRequest("https://appapi.recruit.example/api/").setInterestData(auth(), labels).blockingFirst();
+        Robolectric.buildActivity(AppHomeActivity.class).setup();
+        PushTest.push("pushtype=mdd_jobsuggest", true);
+        LatestJobActivity latest = ChatTest.follow(LatestJobActivity.class);
+        waitFor("jobs", () -> screenText(latest).contains("快递配送员\n"));
+        assertFalse(screenText(latest).contains("客服专员"));
     }
 }

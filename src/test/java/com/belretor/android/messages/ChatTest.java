@@ -99,7 +99,7 @@ public class ChatTest extends AppTestCase {
     }
 
     /** The screen of that class that the app started last (waits for it). */
-    static <T extends Activity> T follow(Class<T> cls) {
+    public static <T extends Activity> T follow(Class<T> cls) {
         AtomicReference<Intent> found = new AtomicReference<>();
         waitUntil(cls.getSimpleName(), () -> {
             for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {

@@ -31,7 +31,7 @@ import org.junit.Test;
 
 public class PushTest extends AppTestCase {
 
-    static void push(String content, boolean notified) {
+    public static void push(String content, boolean notified) {
         MiPushMessage m = new MiPushMessage();
         m.setMessageId("m" + System.nanoTime());
         m.setContent(content);
