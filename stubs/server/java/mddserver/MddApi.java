@@ -371,17 +371,20 @@ final class MddApi {
                 return apply(r, a);
             case "my/get_cvlog_tab_list.php": {
                 List<JsonObject> l = new ArrayList<>();
-                String type = r.get("applystatus").isEmpty() ? r.get("type") : r.get("applystatus"); // the tab's status, 0 all
+                String tab = r.get("applystatus"); // 0 all, 1 read, 2 interested, 3 invited to an interview
                 for (JsonObject ap : a.applies.values())
-                    if (type.isEmpty() || type.equals("0") || type.equals(str(ap.get("apply_status")))) l.add(ap);
+                    if (num(tab, 0) == 0 || tab.equals(str(ap.get("applystatus")))) {
+                        JsonObject o = ap.deepCopy();
+                        o.remove("history");
+                        l.add(o);
+                    }
                 return ok("", page(r, l));
             }
             case "my/get_apply_status.php": {
                 for (JsonObject ap : a.applies.values())
                     if (str(ap.get("cvlogid")).equals(r.get("cvlogid")) || str(ap.get("jobid")).equals(r.get("jobid"))) {
                         JsonObject o = ap.deepCopy();
-                        o.add("items", list(Arrays.asList(obj("desc", "简历已投递", "date", str(ap.get("senddate")),
-                                "apply_status", "1"))).get("items"));
+                        o.add("items", o.remove("history"));
                         return ok("", o);
                     }
                 return fail(0, "没有该投递记录");
@@ -1047,9 +1050,9 @@ final class MddApi {
             for (String f : new String[]{"jobid", "jobname", "coid", "coname", "providesalary", "jobarea", "degree",
                     "workyear", "welfare"}) ap.add(f, item.get(f));
             ap.addProperty("cvlogid", "" + (++seq));
-            ap.addProperty("senddate", day(0));
-            ap.addProperty("apply_status", "1");
-            ap.addProperty("apply_status_time", now());
+            ap.addProperty("senddate", now());
+            status(ap, "1", "投递成功", "简历已投递");
+            status(ap, "1", "被查看", "HR查看了您的简历"); // the company reads it at once (below)
             ap.addProperty("remind_status", "0");
             ap.addProperty("showaibtn", "0");
             ap.addProperty("tracecode", r.get("tracecode"));
@@ -1073,6 +1076,17 @@ final class MddApi {
         }
         if (added == 0) return fail(9, ids.isEmpty() ? "请选择要申请的职位" : "您已申请过该职位");
         return ok("申请成功", obj("toai", "0", "aiinterviewcategoryid", "0", "applycount", "" + added));
+    }
+
+    /** The application moves to a tab (1 read, 2 interested, 3 invited) and status, which its history keeps. */
+    private static void status(JsonObject ap, String tab, String status, String desc) {
+        ap.addProperty("applystatus", tab);
+        ap.addProperty("apply_status", status);
+        ap.addProperty("apply_status_time", now());
+        JsonArray h = new JsonArray();
+        h.add(obj("apply_status", status, "desc", desc, "apply_status_time", now()));
+        if (ap.has("history")) h.addAll(ap.getAsJsonArray("history"));
+        ap.add("history", h);
     }
 
     // ---------------------------------------------------------------- resume
@@ -1351,6 +1365,7 @@ final class MddApi {
         v.add("people", people);
         rooms.put(id, v);
         a.videoInvites.add(0, v);
+        if (a.applies.containsKey(jobid)) status(a.applies.get(jobid), "3", "邀请面试", str(v.get("content")));
         videoMessage(a, v, "100", "视频面试邀请");
         return id;
     }

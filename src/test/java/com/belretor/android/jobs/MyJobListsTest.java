@@ -1,0 +1,92 @@
+package com.belretor.android.jobs;
+
+import static com.belretor.android.jobs.JobSearchTest.click;
+import static com.belretor.android.jobs.JobSearchTest.follow;
+import static com.belretor.android.jobs.JobSearchTest.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.belretor.android.R;
+import com.belretor.android.common.net.MddRetrofit;
+import com.belretor.android.common.privacy.PrivacyUtil;
+import com.belretor.android.pages.applyrecord.ApplyRecordActivity;
+import com.belretor.android.pages.applyrecord.ApplyRecordFragment;
+import com.belretor.android.pages.applyrecord.ApplyStatusActivity;
+import com.belretor.android.pages.common.AppHomeActivity;
+import com.belretor.android.pages.jobcollection.JobCollectionActivity;
+import com.belretor.android.pages.jobdetail.JobDetailActivity;
+import com.belretor.android.pages.jobviewed.JobViewedActivity;
+import com.belretor.android.pages.usermanager.UserCoreInfo;
+import com.belretor.android.testing.AppTestCase;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import jobs.android.dataitem.DataJsonResult;
+import mddserver.MddServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 51-53: the My tab's lists of applications, saved jobs and viewed jobs. */
+public class MyJobListsTest extends AppTestCase {
+    private static DataJsonResult call(String file, String jobids) {
+        Map<String, Object> p = new HashMap<>();
+        p.put("accountid", UserCoreInfo.getAccountid());
+        p.put("key", UserCoreInfo.getKey());
+        p.put("jobids", jobids);
+        com.belretor.android.common.api.HttpRequestApi api = MddRetrofit.getHttpRequest("https://appapi.example/app/");
+        AtomicReference<DataJsonResult> r = new AtomicReference<>();
+        (file.equals("apply") ? api.apply_job(p) : file.equals("save") ? api.add_favorite(p) : api.getJobCollectionList(p))
+                .subscribe(r::set, e -> { throw new AssertionError(e); });
+        waitUntil(file, () -> r.get() != null);
+        return r.get();
+    }
+
+    @Test
+    public void applicationsSavedAndViewedJobsFromTheMyTab() {
+        String mobile = login();
+        PrivacyUtil.agreePrivacy(false);
+        JobDetailTest.createResume();
+        JobDetailActivity detail = JobDetailTest.openDetail("j6");
+        waitFor("viewed job", () -> screenText(detail).contains("门店店员"));
+        detail.findViewById(R.id.collectImageButton).performClick(); // saves it, and marks it viewed
+        settle();
+        call("save", "j7");
+        call("apply", "j6,j7");
+        MddServer.inviteVideoInterview(mobile, "j7"); // the HR invites to an interview for one of them
+
+        AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), AppHomeActivity.class).putExtra("firstposition", 3)).setup().get();
+        settle();
+        home.findViewById(R.id.tv_apply_record).performClick();
+        ApplyRecordActivity records = follow(home, ApplyRecordActivity.class);
+        assertTrue(click(records.getWindow().getDecorView(), "邀面试"));
+        ApplyRecordFragment invited = (ApplyRecordFragment) records.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getArguments().getInt("applystatus") == 3).findFirst().get();
+        waitFor("only the invited application", () -> invited.mAdapter.getData().size() == 1
+                && invited.mAdapter.getData().get(0).getString("jobname").equals("门店店长")
+                && invited.getView().findViewById(R.id.item_apply_record_content) != null);
+        invited.getView().findViewById(R.id.item_apply_record_content).performClick();
+        ApplyStatusActivity status = follow(records, ApplyStatusActivity.class);
+        waitFor("status", () -> screenText(status).contains("邀请面试"));
+
+        home.findViewById(R.id.tv_collect).performClick();
+        JobCollectionActivity saved = follow(home, JobCollectionActivity.class);
+        waitFor("saved jobs", () -> screenText(saved).contains("门店店员") && screenText(saved).contains("门店店长"));
+        View row = saved.<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.recyclerview).getChildAt(0);
+        String first = ((android.widget.TextView) row.findViewById(R.id.job_collection_item_job_name)).getText().toString();
+        row.findViewById(R.id.right).performClick();
+        waitFor("deleted", () -> !screenText(saved).contains(first));
+        assertFalse(call("list", "").toDataItemResult().getDataList().stream().anyMatch(d -> d.getString("jobname").equals(first)));
+
+        home.findViewById(R.id.tv_job_viewed).performClick();
+        JobViewedActivity viewed = follow(home, JobViewedActivity.class);
+        waitFor("viewed jobs", () -> screenText(viewed).contains("门店店员"));
+    }
+}
