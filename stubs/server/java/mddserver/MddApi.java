@@ -1051,8 +1051,7 @@ final class MddApi {
                     "workyear", "welfare"}) ap.add(f, item.get(f));
             ap.addProperty("cvlogid", "" + (++seq));
             ap.addProperty("senddate", now());
-            status(ap, "1", "投递成功", "简历已投递");
-            status(ap, "1", "被查看", "HR查看了您的简历"); // the company reads it at once (below)
+            status(ap, "0", "投递成功", "简历已投递"); // under no status tab until the HR side moves it
             ap.addProperty("remind_status", "0");
             ap.addProperty("showaibtn", "0");
             ap.addProperty("tracecode", r.get("tracecode"));
@@ -1078,7 +1077,7 @@ final class MddApi {
         return ok("申请成功", obj("toai", "0", "aiinterviewcategoryid", "0", "applycount", "" + added));
     }
 
-    /** The application moves to a tab (1 read, 2 interested, 3 invited) and status, which its history keeps. */
+    /** The application moves to a status tab (1 read, 2 interested, 3 invited) and status, which its history keeps. */
     private static void status(JsonObject ap, String tab, String status, String desc) {
         ap.addProperty("applystatus", tab);
         ap.addProperty("apply_status", status);

@@ -35,16 +35,16 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 51-53: the My tab's lists of applications, saved jobs and viewed jobs. */
 public class MyJobListsTest extends AppTestCase {
-    private static DataJsonResult call(String file, String jobids) {
+    private static DataJsonResult call(String what, String jobids) {
         Map<String, Object> p = new HashMap<>();
         p.put("accountid", UserCoreInfo.getAccountid());
         p.put("key", UserCoreInfo.getKey());
         p.put("jobids", jobids);
         com.belretor.android.common.api.HttpRequestApi api = MddRetrofit.getHttpRequest("https://appapi.example/app/");
         AtomicReference<DataJsonResult> r = new AtomicReference<>();
-        (file.equals("apply") ? api.apply_job(p) : file.equals("save") ? api.add_favorite(p) : api.getJobCollectionList(p))
+        (what.equals("apply") ? api.apply_job(p) : what.equals("save") ? api.add_favorite(p) : api.getJobCollectionList(p))
                 .subscribe(r::set, e -> { throw new AssertionError(e); });
-        waitUntil(file, () -> r.get() != null);
+        waitUntil(what, () -> r.get() != null);
         return r.get();
     }
 
