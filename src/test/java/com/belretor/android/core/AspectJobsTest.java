@@ -34,7 +34,6 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import jobs.android.dataitem.DataItemDetail;
-import jobs.android.dataitem.DataJsonResult;
 import jobs.android.dataitem.ObjectSessionStore;
 
 import org.junit.Before;
@@ -100,13 +99,6 @@ public class AspectJobsTest extends AppTestCase {
         share.performClick();
         assertEquals(ShareDialogActivity.class.getName(), next().getComponent().getClassName());
         assertNull(next());
-    }
-
-    static DataJsonResult call(io.reactivex.Observable<DataJsonResult> request) {
-        AtomicReference<DataJsonResult> result = new AtomicReference<>();
-        request.subscribe(result::set, e -> { throw new AssertionError(e); });
-        waitUntil("answer", () -> result.get() != null);
-        return result.get();
     }
 
     @Test

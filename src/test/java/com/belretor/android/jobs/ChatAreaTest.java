@@ -1,7 +1,5 @@
 package com.belretor.android.jobs;
 
-import static com.belretor.android.jobs.JobSearchTest.waitFor;
-
 import com.belretor.android.pages.chatarea.ChatAreaActivity;
 import com.belretor.android.testing.AppTestCase;
 

@@ -1,8 +1,6 @@
 package com.belretor.android.jobs;
 
 import static com.belretor.android.jobs.JobSearchTest.click;
-import static com.belretor.android.jobs.JobSearchTest.follow;
-import static com.belretor.android.jobs.JobSearchTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;

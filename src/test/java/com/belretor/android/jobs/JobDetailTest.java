@@ -1,7 +1,5 @@
 package com.belretor.android.jobs;
 
-import static com.belretor.android.jobs.JobSearchTest.follow;
-import static com.belretor.android.jobs.JobSearchTest.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,16 +15,13 @@ import com.belretor.android.pages.jobcollection.JobCollectionActivity;
 import com.belretor.android.pages.jobviewed.JobViewedActivity;
 import com.belretor.android.pages.jobdetail.ApplySuccessActivity;
 import com.belretor.android.pages.jobdetail.JobDetailActivity;
-import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.testing.AppTestCase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import jobs.android.dataitem.DataItemDetail;
-import jobs.android.dataitem.DataJsonResult;
 import jobs.android.dataitem.ObjectSessionStore;
 
 import org.junit.Test;
@@ -46,15 +41,11 @@ public class JobDetailTest extends AppTestCase {
 
     /** A resume made through the guided screen's call. */
     static void createResume() {
-        Map<String, Object> q = new HashMap<>(), f = new HashMap<>();
-        q.put("accountid", UserCoreInfo.getAccountid());
-        q.put("key", UserCoreInfo.getKey());
+        Map<String, Object> f = new HashMap<>();
         f.put("name", "张三");
         f.put("gender", "0");
         f.put("birthday", "1995-01");
-        AtomicReference<DataJsonResult> r = new AtomicReference<>();
-        MddRetrofit.getHttpRequest("https://appapi.example/app/").save_resume_guideone(q, f).subscribe(r::set, e -> { throw new AssertionError(e); });
-        waitUntil("resume", () -> r.get() != null);
+        call(MddRetrofit.getHttpRequest("https://appapi.example/app/").save_resume_guideone(auth(), f));
     }
 
     @Test

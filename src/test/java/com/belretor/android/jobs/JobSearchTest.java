@@ -1,12 +1,8 @@
 package com.belretor.android.jobs;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,14 +16,10 @@ import com.belretor.android.pages.jobsearch.JobSearchResultActivity;
 import com.belretor.android.pages.jobsearch.citychoicemvp.CityChoiceActivity;
 import com.belretor.android.testing.AppTestCase;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import jobs.android.dataitem.DataItemDetail;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class JobSearchTest extends AppTestCase {
     /** Clicks the shown TextView whose text is exactly the given one. */
@@ -43,25 +35,11 @@ public class JobSearchTest extends AppTestCase {
         return false;
     }
 
-    /** waitUntil, with the main looper's clock moving on (the screens post delayed work). */
-    static void waitFor(String what, BooleanSupplier condition) {
-        waitUntil(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
     /** The job names the result list holds (the list shows only what fits on screen). */
     static String names(JobSearchResultActivity result) {
         StringBuilder sb = new StringBuilder();
         for (DataItemDetail d : result.mJobListView.getListData().getDataList()) sb.append(d.getString("jobname")).append(',');
         return sb.toString();
-    }
-
-    static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.belretor.android.jobs;
 
 import static com.belretor.android.jobs.JobSearchTest.click;
-import static com.belretor.android.jobs.JobSearchTest.follow;
-import static com.belretor.android.jobs.JobSearchTest.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -19,14 +17,10 @@ import com.belretor.android.pages.common.AppHomeActivity;
 import com.belretor.android.pages.jobcollection.JobCollectionActivity;
 import com.belretor.android.pages.jobdetail.JobDetailActivity;
 import com.belretor.android.pages.jobviewed.JobViewedActivity;
-import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.testing.AppTestCase;
 
-import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
-import jobs.android.dataitem.DataJsonResult;
 import mddserver.MddServer;
 
 import org.junit.Test;
@@ -35,19 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 51-53: the My tab's lists of applications, saved jobs and viewed jobs. */
 public class MyJobListsTest extends AppTestCase {
-    private static DataJsonResult call(String what, String jobids) {
-        Map<String, Object> p = new HashMap<>();
-        p.put("accountid", UserCoreInfo.getAccountid());
-        p.put("key", UserCoreInfo.getKey());
-        p.put("jobids", jobids);
-        com.belretor.android.common.api.HttpRequestApi api = MddRetrofit.getHttpRequest("https://appapi.example/app/");
-        AtomicReference<DataJsonResult> r = new AtomicReference<>();
-        (what.equals("apply") ? api.apply_job(p) : what.equals("save") ? api.add_favorite(p) : api.getJobCollectionList(p))
-                .subscribe(r::set, e -> { throw new AssertionError(e); });
-        waitUntil(what, () -> r.get() != null);
-        return r.get();
-    }
-
     @Test
     public void applicationsSavedAndViewedJobsFromTheMyTab() {
         String mobile = login();
@@ -57,8 +38,12 @@ public class MyJobListsTest extends AppTestCase {
         waitFor("viewed job", () -> screenText(detail).contains("门店店员"));
         detail.findViewById(R.id.collectImageButton).performClick(); // saves it, and marks it viewed
         settle();
-        call("save", "j7");
-        call("apply", "j6,j7");
+        com.belretor.android.common.api.HttpRequestApi api = MddRetrofit.getHttpRequest("https://appapi.example/app/");
+        Map<String, Object> p = auth();
+        p.put("jobids", "j7");
+        call(api.add_favorite(p));
+        p.put("jobids", "j6,j7");
+        call(api.apply_job(p));
         MddServer.inviteVideoInterview(mobile, "j7"); // the HR invites to an interview for one of them
 
         AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class, new Intent(
@@ -83,7 +68,7 @@ public class MyJobListsTest extends AppTestCase {
         String first = ((android.widget.TextView) row.findViewById(R.id.job_collection_item_job_name)).getText().toString();
         row.findViewById(R.id.right).performClick();
         waitFor("deleted", () -> !screenText(saved).contains(first));
-        assertFalse(call("list", "").toDataItemResult().getDataList().stream().anyMatch(d -> d.getString("jobname").equals(first)));
+        assertFalse(call(api.getJobCollectionList(auth())).toDataItemResult().getDataList().stream().anyMatch(d -> d.getString("jobname").equals(first)));
 
         home.findViewById(R.id.tv_job_viewed).performClick();
         JobViewedActivity viewed = follow(home, JobViewedActivity.class);

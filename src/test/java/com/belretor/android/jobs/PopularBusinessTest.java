@@ -1,6 +1,5 @@
 package com.belretor.android.jobs;
 
-import static com.belretor.android.jobs.JobSearchTest.waitFor;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;

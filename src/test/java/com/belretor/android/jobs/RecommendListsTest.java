@@ -1,7 +1,5 @@
 package com.belretor.android.jobs;
 
-import static com.belretor.android.jobs.JobSearchTest.follow;
-import static com.belretor.android.jobs.JobSearchTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,14 +43,7 @@ public class RecommendListsTest extends AppTestCase {
         f.put("name", "张三");
         f.put("mobilephone", mobile);
         f.put("location", "010000");
-        MddRetrofit.getHttpRequest("https://appapi.example/app/").save_resume_guideone(auth(), f).blockingFirst();
-    }
-
-    static Map<String, Object> auth() {
-        Map<String, Object> m = new HashMap<>();
-        m.put("accountid", UserCoreInfo.getAccountid());
-        m.put("key", UserCoreInfo.getKey());
-        return m;
+        call(MddRetrofit.getHttpRequest("https://appapi.example/app/").save_resume_guideone(auth(), f));
     }
 
     /** Job 28: home, opened again on a day it offered the resume-completion flow, shows the 7-day recommendations; one is applied to. */

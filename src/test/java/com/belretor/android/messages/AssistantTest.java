@@ -2,8 +2,6 @@ package com.belretor.android.messages;
 
 import static com.belretor.android.messages.ChatTest.api;
 import static com.belretor.android.messages.ChatTest.applicant;
-import static com.belretor.android.messages.ChatTest.call;
-import static com.belretor.android.messages.ChatTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,9 +34,9 @@ public class AssistantTest extends AppTestCase {
         RecommendJobListActivity a = recommendations();
         waitFor("recommended jobs", () -> a.mLlContent.getVisibility() == View.VISIBLE || a.mLlEmpty.getVisibility() == View.VISIBLE);
         assertEquals(screenText(a), View.VISIBLE, a.mLlContent.getVisibility());
-        int before = call(p -> api().getApplyRecords(p), "type", "0").getChildResult("resultbody").getDataCount();
+        int before = ChatTest.call(p -> api().getApplyRecords(p), "type", "0").getChildResult("resultbody").getDataCount();
         a.findViewById(R.id.tv_all_apply).performClick();
-        waitFor("applied", () -> call(p -> api().getApplyRecords(p), "type", "0").getChildResult("resultbody").getDataCount() > before);
+        waitFor("applied", () -> ChatTest.call(p -> api().getApplyRecords(p), "type", "0").getChildResult("resultbody").getDataCount() > before);
     }
 
     @Test

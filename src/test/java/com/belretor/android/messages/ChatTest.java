@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,14 +34,11 @@ import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
 import io.reactivex.Observable;
@@ -58,22 +54,9 @@ public class ChatTest extends AppTestCase {
 
     /** A server call as the app makes it (accountid and key of the logged-in user added). */
     static DataJsonResult call(Function<Map<String, Object>, Observable<DataJsonResult>> f, Object... kv) {
-        Map<String, Object> p = new HashMap<>();
-        p.put("accountid", UserCoreInfo.getAccountid());
-        p.put("key", UserCoreInfo.getKey());
+        Map<String, Object> p = auth();
         for (int i = 0; i < kv.length; i += 2) p.put((String) kv[i], kv[i + 1]);
-        AtomicReference<DataJsonResult> r = new AtomicReference<>();
-        f.apply(p).subscribe(r::set, e -> { throw new AssertionError(e); });
-        waitUntil("server", () -> r.get() != null);
-        return r.get();
-    }
-
-    /** As waitUntil, with the main looper's clock moving on (for delayed posts). */
-    static void waitFor(String what, BooleanSupplier condition) {
-        waitUntil(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
+        return call(f.apply(p));
     }
 
     static HttpRequestApi api() {

@@ -1,6 +1,5 @@
 package com.belretor.android.messages;
 
-import static com.belretor.android.messages.ChatTest.follow;
 import static com.belretor.android.messages.ChatTest.home;
 import static com.belretor.android.messages.ChatTest.clickText;
 import static org.junit.Assert.assertEquals;
@@ -51,7 +50,7 @@ public class PushTest extends AppTestCase {
         for (Object[] r : routes) {
             push("title=t;pushtype=" + r[0] + ";pushurl=https%3A%2F%2Fm.example%2Fa;badge=1", true);
             @SuppressWarnings("unchecked")
-            Activity screen = follow((Class<? extends Activity>) r[1]);
+            Activity screen = ChatTest.follow((Class<? extends Activity>) r[1]);
             assertTrue(r[0] + " opened " + screen, !screen.isFinishing());
         }
     }
@@ -67,9 +66,9 @@ public class PushTest extends AppTestCase {
         push(wx + "0", false);
         assertNull(shadowOf(home.getApplication()).getNextStartedActivity());
         push(wx + "1", false);
-        follow(PushMessageTransparentActivity.class);
+        ChatTest.follow(PushMessageTransparentActivity.class);
         Thread.sleep(600);
-        clickText(follow(MixTipDialogActivity.class), "复制");
+        clickText(ChatTest.follow(MixTipDialogActivity.class), "复制");
         ClipboardManager clip = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(home.getString(R.string.wx_copy_text), clip.getPrimaryClip().getItemAt(0).getText().toString());
     }

@@ -40,12 +40,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class AiInterviewTest extends AppTestCase {
 
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     static void click(View v) throws InterruptedException {
         Thread.sleep(510); // the app's fast-click guard drops a second tap on a view within 500 ms
         v.performClick();
@@ -76,7 +70,7 @@ public class AiInterviewTest extends AppTestCase {
         AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class, new Intent().putExtras(b)).setup().get();
         settle();
         click(home.findViewById(R.id.ll_ai_interview_hall));
-        AiInterviewHallActivity hall = next(home, AiInterviewHallActivity.class);
+        AiInterviewHallActivity hall = follow(home, AiInterviewHallActivity.class);
         RecyclerView rv = hall.findViewById(R.id.rv_interview_hall);
         waitUntil("hall list", () -> rv.getAdapter().getItemCount() > 2);
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
@@ -87,10 +81,10 @@ public class AiInterviewTest extends AppTestCase {
             if (title != null && title.getText().toString().equals("客服岗位面试")) row = rv.getChildAt(i);
         }
         click(row.findViewById(R.id.rl_content));
-        AiInterviewAttentionActivity attention = next(hall, AiInterviewAttentionActivity.class);
+        AiInterviewAttentionActivity attention = follow(hall, AiInterviewAttentionActivity.class);
         click(attention.findViewById(R.id.ai_interview_attention_next_btn));
         waitUntil("interview start", () -> shadowOf(attention).peekNextStartedActivity() != null);
-        AiInterviewAnswerQuestionActivity answer = next(attention, AiInterviewAnswerQuestionActivity.class);
+        AiInterviewAnswerQuestionActivity answer = follow(attention, AiInterviewAnswerQuestionActivity.class);
         TextView num = answer.findViewById(R.id.ai_interview_question_num);
         TextView button = answer.findViewById(R.id.ai_interview_answer_btn);
         for (int q = 1; q <= 2; q++) {
@@ -109,23 +103,23 @@ public class AiInterviewTest extends AppTestCase {
             click(button);
         }
         waitUntil("interview end", () -> shadowOf(answer).peekNextStartedActivity() != null);
-        AiInterviewEndActivity end = next(answer, AiInterviewEndActivity.class);
+        AiInterviewEndActivity end = follow(answer, AiInterviewEndActivity.class);
         end.onBackPressed();
         assertTrue(answer.isFinishing() && attention.isFinishing());
 
         click(hall.findViewById(R.id.tv_interview_report));
-        AiInterviewReportActivity reports = next(hall, AiInterviewReportActivity.class);
+        AiInterviewReportActivity reports = follow(hall, AiInterviewReportActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list loads through its refresh layout's delayed auto-refresh
         waitUntil("report", () -> screenText(reports).contains("客服岗位面试"));
 
         // Job 61, delete: edit, delete with nothing chosen is refused; choose the report, delete, confirm
         click(reports.findViewById(R.id.rightButton));
         click(reports.findViewById(R.id.btn_delete));
-        clickText(next(reports, MixTipDialogActivity.class), reports.getString(R.string.common_text_ok));
+        clickText(follow(reports, MixTipDialogActivity.class), reports.getString(R.string.common_text_ok));
         assertEquals(reports.getString(R.string.ai_interview_delete_tips), lastTip());
         click(((RecyclerView) reports.findViewById(R.id.rv_home_data)).getChildAt(0).findViewById(R.id.rl_content));
         click(reports.findViewById(R.id.btn_delete));
-        clickText(next(reports, MixTipDialogActivity.class), reports.getString(R.string.common_text_ok));
+        clickText(follow(reports, MixTipDialogActivity.class), reports.getString(R.string.common_text_ok));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         waitUntil("report deleted", () -> !screenText(reports).contains("客服岗位面试"));
     }
@@ -136,9 +130,9 @@ public class AiInterviewTest extends AppTestCase {
         login();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AiInterview.startAiInterview(host, UserCoreInfo.getAccountid(), UserCoreInfo.getKey(), "51mdd_adr", "", "", "1", 1, "12", "");
-        AiInterviewStartActivity startPage = next(host, AiInterviewStartActivity.class);
+        AiInterviewStartActivity startPage = follow(host, AiInterviewStartActivity.class);
         click(startPage.findViewById(R.id.ai_interview_start_btn));
-        AiInterviewAttentionActivity attention = next(startPage, AiInterviewAttentionActivity.class);
+        AiInterviewAttentionActivity attention = follow(startPage, AiInterviewAttentionActivity.class);
         assertFalse(attention.findViewById(R.id.ai_interview_attention_next_btn).isEnabled());
         assertTrue(screenText(attention).contains(attention.getString(R.string.ai_interview_attention_permission_not_allow)));
     }

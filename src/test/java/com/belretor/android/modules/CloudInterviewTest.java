@@ -1,7 +1,6 @@
 package com.belretor.android.modules;
 
 import static com.belretor.android.modules.AiInterviewTest.click;
-import static com.belretor.android.modules.AiInterviewTest.next;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +60,7 @@ public class CloudInterviewTest extends AppTestCase {
         waitUntil("invitation", () -> screenText(list).contains("前往面试间"));
         click(list.findViewById(R.id.tv_interview_room));
         waitUntil("waiting room", () -> shadowOf(list).peekNextStartedActivity() != null);
-        WaitingRoomActivity waiting = next(list, WaitingRoomActivity.class);
+        WaitingRoomActivity waiting = follow(list, WaitingRoomActivity.class);
 
         // the HR enters and moves the job seeker into the interview area: status on the server, then the command
         String me = UserInfoManager.getInstance().getUserIdFromTencent();
@@ -77,12 +76,12 @@ public class CloudInterviewTest extends AppTestCase {
         cmd.setConversation(TIMManager.getInstance().getConversation(TIMConversationType.Group, UserInfoManager.getInstance().getRoomName()));
         TIMManager.getInstance().deliver(cmd);
         waitUntil("room", () -> shadowOf(waiting).peekNextStartedActivity() != null);
-        TRTCVideoRoomActivity roomScreen = next(waiting, TRTCVideoRoomActivity.class);
+        TRTCVideoRoomActivity roomScreen = follow(waiting, TRTCVideoRoomActivity.class);
         assertTrue(waiting.isFinishing());
 
         RecyclerView icons = roomScreen.findViewById(R.id.rv_tab_icons);
         tap(icons, icons.getAdapter().getItemCount() - 1);
-        MembersActivity members = next(roomScreen, MembersActivity.class);
+        MembersActivity members = follow(roomScreen, MembersActivity.class);
         waitUntil("members", () -> screenText(members).contains("面试官：") && screenText(members).contains("求职者："));
         members.findViewById(R.id.btn_back).performClick();
         assertTrue(members.isFinishing());

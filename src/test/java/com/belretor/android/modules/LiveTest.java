@@ -1,7 +1,6 @@
 package com.belretor.android.modules;
 
 import static com.belretor.android.modules.AiInterviewTest.click;
-import static com.belretor.android.modules.AiInterviewTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +30,7 @@ public class LiveTest extends AppTestCase {
         ((EditText) start.findViewById(R.id.et_room_id)).setText("1");
         click(start.findViewById(R.id.bt_live));
         waitUntil("live room", () -> shadowOf(start).peekNextStartedActivity() != null);
-        LiveRoomAudienceActivity live = next(start, LiveRoomAudienceActivity.class);
+        LiveRoomAudienceActivity live = follow(start, LiveRoomAudienceActivity.class);
         settle();
         click(live.findViewById(R.id.tv_chat));
         Dialog input = ShadowDialog.getLatestDialog();

@@ -1,6 +1,5 @@
 package com.belretor.android.modules;
 
-import static com.belretor.android.modules.AiInterviewTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +28,7 @@ public class VideoChannelTest extends AppTestCase {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LiveChannelManager.startLiveChannel(host, UserCoreInfo.getAccountid(), UserCoreInfo.getKey(), "51mdd_adr", "", "", "1", 1, 1);
         waitUntil("player", () -> shadowOf(host).peekNextStartedActivity() != null);
-        VideoPlayerActivity player = next(host, VideoPlayerActivity.class);
+        VideoPlayerActivity player = follow(host, VideoPlayerActivity.class);
         ViewPager pager = player.findViewById(R.id.vertical_view_pager);
         String[] names = {"走进北辰办公室", "工程师的一天", "新人培训介绍"};
         for (int i = 0; i < names.length; i++) {

@@ -23,7 +23,6 @@ import com.belretor.android.testing.AppTestCase;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import jobs.android.dataitem.DataJsonResult;
 
@@ -70,20 +69,6 @@ abstract class ResumeCase extends AppTestCase {
                 .save_resume_guideone(auth(), f));
         UserCoreInfo.setMyUserid(r.toDataItemResult().detailInfo.getString("userid"));
         return mobile;
-    }
-
-    static Map<String, Object> auth() {
-        Map<String, Object> m = new HashMap<>();
-        m.put("accountid", UserCoreInfo.getAccountid());
-        m.put("key", UserCoreInfo.getKey());
-        return m;
-    }
-
-    static DataJsonResult call(io.reactivex.Observable<DataJsonResult> o) {
-        AtomicReference<DataJsonResult> r = new AtomicReference<>();
-        o.subscribe(r::set, e -> { throw new AssertionError(e); });
-        waitUntil("server", () -> r.get() != null);
-        return r.get();
     }
 
     static AppHomeActivity home(int tab) {

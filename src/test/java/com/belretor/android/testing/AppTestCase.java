@@ -1,9 +1,11 @@
 package com.belretor.android.testing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import com.belretor.android.common.net.MddRetrofit;
 import com.belretor.android.pages.usermanager.UserCoreInfo;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -22,6 +25,7 @@ import mddserver.MddServer;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
@@ -56,6 +60,37 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** As waitUntil, with the main looper's clock moving on (screens post delayed work). */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Builds the screen that the given one started last, which must be of class cls. */
+    public static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** The logged-in user's accountid and key, as the app adds them to its calls. */
+    public static Map<String, Object> auth() {
+        Map<String, Object> m = new HashMap<>();
+        m.put("accountid", UserCoreInfo.getAccountid());
+        m.put("key", UserCoreInfo.getKey());
+        return m;
+    }
+
+    /** Waits for the answer of a server call made through the app's API interface. */
+    public static DataJsonResult call(io.reactivex.Observable<DataJsonResult> request) {
+        AtomicReference<DataJsonResult> r = new AtomicReference<>();
+        request.subscribe(r::set, e -> { throw new AssertionError(e); });
+        waitUntil("server", () -> r.get() != null);
+        return r.get();
     }
 
     /** Lets queued main-thread work and quick network answers finish. */
