@@ -2,6 +2,8 @@ package com.belretor.module.modulebase.task;
 
 import android.os.AsyncTask;
 
+import com.belretor.module.modulebase.misc.BasicActivity;
+
 import jobs.android.dataitem.DataItemResult;
 
 /**
@@ -9,6 +11,16 @@ import jobs.android.dataitem.DataItemResult;
  * result on the UI thread (an empty result in place of null) unless the task was cancelled.
  */
 public abstract class SilentTask extends BasicTask {
+
+    /** 当前 UI 窗体 */
+    protected BasicActivity curActivity = null;
+
+    public SilentTask() {
+    }
+
+    public SilentTask(BasicActivity activity) {
+        this.curActivity = activity;
+    }
 
     @Override
     protected abstract DataItemResult doInBackground(String... params);
