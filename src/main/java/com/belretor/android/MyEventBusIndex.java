@@ -1,16 +1,16 @@
 package com.belretor.android;
 
-import com.belretor.android.common.eventbus.ChangeOpenStatusEvent;
-import com.belretor.android.common.eventbus.ChangeResumeStituationEvent;
-import com.belretor.android.common.eventbus.HomePageFragmentChangeEvent;
-import com.belretor.android.common.eventbus.JobViewedChangeEvent;
-import com.belretor.android.common.eventbus.MyInfoChangeEvent;
-import com.belretor.android.common.eventbus.ResumeChangeEvent;
-import com.belretor.android.common.eventbus.ResumeExperienceChangeEvent;
+import com.belretor.android.common.rxbus.event.ChangeOpenStatusEvent;
+import com.belretor.android.common.rxbus.event.ChangeResumeStituationEvent;
+import com.belretor.android.common.rxbus.event.HomePageFragmentChangeEvent;
+import com.belretor.android.common.rxbus.event.JobViewedChangeEvent;
+import com.belretor.android.common.rxbus.event.MyInfoChangeEvent;
+import com.belretor.android.common.rxbus.event.ResumeChangeEvent;
+import com.belretor.android.common.rxbus.event.ResumeExperienceChangeEvent;
 import com.belretor.android.pages.common.AppHomeActivity;
-import com.belretor.android.pages.home.HomePageFragment;
+import com.belretor.android.pages.common.home.view.HomePageFragment;
 import com.belretor.android.pages.jobviewed.JobViewedActivity;
-import com.belretor.android.pages.resume.ResumeExperienceListActivity;
+import com.belretor.android.pages.resume.activity.ResumeExperienceListActivity;
 
 import java.util.HashMap;
 import java.util.Map;

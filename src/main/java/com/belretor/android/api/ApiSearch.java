@@ -1,8 +1,9 @@
 package com.belretor.android.api;
 
-import com.cysanix.lib_v1.data.DataJsonResult;
-import com.cysanix.lib_v1.data.parser.DataLoadAndParser;
-import com.belretor.android.business.usermanager.UserCoreInfo;
+import jobs.android.dataitem.DataJsonResult;
+import com.belretor.module.modulebase.data.parser.DataLoadAndParser;
+import com.belretor.android.common.api.URLBuilder;
+import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.util.AppLanguageUtil;
 
 /**

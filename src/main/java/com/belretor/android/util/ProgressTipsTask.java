@@ -1,8 +1,8 @@
 package com.belretor.android.util;
 
-import com.cysanix.lib_v1.data.DataItemResult;
-import com.cysanix.lib_v1.misc.BasicActivity;
-import com.cysanix.lib_v1.task.SilentTask;
+import jobs.android.dataitem.DataItemResult;
+import com.belretor.module.modulebase.misc.BasicActivity;
+import com.belretor.module.modulebase.task.SilentTask;
 import com.belretor.android.view.dialog.TipDialog;
 
 @Deprecated

@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import com.cysanix.lib_v1.device.DeviceUtil;
+import com.belretor.module.modulebase.app.AppMain;
+import com.cysanix.android.commonutils.DisplayUtil;
 
 /**
  *  自定义流式布局：
@@ -23,8 +24,8 @@ public class FeedTypeRadioGroupView extends RadioGroup {
 		super(context, attrs);
 	}
 
-	private final int PADDING_LEFT = DeviceUtil.dip2px(16);
-	private static final int VIEW_MARGIN = DeviceUtil.dip2px(10);
+	private final int PADDING_LEFT = DisplayUtil.dip2px(16, AppMain.getApp());
+	private static final int VIEW_MARGIN = DisplayUtil.dip2px(10, AppMain.getApp());
 
 	/**
 	 * Ignores the incoming measure specs and always claims the screen width. With no children the
@@ -33,7 +34,7 @@ public class FeedTypeRadioGroupView extends RadioGroup {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// 宽度使用设备宽度
-		int width = DeviceUtil.getScreenPixelsWidth();
+		int width = DisplayUtil.getScreenWidth(AppMain.getApp());
 		// 高度根据子View的行数来确定
 		int height = 0;
 
@@ -72,8 +73,8 @@ public class FeedTypeRadioGroupView extends RadioGroup {
 		}
 
 		// 上下各留出16dp的边距
-		height += DeviceUtil.dip2px(16+16);
-		setMeasuredDimension(DeviceUtil.getScreenPixelsWidth(), height);
+		height += DisplayUtil.dip2px(16+16, AppMain.getApp());
+		setMeasuredDimension(DisplayUtil.getScreenWidth(AppMain.getApp()), height);
 	}
 
 	@Override
@@ -113,9 +114,9 @@ public class FeedTypeRadioGroupView extends RadioGroup {
 			// 16–116 and 126–206.
 			int left = used_width - VIEW_MARGIN - child_width + PADDING_LEFT;
 			// The 16dp shift matches the top padding added in onMeasure.
-			int top = row_height - child_height + DeviceUtil.dip2px(16);
+			int top = row_height - child_height + DisplayUtil.dip2px(16, AppMain.getApp());
 			int right = used_width - VIEW_MARGIN + PADDING_LEFT;
-			int bottom = row_height + DeviceUtil.dip2px(16);
+			int bottom = row_height + DisplayUtil.dip2px(16, AppMain.getApp());
 			// 调用Child view自己的layout方法，使用其自身的测量数据来为其布局
 			child.layout(left, top, right, bottom);
 		}

@@ -1,7 +1,5 @@
 package com.belretor.android.pages.resume;
 
-import com.cysanix.lib_v1.data.DataItemResult;
-import com.cysanix.lib_v1.data.DataJsonResult;
 import com.belretor.android.common.base.BaseModel;
 import com.belretor.android.common.base.BasePresenter;
 import com.belretor.android.common.base.BaseView;
@@ -10,7 +8,8 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
-import org.json.JSONObject;
+import jobs.android.dataitem.DataItemResult;
+import jobs.android.dataitem.DataJsonResult;
 
 /**
  * 类 描 述：意向
@@ -41,8 +40,8 @@ public interface UpdateResume1Contract {
      * Each call returns the raw JSON response as an Observable.
      */
     interface Model extends BaseModel {
-        Observable<JSONObject> getSalaryDict();
-        Observable<JSONObject> getIntent();
-        Observable<JSONObject> setIntent(Map<String,Object> urlParams,Map<String, Object> bodyParams);
+        Observable<DataJsonResult> getSalaryDict();
+        Observable<DataJsonResult> getIntent();
+        Observable<DataJsonResult> setIntent(Map<String,Object> urlParams,Map<String, Object> bodyParams);
     }
 }

@@ -1,14 +1,13 @@
 package com.belretor.android.pages.resume;
 
-import com.cysanix.lib_v1.data.DataItemResult;
-import com.cysanix.lib_v1.data.DataJsonResult;
 import com.belretor.android.common.base.BaseModel;
 import com.belretor.android.common.base.BasePresenter;
 import com.belretor.android.common.base.BaseView;
 
 import io.reactivex.Observable;
 
-import org.json.JSONObject;
+import jobs.android.dataitem.DataItemResult;
+import jobs.android.dataitem.DataJsonResult;
 
 /**
  * 类 描 述：编辑经历列表
@@ -31,6 +30,6 @@ public interface UpdateResume2Contract {
      * Returns the raw JSON response for the list.
      */
     interface Model extends BaseModel {
-        Observable<JSONObject> getExperienceList();
+        Observable<DataJsonResult> getExperienceList();
     }
 }

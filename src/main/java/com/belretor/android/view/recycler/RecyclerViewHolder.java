@@ -1,8 +1,8 @@
 package com.belretor.android.view.recycler;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.belretor.android.view.recycler.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Subclasses implement convert to bind one data item into the given holder.

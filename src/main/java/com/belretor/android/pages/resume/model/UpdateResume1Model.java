@@ -1,7 +1,6 @@
 package com.belretor.android.pages.resume.model;
 
 import com.belretor.android.common.api.HttpRequestApi;
-import com.belretor.android.common.net.RetrofitProvider;
 import com.belretor.android.pages.resume.UpdateResume1Contract;
 import com.belretor.android.pages.usermanager.UserCoreInfo;
 
@@ -12,16 +11,17 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONObject;
+import jobs.android.dataitem.DataJsonResult;
+import jobs.android.retrofitnetwork.RetrofitProvider;
 
 public class UpdateResume1Model implements UpdateResume1Contract.Model {
 
     @Override
-    public Observable<JSONObject> setIntent(Map<String, Object> requestparams, Map<String, Object> requestheads) {
+    public Observable<DataJsonResult> setIntent(Map<String, Object> requestparams, Map<String, Object> requestheads) {
         // Sends the caller's params and headers as given. Work runs on a new thread per call and
         // results arrive on the main thread, so presenters can touch views.
-        Observable<JSONObject> observable = RetrofitProvider.getInstance()
-                .getRetrofit("https://appapi.jobapp.example/app/", true)
+        Observable<DataJsonResult> observable = RetrofitProvider.getInstance()
+                .getRetrofit("https://appapi.jobapp.example/app/", true, null)
                 .create(HttpRequestApi.class)
                 .set_expect_info(requestparams, requestheads)
                 .subscribeOn(Schedulers.newThread())
@@ -30,15 +30,15 @@ public class UpdateResume1Model implements UpdateResume1Contract.Model {
     }
 
     @Override
-    public Observable<JSONObject> getIntent() {
+    public Observable<DataJsonResult> getIntent() {
         // Credentials are read from UserCoreInfo at call time, so each request uses the current
         // login.
         Map<String, Object> params = new HashMap<>();
         params.put("accountid", UserCoreInfo.getAccountid());
         params.put("key", UserCoreInfo.getKey());
         params.put("userid", UserCoreInfo.getMyUserid());
-        Observable<JSONObject> observable = RetrofitProvider.getInstance()
-                .getRetrofit("https://appapi.jobapp.example/app/", true)
+        Observable<DataJsonResult> observable = RetrofitProvider.getInstance()
+                .getRetrofit("https://appapi.jobapp.example/app/", true, null)
                 .create(HttpRequestApi.class)
                 .get_expect_info(params)
                 .subscribeOn(Schedulers.newThread())
@@ -47,11 +47,11 @@ public class UpdateResume1Model implements UpdateResume1Contract.Model {
     }
 
     @Override
-    public Observable<JSONObject> getSalaryDict() {
+    public Observable<DataJsonResult> getSalaryDict() {
         // Takes no dictionary type. The presenter stores the response under whatever type it was
         // asked for.
-        Observable<JSONObject> observable = RetrofitProvider.getInstance()
-                .getRetrofit("https://appapi.jobapp.example/app/", true)
+        Observable<DataJsonResult> observable = RetrofitProvider.getInstance()
+                .getRetrofit("https://appapi.jobapp.example/app/", true, null)
                 .create(HttpRequestApi.class)
                 .get_dd_saltype()
                 .subscribeOn(Schedulers.newThread())

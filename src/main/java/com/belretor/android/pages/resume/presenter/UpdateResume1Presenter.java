@@ -1,27 +1,26 @@
 package com.belretor.android.pages.resume.presenter;
 
-import com.cysanix.lib_v1.app.AppCoreInfo;
-import com.cysanix.lib_v1.data.DataItemResult;
-import com.cysanix.lib_v1.data.DataJsonResult;
-import com.cysanix.lib_v1.task.SilentTask;
 import com.belretor.android.common.api.ApiDataDict;
-import com.belretor.android.common.net.BaseObserver;
 import com.belretor.android.pages.resume.UpdateResume1Contract;
 import com.belretor.android.pages.resume.model.UpdateResume1Model;
 import com.belretor.android.view.dialog.TipDialog;
+import com.belretor.module.modulebase.task.SilentTask;
+import com.cysanix.android.databaseutils.AppCoreInfo;
 
 import io.reactivex.disposables.Disposable;
 
 import java.util.Map;
 
-import org.json.JSONObject;
+import jobs.android.dataitem.DataItemResult;
+import jobs.android.dataitem.DataJsonResult;
+import jobs.android.retrofitnetwork.BaseObserver;
 
 public class UpdateResume1Presenter extends UpdateResume1Contract.Presenter {
     @Override
     public void setIntent(Map<String, Object> requestparams, Map<String, Object> requestheads) {
         // Each request's Disposable goes into mCompositeDisposable, so clearing it drops the
         // pending result.
-        mModel.setIntent(requestparams, requestheads).subscribe(new BaseObserver<JSONObject>() {
+        mModel.setIntent(requestparams, requestheads).subscribe(new BaseObserver<DataJsonResult>() {
             @Override
             public void onSuc(DataJsonResult dataJsonResult) {
                 mWeakReference.get().setIntentSuccess(dataJsonResult.toDataItemResult());
@@ -41,7 +40,7 @@ public class UpdateResume1Presenter extends UpdateResume1Contract.Presenter {
 
     @Override
     public void getIntent() {
-        mModel.getIntent().subscribe(new BaseObserver<JSONObject>() {
+        mModel.getIntent().subscribe(new BaseObserver<DataJsonResult>() {
             @Override
             public void onSuc(DataJsonResult dataJsonResult) {
                 mWeakReference.get().getIntentSuccess(dataJsonResult.toDataItemResult());
@@ -78,7 +77,7 @@ public class UpdateResume1Presenter extends UpdateResume1Contract.Presenter {
                 new getDatadictTask("dd_yearsalary").executeOnPool();
             }else {
                 // 请求线上
-                mModel.getSalaryDict().subscribe(new BaseObserver<JSONObject>() {
+                mModel.getSalaryDict().subscribe(new BaseObserver<DataJsonResult>() {
                     @Override
                     public void onSuc(DataJsonResult dataJsonResult) {
                         // The view is answered before the cache write, and an error-free check is
