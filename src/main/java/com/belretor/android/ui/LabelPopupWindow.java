@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.cysanix.lib_v1.app.AppMain;
+import com.belretor.module.modulebase.app.AppMain;
 import com.belretor.android.R;
 
 /**

@@ -11,8 +11,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.design.widget.TextInputLayout;
-import android.support.v7.widget.AppCompatEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import androidx.appcompat.widget.AppCompatEditText;
 import android.text.InputType;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -25,10 +25,11 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
-import com.cysanix.lib_v1.device.DeviceUtil;
+import com.belretor.module.modulebase.app.AppMain;
+import com.cysanix.android.commonutils.DisplayUtil;
 import com.belretor.android.R;
 import com.belretor.android.util.LogUtils;
-import com.belretor.android.util.SoftKeyboardUtil;
+import com.cysanix.android.commonutils.SoftKeyboardUtil;
 
 /**
  * 自定义输入框控件
@@ -36,14 +37,14 @@ import com.belretor.android.util.SoftKeyboardUtil;
 
 public class InputEditText extends AppCompatEditText {
 
-    public static final int ADJUST_SPACE = DeviceUtil.dip2px(3);
+    public static final int ADJUST_SPACE = DisplayUtil.dip2px(3, AppMain.getApp());
 
     //按钮和边界的 默认间距
-    private final int DEFAULT_BUTTON_PADDING = DeviceUtil.dip2px(8);
+    private final int DEFAULT_BUTTON_PADDING = DisplayUtil.dip2px(8, AppMain.getApp());
     //按钮的 默认宽度
-    private final int DEFAULT_BUTTON_WIDTH = DeviceUtil.dip2px(24);
+    private final int DEFAULT_BUTTON_WIDTH = DisplayUtil.dip2px(24, AppMain.getApp());
     //输入框下边框的 默认间距
-    private final int DEFAULT_UNDERLINE_PADDING = DeviceUtil.dip2px(0);
+    private final int DEFAULT_UNDERLINE_PADDING = DisplayUtil.dip2px(0, AppMain.getApp());
 
     //按钮默认样式
     private static final int DEFAULT_CLEAR_RES = R.drawable.common_words_cleaner;
@@ -177,8 +178,8 @@ public class InputEditText extends AppCompatEditText {
             // Right padding reserves room for the buttons so typed text never runs under them. At
             // 1px per dp with default sizes, a password field reserves 24*2 + 8*2 + 24 = 88px,
             // otherwise 24 + 8 = 32px.
-            mTextPaddingRight = isPassword ? (mBtnWidth * 2 + mBtnPadding * 2 + DeviceUtil
-                    .dip2px(24)) : mBtnWidth + mBtnPadding;
+            mTextPaddingRight = isPassword ? (mBtnWidth * 2 + mBtnPadding * 2 + DisplayUtil
+                    .dip2px(24, AppMain.getApp())) : mBtnWidth + mBtnPadding;
         } else {
             mTextPaddingRight = mUnderlinePadding;
         }
@@ -238,8 +239,8 @@ public class InputEditText extends AppCompatEditText {
         // This keeps the reserved right padding and the cursor in step with editability. A
         // non-editable field reserves only mUnderlinePadding.
         if (focusable) {
-            mTextPaddingRight = isPassword ? (mBtnWidth * 2 + mBtnPadding * 2 + DeviceUtil
-                    .dip2px(24)) : mBtnWidth + mBtnPadding;
+            mTextPaddingRight = isPassword ? (mBtnWidth * 2 + mBtnPadding * 2 + DisplayUtil
+                    .dip2px(24, AppMain.getApp())) : mBtnWidth + mBtnPadding;
             setCursorVisible(true);
         } else {
             mTextPaddingRight = mUnderlinePadding;
@@ -312,9 +313,9 @@ public class InputEditText extends AppCompatEditText {
                 canvas.drawBitmap(mBitmapClear, null, rect, mPaint);
             } else {
                 //清空按钮位于密码可见按钮的左侧
-                float end = getWidth() + getScrollX() - DeviceUtil.dip2px(24) - mBtnPadding - mBtnWidth;
+                float end = getWidth() + getScrollX() - DisplayUtil.dip2px(24, AppMain.getApp()) - mBtnPadding - mBtnWidth;
                 //根据进度以按钮中心缩放，左右各收缩 (1 - progress) / 2
-                int left = (int) (getWidth() + getScrollX() - DeviceUtil.dip2px(24) - mBtnPadding - mBtnWidth
+                int left = (int) (getWidth() + getScrollX() - DisplayUtil.dip2px(24, AppMain.getApp()) - mBtnPadding - mBtnWidth
                         - mBtnWidth * ((1 - progress) / 2 + progress));
                 //这个控制图片大小 top+bottom 就是图片大小
                 int top = (int) ((getHeight() - mBtnWidth * progress) / 2);
@@ -472,9 +473,9 @@ public class InputEditText extends AppCompatEditText {
                 // 24dp + mBtnPadding + mBtnWidth before the right edge. The toggle zone is the
                 // last mBtnPadding + mBtnWidth pixels.
                 isInnerCleanWidth = (getWidth() - mBtnPadding * 2
-                        - DeviceUtil.dip2px(24) - mBtnWidth * 2 < event.getX())
+                        - DisplayUtil.dip2px(24, AppMain.getApp()) - mBtnWidth * 2 < event.getX())
                         && (event.getX() < getWidth()
-                        - DeviceUtil.dip2px(24) - mBtnPadding
+                        - DisplayUtil.dip2px(24, AppMain.getApp()) - mBtnPadding
                         - mBtnWidth) && isFocused();
                 isInnerVisibleWidth = (getWidth() - mBtnPadding - mBtnWidth < event
                         .getX())

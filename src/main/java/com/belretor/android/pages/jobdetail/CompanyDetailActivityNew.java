@@ -2,8 +2,8 @@ package com.belretor.android.pages.jobdetail;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.cysanix.lib_v1.data.DataItemDetail;
+import jobs.android.dataitem.DataItemDetail;
 import com.belretor.android.R;
 import com.belretor.android.common.base.MddBasicActivity;
 import com.belretor.android.common.business.contentshare.ShareDialogActivity;
@@ -21,8 +21,8 @@ import com.belretor.android.pages.companyblacklist.view.CompanyShieldActivity;
 import com.belretor.android.pages.jobdetail.fragment.CompanyDetailFragmentNew;
 import com.belretor.android.pages.jobdetail.fragment.HotJobFragmentNew;
 import com.belretor.android.pages.jobdetail.util.onFragmentChangedListener;
-import com.belretor.android.util.ButtonBlockUtil;
-import com.belretor.android.util.statistics.StatisticsClickEvent;
+import com.cysanix.android.commonutils.ButtonBlockUtil;
+import jobs.android.statistics.StatisticsClickEvent;
 import com.netease.nim.uikit.common.util.sys.ReflectionUtil;
 
 import jobs.android.statusbar.LightStatusBarCompat;

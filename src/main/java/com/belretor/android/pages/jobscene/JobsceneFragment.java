@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belretor.android.R;
-import com.belretor.android.base.BaseLazyFragment;
+import com.belretor.android.common.base.BaseLazyFragment;
 
 /**
  * 求职场景 FramentJobScene

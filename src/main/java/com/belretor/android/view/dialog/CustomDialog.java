@@ -11,7 +11,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.cysanix.lib_v1.device.DeviceUtil;
+import com.belretor.module.modulebase.app.AppMain;
+import com.cysanix.android.commonutils.DisplayUtil;
 import com.belretor.android.R;
 
 /**
@@ -155,7 +156,7 @@ public class CustomDialog extends Dialog {
         Window window = this.getWindow();
         WindowManager.LayoutParams attrs = window.getAttributes();
         // The width is fixed from 280 dip whatever the screen size.
-        attrs.width = DeviceUtil.dip2px(280);
+        attrs.width = DisplayUtil.dip2px(280, AppMain.getApp());
         window.setAttributes(attrs);
 
         TextView contentTV = (TextView) findViewById(R.id.dialog_content_tv);

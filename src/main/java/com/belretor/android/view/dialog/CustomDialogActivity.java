@@ -11,8 +11,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.cysanix.lib_v1.data.ObjectSessionStore;
-import com.cysanix.lib_v1.device.DeviceUtil;
+import jobs.android.dataitem.ObjectSessionStore;
+import com.belretor.module.modulebase.app.AppMain;
+import com.cysanix.android.commonutils.DisplayUtil;
 import com.belretor.android.R;
 import com.belretor.android.common.base.MddBasicActivity;
 
@@ -194,7 +195,7 @@ public class CustomDialogActivity extends MddBasicActivity implements View.OnCli
 
         Window window = getWindow();
         WindowManager.LayoutParams attrs = window.getAttributes();
-        attrs.width = DeviceUtil.dip2px(280);
+        attrs.width = DisplayUtil.dip2px(280, AppMain.getApp());
         // Dims the screen behind the dialog window to 30%.
         attrs.dimAmount = 0.3f;
         window.setAttributes(attrs);

@@ -3,8 +3,8 @@ package com.belretor.android.view.dialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,13 +13,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.cysanix.lib_v1.app.AppActivities;
-import com.cysanix.lib_v1.app.AppMain;
-import com.cysanix.lib_v1.data.ObjectSessionStore;
+import com.belretor.module.modulebase.app.AppActivities;
+import com.belretor.module.modulebase.app.AppMain;
+import jobs.android.dataitem.ObjectSessionStore;
 import com.belretor.android.R;
 import com.belretor.android.common.base.MddBasicActivity;
-import com.belretor.android.view.recycler.adapter.base.BaseQuickAdapter;
-import com.belretor.android.view.recycler.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 

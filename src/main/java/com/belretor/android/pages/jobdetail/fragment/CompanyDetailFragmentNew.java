@@ -2,7 +2,7 @@ package com.belretor.android.pages.jobdetail.fragment;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,32 +19,31 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.belretor.module.modulebase.app.AppActivities;
+import jobs.android.dataitem.DataItemDetail;
+import jobs.android.dataitem.DataItemResult;
+import jobs.android.dataitem.DataJsonResult;
 import com.cysanix.android.commonutils.DisplayUtil;
-import com.cysanix.lib_v1.app.AppActivities;
-import com.cysanix.lib_v1.data.DataItemDetail;
-import com.cysanix.lib_v1.data.DataItemResult;
-import com.cysanix.lib_v1.data.DataJsonResult;
-import com.cysanix.lib_v1.device.DeviceUtil;
-import com.cysanix.lib_v1.misc.StrUtil;
+import com.cysanix.android.commonutils.StrUtil;
 import com.belretor.android.AppMainForMdd;
 import com.belretor.android.R;
 import com.belretor.android.common.api.HttpRequestApi;
 import com.belretor.android.common.base.BaseLazyFragment;
-import com.belretor.android.common.net.BaseObserver;
-import com.belretor.android.common.net.RetrofitProvider;
+import jobs.android.retrofitnetwork.BaseObserver;
+import jobs.android.retrofitnetwork.RetrofitProvider;
 import com.belretor.android.pages.jobdetail.CompanyDetailActivityNew;
 import com.belretor.android.pages.jobdetail.util.LocalImageHolderView;
 import com.belretor.android.pages.jobdetail.util.ViewHolder;
 import com.belretor.android.util.MapUtil;
 import com.belretor.android.util.TextUtil;
 import com.belretor.android.util.builtin_map.BuiltInMapActivity;
-import com.belretor.android.view.LoadingTextView;
-import com.belretor.android.view.ObservableScrollView;
+import com.cysanix.android.view.LoadingTextView;
+import com.cysanix.android.view.ObservableScrollView;
 import com.belretor.android.view.StretchyTextView;
 import com.belretor.android.view.convenientbanner.ConvenientBanner;
 import com.belretor.android.view.convenientbanner.holder.CBViewHolderCreator;
 import com.belretor.android.view.convenientbanner.listener.OnPageChangeListener;
-import com.belretor.android.view.tablayout.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -55,7 +54,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONObject;
 
 /**
  * Company detail page, loaded lazily by BaseLazyFragment. It fetches one company by the host
@@ -266,7 +264,7 @@ public class CompanyDetailFragmentNew extends BaseLazyFragment implements View.O
      * The banner height is half the screen width minus 32dp. For example, at 1080px wide and
      * density 3 it is 540 - 96 = 444px. It is computed once, when the fragment is constructed.
      */
-    private int mVpHeight = (int) (DeviceUtil.getScreenPixelsWidth() * 0.5) - DisplayUtil.dip2px(16 + 16, AppMainForMdd.getInstance());
+    private int mVpHeight = (int) (DisplayUtil.getScreenWidth(AppMainForMdd.getInstance()) * 0.5) - DisplayUtil.dip2px(16 + 16, AppMainForMdd.getInstance());
     @Override
     public void onResume() {
         super.onResume();
@@ -308,11 +306,11 @@ public class CompanyDetailFragmentNew extends BaseLazyFragment implements View.O
     private void getCoInfo() {
         Map<String, Object> params = new HashMap<>();
         params.put("coid", mActivity.mCompanyId);
-        RetrofitProvider.getInstance().getRetrofit("https://appapi.example/api/", true).create(HttpRequestApi.class)
+        RetrofitProvider.getInstance().getRetrofit("https://appapi.example/api/", true, null).create(HttpRequestApi.class)
                 .get_co_info(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<JSONObject>() {
+                .subscribe(new BaseObserver<DataJsonResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mCompositeDisposable.add(d);
@@ -455,8 +453,8 @@ public class CompanyDetailFragmentNew extends BaseLazyFragment implements View.O
             } else {
 
 
-                if (tab.mView != null && tab.mView != null) {
-                    tab.mView.setOnClickListener(new View.OnClickListener() {
+                if (tab.view != null && tab.view != null) {
+                    tab.view.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View view) {
@@ -496,7 +494,6 @@ public class CompanyDetailFragmentNew extends BaseLazyFragment implements View.O
         }
         // The selected and unselected states are shown by toggling the custom view's selected flag
         // and fake-bold paint, not the tab's own styling.
-        tabLayout.setIndicatorWidth(DisplayUtil.dip2px(18, AppMainForMdd.getInstance()));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

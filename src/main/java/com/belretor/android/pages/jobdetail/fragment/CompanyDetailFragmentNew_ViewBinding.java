@@ -13,11 +13,11 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.belretor.android.R;
-import com.belretor.android.view.LoadingTextView;
-import com.belretor.android.view.ObservableScrollView;
+import com.cysanix.android.view.LoadingTextView;
+import com.cysanix.android.view.ObservableScrollView;
 import com.belretor.android.view.StretchyTextView;
 import com.belretor.android.view.convenientbanner.ConvenientBanner;
-import com.belretor.android.view.tablayout.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Binds each view of the fragment layout to its field on the target fragment.

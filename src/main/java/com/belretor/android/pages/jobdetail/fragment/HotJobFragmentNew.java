@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,16 +20,16 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.cysanix.android.commonutils.DisplayUtil;
-import com.cysanix.lib_v1.data.DataItemDetail;
-import com.cysanix.lib_v1.data.DataItemResult;
-import com.cysanix.lib_v1.data.DataJsonResult;
-import com.cysanix.lib_v1.task.TaskCallBack;
+import jobs.android.dataitem.DataItemDetail;
+import jobs.android.dataitem.DataItemResult;
+import jobs.android.dataitem.DataJsonResult;
+import com.belretor.module.modulebase.task.TaskCallBack;
 import com.belretor.android.AppMainForMdd;
 import com.belretor.android.R;
 import com.belretor.android.common.api.HttpRequestApi;
 import com.belretor.android.common.base.BaseLazyFragment;
-import com.belretor.android.common.net.BaseObserver;
-import com.belretor.android.common.net.RetrofitProvider;
+import jobs.android.retrofitnetwork.BaseObserver;
+import jobs.android.retrofitnetwork.RetrofitProvider;
 import com.belretor.android.pages.jobdetail.CompanyDetailActivityNew;
 import com.belretor.android.pages.jobdetail.JobDetailActivity;
 import com.belretor.android.pages.jobdetail.util.FilterPopUpWindow;
@@ -38,14 +38,14 @@ import com.belretor.android.pages.jobdetail.util.ViewHolder;
 import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.util.JobCellPresentUtil;
 import com.belretor.android.util.TextUtil;
-import com.belretor.android.util.statistics.StatisticsClickEvent;
-import com.belretor.android.view.ApplyLayout;
-import com.belretor.android.view.CommonFilterTabView;
-import com.belretor.android.view.LoadingTextView;
+import jobs.android.statistics.StatisticsClickEvent;
+import com.cysanix.android.view.apply.ApplyLayout;
+import com.cysanix.android.view.common.CommonFilterTabView;
+import com.cysanix.android.view.LoadingTextView;
 import com.belretor.android.view.recycler.BaseMultiItemAdapter;
-import com.belretor.android.view.recycler.adapter.base.BaseQuickAdapter;
-import com.belretor.android.view.recycler.adapter.base.BaseViewHolder;
-import com.belretor.android.view.tablayout.TabLayout;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.android.material.tabs.TabLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -56,7 +56,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONObject;
 
 /**
  * 热招职位fragment
@@ -230,10 +229,10 @@ public class HotJobFragmentNew extends BaseLazyFragment implements View.OnClickL
                 holder.tvTabName.setSelected(true);
                 holder.tvTabName.getPaint().setFakeBoldText(true);
             }else {
-                if (tab == null|| tab.mView == null){
+                if (tab == null|| tab.view == null){
                     continue;
                 }
-                tab.mView.setOnClickListener(new View.OnClickListener() {
+                tab.view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Tapping tab 0 asks the activity to switch pages. After 200 ms, both of
@@ -264,7 +263,6 @@ public class HotJobFragmentNew extends BaseLazyFragment implements View.OnClickL
 
 
         }
-        mTabLayouts.setIndicatorWidth(DisplayUtil.dip2px(18,mActivity));
         // Tab 1 is this page's own tab, so it starts selected in bold.
         mTabLayouts.getTabAt(1).select();
 
@@ -556,7 +554,7 @@ public class HotJobFragmentNew extends BaseLazyFragment implements View.OnClickL
         data_map.put("pageno", pageAt);
         data_map.put("pagesize", 20);
         data_map.put("tracecode", mActivity.mFrom);
-        RetrofitProvider.getInstance().getRetrofit("https://appapi.example/app/",true).create(HttpRequestApi.class).get_co_alljob(data_map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<JSONObject>() {
+        RetrofitProvider.getInstance().getRetrofit("https://appapi.example/app/",true, null).create(HttpRequestApi.class).get_co_alljob(data_map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<DataJsonResult>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Requests are collected in mCompositeDisposable.
@@ -700,7 +698,7 @@ public class HotJobFragmentNew extends BaseLazyFragment implements View.OnClickL
     private void getCoInfo() {
         Map<String, Object> data_map = new HashMap<>();
         data_map.put("coid", mActivity.mCompanyId);
-        RetrofitProvider.getInstance().getRetrofit("https://appapi.example/api/",true).create(HttpRequestApi.class).get_co_info(data_map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<JSONObject>() {
+        RetrofitProvider.getInstance().getRetrofit("https://appapi.example/api/",true, null).create(HttpRequestApi.class).get_co_info(data_map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<DataJsonResult>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable.add(d);
@@ -793,7 +791,7 @@ public class HotJobFragmentNew extends BaseLazyFragment implements View.OnClickL
 
         public JobListAdapter() {
             super(null);
-            addItemType(TYPE_INFO, R.layout.hot_job_top);
+            addItemType(TYPE_INFO, R.layout.hot_job_top_new);
             addItemType(TYPE_CELL, R.layout.common_cell_job);
             addItemType(TYPE_ERROR, R.layout.common_layout_error_small);
         }

@@ -2,7 +2,7 @@ package com.belretor.android.pages.jobdetail.fragment;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -10,9 +10,9 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.belretor.android.R;
-import com.belretor.android.view.CommonFilterTabView;
-import com.belretor.android.view.LoadingTextView;
-import com.belretor.android.view.tablayout.TabLayout;
+import com.cysanix.android.view.common.CommonFilterTabView;
+import com.cysanix.android.view.LoadingTextView;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Fills the fragment's view fields from the inflated layout and clears them again on unbind.

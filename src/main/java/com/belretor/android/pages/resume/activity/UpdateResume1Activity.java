@@ -14,10 +14,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.cysanix.lib_v1.app.AppCoreInfo;
-import com.cysanix.lib_v1.data.DataItemDetail;
-import com.cysanix.lib_v1.data.DataItemResult;
-import com.cysanix.lib_v1.data.DataJsonResult;
+import com.cysanix.android.databaseutils.AppCoreInfo;
+import jobs.android.dataitem.DataItemDetail;
+import jobs.android.dataitem.DataItemResult;
+import jobs.android.dataitem.DataJsonResult;
 import com.belretor.android.R;
 import com.belretor.android.common.base.MddBasicMVPActivity;
 import com.belretor.android.common.rxbus.RxBus;
@@ -28,10 +28,10 @@ import com.belretor.android.pages.resume.UpdateResume1Contract;
 import com.belretor.android.pages.resume.presenter.UpdateResume1Presenter;
 import com.belretor.android.pages.resume.util.ResumeTextUtil;
 import com.belretor.android.pages.usermanager.UserCoreInfo;
-import com.belretor.android.util.SoftKeyboardUtil;
-import com.belretor.android.util.statistics.StatisticsClickEvent;
-import com.belretor.android.view.LoadingTextView;
-import com.belretor.android.view.dialog.SalaryDialog;
+import com.cysanix.android.commonutils.SoftKeyboardUtil;
+import jobs.android.statistics.StatisticsClickEvent;
+import com.cysanix.android.view.LoadingTextView;
+import com.cysanix.android.wheel.adapter.SalaryDialog;
 import com.belretor.android.view.dialog.TipDialog;
 
 import java.util.ArrayList;
@@ -184,7 +184,7 @@ public class UpdateResume1Activity extends MddBasicMVPActivity<UpdateResume1Cont
     }
 
     private void showSalaryDialog(DataItemResult date) {
-        SoftKeyboardUtil.hidenInputMethod(mActivity);
+        SoftKeyboardUtil.hideInputMethod(mActivity);
         // Picking a dictionary item clears the custom range. A custom range keeps mSalaryCode
         // unchanged, and setIntent ignores it while isCustomize is true.
         new SalaryDialog(mActivity, date, isCustomize, mSalaryCode, mMinSalary, mMaxSalary, new SalaryDialog.OnSalaryChangeListener() {

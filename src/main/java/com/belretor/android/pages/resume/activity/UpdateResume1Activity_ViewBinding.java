@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.belretor.android.R;
-import com.belretor.android.view.LoadingTextView;
+import com.cysanix.android.view.LoadingTextView;
 
 public class UpdateResume1Activity_ViewBinding implements Unbinder {
   private UpdateResume1Activity target;

@@ -3,8 +3,8 @@ package com.belretor.android.pages.resume.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,19 +13,19 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.cysanix.lib_v1.data.DataItemDetail;
-import com.cysanix.lib_v1.data.DataItemResult;
-import com.cysanix.lib_v1.data.DataJsonResult;
+import jobs.android.dataitem.DataItemDetail;
+import jobs.android.dataitem.DataItemResult;
+import jobs.android.dataitem.DataJsonResult;
 import com.belretor.android.R;
 import com.belretor.android.common.base.MddBasicActivity;
 import com.belretor.android.common.base.MddBasicMVPActivity;
 import com.belretor.android.pages.common.AppHomeActivity;
 import com.belretor.android.pages.resume.UpdateResume2Contract;
 import com.belretor.android.pages.resume.presenter.UpdateResume2Presenter;
-import com.belretor.android.util.statistics.StatisticsClickEvent;
-import com.belretor.android.view.LoadingTextView;
+import jobs.android.statistics.StatisticsClickEvent;
+import com.cysanix.android.view.LoadingTextView;
 import com.belretor.android.view.recycler.BaseMultiItemAdapter;
-import com.belretor.android.view.recycler.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -217,7 +217,7 @@ public class UpdateResume2Activity extends MddBasicMVPActivity<UpdateResume2Cont
                         @Override
                         public void onClick(View v) {
                             StatisticsClickEvent.setEvent("lyh_addexp");
-                            ResumeExperienceActivity.showActivity((MddBasicActivity) mActivity, "", false, 5, null);
+                            ResumeExperienceActivity.showActivity((MddBasicActivity) mActivity, "", 5, "", null);
                         }
                     });
                     tv_jump.setOnClickListener(new View.OnClickListener() {
