@@ -51,6 +51,10 @@ final class MddApi {
             "my/guess_you_like.php", "my/update_privacy_status.php", "my/get_personal_status.php",
             "util/get_pushnotify_info.php", "util/set_pushnotify_info.php", "user/logout.php", "app/get_live_info.php",
             "callback/trace.php", "callback/sdk.php", "channel/get_video_list.php", "ai/report.php", "util/push_feedback.php"));
+    static { // pages, version, ads images and videos need no login; the password change carries none (its device says who)
+        PUBLIC.addAll(Arrays.asList("util/check_version.php", "util/redirect.php", "app/get_rn_config.php",
+                "market/get_ad_image.php", "channel/get_video_file.php", "user/modify_password.php"));
+    }
     private static final String TRTC_APP = "1400000000"; // the app id of the stand-in audio/video SDK
 
     private final JsonObject seed;
@@ -63,6 +67,10 @@ final class MddApi {
     private final Map<String, JsonObject> rooms = new ConcurrentHashMap<>(); // video interview roomid -> room
     private final Map<String, Set<String>> watchers = new ConcurrentHashMap<>(); // AI category/live/video -> users
     private final List<JsonObject> traces = new ArrayList<>();
+    private final Map<String, Acct> deviceAcct = new ConcurrentHashMap<>(); // uuid -> account last signed in there
+    private final Map<String, String> passwords = new ConcurrentHashMap<>(); // account id -> password
+    private final Map<String, JsonObject> puzzles = new ConcurrentHashMap<>(); // uuid -> captcha (gap, passed code)
+    private final Set<String> onAir = ConcurrentHashMap.newKeySet(); // talks an anchor started
     private int seq = 100000;
 
     /** One account and all it stored. */
@@ -228,12 +236,14 @@ final class MddApi {
         String k = dir + "/" + file;
         if (dir.equals("interview")) return room(r, file);
         Acct a = acct(r);
+        if (a != null && !r.get("uuid").isEmpty()) deviceAcct.put(r.get("uuid"), a);
         if (a == null && !PUBLIC.contains(k) && !k.equals("resume/get_attach_photo.php"))
             return fail(0, "您的登录已失效，请重新登录");
         switch (k) {
             // login, account
-            case "user/send_verifycode.php":
             case "user/get_phone_verifycode.php":
+                return phoneCode(r);
+            case "user/send_verifycode.php":
             case "user/get_login_verifycode.php":
                 return sendCode(r.get("mobilephone"));
             case "user/login_byphone.php":
@@ -253,19 +263,27 @@ final class MddApi {
             case "user/modify_user_email.php":
                 a.email = r.get("email");
                 return ok("邮箱修改成功", obj("email", a.email));
+            case "user/modify_password.php":
+                return modifyPassword(r);
+            case "user/check_drag_verification.php":
+                return checkDrag(r);
             case "user/get_verification_info.php": { // the picture code: four digits drawn on a small image
+                if (r.get("type").equals("0")) return dragPuzzle(r);
                 java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(80, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
-                img.getGraphics().drawString(String.format("%04d", RND.nextInt(10000)), 20, 20);
+                String digits = String.format("%04d", RND.nextInt(10000));
+                puzzles.put(r.get("uuid"), obj("code", digits));
+                img.getGraphics().drawString(digits, 20, 20);
                 java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
                 try {
                     javax.imageio.ImageIO.write(img, "png", png);
                 } catch (java.io.IOException e) {
                     return fail(0, "验证码生成失败");
                 }
-                return ok("", obj("verifydata", Base64.getEncoder().encodeToString(png.toByteArray())));
+                return ok("", obj("type", "1", "verifydata", Base64.getEncoder().encodeToString(png.toByteArray())));
             }
-            case "user/get_verification_type.php":
-                return ok("", obj("type", "0"));
+            case "user/get_verification_type.php": // style 0: the drag puzzle; a mobile that has an account is refused with 2
+                if (byMobile.containsKey(r.get("mobilephone"))) return fail(2, "该手机号已注册，请直接登录");
+                return ok("", obj("type", "0", "style", "0"));
             case "my/get_my_info.php":
                 return ok("", myInfo(a));
             case "my/get_personal_status.php":
@@ -490,11 +508,10 @@ final class MddApi {
                 fields(r).entrySet().forEach(e -> a.interest.add(e.getKey(), e.getValue()));
                 return ok("保存成功", interest(a));
             case "market/get_advertise.php":
-            case "market/get_ads.php": {
-                JsonObject o = list(new ArrayList<>());
-                o.add("listads", list(new ArrayList<>()));
-                return ok("", o); // the seed has no advertisements
-            }
+            case "market/get_ads.php":
+                return ads(r, k);
+            case "market/get_ad_image.php":
+                return adImage(r.get("adid"));
             // resume
             case "resume/get_resume_detail.php":
                 return a.base == null ? fail(2, "您还没有简历，请先创建简历") : ok("", resume(a));
@@ -615,6 +632,12 @@ final class MddApi {
                 return ok("", new JsonObject());
             case "util/get_location.php":
                 return ok("", location(r));
+            case "util/check_version.php":
+                return checkVersion(r);
+            case "util/get_wechat_accesstoken.php": // the account's token for the subscribe message
+                return ok("", obj("access_token", md5("wx" + a.id + a.key), "expires_in", "7200"));
+            case "util/redirect.php":
+                return webPage(r, a);
             case "my/get_follow_status.php": { // the WeChat official account: no WeChat here, so never followed
                 JsonObject o = ok("", new JsonObject());
                 o.addProperty("status", 0);
@@ -699,9 +722,13 @@ final class MddApi {
             }
             case "app/get_live_info.php":
                 return live(r, a);
+            case "app/get_rn_config.php": // the React Native bundles to download: none (no JS engine here)
+                return ok("", list(new ArrayList<>()));
             case "app/get_switch_liverole_authority.php":
                 if (row("lives", r.get("liveid")) == null) return fail(0, "直播不存在");
-                if (!r.get("actid").equals("2")) return fail(0, "您没有主播权限"); // 1: anchor, 2: audience asks to join
+                if (liveRole(r.get("liveid"), a) != (r.get("actid").equals("1") ? 3 : 2)) // 1: anchor starts, 2: guest asks to join
+                    return fail(0, r.get("actid").equals("1") ? "您没有主播权限" : "您没有连麦权限");
+                if (r.get("actid").equals("1")) onAir.add(r.get("liveid"));
                 seen("link" + r.get("liveid")).add(a.id);
                 return ok("", obj("liveid", r.get("liveid"), "actid", r.get("actid")));
             case "callback/trace.php":
@@ -716,6 +743,8 @@ final class MddApi {
             }
             case "channel/get_video_list.php":
                 return videos(r, a);
+            case "channel/get_video_file.php":
+                return row("videos", r.get("videoid")) == null ? fail(0, "视频不存在") : new MddServer.Raw(clip(), "video/mp4");
             case "channel/set_video_process.php": { // progress: "[{"collectionid":..,"videoid":..,"progress":..,"time":..}, ..]"
                 Matcher m = Pattern.compile("\\{[^}]*}").matcher(r.get("progress"));
                 int n = 0;
@@ -826,6 +855,243 @@ final class MddApi {
         o.addProperty("hasresume", a.base == null ? "0" : "1");
         o.addProperty("hasnewreport", newReport(a));
         return o;
+    }
+
+    // ---------------------------------------------------------------- account: captcha, password, version, ads, pages
+
+    /** A seed account's password by mobile (seed "accounts"), else null. */
+    private String seedPassword(String mobile) {
+        for (JsonElement e : seed.getAsJsonArray("accounts"))
+            if (str(e.getAsJsonArray().get(0)).equals(mobile)) return str(e.getAsJsonArray().get(1));
+        return null;
+    }
+
+    /** The call carries no account: the device (uuid) says whose password changes. Values come URL-encoded once more. */
+    private JsonObject modifyPassword(Req r) {
+        Acct a = deviceAcct.get(r.get("uuid"));
+        if (a == null) return fail(0, "您的登录已失效，请重新登录");
+        String old = MddServer.dec(r.get("oldpwd")), pwd = MddServer.dec(r.get("newpwd"));
+        String have = passwords.containsKey(a.id) ? passwords.get(a.id) : seedPassword(a.mobile);
+        if (have == null) return fail(0, "您还没有设置密码");
+        if (!have.equals(old)) return fail(0, "原密码错误，请重新输入");
+        if (pwd.length() < 6 || pwd.length() > 20) return fail(0, "新密码长度应为6-20位");
+        passwords.put(a.id, pwd);
+        return ok("密码修改成功", new JsonObject());
+    }
+
+    /** Text the app decrypts with CQEncrypt, Base64 encoded (the app's own CQEncrypt when on the class path). */
+    private static String sealed(String text) {
+        byte[] b = text.getBytes(StandardCharsets.UTF_8);
+        try {
+            Class<?> c = Class.forName("com.belretor.module.modulebase.data.encrypt.CQEncrypt");
+            b = (byte[]) c.getMethod("encrypt", byte[].class, boolean.class).invoke(null, b, false);
+        } catch (Throwable ignored) {
+        }
+        return Base64.getEncoder().encodeToString(b);
+    }
+
+    /** The drag puzzle: a 310x190 picture with a dark square gap at a random place, kept for the device. */
+    private Object dragPuzzle(Req r) {
+        int w = 310, h = 190, size = 40, x = 90 + RND.nextInt(w - 90 - size - 10), y = 20 + RND.nextInt(h - size - 40);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = img.getGraphics();
+        g.setColor(new java.awt.Color(0x90CAF9));
+        g.fillRect(0, 0, w, h);
+        g.setColor(new java.awt.Color(0x37474F));
+        g.fillRect(x, y, size, size);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", png);
+        } catch (java.io.IOException e) {
+            return fail(0, "验证码生成失败");
+        }
+        puzzles.put(r.get("uuid"), obj("x", "" + (double) x / w, "y", "" + (double) y / h));
+        return ok("", obj("type", "0", "verifydata", Base64.getEncoder().encodeToString(png.toByteArray()),
+                "point_x", sealed("" + x), "point_y", sealed("" + y)));
+    }
+
+    /** The dragged piece (fractions of the picture) must lie within 3% of the gap; one try per puzzle. */
+    private JsonObject checkDrag(Req r) {
+        JsonObject p = puzzles.remove(r.get("uuid"));
+        if (p == null || !p.has("x")) return fail(0, "验证已过期，请重新验证");
+        try {
+            if (Math.abs(Double.parseDouble(r.get("point_x")) - p.get("x").getAsDouble()) > 0.03
+                    || Math.abs(Double.parseDouble(r.get("point_y")) - p.get("y").getAsDouble()) > 0.03)
+                return fail(0, "验证失败，请重新拖动");
+        } catch (NumberFormatException e) {
+            return fail(0, "验证失败，请重新拖动");
+        }
+        String code = hex(4);
+        puzzles.put(r.get("uuid"), obj("code", code));
+        return ok("验证成功", obj("verification_code", code));
+    }
+
+    /** The SMS code once a puzzle or picture code was passed on this device (is_need_verification=1). */
+    private JsonObject phoneCode(Req r) {
+        if (r.get("is_need_verification").equals("1")) {
+            JsonObject p = puzzles.get(r.get("uuid"));
+            if (p == null || !str(p.get("code")).equalsIgnoreCase(r.get("verifycode")))
+                return fail(4, "图片验证码错误，请重新输入");
+            puzzles.remove(r.get("uuid"));
+        }
+        return sendCode(r.get("mobilephone"));
+    }
+
+    /** No newer version unless the seed has one ("version": {versioncode, versionname, updatelog, forceupgrade}). */
+    private JsonObject checkVersion(Req r) {
+        JsonObject v = seed.has("version") ? seed.getAsJsonObject("version").deepCopy() : new JsonObject();
+        if (num(str(v.get("versioncode")), 0) <= num(r.get("versioncode"), 0))
+            v = obj("versioncode", r.get("versioncode"), "versionname", "", "updatelog", "", "forceupgrade", "0");
+        v.addProperty("valid", "1");
+        if (!v.has("downloadurl")) v.addProperty("downloadurl", "");
+        v.addProperty("privacyupdate", "0");
+        return ok("", v);
+    }
+
+    /** An ad record of the seed, with its picture served by get_ad_image and dates around now. */
+    private JsonObject ad(JsonObject s) {
+        JsonObject o = s.deepCopy();
+        long now = System.currentTimeMillis() / 1000, end = now + num(str(s.get("days")), 30) * 86400L;
+        o.addProperty("imgurl", "https://appapi.example/app/market/get_ad_image.php?adid=" + str(s.get("adid")));
+        o.addProperty("startdate", "" + (now - 86400));
+        o.addProperty("enddate", "" + end);
+        o.addProperty("starttime", "" + (now - 86400));
+        o.addProperty("endtime", "" + end);
+        o.addProperty("isshowad", "1");
+        return o;
+    }
+
+    /** get_advertise: position launch (the open image), home (banners, activity button, icon switches); get_ads: list ads. */
+    private JsonObject ads(Req r, String k) {
+        JsonObject s = seed.getAsJsonObject("ads"), o = new JsonObject();
+        List<JsonObject> l = new ArrayList<>();
+        if (k.endsWith("get_ads.php")) {
+            for (JsonElement e : s.getAsJsonArray("listads")) l.add(ad(e.getAsJsonObject()));
+            o.add("listads", list(l));
+            return ok("", o);
+        }
+        if (r.get("position").equals("launch")) return ok("", ad(s.getAsJsonObject("launch")));
+        for (JsonElement e : s.getAsJsonArray("homebanner")) l.add(ad(e.getAsJsonObject()));
+        o.add("homebanner", list(l));
+        o.add("activitybutton", ad(s.getAsJsonObject("activitybutton")));
+        o.add("controlicon", s.getAsJsonObject("controlicon"));
+        return ok("", o);
+    }
+
+    /** An ad's picture: a PNG in the ad's colour with its title. */
+    private Object adImage(String adid) {
+        JsonObject found = null, s = seed.getAsJsonObject("ads");
+        for (String k : s.keySet())
+            for (JsonElement e : s.get(k).isJsonArray() ? s.getAsJsonArray(k) : new JsonArray())
+                if (str(e.getAsJsonObject().get("adid")).equals(adid)) found = e.getAsJsonObject();
+        for (String k : new String[]{"launch", "activitybutton"})
+            if (str(s.getAsJsonObject(k).get("adid")).equals(adid)) found = s.getAsJsonObject(k);
+        if (found == null) return fail(0, "广告不存在");
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(360, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = img.getGraphics();
+        g.setColor(java.awt.Color.decode(str(found.get("color"))));
+        g.fillRect(0, 0, 360, 160);
+        g.setColor(java.awt.Color.WHITE);
+        g.drawString(str(found.get("title")), 20, 80);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", png);
+        } catch (java.io.IOException e) {
+            return fail(0, "图片生成失败");
+        }
+        return new MddServer.Raw(png.toByteArray(), "image/png");
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private static MddServer.Raw html(String title, String body) {
+        return new MddServer.Raw(("<html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h3>"
+                + esc(title) + "</h3>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
+    }
+
+    /** util/redirect.php: url= redirects there; type= the seed's page of that type, or one built from the data
+     *  (jobreport: the job, newresumepreview: the account's resume, cojobs: a company's jobs, videolist: a channel collection). */
+    private Object webPage(Req r, Acct a) {
+        if (!r.get("url").isEmpty()) return MddServer.Raw.redirect(r.get("url"));
+        String type = r.get("type");
+        JsonObject pages = seed.getAsJsonObject("pages");
+        if (pages.has(type))
+            return html(str(pages.getAsJsonArray(type).get(0)), "<p>" + esc(str(pages.getAsJsonArray(type).get(1))) + "</p>");
+        StringBuilder b = new StringBuilder();
+        switch (type) {
+            case "jobreport": {
+                JsonObject j = jobs.get(r.get("jobid"));
+                if (j == null) break;
+                return html("举报职位", "<p>您正在举报：" + esc(str(j.get("jobname"))) + "（" + esc(str(cos.get(str(j.get("coid"))).get("coname")))
+                        + "）</p><p>请选择举报原因：虚假职位、收取费用、信息不符。</p>");
+            }
+            case "newresumepreview": {
+                if (a == null) return html("简历预览", "<p>请先登录</p>");
+                if (a.base == null) return html("简历预览", "<p>您还没有简历</p>");
+                JsonObject base = baseInfo(a);
+                b.append("<p>").append(esc(str(base.get("name")))).append(" ").append(esc(str(base.get("gendername"))))
+                        .append(" ").append(esc(str(base.get("mobilephone")))).append("</p>");
+                for (JsonObject w : a.work) b.append("<p>").append(esc(str(w.get("coname")))).append(" ").append(esc(str(w.get("position")))).append("</p>");
+                for (JsonObject e : a.edu) b.append("<p>").append(esc(str(e.get("schoolname")))).append(" ").append(esc(str(e.get("majordesc")))).append("</p>");
+                if (!a.selfinfo.isEmpty()) b.append("<p>").append(esc(a.selfinfo)).append("</p>");
+                return html("简历预览", b.toString());
+            }
+            case "cojobs": {
+                JsonObject c = cos.get(r.get("coid"));
+                if (c == null) break;
+                b.append("<p>").append(esc(str(c.get("coinfo")))).append("</p><ul>");
+                for (JsonObject j : jobs.values())
+                    if (str(j.get("coid")).equals(r.get("coid")))
+                        b.append("<li>").append(esc(str(j.get("jobname")))).append(" ").append(esc(name("searchsaltype", str(j.get("saltype"))))).append("</li>");
+                return html(str(c.get("coname")), b.append("</ul>").toString());
+            }
+            case "videolist": {
+                String title = "";
+                b.append("<ul>");
+                for (JsonElement e : seed.getAsJsonArray("videos"))
+                    if (str(e.getAsJsonArray().get(1)).equals(r.get("collectionid"))) {
+                        title = str(e.getAsJsonArray().get(2));
+                        b.append("<li>").append(esc(str(e.getAsJsonArray().get(3)))).append("</li>");
+                    }
+                if (title.isEmpty()) break;
+                return html(title + "的视频", b.append("</ul>").toString());
+            }
+            default:
+        }
+        return html("页面不存在", "<p>没有找到该页面</p>");
+    }
+
+    /** A talk's role for the account: 3 its anchor, 2 a guest (link-mic), 1 audience, 0 not logged in (seed "liveroles" by mobile). */
+    private int liveRole(String liveid, Acct a) {
+        if (a == null) return 0;
+        JsonObject lr = seed.getAsJsonObject("liveroles").getAsJsonObject(liveid);
+        if (lr == null) return 1;
+        if (str(lr.get("anchor")).equals(a.mobile)) return 3;
+        for (JsonElement g : lr.getAsJsonArray("guests")) if (str(g).equals(a.mobile)) return 2;
+        return 1;
+    }
+
+    /** The channel's clip: a small MP4 file (ftyp + an empty movie box; no encoder on the machine to make frames). */
+    private static byte[] clip() {
+        java.io.ByteArrayOutputStream o = new java.io.ByteArrayOutputStream();
+        byte[] ftyp = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
+        byte[] mvhd = new byte[108];
+        mvhd[3] = 108;
+        System.arraycopy("mvhd".getBytes(StandardCharsets.US_ASCII), 0, mvhd, 4, 4);
+        mvhd[23] = (byte) 0xe8; // timescale 1000
+        mvhd[22] = 0x03;
+        mvhd[29] = 0x01; // rate 1.0
+        mvhd[32] = 0x01; // volume 1.0
+        mvhd[45] = 0x01; // matrix
+        mvhd[61] = 0x01;
+        mvhd[76] = 0x40;
+        mvhd[107] = 1; // next track id
+        o.write(ftyp, 0, ftyp.length);
+        o.write(new byte[]{0, 0, 0, 116, 'm', 'o', 'o', 'v'}, 0, 8);
+        o.write(mvhd, 0, mvhd.length);
+        return o.toByteArray();
     }
 
     // ---------------------------------------------------------------- jobs
@@ -1286,13 +1552,17 @@ final class MddApi {
         Set<String> viewers = seen("live" + id);
         viewers.add(uid);
         // user_role 0: not logged in, 1: audience; live_status 1: not started yet, 2: on air
-        JsonObject o = obj("user_name", a == null ? "游客" : nick(a), "user_role", a == null ? "0" : "1", "live_userid", uid,
+        JsonObject o = obj("user_name", a == null ? "游客" : nick(a), "user_role", "" + liveRole(id, a), "live_userid", uid,
                 "trtc_appid", TRTC_APP, "trtc_roomid", id, "trtc_usersig", hex(16), "im_appid", TRTC_APP, "im_groupid", "live" + id,
                 "im_usersig", hex(16), "live_avatar", "", "live_name", str(lv.get(2)), "live_hot", "" + viewers.size(),
-                "live_url_notice", "", "live_url_end", "", "live_status_start", "0", "live_status", str(lv.get(3)),
+                "live_url_notice", "", "live_url_end", "", "live_status_start", liveRole(id, a) == 3 ? "1" : "0",
+                "live_status", onAir.contains(id) ? "2" : str(lv.get(3)),
                 "live_streamid", "live_" + id, "anchor_userid", "hr" + str(lv.get(1)), "live_type", "1", "obs_stream_url", "",
                 "only_message", "0", "live_share_img", "");
-        o.add("live_buttons", new JsonArray());
+        JsonArray buttons = new JsonArray(); // the talk's company jobs, a web page
+        buttons.add(obj("type", "1", "title", "在招职位", "tag", "jobs", "forcelogin", "false", "icon", "",
+                "link", "https://appapi.jobsite.example/mobile/util/redirect.php?type=cojobs&coid=" + str(lv.get(1))));
+        o.add("live_buttons", buttons);
         o.add("live_messages", new JsonArray());
         return ok("", o);
     }
@@ -1319,8 +1589,10 @@ final class MddApi {
             String id = str(v.get(0));
             JsonObject s = a == null ? null : a.videoSeen.getAsJsonObject(id);
             out.add(obj("videoid", id, "collectionid", str(v.get(1)), "collectionname", str(v.get(2)), "name", str(v.get(3)),
-                    "coid", str(v.get(4)), "index", "" + x, "heat", "" + seen("video" + id).size(), "logo", "", "playurl", "",
-                    "companyurl", "", "listurl", "", "progress", s == null ? "0" : str(s.get("progress")),
+                    "coid", str(v.get(4)), "index", "" + x, "heat", "" + seen("video" + id).size(), "logo", "",
+                    "playurl", "https://appapi.example/app/channel/get_video_file.php?videoid=" + id,
+                    "companyurl", "https://appapi.jobsite.example/mobile/util/redirect.php?type=cojobs&coid=" + str(v.get(4)),
+                    "listurl", "https://appapi.jobsite.example/mobile/util/redirect.php?type=videolist&collectionid=" + str(v.get(1)), "progress", s == null ? "0" : str(s.get("progress")),
                     "isfavorite", s != null && s.has("isfavorite") ? "1" : "0"));
         }
         JsonObject o = new JsonObject();
@@ -1582,6 +1854,7 @@ final class MddApi {
             lon = Double.parseDouble(!r.get("longitude").isEmpty() ? r.get("longitude") : r.get("lon").isEmpty() ? r.get("lng") : r.get("lon"));
         } catch (Exception ignored) {
         }
+        if (lat == 0 && lon == 0) return list(new ArrayList<>()); // no fix: no city
         JsonObject best = cities(false).get(0);
         double bd = Double.MAX_VALUE;
         for (JsonObject c : cities(false)) {

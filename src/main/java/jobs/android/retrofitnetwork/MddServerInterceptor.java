@@ -15,6 +15,19 @@ import okhttp3.Response;
  */
 public class MddServerInterceptor implements Interceptor {
 
+    /** The same setting for the app's loads that skip OkHttp (WebView, jsoup, the video player): a URL of a
+     *  *.example host becomes one of the set server, same path and query; any other URL is returned as it is. */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("mdd.server", System.getenv("MDD_SERVER"));
+        HttpUrl base = server == null || server.isEmpty() ? null : HttpUrl.parse(server);
+        HttpUrl u = url == null ? null : HttpUrl.parse(url);
+        if (base == null || u == null || !u.host().endsWith(".example")) {
+            return url;
+        }
+        String prefix = base.encodedPath().endsWith("/") ? base.encodedPath().substring(0, base.encodedPath().length() - 1) : base.encodedPath();
+        return u.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).encodedPath(prefix + u.encodedPath()).build().toString();
+    }
+
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();

@@ -148,7 +148,7 @@ public class SpeedTestWebActivity extends AppCompatActivity implements View.OnCl
 
         });
         String urlStr = getRedirectUrl();
-        jwvContent.loadUrl(urlStr);
+        jwvContent.loadUrl(jobs.android.retrofitnetwork.MddServerInterceptor.serverUrl(urlStr));
     }
 
     /**

@@ -297,7 +297,7 @@ public class VideoPlayerFragment extends LiveChannelLazyFragment implements View
             mExoPlayer.addVideoListener(this);
             mExoPlayer.addListener(this);
             if(mVideoDetail != null){
-                MediaItem mediaItem = new MediaItem.Builder().setUri(mVideoDetail.getString("playurl")).build();
+                MediaItem mediaItem = new MediaItem.Builder().setUri(jobs.android.retrofitnetwork.MddServerInterceptor.serverUrl(mVideoDetail.getString("playurl"))).build();
                 mExoPlayer.setMediaItem(mediaItem);
             }
             mExoPlayer.prepare();

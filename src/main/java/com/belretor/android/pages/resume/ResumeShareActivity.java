@@ -218,7 +218,7 @@ public class ResumeShareActivity extends MddBasicActivity implements View.OnClic
         String url = ShowWebPageActivity.SpliceUrl(ShowWebPageActivity.TYPE_REDIRECT, "newresumepreview");
         // Kept in URL because onPageFinished only reveals the page while URL is non-null.
         URL = url;
-        mWebView.loadUrl(url);
+        mWebView.loadUrl(jobs.android.retrofitnetwork.MddServerInterceptor.serverUrl(url));
 
         //初始化分享接口
         shareTool = new ShareTool(this, R.drawable.logo);

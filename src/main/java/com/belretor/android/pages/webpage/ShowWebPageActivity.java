@@ -252,7 +252,7 @@ public class ShowWebPageActivity extends MddBasicActivity implements View.OnClic
         initRightView();
         initWebView();
         LightStatusBarCompat.setLightStatusBar(getWindow(),true);
-        mWebView.loadUrl(URL);
+        mWebView.loadUrl(jobs.android.retrofitnetwork.MddServerInterceptor.serverUrl(URL));
         getMateName(URL);
     }
 
@@ -305,7 +305,7 @@ public class ShowWebPageActivity extends MddBasicActivity implements View.OnClic
                     if ((!url.startsWith("http://"))&&(!url.startsWith("https://"))){
                         return;
                     }
-                    mDocument = Jsoup.connect(url).get();
+                    mDocument = Jsoup.connect(jobs.android.retrofitnetwork.MddServerInterceptor.serverUrl(url)).get();
                     mElements = mDocument.select("[id=share]");
                     // Jsoup's Elements.attr gives the value from the first matched element that
                     // has the attribute, or "" when none match.

@@ -55,7 +55,7 @@ public class LiveShowWebAcitivty extends LiveBaseActivity {
         }
         String url = getUrl();
         if (url != null) {
-            mWebView.loadUrl(url);
+            mWebView.loadUrl(jobs.android.retrofitnetwork.MddServerInterceptor.serverUrl(url));
         }
     }
 

@@ -55,7 +55,7 @@ public class LiveChannelShowWebActivity extends LiveChannelBaseActivity {
         });
         String url = getIntent().getStringExtra("url");
         if (url != null) {
-            mWebView.loadUrl(url);
+            mWebView.loadUrl(jobs.android.retrofitnetwork.MddServerInterceptor.serverUrl(url));
         }
     }
 
