@@ -892,7 +892,7 @@ final class MddApi {
 
     /** The drag puzzle: a 310x190 picture with a dark square gap at a random place, kept for the device. */
     private Object dragPuzzle(Req r) {
-        int w = 310, h = 190, size = 40, x = 90 + RND.nextInt(w - 90 - size - 10), y = 20 + RND.nextInt(h - size - 40);
+        int w = 310, h = 190, size = 60, x = 60 + RND.nextInt(130), y = 20 + RND.nextInt(h - size - 40); // the piece can reach x
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics g = img.getGraphics();
         g.setColor(new java.awt.Color(0x90CAF9));
@@ -1014,7 +1014,8 @@ final class MddApi {
     /** util/redirect.php: url= redirects there; type= the seed's page of that type, or one built from the data
      *  (jobreport: the job, newresumepreview: the account's resume, cojobs: a company's jobs, videolist: a channel collection). */
     private Object webPage(Req r, Acct a) {
-        if (!r.get("url").isEmpty()) return MddServer.Raw.redirect(r.get("url"));
+        if (!r.get("url").isEmpty()) // a page of the app's own hosts (*.example) is served here: the redirect keeps to this server
+            return MddServer.Raw.redirect(r.get("url").replaceFirst("^https?://[^/]*\\.example(:\\d+)?(?=/)", ""));
         String type = r.get("type");
         JsonObject pages = seed.getAsJsonObject("pages");
         if (pages.has(type))

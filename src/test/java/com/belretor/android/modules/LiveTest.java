@@ -5,18 +5,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.belretor.android.R;
 import com.belretor.android.test.live.TestLiveActivity;
 import com.belretor.android.testing.AppTestCase;
+import com.cysanix.cloudlive.pages.PermissionCheckTransparentActivity;
+import com.cysanix.cloudlive.pages.anchor.LiveRoomAnchorActivity;
 import com.cysanix.cloudlive.pages.audience.LiveRoomAudienceActivity;
 import com.cysanix.cloudlive.pages.web.LiveNoticeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,5 +62,30 @@ public class LiveTest extends AppTestCase {
         waitUntil("refusal", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("直播不存在", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(start).getNextStartedActivity());
+    }
+
+    static TestLiveActivity openTalk(String id) throws Exception {
+        TestLiveActivity start = Robolectric.buildActivity(TestLiveActivity.class).setup().get();
+        ((EditText) start.findViewById(R.id.et_room_id)).setText(id);
+        click(start.findViewById(R.id.bt_live));
+        waitUntil("talk " + id, () -> shadowOf(start).peekNextStartedActivity() != null);
+        return start;
+    }
+
+    /** Job 63: the seed names talk 2's anchor by mobile. That account opening the talk reaches the anchor room and starts
+     *  it; an audience member then enters the talk on air. */
+    @Test
+    public void theSeedAnchorHostsATalkFromTheAnchorRoom() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        login("13800000003");
+        TestLiveActivity start = openTalk("2");
+        LiveRoomAnchorActivity room = follow(follow(start, PermissionCheckTransparentActivity.class), LiveRoomAnchorActivity.class);
+        settle();
+        View byCamera = room.findViewById(R.id.tv_start_live_by_camera);
+        click(byCamera);
+        waitUntil("on air", () -> byCamera.getVisibility() == View.GONE);
+        room.finish();
+        login();
+        follow(openTalk("2"), LiveRoomAudienceActivity.class);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -15,6 +16,13 @@ import com.belretor.android.testing.AppTestCase;
 import com.cysanix.livechannel.LiveChannelManager;
 import com.cysanix.livechannel.pages.VideoPlayerActivity;
 import com.cysanix.livechannel.pages.VideoPlayerFragment;
+import com.cysanix.livechannel.pages.web.LiveChannelActivity;
+import com.cysanix.livechannel.pages.web.LiveChannelShowWebActivity;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.jsoup.Jsoup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,5 +49,38 @@ public class VideoChannelTest extends AppTestCase {
             assertEquals(1, player.getExoPlayer().getMediaItemCount()); // the page's video is set and started
             assertTrue(player.getExoPlayer().getPlayWhenReady());
         }
+    }
+
+    static String pageText(Activity web) throws Exception {
+        String url = shadowOf((WebView) web.findViewById(R.id.live_channel_web_view)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(System.getProperty("mdd.server")));
+        return Jsoup.connect(url).get().text();
+    }
+
+    /** Job 64: a video plays the clip the server serves; its company name opens the company's page and the collection
+     *  button the collection's list. */
+    @Test
+    public void aVideoPlaysTheServedClipAndItsLinksOpenTheirPages() throws Exception {
+        login();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveChannelManager.startLiveChannel(host, UserCoreInfo.getAccountid(), UserCoreInfo.getKey(), "51mdd_adr", "", "", "1", 2, 4);
+        waitUntil("player", () -> shadowOf(host).peekNextStartedActivity() != null);
+        VideoPlayerActivity player = follow(host, VideoPlayerActivity.class);
+        settle();
+        VideoPlayerFragment shown = null;
+        for (Fragment f : player.getSupportFragmentManager().getFragments())
+            if (f instanceof VideoPlayerFragment && f.getUserVisibleHint()) shown = (VideoPlayerFragment) f;
+        assertEquals("配送站点探访", shown.getVideoDetail().getString("name"));
+        String clip = player.getExoPlayer().getCurrentMediaItem().playbackProperties.uri.toString();
+        assertTrue(clip, clip.startsWith(System.getProperty("mdd.server")));
+        HttpURLConnection c = (HttpURLConnection) new URL(clip).openConnection();
+        assertEquals("video/mp4", c.getContentType());
+        assertTrue(c.getInputStream().readAllBytes().length > 0);
+        shown.getView().findViewById(R.id.live_channel_video_fragment_ll_collection_logo_name).performClick();
+        String company = pageText(follow(player, LiveChannelActivity.class));
+        assertTrue(company, company.contains("速达物流股份有限公司") && company.contains("城市配送与仓储服务"));
+        shown.getView().findViewById(R.id.live_channel_video_fragment_ll_company_video_collection).performClick();
+        String list = pageText(follow(player, LiveChannelShowWebActivity.class));
+        assertTrue(list, list.contains("配送站点探访") && list.contains("仓库管理员工作日常"));
     }
 }

@@ -182,4 +182,35 @@ public class MyTabTest extends ResumeCase {
         click(m, R.id.save_user_email_btn);
         waitUntil("changed", () -> m.getString(R.string.usermanager_email_modify_success).equals(tip()));
     }
+
+    private static void typePasswords(com.belretor.android.pages.appsetting.view.ModifyUserPasswordActivity m, String old, String pwd) {
+        ((EditText) m.findViewById(R.id.user_old_password)).setText(old);
+        ((EditText) m.findViewById(R.id.user_new_password)).setText(pwd);
+        ((EditText) m.findViewById(R.id.new_password_confirm)).setText(pwd);
+        click(m, R.id.save_user_password_btn);
+    }
+
+    /** Job 71: account settings lead to the password change (a seed account with a password); the server keeps the new
+     *  password, so a later change with the old one is refused and one with the new one taken. */
+    @Test
+    public void changePasswordKeepsTheNewOneAndRefusesTheOld() {
+        UserCoreInfo.userLogout();
+        login("13800000009");
+        com.belretor.android.pages.appsetting.view.AccountSettingsActivity acc = open(
+                com.belretor.android.pages.appsetting.view.AccountSettingsActivity.class, new android.content.Intent(
+                org.robolectric.RuntimeEnvironment.getApplication(), com.belretor.android.pages.appsetting.view.AccountSettingsActivity.class));
+        clickText(acc.getWindow().getDecorView(), acc.getString(R.string.my_setting_change_password_title));
+        com.belretor.android.pages.appsetting.view.ModifyUserPasswordActivity m =
+                next(acc, com.belretor.android.pages.appsetting.view.ModifyUserPasswordActivity.class);
+        typePasswords(m, "mdd123456", "newpass88");
+        waitUntil("changed", m::isFinishing);
+        clickText(acc.getWindow().getDecorView(), acc.getString(R.string.my_setting_change_password_title));
+        com.belretor.android.pages.appsetting.view.ModifyUserPasswordActivity again =
+                next(acc, com.belretor.android.pages.appsetting.view.ModifyUserPasswordActivity.class);
+        typePasswords(again, "mdd123456", "another99");
+        waitUntil("old one refused", () -> "原密码错误，请重新输入".equals(tip()));
+        assertFalse(again.isFinishing());
+        typePasswords(again, "newpass88", "another99");
+        waitUntil("changed again", again::isFinishing);
+    }
 }

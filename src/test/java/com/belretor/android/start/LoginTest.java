@@ -2,7 +2,10 @@ package com.belretor.android.start;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +18,9 @@ import com.belretor.android.pages.usermanager.AuthenticationCodeInputActivity;
 import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.pages.usermanager.UserLoginActivity;
 import com.belretor.android.pages.usermanager.UserLoginUtil;
+import com.belretor.android.pages.usermanager.UserRegisterActivity;
+import com.belretor.android.pages.usermanager.area.AuthenticationActivity;
+import com.belretor.android.view.SwipeCaptchaView;
 import com.belretor.android.testing.AppTestCase;
 
 import mddserver.MddServer;
@@ -24,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTestCase {
 
@@ -97,5 +105,54 @@ public class LoginTest extends AppTestCase {
         assertEquals("验证码错误，请重新输入", lastTip());
         assertFalse(UserCoreInfo.hasLogined());
         assertFalse(input.isFinishing());
+    }
+
+    /** The screen the activity starts next, once its button animation has run. */
+    static <T extends Activity> T animatedNext(Activity from, Class<T> cls) {
+        Intent[] next = new Intent[1];
+        waitFor(cls.getSimpleName(), () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(cls.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next[0]).setup().get();
+    }
+
+    /** Drags the puzzle piece with the finger by dx pixels. */
+    static void drag(SwipeCaptchaView captcha, float dx) {
+        long t = SystemClock.uptimeMillis();
+        float y = captcha.getHeight() / 2f;
+        captcha.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        captcha.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10 + dx, y, 0));
+        captcha.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10 + dx, y, 0));
+    }
+
+    /** The gap the puzzle shows, in view pixels (where the user sees it). */
+    static float gap(SwipeCaptchaView captcha) throws Exception {
+        java.lang.reflect.Field f = SwipeCaptchaView.class.getDeclaredField("mCaptchaX");
+        f.setAccessible(true);
+        return f.getFloat(captcha);
+    }
+
+    /** Job 5: nothing in the current app opens the register screen, so the test opens it by its own entry over the login
+     *  screen. The server asks for the drag puzzle; a drag that misses the gap is refused and a new puzzle comes; the
+     *  piece dragged onto the gap goes on to the SMS code. */
+    @Test
+    public void registerDragOntoTheGapReachesTheSmsCodeAndAMissIsRefused() throws Exception {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        UserRegisterActivity.showRegisterActivity(login, null);
+        UserRegisterActivity register = StartTest.next(login, UserRegisterActivity.class);
+        ((EditText) register.findViewById(R.id.cet_phone_number)).setText(newMobile());
+        register.findViewById(R.id.iv_login_agree).performClick();
+        register.findViewById(R.id.bt_get_verification_code).performClick();
+        AuthenticationActivity auth = animatedNext(register, AuthenticationActivity.class);
+        SwipeCaptchaView captcha = auth.findViewById(R.id.swipeCaptchaView);
+        waitUntil("puzzle", () -> auth.findViewById(R.id.dragBar).isEnabled() && captcha.isShown());
+        float first = gap(captcha);
+        assertTrue(first > 0);
+        drag(captcha, 5);
+        assertEquals("验证失败，请重新拖动", lastTip());
+        waitUntil("new puzzle", () -> auth.findViewById(R.id.dragBar).isEnabled() && captcha.isShown());
+        float w = captcha.getWidth(), piece = captcha.getmCaptchaWidth();
+        drag(captcha, gap(captcha) * w / (w - piece)); // the piece moves (w - piece) / w of the finger's way
+        waitUntil("code screen", () -> shadowOf(auth).peekNextStartedActivity() != null);
+        assertEquals(AuthenticationCodeInputActivity.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -16,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.belretor.android.R;
 import com.belretor.android.pages.common.AppHomeActivity;
 import com.belretor.android.pages.jobdetail.JobDetailActivity;
+import com.belretor.android.pages.openimage.util.OpenImageCacheUtil;
 import com.belretor.android.pages.openimage.view.OpenImageActivity;
 import com.belretor.android.pages.userhelp.UserHelpActivity;
 import com.belretor.android.pages.webpage.ShowWebPageActivity;
@@ -27,6 +29,7 @@ import com.belretor.module.modulebase.app.AppActivities;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
+import org.jsoup.Jsoup;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -129,5 +132,62 @@ public class StartTest extends AppTestCase {
         ShowWebPageActivity web = next(open, ShowWebPageActivity.class);
         String url = shadowOf((WebView) web.findViewById(R.id.resume_preview_webview)).getLastLoadedUrl();
         assertTrue(url, url.contains("type=privacy"));
+    }
+
+    /** The screen of the given class among those the activity started (others, like home, are passed by). */
+    static <T extends Activity> T started(Activity from, Class<T> cls) {
+        Intent[] found = new Intent[1];
+        waitUntil(cls.getSimpleName(), () -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; )
+                if (cls.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(cls, found[0]).setup().get();
+    }
+
+    /** The text of the page a web screen's WebView loaded (through the mdd.server setting). */
+    static String pageText(ShowWebPageActivity web) throws Exception {
+        String url = shadowOf((WebView) web.findViewById(R.id.resume_preview_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(System.getProperty("mdd.server")));
+        return Jsoup.connect(url).get().text();
+    }
+
+    /** Job 1: a start fetches the server's open-image ad and its picture; the next start shows it, and a tap opens its page. */
+    @Test
+    public void theServersOpenImageAdShowsOnTheNextStartAndOpensItsPage() throws Exception {
+        UserCoreInfo.setClickFirstPrivacyDialog(true);
+        UserCoreInfo.setAgreePrivacy(true);
+        AppCoreInfo.getCoreDB().setIntValue("CORE_APP_SETTINGS", "CORE_APP_USER_HELP_KEY", 1L);
+        OpenImageActivity first = Robolectric.buildActivity(OpenImageActivity.class).setup().get();
+        waitUntil("ad picture", () -> OpenImageCacheUtil.getOpenImageAdUrl() != null
+                && OpenImageCacheUtil.hasValidImageCache(OpenImageCacheUtil.getOpenImageAdUrl()));
+        assertNull(((ImageView) first.findViewById(R.id.screen_ad_image)).getDrawable()); // no ad yet on this start
+        AppActivities.finishAllActivities();
+        OpenImageActivity open = Robolectric.buildActivity(OpenImageActivity.class).setup().get();
+        waitUntil("the ad shown", () -> ((ImageView) open.findViewById(R.id.screen_ad_image)).getDrawable() != null);
+        open.findViewById(R.id.screen_ad_image).performClick();
+        String text = pageText(started(open, ShowWebPageActivity.class));
+        assertTrue(text, text.contains("北辰网络科技有限公司") && text.contains("Java开发工程师"));
+    }
+
+    /** Job 8: the home's ads call brings the banners (shown on the home list) and the switch that shows a job's talk button. */
+    @Test
+    public void homeAdsBringTheBannersAndTheTalkButtonOfAJob() {
+        UserCoreInfo.setShouldShowChatIcon(0);
+        AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
+        waitFor("home ads", () -> UserCoreInfo.shouldShowChatIcon() == 1);
+        home.finish();
+        AppHomeActivity again = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
+        waitFor("banner", () -> again.findViewById(R.id.cb_images) != null && again.findViewById(R.id.cb_images).isShown());
+        JobDetailActivity detail = Robolectric.buildActivity(JobDetailActivity.class, new Intent().putExtra("jobs",
+                jobs.android.dataitem.ObjectSessionStore.insertObject(new java.util.ArrayList<>(java.util.Collections.singletonList(
+                        job("j1"))))).putExtra("position", 0)).setup().get();
+        waitFor("talk button", () -> detail.findViewById(R.id.tv_talk) != null && detail.findViewById(R.id.tv_talk).isShown());
+    }
+
+    static jobs.android.dataitem.DataItemDetail job(String id) {
+        jobs.android.dataitem.DataItemDetail d = new jobs.android.dataitem.DataItemDetail();
+        d.setStringValue("jobid", id);
+        return d;
     }
 }

@@ -116,7 +116,11 @@ public abstract class AppTestCase {
      * SMS code the stand-in sent, then UserCoreInfo.setUserLoginInfo. Returns the mobile.
      */
     public static String login() {
-        String mobile = newMobile();
+        return login(newMobile());
+    }
+
+    /** As login(), as the account of this mobile (e.g. a seed account: a talk's anchor). */
+    public static String login(String mobile) {
         Map<String, Object> params = new HashMap<>();
         params.put("mobilephone", mobile);
         params.put("nation", "86");
