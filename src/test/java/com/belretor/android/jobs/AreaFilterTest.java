@@ -3,6 +3,7 @@ package com.belretor.android.jobs;
 import static com.belretor.android.jobs.JobSearchTest.click;
 import static com.belretor.android.jobs.JobSearchTest.names;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
@@ -20,10 +21,12 @@ import jobs.android.dataitem.DataItemDetail;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 public class AreaFilterTest extends AppTestCase {
     /** Job 12: the result page's area pop-up narrows the list to the picked district. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void districtNarrowsTheResults() {
         HomeKeywordsAssociateActivity search = Robolectric.buildActivity(HomeKeywordsAssociateActivity.class).setup().get();
         JobSearchHomeParam param = new JobSearchHomeParam();
@@ -37,6 +40,9 @@ public class AreaFilterTest extends AppTestCase {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView districts = pop.getContentView().findViewById(R.id.stuffixlist);
         waitFor("districts", () -> districts.getCount() > 3);
+        settle();
+        assertTrue(districts.getChildCount() > 3);
+        assertTappable(pop.getContentView().findViewById(R.id.reset_tx));
         for (int i = 0; i < districts.getCount(); i++)
             if (((DataItemDetail) districts.getItemAtPosition(i)).getString("value").equals("浦东新区"))
                 districts.performItemClick(null, i, i);

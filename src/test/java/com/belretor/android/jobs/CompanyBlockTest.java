@@ -1,6 +1,7 @@
 package com.belretor.android.jobs;
 
 import static com.belretor.android.jobs.JobSearchTest.click;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
@@ -15,9 +16,12 @@ import com.cysanix.android.dialog.MixTipDialogActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 public class CompanyBlockTest extends AppTestCase {
+    /** Job 26 at a phone's size; the list's pull-to-refresh "loading" gives way to the rows. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void blockACompanyFromItsPageThenUnblockItInTheList() {
         login();
         JobDetailActivity detail = JobDetailTest.openDetail("j6");
@@ -27,13 +31,16 @@ public class CompanyBlockTest extends AppTestCase {
         waitFor("company", () -> screenText(company).contains("海鸥零售连锁有限公司"));
         company.findViewById(R.id.settingImageButton).performClick();
         CompanyShieldActivity shield = follow(company, CompanyShieldActivity.class);
-        settle();
+        waitFor("shield status", () -> shield.findViewById(R.id.tips_layout).isShown());
+        assertTappable(shield.findViewById(R.id.tips_layout));
         shield.findViewById(R.id.tips_layout).performClick();
         waitFor("blocked", () -> shadowOf(((ImageView) shield.findViewById(R.id.company_ignore)).getDrawable())
                 .getCreatedFromResId() == R.drawable.common_item_select_focus);
 
         CompanyBlackListActivity list = Robolectric.buildActivity(CompanyBlackListActivity.class).setup().get();
         waitFor("blocked list", () -> screenText(list).contains("海鸥零售连锁有限公司"));
+        settle();
+        assertFalse(screenText(list).contains(list.getString(R.string.loading_is_loading)));
         list.findViewById(R.id.right).performClick();
         MixTipDialogActivity dialog = follow(list, MixTipDialogActivity.class);
         click(dialog.getWindow().getDecorView(), "确定");

@@ -12,10 +12,12 @@ import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.testing.AppTestCase;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 
 public class InterestTabTest extends AppTestCase {
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void chosenLabelsBecomeHomeTabs() {
         login();
         UserCoreInfo.clearSelectedLabel(); // labels are kept on the device, not per account
@@ -32,6 +34,8 @@ public class InterestTabTest extends AppTestCase {
 
         LabelEditActivity edit = Robolectric.buildActivity(LabelEditActivity.class).setup().get();
         waitFor("labels to edit", () -> screenText(edit).contains("双休"));
+        for (int id : new int[]{R.id.back_view, R.id.tv_city_more, R.id.tv_job_more, R.id.tv_salary_more, R.id.bt_label_edit_save})
+            assertTappable(edit.findViewById(id));
         assertTrue(click(edit.getWindow().getDecorView(), "双休"));
         edit.findViewById(R.id.bt_label_edit_save).performClick();
         waitFor("saved", edit::isFinishing);

@@ -1,6 +1,7 @@
 package com.belretor.android.jobs;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -26,6 +27,8 @@ import jobs.android.dataitem.ObjectSessionStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 public class JobDetailTest extends AppTestCase {
     static JobDetailActivity openDetail(String... jobIds) {
@@ -49,6 +52,7 @@ public class JobDetailTest extends AppTestCase {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void swipeApplySaveAndFindThemInMyLists() {
         login();
         PrivacyUtil.agreePrivacy(false);
@@ -73,10 +77,40 @@ public class JobDetailTest extends AppTestCase {
         ApplySuccessActivity success = follow(detail, ApplySuccessActivity.class);
         settle();
         assertTrue(screenText(success).contains(success.getString(R.string.activity_title_apply_success)));
+        androidx.recyclerview.widget.RecyclerView rows = success.findViewById(R.id.recyclerview);
+        waitFor("the head and jobs like it", () -> rows.getChildCount() > 2);
         ApplyRecordActivity records = Robolectric.buildActivity(ApplyRecordActivity.class).setup().get();
         waitFor("application", () -> records.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
                 f instanceof ApplyRecordFragment && ((ApplyRecordFragment) f).mAdapter.getData().stream().anyMatch(d -> d.getString("jobname").equals("门店店员"))));
         JobViewedActivity viewed = Robolectric.buildActivity(JobViewedActivity.class).setup().get();
         waitFor("viewed jobs", () -> screenText(viewed).contains("门店店员"));
+    }
+
+    /**
+     * Job 25 at a phone's size: the job page's hot-jobs link opens the company's hot jobs, several
+     * rows under the filter row, and both filter tabs open their lists of tags.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void companyHotJobsFromTheJobPage() {
+        login();
+        JobDetailActivity detail = openDetail("j6");
+        waitFor("job", () -> screenText(detail).contains("海鸥零售连锁有限公司"));
+        android.view.View link = detail.findViewById(R.id.tv_hot_job);
+        assertTappable(link);
+        link.performClick();
+        com.belretor.android.pages.jobdetail.CompanyDetailActivity company = follow(detail, com.belretor.android.pages.jobdetail.CompanyDetailActivity.class);
+        android.view.View hot = company.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.belretor.android.pages.jobdetail.fragment.HotJobFragment).findFirst().get().getView();
+        androidx.recyclerview.widget.RecyclerView rows = hot.findViewById(R.id.recyclerview);
+        waitFor("several hot jobs", () -> screenText(company).contains("销售代表") && rows.getChildCount() >= 4);
+
+        for (int tab : new int[]{R.string.company_detail_all_place, R.string.company_detail_all_job}) {
+            hot.findViewById(tab).performClick();
+            android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            androidx.recyclerview.widget.RecyclerView tags = pop.getContentView().findViewById(R.id.recycler_view);
+            waitFor("tags of " + company.getString(tab), () -> pop.isShowing() && tags.getChildCount() > 0);
+            assertTappable(tags.getChildAt(0).findViewById(R.id.tv_title));
+        }
     }
 }

@@ -19,6 +19,7 @@ import com.belretor.android.testing.AppTestCase;
 import jobs.android.dataitem.DataItemDetail;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 
 public class JobSearchTest extends AppTestCase {
@@ -42,7 +43,9 @@ public class JobSearchTest extends AppTestCase {
         return sb.toString();
     }
 
+    /** Job 10 at a phone's size: the city list and the keyword suggestions show several rows. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void searchByKeywordAndCityThenFilter() {
         login();
         AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
@@ -52,12 +55,19 @@ public class JobSearchTest extends AppTestCase {
         search.findViewById(R.id.ll_city).performClick();
         CityChoiceActivity city = follow(search, CityChoiceActivity.class);
         waitFor("cities", () -> screenText(city).contains("上海"));
+        androidx.recyclerview.widget.RecyclerView groups = city.findViewById(R.id.rv_city_choice_data);
+        assertTrue(groups.getChildCount() > 1);
         assertTrue(click(city.getWindow().getDecorView(), "上海"));
         assertTrue(city.isFinishing());
         shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivityForResult().intent,
                 shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
         EditText box = search.findViewById(R.id.search_keywords);
         box.setText("员");
+        waitFor("several suggestions", () -> {
+            android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return pop != null && pop.isShowing()
+                    && ((androidx.recyclerview.widget.RecyclerView) pop.getContentView().findViewById(R.id.rv_data_list)).getChildCount() > 2;
+        });
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         JobSearchResultActivity result = follow(search, JobSearchResultActivity.class);
         waitFor("results", () -> names(result).equals("门店店员,兼职理货员,"));

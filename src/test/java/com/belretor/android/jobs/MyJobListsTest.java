@@ -60,10 +60,12 @@ public class MyJobListsTest extends AppTestCase {
         invited.getView().findViewById(R.id.item_apply_record_content).performClick();
         ApplyStatusActivity status = follow(records, ApplyStatusActivity.class);
         waitFor("status", () -> screenText(status).contains("邀请面试"));
+        assertFalse(screenText(records).contains(records.getString(R.string.loading_is_loading)));
 
         home.findViewById(R.id.tv_collect).performClick();
         JobCollectionActivity saved = follow(home, JobCollectionActivity.class);
         waitFor("saved jobs", () -> screenText(saved).contains("门店店员") && screenText(saved).contains("门店店长"));
+        assertFalse(screenText(saved).contains(saved.getString(R.string.loading_is_loading)));
         View row = saved.<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.recyclerview).getChildAt(0);
         String first = ((android.widget.TextView) row.findViewById(R.id.job_collection_item_job_name)).getText().toString();
         row.findViewById(R.id.right).performClick();

@@ -1,6 +1,7 @@
 package com.belretor.android.jobs;
 
 import static com.belretor.android.jobs.JobSearchTest.click;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -47,6 +48,13 @@ public class NearbyAddressTest extends AppTestCase {
         waitFor("located city", () -> "上海".contentEquals(((TextView) near.findViewById(R.id.tv_city)).getText()));
         EditText box = near.findViewById(R.id.search_keywords);
         box.requestFocus();
+        box.setText("火星基地");
+        waitFor("the no-place tip", () -> {
+            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return pop != null && pop.getContentView().findViewById(R.id.pop_tv_tip).isShown();
+        });
+        TextView tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_tv_tip);
+        assertEquals(near.getString(R.string.layout_no_address_found), tip.getText().toString());
         box.setText("徐汇");
         waitFor("suggestion", () -> {
             PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -1,14 +1,19 @@
 package com.belretor.android.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.belretor.android.R;
 import com.belretor.android.pages.popularbusiness.PopularBusinessActivity;
 import com.belretor.android.testing.AppTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 public class PopularBusinessTest extends AppTestCase {
     @Test
@@ -19,5 +24,19 @@ public class PopularBusinessTest extends AppTestCase {
         PopularBusinessActivity area = Robolectric.buildActivity(PopularBusinessActivity.class, intent).setup().get();
         waitFor("district jobs", () -> screenText(area).contains("深圳-南山区"));
         assertFalse(screenText(area).contains("深圳-福田区"));
+    }
+
+    /** At a phone's size, a district without jobs of the type says so. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void districtWithoutJobsOfTheTypeSaysSo() {
+        login();
+        Intent intent = new Intent().putExtra("lableType", "jobdetail").putExtra("lableCode", "040000").putExtra("lableTitle", "深圳")
+                .putExtra("workareacode", "040100").putExtra("workareaname", "南山区").putExtra("funtypecode", "0500");
+        PopularBusinessActivity area = Robolectric.buildActivity(PopularBusinessActivity.class, intent).setup().get();
+        waitFor("empty", () -> area.findViewById(R.id.ll_empty).isShown());
+        TextView empty = area.findViewById(R.id.tv_empty);
+        assertTrue(empty.isShown());
+        assertEquals(area.getString(R.string.jobsearch_result_no_job_available), empty.getText().toString());
     }
 }

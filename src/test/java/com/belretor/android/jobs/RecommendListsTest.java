@@ -31,6 +31,7 @@ import java.util.Map;
 import jobs.android.dataitem.DataItemDetail;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 
 public class RecommendListsTest extends AppTestCase {
@@ -91,6 +92,7 @@ public class RecommendListsTest extends AppTestCase {
 
     /** Job 31: the job-suggestion push lists the newest jobs of the account's interests (Shenzhen, logistics). */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void jobSuggestionPushListsNewestJobsOfTheInterests() {
         userWithResume();
         Map<String, Object> labels = new HashMap<>();
@@ -102,5 +104,12 @@ public class RecommendListsTest extends AppTestCase {
         LatestJobActivity latest = ChatTest.follow(LatestJobActivity.class);
         waitFor("jobs", () -> screenText(latest).contains("快递配送员\n"));
         assertFalse(screenText(latest).contains("客服专员"));
+        assertFalse(screenText(latest).contains(latest.getString(R.string.loading_is_loading)));
+        assertTappable(latest.findViewById(R.id.tv_one_key_apply));
+        android.view.View modify = latest.findViewById(R.id.tv_modify_tab);
+        assertTappable(modify);
+        modify.performClick();
+        assertEquals(com.belretor.android.pages.interesttab.view.LabelEditActivity.class.getName(),
+                shadowOf(latest).getNextStartedActivity().getComponent().getClassName());
     }
 }

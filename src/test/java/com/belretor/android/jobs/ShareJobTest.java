@@ -20,6 +20,7 @@ import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 public class ShareJobTest extends AppTestCase {
@@ -62,5 +63,23 @@ public class ShareJobTest extends AppTestCase {
         } finally {
             page.stop(0);
         }
+    }
+
+    /** At a phone's size, a web page that can't be loaded shows why in place of the page. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void webPageThatFailsShowsWhy() {
+        String url = "http://127.0.0.1:1/a";
+        ShowWebPageActivity web = Robolectric.buildActivity(ShowWebPageActivity.class, new Intent()
+                .putExtra("title", "t").putExtra("URL", url)).setup().get();
+        android.webkit.WebView page = web.findViewById(R.id.resume_preview_webview);
+        // The device's web view reports the refused connection, then the end of the load.
+        android.webkit.WebViewClient client = org.robolectric.Shadows.shadowOf(page).getWebViewClient();
+        client.onReceivedError(page, android.webkit.WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", url);
+        client.onPageFinished(page, url);
+        settle();
+        TextView error = web.findViewById(R.id.error_text);
+        assertTrue(error.isShown());
+        assertTrue(error.getText().length() > 0);
     }
 }

@@ -3,6 +3,7 @@ package com.belretor.android.messages;
 import static com.belretor.android.messages.ChatTest.api;
 import static com.belretor.android.messages.ChatTest.applicant;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -54,6 +55,7 @@ public class AssistantTest extends AppTestCase {
         AppCoreInfo.getCoreDB().setIntValue("CORE_USER_MESSAGE_FRAGMENT_MIXIAOMI_UNREAD", UserCoreInfo.getAccountid(), 1L);
         MixiaomiListActivity a = Robolectric.buildActivity(MixiaomiListActivity.class).setup().get();
         waitFor("messages", () -> screenText(a).contains("投递成功"));
+        assertFalse(screenText(a).contains(a.getString(R.string.loading_is_loading)));
         assertEquals(0, AppCoreInfo.getCoreDB().getIntValue("CORE_USER_MESSAGE_FRAGMENT_MIXIAOMI_UNREAD", UserCoreInfo.getAccountid()));
         assertTrue(AppCoreInfo.getCoreDB().getStrValue("CORE_USER_MESSAGE_FRAGMENT_MIXIAOMI_LATEST_TITLE", UserCoreInfo.getAccountid()).contains("投递成功"));
     }

@@ -1,6 +1,7 @@
 package com.belretor.android.modules;
 
 import static com.belretor.android.modules.AiInterviewTest.click;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,7 @@ public class CloudInterviewTest extends AppTestCase {
         VideoInterviewActivity list = Robolectric.buildActivity(VideoInterviewActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         waitUntil("invitation", () -> screenText(list).contains("前往面试间"));
+        assertFalse(screenText(list).contains("还没视频面试记录哦~"));
         click(list.findViewById(R.id.tv_interview_room));
         waitUntil("waiting room", () -> shadowOf(list).peekNextStartedActivity() != null);
         WaitingRoomActivity waiting = follow(list, WaitingRoomActivity.class);

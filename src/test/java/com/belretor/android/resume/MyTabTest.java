@@ -25,6 +25,7 @@ import java.util.Map;
 import mddserver.MddServer;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class MyTabTest extends ResumeCase {
     private static AppHomeActivity myTab(String name) {
@@ -181,5 +182,43 @@ public class MyTabTest extends ResumeCase {
         ((EditText) m.findViewById(R.id.user_identify_confirm)).setText("7364");
         click(m, R.id.save_user_email_btn);
         waitUntil("changed", () -> m.getString(R.string.usermanager_email_modify_success).equals(tip()));
+    }
+
+    /** Jobs 65, 66 and 68 at a phone's size: each switch and row has a label and room for a finger. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void settingsControlsCanBeSeenAndTapped() {
+        AppHomeActivity home = myTab(user());
+        click(home, R.id.iv_icon_setting);
+        MySettingsActivity settings = next(home, MySettingsActivity.class);
+        android.view.View recommend = settings.findViewById(R.id.iv_recommend);
+        assertTappable(recommend);
+        assertTappable((android.view.View) recommend.getParent());
+        assertTrue(screenText(settings).contains(settings.getString(R.string.layout_personal_recommend_title)));
+
+        clickText(settings.getWindow().getDecorView(), settings.getString(R.string.my_setting_system_set));
+        MsgManagementActivity push = next(settings, MsgManagementActivity.class);
+        android.view.View toggle = push.findViewById(R.id.msg_manage_pushnotify_toggle_btn);
+        waitUntil("loaded", toggle::isSelected);
+        settle();
+        assertTappable(toggle);
+        assertTappable(push.findViewById(R.id.ll_clear_cache));
+        assertTrue(screenText(push).contains(push.getString(R.string.layout_push_notify_title)));
+        push.findViewById(R.id.ll_clear_cache).performClick();
+        answer(push, push.getString(R.string.common_text_ok));
+        waitUntil("cache cleared", () -> push.getString(R.string.my_setting_clear_cache_success).equals(tip()));
+
+        com.belretor.android.pages.appsetting.view.PrivacySettingsActivity privacy = open(
+                com.belretor.android.pages.appsetting.view.PrivacySettingsActivity.class, new android.content.Intent(
+                push, com.belretor.android.pages.appsetting.view.PrivacySettingsActivity.class));
+        assertTappable(privacy.findViewById(R.id.rl_recommend));
+
+        com.belretor.android.pages.appsetting.view.AccountSettingsActivity acc = open(
+                com.belretor.android.pages.appsetting.view.AccountSettingsActivity.class, new android.content.Intent(
+                push, com.belretor.android.pages.appsetting.view.AccountSettingsActivity.class));
+        assertTappable(acc.findViewById(R.id.btn_logout));
+        click(acc, R.id.btn_logout);
+        answer(acc, acc.getString(R.string.common_text_ok));
+        waitUntil("logged out", () -> !UserCoreInfo.hasLogined());
     }
 }

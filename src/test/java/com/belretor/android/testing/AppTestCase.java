@@ -132,6 +132,37 @@ public abstract class AppTestCase {
         return mobile;
     }
 
+    /**
+     * Asserts that a person can tap the view: it is shown, laid out at least 24dp each way, and
+     * carries a word or an image.
+     */
+    public static void assertTappable(View view) {
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        float dp = view.getResources().getDisplayMetrics().density;
+        assertTrue(name + " is not shown", view.isShown());
+        assertTrue(name + " is " + view.getWidth() + "x" + view.getHeight() + " px",
+                view.getWidth() >= 24 * dp && view.getHeight() >= 24 * dp);
+        assertTrue(name + " shows no word or image", showsSomething(view));
+    }
+
+    private static boolean showsSomething(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0
+                || view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsSomething(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** All the text the activity's window shows, one view a line. */
     public static String screenText(Activity activity) {
         StringBuilder sb = new StringBuilder();

@@ -39,6 +39,7 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
             removeView(mHeaderView);
         }
         mHeaderView = headerView;
+        headerView.setVisibility(mOffset > 0 ? VISIBLE : GONE);
         addView(headerView);
     }
 
@@ -81,6 +82,10 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
 
     private void setOffset(int offset) {
         mOffset = offset;
+        // The header shows only while it is pulled open or refreshing; closed, it is hidden.
+        if (mHeaderView != null) {
+            mHeaderView.setVisibility(offset > 0 || mRefreshing ? VISIBLE : GONE);
+        }
         requestLayout();
         invalidate();
     }
