@@ -57,6 +57,7 @@ public class AiInterviewTest extends AppTestCase {
     static void clickText(Activity activity, String text) throws InterruptedException {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !text.contentEquals(((TextView) v).getText())); // the match is by contained text
         click(found.get(0));
     }
 
