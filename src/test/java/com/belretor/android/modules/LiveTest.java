@@ -72,13 +72,13 @@ public class LiveTest extends AppTestCase {
         return start;
     }
 
-    /** Job 63: the seed names talk 2's anchor by mobile. That account opening the talk reaches the anchor room and starts
+    /** Job 63: the seed names talk 3's anchor by mobile. That account opening the talk reaches the anchor room and starts
      *  it; an audience member then enters the talk on air. */
     @Test
     public void theSeedAnchorHostsATalkFromTheAnchorRoom() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         login("13800000003");
-        TestLiveActivity start = openTalk("2");
+        TestLiveActivity start = openTalk("3");
         LiveRoomAnchorActivity room = follow(follow(start, PermissionCheckTransparentActivity.class), LiveRoomAnchorActivity.class);
         settle();
         View byCamera = room.findViewById(R.id.tv_start_live_by_camera);
@@ -86,6 +86,6 @@ public class LiveTest extends AppTestCase {
         waitUntil("on air", () -> byCamera.getVisibility() == View.GONE);
         room.finish();
         login();
-        follow(openTalk("2"), LiveRoomAudienceActivity.class);
+        follow(openTalk("3"), LiveRoomAudienceActivity.class);
     }
 }
