@@ -1,6 +1,8 @@
 package com.belretor.module.modulebase.app;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.lang.reflect.Method;
 import java.util.Stack;
@@ -71,7 +73,7 @@ public class AppActivities {
 
     /**
      * Calls the no-argument method named method on every open screen that declares it (on the
-     * current screen only when onlyCurrent).
+     * current screen only when onlyCurrent), on the main thread after the current call.
      */
     public static void noticeActivity(String method, boolean onlyCurrent) {
         Activity[] activities;
@@ -80,7 +82,7 @@ public class AppActivities {
         }
         for (final Activity activity : activities) {
             if (activity != null) {
-                activity.runOnUiThread(() -> invoke(activity, method));
+                new Handler(Looper.getMainLooper()).post(() -> invoke(activity, method));
             }
         }
     }
