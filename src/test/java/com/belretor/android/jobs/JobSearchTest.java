@@ -1,20 +1,28 @@
 package com.belretor.android.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belretor.android.R;
 import com.belretor.android.pages.common.AppHomeActivity;
+import com.belretor.android.pages.jobdetail.JobDetailActivity;
 import com.belretor.android.pages.jobsearch.HomeKeywordsAssociateActivity;
 import com.belretor.android.pages.jobsearch.JobSearchResultActivity;
 import com.belretor.android.pages.jobsearch.citychoicemvp.CityChoiceActivity;
 import com.belretor.android.testing.AppTestCase;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.time.Duration;
 
 import jobs.android.dataitem.DataItemDetail;
 
@@ -23,7 +31,7 @@ import org.robolectric.Robolectric;
 
 public class JobSearchTest extends AppTestCase {
     /** Clicks the shown TextView whose text is exactly the given one. */
-    static boolean click(View v, String text) {
+    public static boolean click(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return false;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             View c = v;
@@ -63,5 +71,33 @@ public class JobSearchTest extends AppTestCase {
         waitFor("results", () -> names(result).equals("门店店员,兼职理货员,"));
         result.findViewById(R.id.tv_jian_zhi_only).performClick();
         waitFor("narrowed", () -> names(result).equals("兼职理货员,"));
+    }
+
+    /** Job 11: under the category labels, the tapped result opens that job. */
+    @Test
+    public void theTappedResultOpensItsJob() {
+        login();
+        HomeKeywordsAssociateActivity search = Robolectric.buildActivity(HomeKeywordsAssociateActivity.class).setup().get();
+        EditText box = search.findViewById(R.id.search_keywords);
+        box.setText("开发");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        JobSearchResultActivity result = follow(search, JobSearchResultActivity.class);
+        ListView list = result.mJobListView;
+        waitFor("results under the labels", () -> list.getHeaderViewsCount() > 0 && screenText(result).contains("Java开发工程师"));
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (text(list.getChildAt(i)).contains("Java开发工程师")) row = list.getChildAt(i);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tap, not a double tap
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        JobDetailActivity detail = follow(result, JobDetailActivity.class);
+        int shown = ((ViewPager) detail.findViewById(R.id.view_pager)).getCurrentItem();
+        assertEquals("Java开发工程师", names(result).split(",")[shown]);
+    }
+
+    static String text(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
     }
 }

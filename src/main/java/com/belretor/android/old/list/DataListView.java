@@ -37,9 +37,14 @@ public class DataListView extends ListView {
         return mDataListAdapter.getListData();
     }
 
-    /** Rows are numbered as the list's item click positions, header views first. */
+    /** Rows are numbered as in the data list, header views left out (so are item click positions). */
     public DataItemDetail getItem(int position) {
-        return mDataListAdapter.getItem(position - getHeaderViewsCount());
+        return mDataListAdapter.getItem(position);
+    }
+
+    @Override
+    public void setOnItemClickListener(OnItemClickListener l) {
+        super.setOnItemClickListener(l == null ? null : (parent, view, position, id) -> l.onItemClick(parent, view, position - getHeaderViewsCount(), id));
     }
 
     public void setDataCellClass(Class<?> cellClass) {
