@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.belretor.android.R;
 import com.belretor.android.common.business.xiaomipush.PushMessageTransparentActivity;
@@ -71,5 +72,19 @@ public class PushTest extends AppTestCase {
         clickText(ChatTest.follow(MixTipDialogActivity.class), "复制");
         ClipboardManager clip = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(home.getString(R.string.wx_copy_text), clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** Job 33: a notification tapped while the app runs opens its screen over the current one. */
+    @Test
+    public void aNotificationTappedWhileTheAppRunsOpensItsScreen() {
+        login();
+        PrivacyUtil.agreePrivacy(false);
+        Activity home = home();
+        MiPushMessage m = new MiPushMessage();
+        m.setMessageId("m" + System.nanoTime());
+        m.setContent("title=t;pushtype=resumeview;badge=1");
+        m.setNotified(true);
+        home.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(home.getPackageName()).putExtra("key_message", m));
+        assertTrue(!ChatTest.follow(ResumeViewedActivity.class).isFinishing());
     }
 }

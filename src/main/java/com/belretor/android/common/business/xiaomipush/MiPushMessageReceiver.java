@@ -11,8 +11,9 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 /**
  * Receives MiPush pass-through messages (declared in the manifest). The "key=value;..." content
  * goes to GetXiaoMiPushMessage (dialog while the app runs); data under the "passThrough" extra goes
- * to PassThroughMessageTransparentActivity. Tapped notifications reach the launcher instead
- * (OpenImagePresenter.parseNotifyIntent).
+ * to PassThroughMessageTransparentActivity. A notification tapped while the app runs goes to
+ * GetXiaoMiPushMessage (its page opens from the current one); at a cold start it reaches the
+ * launcher (OpenImagePresenter.parseNotifyIntent).
  */
 public class MiPushMessageReceiver extends PushMessageReceiver {
 
@@ -28,6 +29,15 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
             PassThroughMessageTransparentActivity.showActivity(activity, passThrough);
         } else {
             PassThroughMessageTransparentActivity.decodePassThroughData(passThrough);
+        }
+    }
+
+    @Override
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
+        if (AppActivities.getCurrentActivity() != null) {
+            GetXiaoMiPushMessage.GetMiPushMessage(message, false);
+        } else {
+            super.onNotificationMessageClicked(context, message);
         }
     }
 }
