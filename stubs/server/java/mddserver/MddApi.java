@@ -52,6 +52,7 @@ final class MddApi {
             "util/get_pushnotify_info.php", "util/set_pushnotify_info.php", "user/logout.php", "app/get_live_info.php",
             "callback/trace.php", "callback/sdk.php", "channel/get_video_list.php", "ai/report.php", "util/push_feedback.php"));
     private static final String TRTC_APP = "1400000000"; // the app id of the stand-in audio/video SDK
+    private static final String PAGES = "https://appapi.recruit.example/api/"; // the pages this server serves (webPage)
 
     private final JsonObject seed;
     private final Map<String, JsonObject> jobs = new LinkedHashMap<>(), cos = new LinkedHashMap<>();
@@ -227,6 +228,7 @@ final class MddApi {
             return dict(r, file.substring(4).replace(".php", ""));
         String k = dir + "/" + file;
         if (dir.equals("interview")) return room(r, file);
+        if (k.equals("job/share.php") || k.equals("job/flash_interview.php")) return webPage(r, file.startsWith("flash"));
         Acct a = acct(r);
         if (a == null && !PUBLIC.contains(k) && !k.equals("resume/get_attach_photo.php"))
             return fail(0, "您的登录已失效，请重新登录");
@@ -306,6 +308,7 @@ final class MddApi {
                 o.addProperty("currentcitycode", city);
                 o.addProperty("currentcityvalue", cityName.getOrDefault(city, ""));
                 o.addProperty("uselandmarkstatus", 3);
+                if (o.get("totalcount").getAsInt() == 0) o.addProperty("suggestsearch", String.join(",", hotWords(r, a)));
                 return ok("", o);
             }
             case "search/get_mingqi_joblist.php": {
@@ -440,6 +443,7 @@ final class MddApi {
             }
             // who viewed my resume, messages
             case "my/get_resumeview_all.php": {
+                if (a.base == null) return fail(2, "您还没有简历，请先创建简历");
                 JsonObject o = page(r, a.views);
                 o.addProperty("viewcount", a.views.size());
                 o.addProperty("resumeheat", Math.min(100, a.views.size() * 10));
@@ -484,11 +488,18 @@ final class MddApi {
                 if (a != null) fields(r).entrySet().forEach(e -> a.push.add(e.getKey(), e.getValue()));
                 return ok("设置成功", a == null ? new JsonObject() : a.push);
             // home feed
-            case "my/get_interest_data.php":
-                return ok("", interest(a));
-            case "my/set_interest_data.php":
+            case "my/get_interest_data.php": { // status 0: no labels set yet, the home then offers to set them
+                JsonObject o = ok("", interest(a));
+                if (a == null || str(a.interest.get("area")).isEmpty() && str(a.interest.get("funtype")).isEmpty())
+                    o.addProperty("status", 0);
+                return o;
+            }
+            case "my/set_interest_data.php": {
                 fields(r).entrySet().forEach(e -> a.interest.add(e.getKey(), e.getValue()));
-                return ok("保存成功", interest(a));
+                JsonObject o = interest(a);
+                o.addProperty("refresh_resume", false); // the labels leave the resume as it was
+                return ok("保存成功", o);
+            }
             case "market/get_advertise.php":
             case "market/get_ads.php": {
                 JsonObject o = list(new ArrayList<>());
@@ -866,11 +877,48 @@ final class MddApi {
         o.addProperty("istop", "0");
         o.addProperty("isext", "0");
         if (num(str(j.get("days")), 0) % 2 == 0) o.addProperty("interview", "1"); // flash interview; the home feed opens the others' detail
-        o.addProperty("showbd", "0");
+        if (o.has("interview")) o.addProperty("interviewurl", PAGES + "job/flash_interview.php?jobid=" + str(j.get("jobid")));
+        o.addProperty("showbd", inDistrict(city, o) ? "1" : "0");
         o.addProperty("jobphone", "");
         o.addProperty("isapply", a != null && a.applies.containsKey(str(j.get("jobid"))) ? "1" : "0");
         o.addProperty("isfavorite", a != null && a.favs.containsKey(str(j.get("jobid"))) ? "1" : "0");
+        share(o, "jobid=" + str(j.get("jobid")), str(j.get("jobname")) + "-" + str(c.get("coname")),
+                str(o.get("providesalary")) + " | " + str(o.get("jobarea")) + " | " + str(o.get("degree")));
         return o;
+    }
+
+    private static void share(JsonObject o, String query, String subject, String text) {
+        o.addProperty("share_url", PAGES + "job/share.php?" + query);
+        o.addProperty("weixinsharesubject", subject);
+        o.addProperty("qqsharesubject", subject);
+        o.addProperty("weixinsharetxt", text);
+        o.addProperty("qqsharetxt", text);
+        o.addProperty("share_img", "");
+    }
+
+    /** The page of a job (its share link, or for a flash-interview job the interview's arrangement) or of a company. */
+    private Object webPage(Req r, boolean interview) {
+        JsonObject j = jobs.get(r.get("jobid")), c = cos.get(j == null ? r.get("coid") : str(j.get("coid")));
+        JsonObject o = j == null ? c == null ? null : company(c, null) : jobItem(j, null);
+        if (o == null || interview && !o.has("interview")) return fail(0, "页面不存在");
+        String title = str(o.get(j == null ? "coname" : "jobname"));
+        StringBuilder h = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(title)
+                .append("</title></head><body><h3>").append(title).append("</h3><p>")
+                .append(j == null ? str(o.get("coinfo")) : str(o.get("coname")) + "</p><p>" + str(o.get("weixinsharetxt"))
+                        + "</p><p>" + str(o.get("jobinfo"))).append("</p><p>").append(str(o.get("caddr"))).append("</p>");
+        if (interview) h.append("<p>51闪面：申请后HR当天与您约定面试时间，面试地点同上。</p>");
+        h.append("</body></html>");
+        return new MddServer.Raw(h.toString().getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
+    }
+
+    /** Whether a job lies in one of its city's popular business districts (seed "bdplaces": lon, lat, radius m). */
+    private boolean inDistrict(String city, JsonObject job) {
+        JsonArray lm = seed.getAsJsonObject("landmarks").getAsJsonArray(city);
+        if (lm != null) for (JsonElement e : lm) {
+            JsonArray p = seed.getAsJsonObject("bdplaces").getAsJsonArray(str(e.getAsJsonArray().get(0)));
+            if (p != null && dist(p.get(1).getAsDouble(), p.get(0).getAsDouble(), job) <= p.get(2).getAsDouble()) return true;
+        }
+        return false;
     }
 
     /** A job's place: its city's centre moved a little per job. */
@@ -907,15 +955,29 @@ final class MddApi {
             JsonArray lm = seed.getAsJsonObject("landmarks").getAsJsonArray(cityOf.getOrDefault(area, area));
             if (lm == null || !lm.toString().contains(r.get("landmark"))) return false;
         }
-        String[][] f = {{"funtype", "funtype"}, {"saltype", "saltype"}, {"degree", "degree"}, {"workyear", "workyear"},
+        String[][] f = {{"funtype", "funtype"}, {"degree", "degree"}, {"workyear", "workyear"},
                 {"jobterm", "jobterm"}, {"welfare", "welfare"}};
         for (String[] x : f) if (!any(r.get(x[0]), str(j.get(x[1])))) return false;
+        if (!paid(r.get("saltype"), str(j.get("saltype")))) return false;
         for (String x : new String[]{"cotype", "cosize", "indtype"}) if (!any(r.get(x), str(c.get(x)))) return false;
         int issued = num(r.get("issuedate"), 0);
         if (issued > 0 && num(str(j.get("days")), 0) > issued) return false;
         if (r.get("indexsearchtype").equals("interview") && num(str(j.get("days")), 0) % 2 != 0) return false;
         if (a(r) != null && a(r).shield.contains(str(c.get("coid")))) return false;
         return true;
+    }
+
+    /** The salary filter: codes of the salary dictionary, or a typed monthly range ("7500-9500") that takes
+     *  the jobs whose salary band (seed "salaryranges", 0: no upper end) overlaps it. */
+    private boolean paid(String wanted, String code) {
+        List<String> w = codes(wanted);
+        JsonArray band = seed.getAsJsonObject("salaryranges").getAsJsonArray(code);
+        for (String x : w) {
+            Matcher m = Pattern.compile("(\\d+)-(\\d+)").matcher(x);
+            if (x.equals(code) || m.matches() && band != null && band.get(0).getAsInt() <= Integer.parseInt(m.group(2))
+                    && (band.get(1).getAsInt() == 0 || band.get(1).getAsInt() >= Integer.parseInt(m.group(1)))) return true;
+        }
+        return w.isEmpty();
     }
 
     private Acct a(Req r) {
@@ -999,6 +1061,19 @@ final class MddApi {
         return l;
     }
 
+    /** The seed's hot words (dd_guesslike) that find jobs with the request's other filters. */
+    private List<String> hotWords(Req r, Acct a) {
+        List<String> l = new ArrayList<>();
+        Req q = new Req();
+        q.p.putAll(r.p);
+        q.p.remove("categorykeyword");
+        for (JsonObject w : dictItems("dd_guesslike")) {
+            q.p.put("keyword", str(w.get("value")));
+            if (!search(q, a).isEmpty()) l.add(str(w.get("value")));
+        }
+        return l;
+    }
+
     private List<JsonObject> associate(String kw, String type) {
         Set<String> s = new LinkedHashSet<>();
         kw = kw.trim();
@@ -1024,8 +1099,15 @@ final class MddApi {
         o.addProperty("isvalid", "1");
         o.addProperty("isshield", a != null && a.shield.contains(str(c.get("coid"))) ? "1" : "0");
         int n = 0;
-        for (JsonObject j : jobs.values()) if (str(j.get("coid")).equals(str(c.get("coid")))) n++;
+        String city = "";
+        for (JsonObject j : jobs.values())
+            if (str(j.get("coid")).equals(str(c.get("coid"))) && n++ == 0) city = cityOf.getOrDefault(str(j.get("jobareacode")), "");
         o.addProperty("jobcount", "" + n);
+        double[] ll = latlon(city, str(c.get("coid"))); // the company's place: in the city of its jobs
+        o.addProperty("lat", "" + ll[0]);
+        o.addProperty("lon", "" + ll[1]);
+        share(o, "coid=" + str(c.get("coid")), str(c.get("coname")),
+                str(o.get("cotype")) + " | " + str(o.get("cosize")) + " | " + str(o.get("indtype")) + " | 在招职位" + n + "个");
         return o;
     }
 
@@ -1044,6 +1126,7 @@ final class MddApi {
     }
 
     private Object apply(Req r, Acct a) {
+        if (a.mobile == null || a.mobile.isEmpty()) return fail(16, "请先绑定手机号");
         if (a.base == null) return fail(5, "您还没有简历，请先创建简历");
         List<String> ids = codes(r.get("jobids").replaceAll(":[^,]*", ""));
         int added = 0;
@@ -1057,7 +1140,7 @@ final class MddApi {
             ap.addProperty("senddate", now());
             status(ap, "0", "投递成功", "简历已投递"); // under no status tab until the HR side moves it
             ap.addProperty("remind_status", "0");
-            ap.addProperty("showaibtn", "0");
+            ap.addProperty("showaibtn", aiFor(str(j.get("funtype"))) ? "1" : "0"); // a practice interview of the job's function
             ap.addProperty("tracecode", r.get("tracecode"));
             a.applies.put(id, ap);
             added++;
@@ -1210,6 +1293,11 @@ final class MddApi {
         return null;
     }
 
+    private boolean aiFor(String funtype) {
+        for (JsonElement e : seed.getAsJsonArray("ai")) if (str(e.getAsJsonObject().get("funtype")).equals(funtype)) return true;
+        return false;
+    }
+
     private static String newReport(Acct a) {
         return a != null && a.reports.stream().anyMatch(x -> "1".equals(str(x.get("isnew")))) ? "1" : "0";
     }
@@ -1333,11 +1421,11 @@ final class MddApi {
     private JsonObject task(Acct a, JsonArray t) {
         String id = str(t.get(0)), today = day(0);
         int done = id.equals("5") ? 1 : id.equals("10") ? (a.base == null ? 0 : percent(a)) : 0;
-        if (id.equals("9")) for (JsonObject ap : a.applies.values()) if (str(ap.get("senddate")).equals(today)) done++;
+        if (id.equals("9")) for (JsonObject ap : a.applies.values()) if (str(ap.get("senddate")).startsWith(today)) done++;
         int target = num(str(t.get(4)), 1);
         boolean claimed = a.tasks.has(id) && (str(t.get(1)).equals("special") || str(a.tasks.get(id)).equals(today));
         JsonObject o = obj("taskid", id, "type", str(t.get(1)), "title", str(t.get(2)), "desc", str(t.get(3)), "image", "",
-                "link", "", "process", Math.min(done, target) + "/" + target);
+                "link", str(seed.getAsJsonObject("tasklinks").get(id)), "process", Math.min(done, target) + "/" + target);
         o.addProperty("status", claimed ? 2 : done >= target ? 1 : 0);
         return o;
     }
@@ -1499,6 +1587,13 @@ final class MddApi {
                 if (!code.isEmpty() && cityName.containsKey(code) && !name.equals("dd_area"))
                     return ok("", list(pairs("districts", code)));
                 List<JsonObject> all = cities(false);
+                if (name.equals("dd_location")) { // the hot cities (ishot 1), then all by province (ishot 0)
+                    List<JsonObject> l = cities(true);
+                    l.forEach(c -> c.addProperty("ishot", "1"));
+                    all.forEach(c -> c.addProperty("ishot", "0"));
+                    l.addAll(all);
+                    return ok("", list(l));
+                }
                 JsonObject o = list(all);
                 o.add("hot", list(cities(true)));
                 Map<String, List<JsonObject>> letters = new LinkedHashMap<>();
@@ -1516,12 +1611,20 @@ final class MddApi {
             case "dd_districtcounty":
                 return ok("", list(pairs("districts", cityOf.getOrDefault(code, code))));
             case "dd_landmark":
-            case "dd_hot_landmark":
-            case "dd_bdlandmark": {
+            case "dd_hot_landmark": {
                 JsonObject o = list(pairs("landmarks", cityOf.getOrDefault(code, code)));
                 o.addProperty("currentareacode", code);
                 o.addProperty("currentareavalue", name("area", code));
                 return ok("", o);
+            }
+            case "dd_bdlandmark": { // business districts: code "lon,lat" and radius (m), which the pick sends on as lonlat/radius
+                List<JsonObject> l = pairs("landmarks", cityOf.getOrDefault(code, code));
+                for (JsonObject x : l) {
+                    JsonArray p = seed.getAsJsonObject("bdplaces").getAsJsonArray(str(x.get("code")));
+                    x.addProperty("code", str(p.get(0)) + "," + str(p.get(1)));
+                    x.addProperty("radius", str(p.get(2)));
+                }
+                return ok("", list(l));
             }
             case "dd_line_landmark":
                 return ok("", list(new ArrayList<>())); // the seed has no subway lines
@@ -1570,6 +1673,7 @@ final class MddApi {
                 JsonObject o = list(dictItems(n));
                 if (name.equals("dd_guesslike")) for (JsonElement e : o.getAsJsonArray("items"))
                     e.getAsJsonObject().addProperty("keyword", str(e.getAsJsonObject().get("value")));
+                if (name.equals("dd_guesslike")) o.addProperty("keywordsuggest", String.join(",", hotWords(new Req(), null)));
                 return ok("", o);
             }
         }

@@ -10,7 +10,9 @@ import android.widget.PopupWindow;
 import com.belretor.android.R;
 import com.belretor.android.pages.common.AppHomeActivity;
 import com.belretor.android.pages.common.view.HomeFragment;
+import com.belretor.android.pages.interesttab.InterestTabActivity;
 import com.belretor.android.pages.nearbyaddress.view.NearbyAddressActivity;
+import com.belretor.android.pages.webpage.ShowWebPageActivity;
 import com.belretor.android.testing.AppTestCase;
 
 import jobs.android.dataitem.DataItemDetail;
@@ -48,5 +50,23 @@ public class HomeTabsTest extends AppTestCase {
             return pop != null && click(pop.getContentView(), "上海市徐汇区漕溪北路");
         });
         waitFor("feed near it", () -> feed(home).equals("门店店员,门店店长,兼职理货员,销售代表,") && screenText(home).contains("徐家汇"));
+    }
+
+    /** A user without interest labels is offered to set them; a flash-interview job of the feed opens its interview page. */
+    @Test
+    public void newUserIsOfferedLabelsAndFlashInterviewJobsOpenTheirPage() throws Exception {
+        login();
+        AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
+        waitFor("offer", () -> screenText(home).contains(home.getString(R.string.home_interest_tab_tips)));
+        assertTrue(click(home.getWindow().getDecorView(), home.getString(R.string.home_interest_tab)));
+        follow(home, InterestTabActivity.class);
+
+        waitFor("feed", () -> feed(home).contains("客服专员"));
+        assertTrue(click(home.getWindow().getDecorView(), "客服专员"));
+        String url = shadowOf(home).getNextStartedActivity().getStringExtra("URL");
+        assertTrue(url, java.net.URLDecoder.decode(url, "UTF-8").contains("url=https://appapi.recruit.example/api/job/flash_interview.php?jobid=j3&"));
+        String page = new String(new java.net.URL(System.getProperty("mdd.server") + "/api/job/flash_interview.php?jobid=j3")
+                .openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("客服专员") && page.contains("51闪面"));
     }
 }
