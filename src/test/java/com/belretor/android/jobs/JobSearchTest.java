@@ -64,4 +64,26 @@ public class JobSearchTest extends AppTestCase {
         result.findViewById(R.id.tv_jian_zhi_only).performClick();
         waitFor("narrowed", () -> names(result).equals("兼职理货员,"));
     }
+
+    /** The keyword screen shows the hot words; a search that finds nothing suggests the words that find jobs there. */
+    @Test
+    public void hotWordsAndSuggestionsForAnEmptySearch() {
+        login();
+        AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
+        settle();
+        home.findViewById(R.id.rl_home_search).performClick();
+        HomeKeywordsAssociateActivity search = follow(home, HomeKeywordsAssociateActivity.class);
+        waitFor("hot words", () -> screenText(search).contains("配送员"));
+        search.findViewById(R.id.ll_city).performClick();
+        CityChoiceActivity city = follow(search, CityChoiceActivity.class);
+        waitFor("cities", () -> click(city.getWindow().getDecorView(), "上海"));
+        shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivityForResult().intent,
+                shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+        EditText box = search.findViewById(R.id.search_keywords);
+        box.setText("厨师");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        JobSearchResultActivity result = follow(search, JobSearchResultActivity.class);
+        waitFor("the suggestion", () -> click(result.getWindow().getDecorView(), "销售"));
+        waitFor("its jobs", () -> names(result).contains("门店店员,门店店长,销售代表,"));
+    }
 }
