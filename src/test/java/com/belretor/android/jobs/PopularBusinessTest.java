@@ -1,14 +1,21 @@
 package com.belretor.android.jobs;
 
+import static com.belretor.android.jobs.JobSearchTest.click;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
+import com.belretor.android.R;
+import com.belretor.android.pages.jobdetail.JobDetailActivity;
 import com.belretor.android.pages.popularbusiness.PopularBusinessActivity;
 import com.belretor.android.testing.AppTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class PopularBusinessTest extends AppTestCase {
     @Test
@@ -19,5 +26,20 @@ public class PopularBusinessTest extends AppTestCase {
         PopularBusinessActivity area = Robolectric.buildActivity(PopularBusinessActivity.class, intent).setup().get();
         waitFor("district jobs", () -> screenText(area).contains("深圳-南山区"));
         assertFalse(screenText(area).contains("深圳-福田区"));
+    }
+
+    /** Job 16: a job in a popular business district shows the banner; picking a district narrows its jobs to it. */
+    @Test
+    public void pickedBusinessDistrictNarrowsTheJobs() {
+        login();
+        JobDetailActivity detail = JobDetailTest.openDetail("j17");
+        View banner = detail.findViewById(R.id.job_details_banner);
+        waitFor("district banner", () -> banner.getVisibility() == View.VISIBLE);
+        banner.performClick();
+        PopularBusinessActivity area = follow(detail, PopularBusinessActivity.class);
+        waitFor("district jobs", () -> screenText(area).contains("生产操作工") && screenText(area).contains("调度专员"));
+        assertTrue(click(area.getWindow().getDecorView(), area.getString(R.string.popular_business_business)));
+        waitFor("business districts", () -> click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "车公庙"));
+        waitFor("narrowed", () -> !screenText(area).contains("调度专员") && screenText(area).contains("生产操作工"));
     }
 }
