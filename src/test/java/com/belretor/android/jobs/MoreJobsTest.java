@@ -14,6 +14,7 @@ import com.belretor.android.pages.applyrecord.ApplyRecordActivity;
 import com.belretor.android.pages.applyrecord.ApplyRecordFragment;
 import com.belretor.android.pages.common.AppHomeActivity;
 import com.belretor.android.pages.interesttab.InterestTabActivity;
+import com.belretor.android.pages.jobdetail.CompanyDetailActivity;
 import com.belretor.android.pages.jobdetail.JobDetailActivity;
 import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.testing.AppTestCase;
@@ -34,6 +35,11 @@ public class MoreJobsTest extends AppTestCase {
         BuiltInMapActivity map = follow(detail, BuiltInMapActivity.class);
         settle();
         assertFalse(map.isFinishing());
+
+        detail.findViewById(R.id.rl_company).performClick(); // the company page's address opens the map too
+        CompanyDetailActivity company = follow(detail, CompanyDetailActivity.class);
+        waitFor("address", () -> click(company.getWindow().getDecorView(), "上海市浦东新区世纪大道100号"));
+        assertFalse(follow(company, BuiltInMapActivity.class).isFinishing());
     }
 
     static AppHomeActivity homeWithLabels() {
