@@ -2,12 +2,13 @@ package com.belretor.android.api;
 
 import android.text.TextUtils;
 
-import com.cysanix.lib_v1.data.DataItemResult;
-import com.cysanix.lib_v1.data.DataJsonResult;
-import com.cysanix.lib_v1.data.encoding.UrlEncode;
-import com.cysanix.lib_v1.data.encrypt.CQEncrypt;
-import com.cysanix.lib_v1.data.parser.DataLoadAndParser;
-import com.belretor.android.business.usermanager.UserCoreInfo;
+import jobs.android.dataitem.DataItemResult;
+import jobs.android.dataitem.DataJsonResult;
+import com.cysanix.android.commonutils.UrlEncode;
+import com.belretor.module.modulebase.data.encrypt.CQEncrypt;
+import com.belretor.module.modulebase.data.parser.DataLoadAndParser;
+import com.belretor.android.common.api.URLBuilder;
+import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.util.AppLanguageUtil;
 
 /**

@@ -1,5 +1,6 @@
 package com.belretor.android.util;
 
+import com.cysanix.android.commonutils.DisplayUtil;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -12,12 +13,11 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.cysanix.lib_v1.app.AppCoreInfo;
-import com.cysanix.lib_v1.app.AppMain;
-import com.cysanix.lib_v1.device.DeviceUtil;
-import com.cysanix.lib_v1.device.Storage;
-import com.cysanix.lib_v1.fs.FSManager;
-import com.cysanix.lib_v1.misc.BitmapUtil;
+import com.belretor.module.modulebase.app.AppMain;
+import com.belretor.module.modulebase.device.DeviceUtil;
+import com.belretor.module.modulebase.device.Storage;
+import com.cysanix.android.commonutils.FileUtil;
+import com.belretor.module.modulebase.misc.BitmapUtil;
 import com.belretor.android.R;
 import com.belretor.android.view.dialog.TipDialog;
 
@@ -51,7 +51,7 @@ public class BitmapProcessUtil {
 	{    
 	    Bitmap mBig = ((BitmapDrawable)mSmall).getBitmap();
 	    int width = mBig.getWidth();
-	    float leftPadding=DeviceUtil.getScreenDensity() * 4;
+	    float leftPadding=DisplayUtil.getScreenDensity(AppMain.getApp()) * 4;
 	    Bitmap bitmap = ((BitmapDrawable)mLarge).getBitmap();
 	    int height = bitmap.getHeight();
 	    int scalewidth = bitmap.getWidth();	 
@@ -79,14 +79,14 @@ public class BitmapProcessUtil {
      if (imageData == null || imageData.length < 1)
 		return "";
 
-	    String value = Storage.getAppImageCacheDir(); 
+	    String value = Storage.getAppImageCacheDir(""); 
 	    if (TextUtils.isEmpty(value)) {
-	      TipDialog.showTips(AppCoreInfo.getString(R.string.fans_showpicture_nosdcard_title));
+	      TipDialog.showTips(AppMain.getApp().getString(R.string.fans_showpicture_nosdcard_title));
 	      return "";
 	    }
 	
 	    if (TextUtils.isEmpty(saveName) || saveName.lastIndexOf(".") == 0){
-	    	TipDialog.showTips(AppCoreInfo.getString(R.string.fans_showpicture_nofile_name));
+	    	TipDialog.showTips(AppMain.getApp().getString(R.string.fans_showpicture_nofile_name));
 	    	return "";
 	    }
 	    
@@ -97,7 +97,7 @@ public class BitmapProcessUtil {
 	    /* 写入到文件中 */
 	    saveName += IMAGE_EXPANDED_NAME; // 加上扩展名
 	    String mFilePath = value + File.separator + saveName;
-	    boolean isSaveFileOk = FSManager.putFileContents(mFilePath,imageData);
+	    boolean isSaveFileOk = FileUtil.putFileContents(mFilePath,imageData);
 	    
 	    if (!isSaveFileOk)
 	    	return "";
@@ -111,7 +111,7 @@ public class BitmapProcessUtil {
 	    }
 	
 	    if (isTips)
-	    	TipDialog.showTips(AppCoreInfo.getString(R.string.fans_showpicture_save_success_title)+mFilePath); 
+	    	TipDialog.showTips(AppMain.getApp().getString(R.string.fans_showpicture_save_success_title)+mFilePath); 
 			
 	    return mFilePath;
   }  

@@ -1,7 +1,7 @@
 package com.belretor.android.util;
 
-import com.cysanix.lib_v1.data.DataItemDetail;
-import com.cysanix.lib_v1.data.DataItemResult;
+import jobs.android.dataitem.DataItemDetail;
+import jobs.android.dataitem.DataItemResult;
 
 public class InterestTabUtil {
 	public static StringBuffer spliceInterestTagString(

@@ -2,14 +2,14 @@ package com.belretor.android.util;
 
 import android.content.Context;
 
-import com.cysanix.lib_v1.data.DataItemResult;
-import com.cysanix.lib_v1.task.SilentTask;
+import jobs.android.dataitem.DataItemResult;
+import com.belretor.module.modulebase.task.SilentTask;
 import com.belretor.android.R;
-import com.belretor.android.common.api.ApiUser;
+import com.belretor.android.api.ApiUser;
 import com.belretor.android.common.base.MddBasicActivity;
 import com.belretor.android.pages.common.home.util.HomeUtil;
 import com.belretor.android.pages.usermanager.UserCoreInfo;
-import com.belretor.android.util.statistics.StatisticsClickEvent;
+import jobs.android.statistics.StatisticsClickEvent;
 import com.belretor.android.view.dialog.TipDialog;
 
 /**

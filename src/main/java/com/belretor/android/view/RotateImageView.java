@@ -1,5 +1,7 @@
 package com.belretor.android.view;
 
+import com.belretor.module.modulebase.app.AppMain;
+import com.cysanix.android.commonutils.DisplayUtil;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -10,8 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.cysanix.lib_v1.device.DeviceUtil;
-import com.cysanix.lib_v1.misc.ViewUtil;
+import com.belretor.module.modulebase.device.DeviceUtil;
 
 public class RotateImageView extends ImageView {
     //View lastSize
@@ -133,7 +134,7 @@ public class RotateImageView extends ImageView {
     public void setImageBitmap(Bitmap bm) {
         // The image is hidden until the posted recompute has applied the new matrix, so the
         // untransformed bitmap never flashes. Every exit of autoCenterPosition restores alpha 255.
-        ViewUtil.setImageAlpha(this,0);
+        setImageAlpha(0);
         super.setImageBitmap(bm);
         mImageBitMap = bm;
         // This is posted so it runs after layout, when width and height are known.
@@ -163,11 +164,11 @@ public class RotateImageView extends ImageView {
         // Before the first layout the size is 0, so no matrix is built. onLayout retries once the
         // size changes.
         if (!mImageViewHasInited) {
-            ViewUtil.setImageAlpha(this,255);
+            setImageAlpha(255);
             return;
         }
         if(mImageBitMap == null){
-            ViewUtil.setImageAlpha(this,255);
+            setImageAlpha(255);
             return;
         }
         //calc matrix
@@ -178,7 +179,7 @@ public class RotateImageView extends ImageView {
         translateImage();
         //has change the matrix in right order
         setImageMatrix(mMatrix);
-        ViewUtil.setImageAlpha(this,255);
+        setImageAlpha(255);
     }
 
     /**
@@ -198,7 +199,7 @@ public class RotateImageView extends ImageView {
      */
     private void upDataZoom() {
         //初始化缩放后的宽高
-        float scale = DeviceUtil.getScreenDensity();
+        float scale = DisplayUtil.getScreenDensity(AppMain.getApp());
         float newImageWidth = mImageBitMap.getWidth();
         float newImageHeight = mImageBitMap.getHeight();
         //处理缩放
@@ -228,8 +229,8 @@ public class RotateImageView extends ImageView {
         testMatrix.mapRect(imageBCRect);
         float imageHeight = imageBCRect.height();
         float imageWidth = imageBCRect.width();
-        int screenHeight = DeviceUtil.getScreenPixelsHeight();
-        int screenWidth = DeviceUtil.getScreenPixelsWidth();
+        int screenHeight = DisplayUtil.getScreenHeight(AppMain.getApp());
+        int screenWidth = DisplayUtil.getScreenWidth(AppMain.getApp());
         float deltaX = 0, deltaY = 0;
         //check Height
         if (imageHeight < screenHeight) {

@@ -192,6 +192,11 @@ public class Data51JobDB {
         return clearDataType("DATA_INT_VALUE", type, key, seconds);
     }
 
+    /** As clearItemsDataType, for the binary values of type. */
+    public int clearBinDataType(String type, String key, int seconds) {
+        return clearDataType("DATA_BIN_VALUE", type, key, seconds);
+    }
+
     private int clearDataType(String table, String type, String key, int seconds) {
         long before = seconds > 0 ? System.currentTimeMillis() - seconds * 1000L : Long.MAX_VALUE;
         if (key == null) {

@@ -1,5 +1,7 @@
 package com.belretor.android.business.notify;
 
+import com.belretor.module.modulebase.app.AppMain;
+import com.cysanix.android.commonutils.DisplayUtil;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,17 +15,17 @@ import android.view.ViewConfiguration;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cysanix.lib_v1.app.AppActivities;
-import com.cysanix.lib_v1.app.AppCoreInfo;
-import com.cysanix.lib_v1.data.ObjectSessionStore;
-import com.cysanix.lib_v1.device.DeviceUtil;
-import com.cysanix.lib_v1.misc.BaseDataProcess;
+import com.belretor.module.modulebase.app.AppActivities;
+import com.cysanix.android.databaseutils.AppCoreInfo;
+import jobs.android.dataitem.ObjectSessionStore;
+import com.belretor.module.modulebase.device.DeviceUtil;
+import com.belretor.module.modulebase.misc.BaseDataProcess;
 import com.belretor.android.AppMainForMdd;
 import com.belretor.android.R;
-import com.belretor.android.base.MddBasicActivity;
+import com.belretor.android.common.base.MddBasicActivity;
 import com.belretor.android.pages.common.AppHomeActivity;
 import com.belretor.android.pages.resumeviewed.ResumeViewedActivity;
-import com.belretor.android.ui.ShowWebPageActivity;
+import com.belretor.android.pages.webpage.ShowWebPageActivity;
 
 /**
  * Dialog-style activity that shows one push message from its intent extras and reports which
@@ -134,8 +136,8 @@ public class NotifyConfirmDialogActivity extends MddBasicActivity{
     	mContentText.setMovementMethod(new ScrollingMovementMethod());
     	// With a 1920 px screen at density 3.0, the limit is 1920 - 900 = 1020 px, and longer text
     	// scrolls.
-    	mContentText.setMaxHeight((int)(DeviceUtil.getScreenPixelsHeight() - 
-    			  300 *DeviceUtil.getScreenDensity()));
+    	mContentText.setMaxHeight((int)(DisplayUtil.getScreenHeight(AppMain.getApp()) - 
+    			  300 *DisplayUtil.getScreenDensity(AppMain.getApp())));
     	// An error message gets only the single close button; any other message gets sure, cancel
     	// and close.
     	boolean haserror = bundle.getBoolean("haserror");
@@ -160,7 +162,7 @@ public class NotifyConfirmDialogActivity extends MddBasicActivity{
     				FeedBackPushType(bundle,messageid,SURE_BUTTON,pushtag,pushfrom);
     				// submitToActivity finishes this activity before it opens the target.
     				submitToActivity(bundle);
-    				AppMainForMdd.wheatherNeedShowNextNotify();
+    				new NotifyManager().wheatherNeedShowNextNotify();
     			}
     		});
         	
@@ -170,7 +172,7 @@ public class NotifyConfirmDialogActivity extends MddBasicActivity{
     			public void onClick(View v) {
     				FeedBackPushType(bundle,messageid,SURE_BUTTON,pushtag,pushfrom);
     				finish();
-    				AppMainForMdd.wheatherNeedShowNextNotify();
+    				new NotifyManager().wheatherNeedShowNextNotify();
     			}
     		});
         	
@@ -180,7 +182,7 @@ public class NotifyConfirmDialogActivity extends MddBasicActivity{
     			public void onClick(View v) {
     				FeedBackPushType(bundle,messageid,CANCEL_BUTTON,pushtag,pushfrom);
     				finish();
-    				AppMainForMdd.wheatherNeedShowNextNotify();
+    				new NotifyManager().wheatherNeedShowNextNotify();
     			}
     		});
     	}
@@ -266,7 +268,7 @@ public class NotifyConfirmDialogActivity extends MddBasicActivity{
 		String type = msg.getString("pushtype");
 		if("inurl".equals(type)){
 			//首先省道提醒推送钮先判断app内跳转还是app外跳转
-			ShowWebPageActivity.showWebPage(this, "", msg.getString("pushurl"));
+			ShowWebPageActivity.showWebPage(this, "", ShowWebPageActivity.TYPE_URL, msg.getString("pushurl"));
 		}else if("outurl".equals(type)){
 			//app外跳转获取推送url根据intent.action.View来跳转浏览器
 			Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(msg.getString("pushurl")));
@@ -275,7 +277,7 @@ public class NotifyConfirmDialogActivity extends MddBasicActivity{
 			//消息通知不做跳转
 		}else if("resumeview".equals(type)){
 			//跳转查看过我的简历
-			ResumeViewedActivity.showActivity(this);
+			ResumeViewedActivity.showActivity(this, "other|other|viewjoblist");
 		}
 		return;
 	}

@@ -7,17 +7,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.cysanix.lib_v1.app.AppActivities;
-import com.cysanix.lib_v1.app.AppCoreInfo;
-import com.cysanix.lib_v1.app.AppUtil;
-import com.cysanix.lib_v1.data.DataItemDetail;
-import com.cysanix.lib_v1.data.DataItemResult;
-import com.cysanix.lib_v1.data.ObjectSessionStore;
-import com.cysanix.lib_v1.data.digest.Md5;
-import com.cysanix.lib_v1.db.DataAppCacheDB;
+import com.belretor.module.modulebase.app.AppActivities;
+import com.cysanix.android.databaseutils.AppCoreInfo;
+import com.belretor.module.modulebase.app.AppUtil;
+import jobs.android.dataitem.DataItemDetail;
+import jobs.android.dataitem.DataItemResult;
+import jobs.android.dataitem.ObjectSessionStore;
+import com.cysanix.android.commonutils.Md5;
+import com.cysanix.android.databaseutils.DataAppCacheDB;
 import com.belretor.android.AppMainForMdd;
 import com.belretor.android.pages.common.AppHomeActivity;
-import com.belretor.android.pages.common.OpenImageActivity;
+import com.belretor.android.pages.openimage.view.OpenImageActivity;
 
 import java.util.List;
 import java.util.Timer;

@@ -119,4 +119,11 @@ public class ApiDataDict {
         String url = "https://appapi.jobs.example/miduoduo/datadict/get_dd_phrasebook.php?format=json" + URLBuilder.appendUrl();
         return DataLoadAndParser.loadAndParseJSON(url, 0);
     }
+
+    /** 专业 */
+    public static DataItemResult get_dd_major(String code) {
+        String url = "datadict/get_dd_major.php?code=" + code + "&language=" + AppLanguageUtil.getLanguageStatus();
+        return DataLoadAndParser.loadAndParseData(url, 0);
+    }
+
 }

@@ -368,6 +368,9 @@ public interface HttpRequestApi {
     @GET("search/get_mingqi_joblist.php")
     Observable<DataJsonResult> getMingqiJobList(@QueryMap Map<String, Object> params);
 
+    @GET("search/get_better_joblist.php")
+    Observable<DataJsonResult> getBetterJobList(@QueryMap Map<String, Object> params);
+
     @GET("search/get_newest_joblist.php")
     Observable<DataJsonResult> getNewestJoblist(@QueryMap Map<String, Object> params);
 

@@ -3,8 +3,8 @@ package com.belretor.android.pages.betterjob;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,29 +14,29 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.cysanix.lib_v1.data.DataItemDetail;
-import com.cysanix.lib_v1.data.DataItemResult;
-import com.cysanix.lib_v1.data.DataJsonResult;
-import com.cysanix.lib_v1.misc.Tips;
-import com.cysanix.lib_v1.task.TaskCallBack;
+import jobs.android.dataitem.DataItemDetail;
+import jobs.android.dataitem.DataItemResult;
+import jobs.android.dataitem.DataJsonResult;
+import com.belretor.android.view.dialog.TipDialog;
+import com.belretor.module.modulebase.task.TaskCallBack;
 import com.belretor.android.R;
 import com.belretor.android.common.api.HttpRequestApi;
 import com.belretor.android.common.base.MddBasicActivity;
-import com.belretor.android.common.net.BaseObserver;
-import com.belretor.android.common.net.RetrofitProvider;
+import jobs.android.retrofitnetwork.BaseObserver;
+import jobs.android.retrofitnetwork.RetrofitProvider;
 import com.belretor.android.pages.applyrecord.ApplyRecordActivity;
 import com.belretor.android.pages.jobdetail.JobDetailActivity;
 import com.belretor.android.pages.jobdetail.util.JobOperationTask;
 import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.util.JobCellPresentUtil;
-import com.belretor.android.util.statistics.StatisticsClickEvent;
-import com.belretor.android.view.ApplyLayout;
-import com.belretor.android.view.CommonTopView;
+import jobs.android.statistics.StatisticsClickEvent;
+import com.cysanix.android.view.apply.ApplyLayout;
+import com.cysanix.android.view.common.CommonTopView;
 import com.belretor.android.view.ptr.SimpleRefreshLayout;
 import com.belretor.android.view.ptr.WaterDropRefreshLayout;
-import com.belretor.android.view.recycler.adapter.base.BaseQuickAdapter;
-import com.belretor.android.view.recycler.adapter.base.BaseViewHolder;
-import com.netease.nim.uikit.statusbar.LightStatusBarCompat;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import jobs.android.statusbar.LightStatusBarCompat;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -146,12 +146,12 @@ public class BetterJobListActivity extends MddBasicActivity implements BaseQuick
 		param.put("accountid", UserCoreInfo.getAccountid());
 		param.put("key", UserCoreInfo.getKey());
 		RetrofitProvider.getInstance()
-				.getRetrofit("https://appapi.example/app/", true)
+				.getRetrofit("https://appapi.example/app/", true, null)
 				.create(HttpRequestApi.class)
 				.getBetterJobList(param)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new BaseObserver<JSONObject>() {
+				.subscribe(new BaseObserver<DataJsonResult>() {
 
 					@Override
 					public void onSubscribe(Disposable d) {
@@ -211,7 +211,7 @@ public class BetterJobListActivity extends MddBasicActivity implements BaseQuick
 				ArrayList<DataItemDetail> jobList1 = new ArrayList<>();
 				jobList1.add((DataItemDetail) adapter.getItem(position));
 				StatisticsClickEvent.setEvent("youxuan_xiangqing");
-				JobDetailActivity.showActivity(this, jobList1, 0,mFrom);
+				JobDetailActivity.showActivity(this, jobList1, 0);
 				break;
 		}
 	}
@@ -296,7 +296,7 @@ public class BetterJobListActivity extends MddBasicActivity implements BaseQuick
 		JobOperationTask task = new JobOperationTask(BetterJobListActivity.this, new TaskCallBack() {
 			@Override
 			public void onTaskFinished(DataItemResult dataItemResult) {
-				Tips.hiddenWaitingTips(mActivity);
+				TipDialog.hiddenWaitingTips();
 				isApplyFlag = false;
 
 				// A null result or one with hasError leaves every row unchanged, and no message is
@@ -347,7 +347,7 @@ public class BetterJobListActivity extends MddBasicActivity implements BaseQuick
 		@Override
 		protected void convert(BaseViewHolder helper, DataItemDetail item) {
 			JobCellPresentUtil.showJobCell(helper, item, mActivity
-					, "jobwelfare", true, false, false, true, true);
+					, "jobwelfare", true, false, false, true, true, false);
 			// 添加事件
 			helper.addOnClickListener(R.id.tv_apply)
 					.addOnClickListener(R.id.content_rl);

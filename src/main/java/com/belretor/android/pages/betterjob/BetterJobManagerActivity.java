@@ -13,25 +13,29 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.cysanix.lib_v1.data.DataItemDetail;
-import com.cysanix.lib_v1.data.DataItemResult;
-import com.cysanix.lib_v1.data.DataJsonResult;
-import com.cysanix.lib_v1.task.SilentTask;
+import jobs.android.dataitem.DataItemDetail;
+import jobs.android.dataitem.DataItemResult;
+import jobs.android.dataitem.DataJsonResult;
+import com.belretor.module.modulebase.task.SilentTask;
 import com.belretor.android.R;
-import com.belretor.android.common.api.ApiUser;
+import com.belretor.android.api.ApiUser;
 import com.belretor.android.common.base.MddBasicActivity;
 import com.belretor.android.pages.dictpicker.OneListOneChoiceActivity;
 import com.belretor.android.pages.interesttab.view.LabelEditActivity;
 import com.belretor.android.pages.resume.util.ResumeTextUtil;
 import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.util.InterestTabUtil;
-import com.belretor.android.util.statistics.StatisticsClickEvent;
-import com.belretor.android.view.CommonTopView;
+import jobs.android.statistics.StatisticsClickEvent;
+import com.cysanix.android.view.common.CommonTopView;
 import com.belretor.android.view.CustomScrollView;
-import com.belretor.android.view.LoadingTextView;
+import com.cysanix.android.view.LoadingTextView;
 import com.belretor.android.view.dialog.TipDialog;
-import com.belretor.android.view.dialog.TipDialogActivity;
-import com.netease.nim.uikit.statusbar.LightStatusBarCompat;
+import com.cysanix.android.dialog.DialogButtonBean;
+import com.cysanix.android.dialog.MixTipDialogActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import jobs.android.statusbar.LightStatusBarCompat;
 
 /**
  * Screen for the better-job settings: main switch, only-famous filter and push frequency. Edits
@@ -150,7 +154,7 @@ public class BetterJobManagerActivity extends MddBasicActivity implements View.O
         }
 
         //推荐频率
-        ResumeTextUtil.setBetterJobTextAndColor(mTvPushFrequency,
+        ResumeTextUtil.setTextAndColor(mTvPushFrequency,
                 mPushFrequencyValue,getResources().getString(R.string.better_job_select_push_frequency));
 
         // Baseline for backToParentActivity's change check, taken only after the server state has
@@ -244,7 +248,7 @@ public class BetterJobManagerActivity extends MddBasicActivity implements View.O
             case R.id.ll_push_frequency:
                 // The current codes are passed so the picker can preselect them. The choice comes
                 // back in onActivityResult under "dd_frequency".
-                OneListOneChoiceActivity.showActivity(this,"dd_frequency", mPushFrequencyCode);
+                OneListOneChoiceActivity.showActivity(this,"dd_frequency", mPushFrequencyCode, 0);
                 break;
             case R.id.tv_modify:
                 StatisticsClickEvent.setEvent("youxuan_xiugai");
@@ -276,7 +280,7 @@ public class BetterJobManagerActivity extends MddBasicActivity implements View.O
                         mPushFrequencyValue = data.getStringExtra("value");
                         mPushFrequencyCode = data.getStringExtra("code");
 
-                        ResumeTextUtil.setBetterJobTextAndColor(mTvPushFrequency,
+                        ResumeTextUtil.setTextAndColor(mTvPushFrequency,
                                 mPushFrequencyValue,
                                 getResources().getString(R.string.better_job_select_push_frequency));
                         break;
@@ -339,18 +343,18 @@ public class BetterJobManagerActivity extends MddBasicActivity implements View.O
 
     private void closeBetterJob(){
         String tipString = getString(R.string.better_job_close_tips);
-        TipDialog.showConfirm(this,getString(R.string.common_tip_dialog_hint_title),tipString,
-                getString(R.string.change_resume_openstatus_yes),
-                getString(R.string.change_resume_openstatus_no), new TipDialogActivity.DialogActivityOnClickLisenter(){
+        List<DialogButtonBean> buttons = new ArrayList<>();
+        buttons.add(DialogButtonBean.getTextButtonBean(getString(R.string.change_resume_openstatus_yes), null));
+        buttons.add(DialogButtonBean.getTextButtonBean(getString(R.string.change_resume_openstatus_no),
+                new MixTipDialogActivity.MixDialogOnBtnClickListener() {
                     @Override
-                    public void onClick(int which) {
-                        // Only which == -2 sends the close request. Any other button leaves the
+                    public void onBtnClick() {
+                        // Only the second button sends the close request. The first leaves the
                         // switch on.
-                        if(which == -2){
-                            new SetBetterJobInfo(true, "0").execute();
-                        }
+                        new SetBetterJobInfo(true, "0").execute();
                     }
-                }, null);
+                }));
+        TipDialog.showPureTextMixTipDialog(this, getString(R.string.common_tip_dialog_hint_title), tipString, buttons, true);
     }
 
     @Override
@@ -361,18 +365,19 @@ public class BetterJobManagerActivity extends MddBasicActivity implements View.O
         if(TextUtils.isEmpty(mOldData) || mNewData.toString().equals(mOldData.toString())){
             finish();
         }else {
-            TipDialog.showConfirm( getString(R.string.common_text_message_prompt),
-                    getString(R.string.common_text_editor_exit_tips),
-                    new TipDialogActivity.DialogActivityOnClickLisenter(){
+            List<DialogButtonBean> buttons = new ArrayList<>();
+            buttons.add(DialogButtonBean.getTextButtonBean(getString(R.string.common_text_yes),
+                    new MixTipDialogActivity.MixDialogOnBtnClickListener() {
                         @Override
-                        public void onClick(int which) {
-                            // Only which == -1 leaves the screen. Other buttons keep the unsaved
+                        public void onBtnClick() {
+                            // Only the first button leaves the screen. The other keeps the unsaved
                             // edits.
-                            if(which == -1){
-                                finish();
-                            }
+                            finish();
                         }
-                    });
+                    }));
+            buttons.add(DialogButtonBean.getNegativeTextButtonBean(getString(R.string.common_text_no), null));
+            TipDialog.showPureTextMixTipDialog(this, getString(R.string.common_text_message_prompt),
+                    getString(R.string.common_text_editor_exit_tips), buttons, true);
         }
     }
 

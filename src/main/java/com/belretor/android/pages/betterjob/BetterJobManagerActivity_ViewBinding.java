@@ -12,9 +12,9 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.belretor.android.R;
-import com.belretor.android.view.CommonTopView;
+import com.cysanix.android.view.common.CommonTopView;
 import com.belretor.android.view.CustomScrollView;
-import com.belretor.android.view.LoadingTextView;
+import com.cysanix.android.view.LoadingTextView;
 
 public class BetterJobManagerActivity_ViewBinding implements Unbinder {
   private BetterJobManagerActivity target;

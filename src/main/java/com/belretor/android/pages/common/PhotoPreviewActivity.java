@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cysanix.lib_v1.app.AppMain;
-import com.cysanix.lib_v1.misc.BitmapUtil;
+import com.belretor.module.modulebase.app.AppMain;
+import com.belretor.module.modulebase.misc.BitmapUtil;
 import com.belretor.android.R;
-import com.belretor.android.base.MddBasicActivity;
+import com.belretor.android.common.base.MddBasicActivity;
 import com.belretor.android.util.BitmapProcessUtil;
 import com.belretor.android.view.RotateImageView;
 import com.belretor.android.view.dialog.TipDialog;

@@ -2,8 +2,8 @@ package com.belretor.android.pages.dictpicker;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,20 +14,20 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.cysanix.lib_v1.app.AppCoreInfo;
-import com.cysanix.lib_v1.app.AppUtil;
-import com.cysanix.lib_v1.data.DataItemDetail;
-import com.cysanix.lib_v1.data.DataItemResult;
-import com.cysanix.lib_v1.task.SilentTask;
+import com.cysanix.android.databaseutils.AppCoreInfo;
+import com.belretor.module.modulebase.app.AppUtil;
+import jobs.android.dataitem.DataItemDetail;
+import jobs.android.dataitem.DataItemResult;
+import com.belretor.module.modulebase.task.SilentTask;
 import com.belretor.android.R;
-import com.belretor.android.api.ApiDataDict;
-import com.belretor.android.base.MddBasicActivity;
-import com.belretor.android.view.CommonTopView;
-import com.belretor.android.view.LoadingTextView;
+import com.belretor.android.common.api.ApiDataDict;
+import com.belretor.android.common.base.MddBasicActivity;
+import com.cysanix.android.view.common.CommonTopView;
+import com.cysanix.android.view.LoadingTextView;
 import com.belretor.android.view.recycler.BaseMultiItemAdapter;
-import com.belretor.android.view.recycler.adapter.base.BaseQuickAdapter;
-import com.belretor.android.view.recycler.adapter.base.BaseViewHolder;
-import com.netease.nim.uikit.statusbar.LightStatusBarCompat;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import jobs.android.statusbar.LightStatusBarCompat;
 
 import java.util.List;
 

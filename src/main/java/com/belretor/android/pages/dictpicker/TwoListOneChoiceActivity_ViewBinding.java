@@ -2,7 +2,7 @@ package com.belretor.android.pages.dictpicker;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.belretor.android.R;
-import com.belretor.android.view.CommonTopView;
-import com.belretor.android.view.LoadingTextView;
+import com.cysanix.android.view.common.CommonTopView;
+import com.cysanix.android.view.LoadingTextView;
 
 public class TwoListOneChoiceActivity_ViewBinding implements Unbinder {
   private TwoListOneChoiceActivity target;

@@ -17,14 +17,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.cysanix.lib_v1.data.DataItemDetail;
-import com.cysanix.lib_v1.data.DataItemResult;
-import com.cysanix.lib_v1.data.DataJsonResult;
+import jobs.android.dataitem.DataItemDetail;
+import jobs.android.dataitem.DataItemResult;
+import jobs.android.dataitem.DataJsonResult;
 import com.belretor.android.R;
 import com.belretor.android.common.api.HttpRequestApi;
 import com.belretor.android.common.base.MddBasicActivity;
-import com.belretor.android.common.net.BaseObserver;
-import com.belretor.android.common.net.RetrofitProvider;
+import jobs.android.retrofitnetwork.BaseObserver;
+import jobs.android.retrofitnetwork.RetrofitProvider;
 import com.belretor.android.common.rxbus.RxBus;
 import com.belretor.android.common.rxbus.event.MyInfoChangeEvent;
 import com.belretor.android.pages.appsetting.view.ModifyUserMobileActivity;
@@ -36,12 +36,13 @@ import com.belretor.android.pages.resume.activity.CreateResume2Activity;
 import com.belretor.android.pages.resume.activity.ResumeExperienceActivity;
 import com.belretor.android.pages.resume.util.ResumeTextUtil;
 import com.belretor.android.pages.usermanager.UserCoreInfo;
-import com.belretor.android.view.CommonTopView;
+import com.cysanix.android.view.common.CommonTopView;
 import com.belretor.android.view.CustomScrollView;
-import com.belretor.android.view.dialog.DateDialog;
+import com.cysanix.android.wheel.adapter.DateDialog;
 import com.belretor.android.view.dialog.TipDialog;
-import com.belretor.android.view.dialog.TipDialogActivity;
-import com.belretor.android.view.dialog.WorkExpDialog;
+import com.cysanix.android.dialog.DialogButtonBean;
+import com.cysanix.android.dialog.MixTipDialogActivity;
+import com.belretor.android.pages.resume.dialog.WorkExpDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -50,6 +51,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -425,16 +427,16 @@ public class CreateResume1Activity extends MddBasicActivity implements View.OnCl
                 break;
             //薪资单位
             case R.id.ll_money_type:
-                OneListOneChoiceActivity.showActivity(this, "dd_salarytype", mSalaryTypeCode);
+                OneListOneChoiceActivity.showActivity(this, "dd_salarytype", mSalaryTypeCode, 0);
                 break;
             //期望薪资
             case R.id.ll_money:
                 // Type "1" uses the dd_saltype list and any other type uses dd_yearsalary. The
                 // result's dictType tells onActivityResult which list answered.
                 if (mSalaryTypeCode.equals("1")) {
-                    OneListOneChoiceActivity.showActivity(this, "dd_saltype", mSalaryCode);
+                    OneListOneChoiceActivity.showActivity(this, "dd_saltype", mSalaryCode, 0);
                 } else {
-                    OneListOneChoiceActivity.showActivity(this, "dd_yearsalary", mSalaryCode);
+                    OneListOneChoiceActivity.showActivity(this, "dd_yearsalary", mSalaryCode, 0);
 
                 }
 
@@ -557,13 +559,13 @@ public class CreateResume1Activity extends MddBasicActivity implements View.OnCl
         //工作年限
         map1.put("workyear", mWorkYear);
         HttpRequestApi httpRequestApi = RetrofitProvider.getInstance()
-                .getRetrofit("https://appapi.example/api/", true).create(HttpRequestApi.class);
+                .getRetrofit("https://appapi.example/api/", true, null).create(HttpRequestApi.class);
         // The request runs off the main thread and its callbacks arrive on it, so the observers
         // below may update views directly.
         httpRequestApi.save_resume_guideone(map, map1)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<JSONObject>() {
+                .subscribe(new BaseObserver<DataJsonResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mDisposable = d;
@@ -596,7 +598,7 @@ public class CreateResume1Activity extends MddBasicActivity implements View.OnCl
                             } else {
                                 showSkipWorkExpButton = false;
                             }
-                            ResumeExperienceActivity.showActivity(CreateResume1Activity.this, "", showSkipWorkExpButton, 4, null);
+                            ResumeExperienceActivity.showActivity(CreateResume1Activity.this, "", 4, mBirthday, null);
                             mCallBack = null;
 
                         }
@@ -681,23 +683,19 @@ public class CreateResume1Activity extends MddBasicActivity implements View.OnCl
     @Override
     protected void backToParentActivity() {
         //点击返回后弹出
-        TipDialog.showConfirm(
-                "",
-                getString(R.string.resume_create_resume1_back_info),
-                getString(R.string.resume_create_resume1_back_positive),
-                getString(R.string.resume_create_resume1_back_negative),
-                new TipDialogActivity.DialogActivityOnClickLisenter() {
+        List<DialogButtonBean> buttons = new ArrayList<>();
+        buttons.add(DialogButtonBean.getTextButtonBean(getString(R.string.resume_create_resume1_back_positive), null));
+        buttons.add(DialogButtonBean.getNegativeTextButtonBean(getString(R.string.resume_create_resume1_back_negative),
+                new MixTipDialogActivity.MixDialogOnBtnClickListener() {
                     @Override
-                    public void onClick(int iButtonIndex) {
-                        // Only the positive button keeps the user here; any other button index
-                        // leaves this step. Since super is not called, leaving always goes through
-                        // this prompt.
-                        if (iButtonIndex != DialogInterface.BUTTON_POSITIVE) {
-                            //返回上一页
-                            finish();
-                        }
+                    public void onBtnClick() {
+                        // Only the first button keeps the user here; the other leaves this step.
+                        // Since super is not called, leaving always goes through this prompt.
+                        //返回上一页
+                        finish();
                     }
-                });
+                }));
+        TipDialog.showPureTextMixTipDialog(this, "", getString(R.string.resume_create_resume1_back_info), buttons, true);
     }
 
 

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.belretor.android.R;
-import com.belretor.android.view.CommonTopView;
+import com.cysanix.android.view.common.CommonTopView;
 import com.belretor.android.view.CustomScrollView;
 
 /**

@@ -2,8 +2,10 @@ package com.belretor.module.modulebase.misc;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 /**
  * Decoding pictures and re-encoding them as JPEG within a size.
@@ -61,5 +63,23 @@ public class BitmapUtil {
             bitmap.compress(Bitmap.CompressFormat.JPEG, q, out);
         }
         return out.toByteArray();
+    }
+
+    /** The turn in degrees (0, 90, 180 or 270) that the EXIF orientation of the picture at path asks for. */
+    public static int getBitmapDegree(String path) {
+        try {
+            switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (IOException e) {
+            return 0;
+        }
     }
 }

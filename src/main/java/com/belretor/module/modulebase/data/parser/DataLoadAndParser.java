@@ -13,21 +13,35 @@ import jobs.android.dataitem.DataJsonResult;
  */
 public class DataLoadAndParser {
 
+    public static DataJsonResult loadAndParseJSON(String url) {
+        return loadAndParseJSON(url, 0);
+    }
+
     public static DataJsonResult loadAndParseJSON(String url, int appUrlType) {
-        return load(url, appUrlType, null);
+        return load(url, null, appUrlType, null);
+    }
+
+    /** POSTs data (form text) to url. */
+    public static DataJsonResult loadAndParseJSON(String url, byte[] data, int appUrlType) {
+        return load(url, data, appUrlType, null);
     }
 
     /** The answer's body; localError marks a failed load. */
     public static DataItemResult loadAndParseData(String url, int appUrlType) {
+        return loadAndParseData(url, null, appUrlType);
+    }
+
+    /** POSTs data (form text) to url; a null data is a GET. */
+    public static DataItemResult loadAndParseData(String url, byte[] data, int appUrlType) {
         boolean[] failed = new boolean[1];
-        DataItemResult result = load(url, appUrlType, failed).toDataItemResult();
+        DataItemResult result = load(url, data, appUrlType, failed).toDataItemResult();
         result.localError = failed[0];
         return result;
     }
 
-    private static DataJsonResult load(String url, int appUrlType, boolean[] failed) {
+    private static DataJsonResult load(String url, byte[] data, int appUrlType, boolean[] failed) {
         DataHttpConnection connection = appUrlType > 0 ? new DataHttpConnection(appUrlType) : new DataHttpConnection();
-        byte[] bytes = connection.request(url);
+        byte[] bytes = connection.request(url, data);
         if (bytes != null) {
             return new DataJsonResult(new String(bytes, StandardCharsets.UTF_8));
         }
