@@ -1,29 +1,31 @@
 package com.belretor.android.util;
 
+import com.belretor.module.modulebase.app.AppMain;
+import com.cysanix.android.commonutils.DisplayUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cysanix.lib_v1.data.DataItemDetail;
-import com.cysanix.lib_v1.data.DataItemResult;
-import com.cysanix.lib_v1.device.DeviceUtil;
-import com.cysanix.lib_v1.task.SilentTask;
+import jobs.android.dataitem.DataItemDetail;
+import jobs.android.dataitem.DataItemResult;
+import com.belretor.module.modulebase.device.DeviceUtil;
+import com.belretor.module.modulebase.task.SilentTask;
 import com.belretor.android.R;
 import com.belretor.android.api.ApiUser;
-import com.belretor.android.base.MddBasicActivity;
-import com.belretor.android.business.usermanager.UserCoreInfo;
-import com.belretor.android.pages.common.HomeFragment;
-import com.belretor.android.util.statistics.StatisticsClickEvent;
-import com.belretor.android.view.CommonTopView;
-import com.belretor.android.view.LineBreakLayout;
+import com.belretor.android.common.base.MddBasicActivity;
+import com.belretor.android.pages.usermanager.UserCoreInfo;
+import com.belretor.android.pages.common.home.util.HomeUtil;
+import jobs.android.statistics.StatisticsClickEvent;
+import com.cysanix.android.view.common.CommonTopView;
+import com.cysanix.android.view.LineBreakLayout;
 import com.belretor.android.view.dialog.TipDialog;
 
 import java.util.HashMap;
@@ -141,8 +143,8 @@ public class InterestLabelUtil{
             // Stored labels and home-refresh flags change only when there is no error and
             // statusCode is 1, so a failed upload leaves the stored selection as it was.
             if(!result.hasError && result.statusCode == 1){
-                HomeFragment.homeRefresh = true;
-                HomeFragment.needRefreshWin = needHomeRefreshWin;
+                HomeUtil.REFRESH_HOME = true;
+                HomeUtil.REFRESH_HOME_WIN = needHomeRefreshWin;
 
                 //添加推荐职能埋点SET EVENT
                 if(InterestLabelUtil.containOrNot(funtypeInterestResult,
@@ -430,7 +432,7 @@ public class InterestLabelUtil{
      * be at least 1, since 0 divides by zero.
      */
     public static int getWidthPX(int headpadding, int lablenum, int space) {
-        return (DeviceUtil.getScreenPixelsWidth() - DeviceUtil.dip2px(headpadding) * 2 - DeviceUtil.dip2px(space) * (lablenum - 1)) / lablenum;
+        return (DisplayUtil.getScreenWidth(AppMain.getApp()) - DisplayUtil.dip2px(headpadding, AppMain.getApp()) * 2 - DisplayUtil.dip2px(space, AppMain.getApp()) * (lablenum - 1)) / lablenum;
     }
     /**
      * 通用  标签的字符串显示
@@ -468,7 +470,7 @@ public class InterestLabelUtil{
      */
     public static void updateLabelTopView(CommonTopView topView) {
         ImageButton goBack = (ImageButton) topView.findViewById(R.id.goback);
-        goBack.setPaddingRelative(DeviceUtil.dip2px(10), DeviceUtil.dip2px(8), DeviceUtil.dip2px(10), DeviceUtil.dip2px(14));
+        goBack.setPaddingRelative(DisplayUtil.dip2px(10, AppMain.getApp()), DisplayUtil.dip2px(8, AppMain.getApp()), DisplayUtil.dip2px(10, AppMain.getApp()), DisplayUtil.dip2px(14, AppMain.getApp()));
         //去除下划线
         LinearLayout dividerLine = (LinearLayout) topView.findViewById(R.id.topview_devider_line);
         dividerLine.setVisibility(View.GONE);
@@ -673,10 +675,10 @@ public class InterestLabelUtil{
         private void initSpace(int lineSize, int vertSpacing, int horiSpacing) {
             needSpace = true;
             this.lineSize = lineSize;
-            vertSpacePX = DeviceUtil.dip2px(vertSpacing);
+            vertSpacePX = DisplayUtil.dip2px(vertSpacing, AppMain.getApp());
             // lineSize must not be 0; it is used in a division here and in a modulo in
             // getItemOffsets.
-            horiSpacePX = DeviceUtil.dip2px(horiSpacing) / lineSize;
+            horiSpacePX = DisplayUtil.dip2px(horiSpacing, AppMain.getApp()) / lineSize;
         }
 
         @Override

@@ -2,9 +2,9 @@ package com.belretor.android.pages.interesttab;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.res.ResourcesCompat;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -14,12 +14,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.belretor.android.R;
-import com.belretor.android.base.MddBasicActivity;
-import com.belretor.android.pages.common.HomeFragment;
+import com.belretor.android.common.base.MddBasicActivity;
+import com.belretor.android.pages.common.home.util.HomeUtil;
 import com.belretor.android.pages.interesttab.adapter.LabelChoiceAdapter;
 import com.belretor.android.util.InterestLabelUtil;
-import com.belretor.android.view.CommonTopView;
-import com.netease.nim.uikit.statusbar.StatusBarCompat;
+import com.cysanix.android.view.common.CommonTopView;
+import jobs.android.statusbar.StatusBarCompat;
 
 public class LabelChoiceActivity extends MddBasicActivity implements View.OnClickListener {
 
@@ -86,9 +86,9 @@ public class LabelChoiceActivity extends MddBasicActivity implements View.OnClic
      * 显示首页已加载的标签数据
      */
     private void getData() {
-        // Uses the labels HomeFragment holds statically instead of loading them. When they are
+        // Uses the labels the home page holds statically (HomeUtil) instead of loading them. When they are
         // null or empty, only the empty view is shown.
-        if (HomeFragment.tabInterestResult == null || HomeFragment.tabInterestResult.getDataCount() == 0){
+        if (HomeUtil.tabInterestResult == null || HomeUtil.tabInterestResult.getDataCount() == 0){
             mLlEmpty.setVisibility(View.VISIBLE);
             mRlLabelChoice.setVisibility(View.GONE);
         }else {
@@ -97,7 +97,7 @@ public class LabelChoiceActivity extends MddBasicActivity implements View.OnClic
             mRlLabelChoice.setVisibility(View.VISIBLE);
             // The title is the label shown as selected. An empty title leaves every label with
             // non-empty text unselected and clickable.
-            mLabelChoiceAdapter.addAdapterData(HomeFragment.tabInterestResult,"");
+            mLabelChoiceAdapter.addAdapterData(HomeUtil.tabInterestResult,"");
 
         }
     }
