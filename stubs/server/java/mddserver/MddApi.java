@@ -46,6 +46,7 @@ final class MddApi {
             "search/get_recommend_joblist.php", "search/get_co_alljob.php", "search/get_co_filter.php",
             "search/get_directchat_area.php", "search/get_directchat_joblist.php", "job/get_co_info.php",
             "job/associate_keyword.php", "job/get_samejob_list.php", "market/get_advertise.php",
+            "resume/get_associate_keyword.php",
             "market/get_ads.php", "market/adtrace.php", "market/add_feedback.php", "util/set_log.php",
             "util/get_location.php", "util/set_event_record.php", "my/get_interest_data.php",
             "my/guess_you_like.php", "my/update_privacy_status.php", "my/get_personal_status.php",
@@ -122,6 +123,12 @@ final class MddApi {
         o.addProperty("result", code);
         o.addProperty("status", code);
         o.addProperty("message", msg);
+        return o;
+    }
+
+    static JsonObject fail(int code, String msg, JsonObject body) {
+        JsonObject o = fail(code, msg);
+        o.add("resultbody", body);
         return o;
     }
 
@@ -499,7 +506,8 @@ final class MddApi {
             case "resume/get_resume_detail.php":
                 return a.base == null ? fail(2, "您还没有简历，请先创建简历") : ok("", resume(a));
             case "resume/save_resume_guideone.php": {
-                JsonObject f = fields(r);
+                JsonObject f = fields(r), bad = missing(f, a, true);
+                if (bad.size() > 0) return fail(0, "请完善基本信息", bad);
                 if (a.base == null) a.base = new JsonObject();
                 JsonObject w = new JsonObject(), ed = new JsonObject();
                 for (String x : new String[]{"coname", "position", "timefrom", "timeto", "workdesc", "funtype", "indtype"})
@@ -522,16 +530,18 @@ final class MddApi {
             }
             case "resume/set_base_info.php":
             case "resume/set_expect_info.php": {
+                JsonObject f = fields(r), bad = k.contains("base") ? missing(f, a, false) : new JsonObject();
+                if (bad.size() > 0) return fail(0, "请完善基本信息", bad);
                 if (a.base == null) a.base = new JsonObject();
-                fields(r).entrySet().forEach(e -> a.base.add(e.getKey(), e.getValue()));
-                if (!r.get("mobilephone").isEmpty()) a.mobile = r.get("mobilephone");
+                f.remove("mobilephone"); // the form shows the bound mobile masked; bind_phone changes it
+                f.entrySet().forEach(e -> a.base.add(e.getKey(), e.getValue()));
                 return ok("保存成功", named(a.base.deepCopy()));
             }
             case "resume/get_base_info.php":
             case "resume/get_expect_info.php":
                 return a.base == null ? fail(2, "您还没有简历，请先创建简历") : ok("", baseInfo(a));
             case "resume/get_eduexp_info.php":
-                return ok("", a.edu.isEmpty() ? new JsonObject() : named(a.edu.get(0).deepCopy()));
+                return r.get("eduid").isEmpty() ? ok("", new JsonObject()) : one(a.edu, "eduid", r.get("eduid"));
             case "resume/set_eduexp_info.php":
                 return ok("保存成功", named(saveIn(a.edu, "eduid", fields(r)).deepCopy()));
             case "resume/get_workexp_list.php":
@@ -592,17 +602,17 @@ final class MddApi {
                 if (r.files.isEmpty()) return fail(0, "请选择要上传的图片");
                 String id = "" + (++seq);
                 a.attachBytes.put(id, r.files.values().iterator().next());
-                JsonObject at = obj("attachmentid", id, "attachmenttype", "1", "attachmenturl",
+                JsonObject at = obj("attachid", id, "attachmentid", id, "attachmenttype", "1", "attachmenturl", // the resume's list reads attachmentid
                         "https://appapi.example/app/resume/get_attach_photo.php?attachid=" + id + "&accountid=" + a.id + "&key=" + a.key);
                 a.attach.add(at);
                 return ok("上传成功", at);
             }
             case "resume/del_user_attach.php":
-                a.attach.removeIf(x -> str(x.get("attachmentid")).equals(r.get("attachmentid")));
-                a.attachBytes.remove(r.get("attachmentid"));
+                a.attach.removeIf(x -> str(x.get("attachid")).equals(r.get("attachid")));
+                a.attachBytes.remove(r.get("attachid"));
                 return ok("删除成功", new JsonObject());
             case "resume/get_attach_photo.php": {
-                byte[] b = a == null ? null : a.attachBytes.get(r.get("attachid").isEmpty() ? r.get("attachmentid") : r.get("attachid"));
+                byte[] b = a == null ? null : a.attachBytes.get(r.get("attachid"));
                 return new MddServer.Raw(b == null ? new byte[0] : b, "image/jpeg");
             }
             case "resume/get_uploadpic_status.php":
@@ -825,7 +835,26 @@ final class MddApi {
         o.addProperty("shieldcount", a.shield.size());
         o.addProperty("hasresume", a.base == null ? "0" : "1");
         o.addProperty("hasnewreport", newReport(a));
+        String wy = a.base == null ? "" : str(a.base.get("workyear"));
+        int start = num(wy, 0), years = start <= 0 ? 0 : Integer.parseInt(day(0).substring(0, 4)) - start;
+        o.addProperty("workyear", wy.isEmpty() ? "" : years <= 0 ? name("searchworkyear", "01") : years + "年经验");
+        o.addProperty("area", a.base == null ? "" : str(a.base.get("location")));
+        o.addProperty("areaname", a.base == null ? "" : name("area", str(a.base.get("location"))));
         return o;
+    }
+
+    /** The fields a resume's base info must carry, each under its key with the message the form shows. */
+    private JsonObject missing(JsonObject f, Acct a, boolean guide) {
+        JsonObject bad = new JsonObject();
+        String[][] need = {{"name", "请填写姓名"}, {"gender", "请选择性别"}, {"birthday", "请选择出生日期"},
+                {"location", "请选择现居住地"}, {"workyear", "请选择开始工作时间"}};
+        for (String[] n : need) if (str(f.get(n[0])).trim().isEmpty()) bad.addProperty(n[0], n[1]);
+        if (str(f.get("name")).trim().length() > 20) bad.addProperty("name", "姓名不能超过20个字");
+        String mail = str(f.get("email")).trim();
+        if (!mail.isEmpty() && !mail.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) bad.addProperty("email", "邮箱格式不正确");
+        if (guide && str(f.get("mobilephone")).isEmpty() && (a.mobile == null || a.mobile.isEmpty()))
+            bad.addProperty("mobilephone", "请绑定手机号");
+        return bad;
     }
 
     // ---------------------------------------------------------------- jobs
@@ -1002,7 +1031,9 @@ final class MddApi {
     private List<JsonObject> associate(String kw, String type) {
         Set<String> s = new LinkedHashSet<>();
         kw = kw.trim();
-        if (type.contains("co") || type.equals("1")) {
+        if (type.contains("school")) { // the resume's school field
+            for (JsonElement e : seed.getAsJsonArray("schools")) if (str(e).contains(kw)) s.add(str(e));
+        } else if (type.contains("co") || type.equals("1")) {
             for (JsonObject c : cos.values()) if (str(c.get("coname")).contains(kw)) s.add(str(c.get("coname")));
         } else {
             for (JsonObject j : jobs.values()) if (str(j.get("jobname")).contains(kw)) s.add(str(j.get("jobname")));
@@ -1148,7 +1179,7 @@ final class MddApi {
         o.addProperty("hasedu", a.edu.isEmpty() ? "2" : "1");
         o.addProperty("haswork", a.work.isEmpty() ? "2" : "1");
         o.addProperty("hasattachphoto", a.attach.isEmpty() ? "0" : "1");
-        o.addProperty("percent", "" + percent(a));
+        o.addProperty("percent", percent(a) + "%");
         return o;
     }
 
@@ -1163,7 +1194,7 @@ final class MddApi {
         o.add("workexp_list", list(namedAll(a.work)));
         o.add("attachment_list", list(a.attach));
         o.add("new_intention", list(namedAll(a.intents)));
-        o.add("resume_finish", obj("percent", "" + percent(a), "isconfirmed", "1"));
+        o.add("resume_finish", obj("percent", percent(a) + "%", "isconfirmed", "1"));
         o.addProperty("selfinfo", a.selfinfo);
         return o;
     }
@@ -1558,6 +1589,20 @@ final class MddApi {
                 l.removeIf(x -> !str(x.get("value")).contains(r.get("keyword").trim()));
                 return ok("", list(l));
             }
+            case "dd_funtype":
+            case "dd_betterfuntype": // the job picker (showall given): its groups as sections, a group's jobs on the right
+                if (!r.get("showall").isEmpty()) {
+                    List<JsonObject> l = new ArrayList<>();
+                    for (JsonElement e : seed.getAsJsonArray("funtype_groups")) {
+                        JsonArray g = e.getAsJsonArray();
+                        if (code.isEmpty())
+                            l.add(obj("code", str(g.get(0)), "value", str(g.get(1)), "issection", "1", "hassub", "1"));
+                        else if (code.equals(str(g.get(0))))
+                            for (JsonElement c : g.get(2).getAsJsonArray())
+                                l.add(obj("code", str(c), "value", name("funtype", str(c)), "issection", "0", "hassub", "0"));
+                    }
+                    return ok("", list(l));
+                }
             default: {
                 Map<String, String> alias = new HashMap<>();
                 alias.put("dd_bdfuntype", "dd_funtype");

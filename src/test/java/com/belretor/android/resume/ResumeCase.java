@@ -2,6 +2,7 @@ package com.belretor.android.resume;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -140,7 +141,7 @@ abstract class ResumeCase extends AppTestCase {
         settle();
     }
 
-    private static View find(View v, String text) {
+    static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
@@ -149,6 +150,63 @@ abstract class ResumeCase extends AppTestCase {
             }
         }
         return null;
+    }
+
+    /**
+     * Types into a form field (InputTextLayout) as a person does: an empty typed field shows only its
+     * title, which is tapped to bring up its EditText; the text goes into that EditText.
+     */
+    static void type(Activity a, int id, String text) {
+        com.belretor.android.view.InputTextLayout f = a.findViewById(id);
+        if (f.getEtInput().getVisibility() != View.VISIBLE) {
+            assertTrue("field " + a.getResources().getResourceEntryName(id) + " has its title", f.getTvTitle().isShown());
+            f.getTvTitle().performClick();
+            settle();
+        }
+        assertTrue("field " + a.getResources().getResourceEntryName(id) + " takes typing", f.getEtInput().isShown());
+        f.getEtInput().setText(text);
+    }
+
+    /**
+     * Picks in the job or city picker (SelectCityOrJobActivity) that the screen opened: taps the group
+     * on the left, then the row on the right; the picker's own result goes back to the screen.
+     */
+    static void pick(Activity from, String group, String row) {
+        Intent started = shadowOf(from).peekNextStartedActivity();
+        com.belretor.android.pages.interesttab.view.SelectCityOrJobActivity p =
+                next(from, com.belretor.android.pages.interesttab.view.SelectCityOrJobActivity.class);
+        View left = p.findViewById(R.id.rv_left), right = p.findViewById(R.id.rv_right);
+        waitUntil("left list shows " + group, () -> find(left, group) != null);
+        clickText(left, group);
+        waitUntil("right list shows " + row, () -> find(right, row) != null);
+        clickText(right, row);
+        assertTrue("picker closed", p.isFinishing());
+        shadowOf(from).receiveResult(started, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+        settle();
+    }
+
+    /** A control a person can use: shown, at least 40dp each way, with a word or an image in it. */
+    static void usable(Activity a, int... ids) {
+        float dp = a.getResources().getDisplayMetrics().density;
+        for (int id : ids) {
+            View v = a.findViewById(id);
+            String name = a.getResources().getResourceEntryName(id);
+            assertNotNull(name, v);
+            assertTrue(name + " shown", v.isShown());
+            assertTrue(name + " is " + v.getWidth() + "x" + v.getHeight() + "px",
+                    v.getWidth() >= 40 * dp && v.getHeight() >= 40 * dp);
+            assertTrue(name + " shows a word or an image", showsSomething(v));
+        }
+    }
+
+    private static boolean showsSomething(View v) {
+        if (!v.isShown()) return false;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) return true;
+        if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null) return true;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+                if (showsSomething(((android.view.ViewGroup) v).getChildAt(i))) return true;
+        return false;
     }
 
     /** Answers the app's message dialog (MixTipDialogActivity) that the screen opened last. */

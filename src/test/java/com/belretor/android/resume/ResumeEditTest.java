@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
 public class ResumeEditTest extends ResumeCase {
     private static AppHomeActivity resumeTab() {
         userWithResume();
@@ -45,44 +46,68 @@ public class ResumeEditTest extends ResumeCase {
         waitUntil("resume tab shows " + text, () -> screenText(home).contains(text));
     }
 
-    private static Intent picked(int type, String code, String value) {
-        DataItemDetail d = new DataItemDetail();
-        d.setStringValue("code", code);
-        d.setStringValue("value", value);
-        return new Intent().putExtra("selectType", type).putExtra("data", d);
-    }
-
-    /** Job 42. */
+    /**
+     * Job 42: an emptied name and a malformed e-mail are refused under their fields; the typed name
+     * shows on the resume tab, the e-mail is kept, and the bound mobile stays the account's own.
+     */
     @Test
     public void baseInfoEditShowsOnTheResumeTab() {
-        AppHomeActivity home = resumeTab();
+        String mobile = userWithResume();
+        AppHomeActivity home = home(2);
+        shows(home, "张三");
         click(home, R.id.rl_base_info);
         ResumeBaseInfoActivity ed = next(home, ResumeBaseInfoActivity.class);
-        InputTextLayout name = ed.findViewById(R.id.iptl_name);
+        InputTextLayout name = ed.findViewById(R.id.iptl_name), mail = ed.findViewById(R.id.iptl_email);
         waitUntil("form", () -> "张三".equals(name.getText()));
-        name.setText("王五");
+        usable(ed, R.id.iptl_name, R.id.iptl_gender, R.id.iptl_birthday, R.id.iptl_address, R.id.iptl_start_work_time,
+                R.id.iptl_phone, R.id.iptl_email, R.id.tv_next);
+        type(ed, R.id.iptl_name, "");
+        type(ed, R.id.iptl_email, "wangwu-at-example");
+        click(ed, R.id.tv_next);
+        waitUntil("refused", () -> name.getTvError().isShown() && mail.getTvError().isShown());
+        assertEquals("请填写姓名", name.getTvError().getText().toString());
+        assertEquals("邮箱格式不正确", mail.getTvError().getText().toString());
+        assertFalse(ed.isFinishing());
+
+        type(ed, R.id.iptl_name, "王五");
+        type(ed, R.id.iptl_email, "wangwu@example.com");
         click(ed, R.id.tv_next);
         waitUntil("saved", ed::isFinishing);
         shows(home, "王五");
+        assertEquals(mobile, ((android.widget.TextView) home.findViewById(R.id.tv_phone)).getText().toString());
+
+        click(home, R.id.rl_base_info);
+        ResumeBaseInfoActivity again = next(home, ResumeBaseInfoActivity.class);
+        InputTextLayout mail2 = again.findViewById(R.id.iptl_email);
+        waitUntil("e-mail kept", () -> "wangwu@example.com".equals(mail2.getText()));
+        assertEquals("王五", ((InputTextLayout) again.findViewById(R.id.iptl_name)).getText());
     }
 
-    /** Job 43. */
+    /** Job 43: the school comes from the suggestions to what is typed; the saved record opens again by its id. */
     @Test
     public void educationEditShowsOnTheResumeTab() {
         AppHomeActivity home = resumeTab();
         click(home, R.id.item_view_edu_exp);
         ResumeEducationActivity ed = next(home, ResumeEducationActivity.class);
-        ((InputTextLayout) ed.findViewById(R.id.iptl_school)).setText("清华大学");
+        usable(ed, R.id.iptl_school, R.id.iptl_degree, R.id.iptl_major, R.id.iptl_indate, R.id.iptl_outdate, R.id.tv_next);
+        type(ed, R.id.iptl_school, "清华");
+        waitUntil("school suggestions", () -> ResumeCreateTest.suggestion("清华大学") != null);
+        clickText(ResumeCreateTest.suggestion("清华大学"), "清华大学");
+        assertEquals("清华大学", ((InputTextLayout) ed.findViewById(R.id.iptl_school)).getText());
         click(ed, R.id.iptl_degree);
         confirmDialog();
         click(ed, R.id.iptl_indate);
         confirmDialog();
         click(ed, R.id.iptl_outdate);
         confirmDialog();
-        ((InputTextLayout) ed.findViewById(R.id.iptl_major)).setText("数学");
+        type(ed, R.id.iptl_major, "数学");
         click(ed, R.id.tv_next);
         waitUntil("saved", ed::isFinishing);
         shows(home, "清华大学");
+
+        click(home, R.id.item_view_edu_exp);
+        ResumeEducationActivity again = next(home, ResumeEducationActivity.class);
+        waitUntil("record loaded", () -> "数学".equals(((InputTextLayout) again.findViewById(R.id.iptl_major)).getText()));
     }
 
     /** Job 44: add a work experience from the list, then delete it. */
@@ -95,9 +120,9 @@ public class ResumeEditTest extends ResumeCase {
         list.findViewById(R.id.ll_add).performClick();
         settle();
         ResumeExperienceActivity ed = next(list, ResumeExperienceActivity.class);
-        ((InputTextLayout) ed.findViewById(R.id.iptl_company)).setText("蓝海物流");
+        type(ed, R.id.iptl_company, "蓝海物流");
         click(ed, R.id.iptl_job);
-        result(ed, picked(10004, "0100", "销售"));
+        pick(ed, "销售/客服", "销售");
         click(ed, R.id.iptl_indate);
         confirmDialog();
         click(ed, R.id.iptl_outdate);
@@ -107,6 +132,7 @@ public class ResumeEditTest extends ResumeCase {
         waitUntil("saved", ed::isFinishing);
         shows(home, "蓝海物流");
         waitUntil("listed", () -> screenText(list).contains("蓝海物流"));
+        usable(list, R.id.ll_add, R.id.tv_edit, R.id.tv_delete);
 
         list.findViewById(R.id.tv_delete).performClick();
         settle();
@@ -125,9 +151,9 @@ public class ResumeEditTest extends ResumeCase {
         clickText(list.getWindow().getDecorView(), "添加求职意向");
         ResumeJobIntentActivity ed = next(list, ResumeJobIntentActivity.class);
         click(ed, R.id.iptl_job);
-        result(ed, picked(10004, "0300", "客服"));
+        pick(ed, "销售/客服", "客服");
         click(ed, R.id.iptl_place);
-        result(ed, picked(10001, "020000", "上海"));
+        pick(ed, "上海", "浦东新区");
         click(ed, R.id.iptl_salary_type);
         confirmDialog();
         click(ed, R.id.iptl_salary);
@@ -185,6 +211,8 @@ public class ResumeEditTest extends ResumeCase {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), up.getString(R.string.resume_photopicker_delete_photo));
         answer(up, up.getString(R.string.common_text_ok));
         waitUntil("deleted", () -> grid.getChildCount() == 1);
+        assertEquals(0, call(com.belretor.android.common.net.MddRetrofit.getHttpRequest("https://appapi.example/app/")
+                .get_attach_list(auth())).toDataItemResult().getDataList().size());
     }
 
     /** Job 40: a gallery photo, cropped by the system's crop screen, becomes the resume photo. */
@@ -211,9 +239,9 @@ public class ResumeEditTest extends ResumeCase {
         click(home, R.id.tv_complete);
         com.belretor.android.pages.resumecomplete.CompleteExperienceActivity ed =
                 next(home, com.belretor.android.pages.resumecomplete.CompleteExperienceActivity.class);
-        ((InputTextLayout) ed.findViewById(R.id.iptl_company)).setText("远航贸易");
+        type(ed, R.id.iptl_company, "远航贸易");
         click(ed, R.id.iptl_job);
-        result(ed, picked(10004, "0100", "销售"));
+        pick(ed, "销售/客服", "销售");
         click(ed, R.id.iptl_indate);
         confirmDialog();
         click(ed, R.id.iptl_outdate);
