@@ -44,6 +44,9 @@ public class RecommendListsTest extends AppTestCase {
         f.put("name", "张三");
         f.put("mobilephone", mobile);
         f.put("location", "010000");
+        f.put("gender", "0");
+        f.put("birthday", "1995-01");
+        f.put("workyear", "2016");
         call(MddRetrofit.getHttpRequest("https://appapi.example/app/").save_resume_guideone(auth(), f));
     }
 
