@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,30 +16,30 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.cysanix.lib_v1.data.DataItemDetail;
-import com.cysanix.lib_v1.data.DataItemResult;
-import com.cysanix.lib_v1.data.DataJsonResult;
-import com.cysanix.lib_v1.misc.Tips;
-import com.cysanix.lib_v1.task.TaskCallBack;
+import jobs.android.dataitem.DataItemDetail;
+import jobs.android.dataitem.DataItemResult;
+import jobs.android.dataitem.DataJsonResult;
+import com.belretor.module.modulebase.task.TaskCallBack;
 import com.belretor.android.R;
-import com.belretor.android.api.HttpRequestApi;
-import com.belretor.android.base.MddBasicActivity;
-import com.belretor.android.business.usermanager.UserCoreInfo;
-import com.belretor.android.imageloader.GlideLoader;
-import com.belretor.android.net.BaseObserver;
-import com.belretor.android.net.RetrofitProvider;
+import com.belretor.android.common.api.HttpRequestApi;
+import com.belretor.android.common.base.MddBasicActivity;
+import com.belretor.android.pages.usermanager.UserCoreInfo;
+import com.bumptech.glide.Glide;
+import jobs.android.retrofitnetwork.BaseObserver;
+import jobs.android.retrofitnetwork.RetrofitProvider;
 import com.belretor.android.pages.applyrecord.ApplyRecordActivity;
 import com.belretor.android.pages.jobdetail.JobDetailActivity;
 import com.belretor.android.pages.jobdetail.util.JobOperationTask;
 import com.belretor.android.util.JobCellPresentUtil;
-import com.belretor.android.util.statistics.StatisticsClickEvent;
-import com.belretor.android.view.CommonTopView;
+import jobs.android.statistics.StatisticsClickEvent;
+import com.cysanix.android.view.common.CommonTopView;
 import com.belretor.android.view.dialog.TipDialog;
-import com.belretor.android.view.dialog.TipDialogActivity;
+import com.cysanix.android.dialog.DialogButtonBean;
+import com.cysanix.android.dialog.MixTipDialogActivity;
 import com.belretor.android.view.ptr.SimpleRefreshLayout;
-import com.belretor.android.view.recycler.adapter.base.BaseQuickAdapter;
-import com.belretor.android.view.recycler.adapter.base.BaseViewHolder;
-import com.netease.nim.uikit.statusbar.LightStatusBarCompat;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import jobs.android.statusbar.LightStatusBarCompat;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -118,8 +118,7 @@ public class JobRecommendActivity extends MddBasicActivity implements BaseQuickA
         mTopview.setAppTitle(getString(R.string.job_recommend_title));
         LightStatusBarCompat.setLightStatusBar(getWindow(), true);
 
-        GlideLoader imageLoader = new GlideLoader();
-        imageLoader.loadResource(mTopBanner, R.drawable.news_subscribe_banner, null);
+        Glide.with(this).load(R.drawable.news_subscribe_banner).into(mTopBanner);
 
         mTvEmpty.setText(R.string.mi_subscribe_empty_hint);
         mTvErrorRefresh.setOnClickListener(this);
@@ -164,12 +163,12 @@ public class JobRecommendActivity extends MddBasicActivity implements BaseQuickA
         paramsMap.put("key", UserCoreInfo.getKey());
         paramsMap.put("pagesize", PAGE_SIZE);
         paramsMap.put("pageno", mRequestPageNo);
-        RetrofitProvider.getInstance().getRetrofit("https://api.app.example/app/", true)
+        RetrofitProvider.getInstance().getRetrofit("https://api.app.example/app/", true, null)
                 .create(HttpRequestApi.class)
                 .getRecommendJobList(paramsMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<JSONObject>() {
+                .subscribe(new BaseObserver<DataJsonResult>() {
 
                     @Override
                     public void onSuc(DataJsonResult dataItemResult) {
@@ -251,17 +250,15 @@ public class JobRecommendActivity extends MddBasicActivity implements BaseQuickA
                 StatisticsClickEvent.setEvent("dingyue_dan_toudi");
                 //单个投递
                 List<DataItemDetail> jobRecommendList = new ArrayList<>();
-                // A one-item list makes applyJobs send this job's degree, work-year and function
-                // codes.
                 jobRecommendList.add((DataItemDetail) adapter.getItem(position));
                 applyJobs(jobRecommendList);
                 break;
             case R.id.content_rl:
-                List<DataItemDetail> jobRecommendList2 = new ArrayList<>();
+                ArrayList<DataItemDetail> jobRecommendList2 = new ArrayList<>();
                 jobRecommendList2.add((DataItemDetail) adapter.getItem(position));
                 StatisticsClickEvent.setEvent("dingyue_gengduo_xiangqing");
                 // Detail opens on a one-item list at index 0, so only the tapped job is shown.
-                JobDetailActivity.showActivity(JobRecommendActivity.this, jobRecommendList2, 0, mFrom);
+                JobDetailActivity.showActivity(JobRecommendActivity.this, jobRecommendList2, 0);
                 break;
             default:
                 break;
@@ -293,21 +290,23 @@ public class JobRecommendActivity extends MddBasicActivity implements BaseQuickA
                 // The message shows the limit currently in force, which may come from the last
                 // server response.
                 applyMessage = String.format(getString(R.string.common_text_one_click_apply), MAX_APPLY_COUNT);
-                TipDialog.showConfirm(getString(R.string.common_text_message_prompt)
-                        , applyMessage
-                        , getString(R.string.common_text_confirm_apply)
-                        , getString(R.string.common_text_no),
-                        new TipDialogActivity.DialogActivityOnClickLisenter() {
+                List<DialogButtonBean> buttons = new ArrayList<>();
+                buttons.add(DialogButtonBean.getTextButtonBean(getString(R.string.common_text_confirm_apply),
+                        new MixTipDialogActivity.MixDialogOnBtnClickListener() {
                             @Override
-                            public void onClick(int which) {
-                                if (which == DialogInterface.BUTTON_POSITIVE) {//确定
-                                    StatisticsClickEvent.setEvent("dingyue_yijian_toudi_queren");
-                                    oneKeyApply();
-                                } else {//取消
-                                    StatisticsClickEvent.setEvent("dingyue_yijian_toudi_quxiao");
-                                }
+                            public void onBtnClick() {//确定
+                                StatisticsClickEvent.setEvent("dingyue_yijian_toudi_queren");
+                                oneKeyApply();
                             }
-                        });
+                        }));
+                buttons.add(DialogButtonBean.getNegativeTextButtonBean(getString(R.string.common_text_no),
+                        new MixTipDialogActivity.MixDialogOnBtnClickListener() {
+                            @Override
+                            public void onBtnClick() {//取消
+                                StatisticsClickEvent.setEvent("dingyue_yijian_toudi_quxiao");
+                            }
+                        }));
+                TipDialog.showPureTextMixTipDialog(this, getString(R.string.common_text_message_prompt), applyMessage, buttons, true);
                 break;
             case R.id.tv_select:
                 ApplyRecordActivity.showActivity(JobRecommendActivity.this);
@@ -348,28 +347,15 @@ public class JobRecommendActivity extends MddBasicActivity implements BaseQuickA
     }
 
     /**
-     * The ids go to the task as comma-joined strings. Several jobs at once send "0", 0 and 0 for
-     * function, work year and degree.
+     * The ids go to the task as comma-joined strings.
      */
     private void applyJobs(List<DataItemDetail> list) {
         final String mSelectedJobID = JobOperationTask.getJobsId(list);
         String jobNumber = JobOperationTask.getApplyJobsId(list);
-        String functionCodes;
-        int workYear, degree;
-        //单个职位时传入其学历、工作年限和职能
-        if (list.size() == 1) {
-            degree = list.get(0).getInt("degreecode");
-            workYear = list.get(0).getInt("workyearcode");
-            functionCodes = list.get(0).getString("funtypecode");
-        } else {
-            functionCodes = "0";
-            workYear = 0;
-            degree = 0;
-        }
         new JobOperationTask(JobRecommendActivity.this, new TaskCallBack() {
             @Override
             public void onTaskFinished(DataItemResult result) {
-                Tips.hiddenWaitingTips(mActivity);
+                TipDialog.hiddenWaitingTips();
                 // On success each applied row gets "isapply" = 1. This keeps the next one-key
                 // apply from resending it and lets its cell redraw as applied. A failed or null
                 // result leaves every row unchanged.
@@ -391,7 +377,7 @@ public class JobRecommendActivity extends MddBasicActivity implements BaseQuickA
                     mAdapter.notifyDataSetChanged();
                 }
             }
-        }).applyJobs(jobNumber, mFrom, "list", functionCodes, workYear, degree);
+        }).applyJobs(jobNumber, mFrom, "list");
     }
 
     @Override

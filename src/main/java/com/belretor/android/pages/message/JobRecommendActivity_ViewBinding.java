@@ -2,7 +2,7 @@ package com.belretor.android.pages.message;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.belretor.android.R;
-import com.belretor.android.view.CommonTopView;
+import com.cysanix.android.view.common.CommonTopView;
 import com.belretor.android.view.ptr.SimpleRefreshLayout;
 
 public class JobRecommendActivity_ViewBinding implements Unbinder {

@@ -592,12 +592,6 @@ public class CreateResume1Activity extends MddBasicActivity implements View.OnCl
                             CreateResume2Activity.showActivity(CreateResume1Activity.this, "", isFreshGraduate, 12, mCallBack);
                             mCallBack = null;
                         } else {
-                            boolean showSkipWorkExpButton;
-                            if (UserCoreInfo.shouldShowSkipWorkExp() == 1) {
-                                showSkipWorkExpButton = true;
-                            } else {
-                                showSkipWorkExpButton = false;
-                            }
                             ResumeExperienceActivity.showActivity(CreateResume1Activity.this, "", 4, mBirthday, null);
                             mCallBack = null;
 
