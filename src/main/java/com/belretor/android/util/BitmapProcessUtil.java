@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.belretor.module.modulebase.app.AppMain;
-import com.belretor.module.modulebase.device.DeviceUtil;
 import com.belretor.module.modulebase.device.Storage;
 import com.cysanix.android.commonutils.FileUtil;
 import com.belretor.module.modulebase.misc.BitmapUtil;

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import jobs.android.dataitem.DataItemDetail;
 import jobs.android.dataitem.DataItemResult;
-import com.belretor.module.modulebase.device.DeviceUtil;
 import com.belretor.module.modulebase.task.SilentTask;
 import com.belretor.android.R;
 import com.belretor.android.api.ApiUser;

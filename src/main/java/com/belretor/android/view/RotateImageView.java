@@ -12,7 +12,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.belretor.module.modulebase.device.DeviceUtil;
 
 public class RotateImageView extends ImageView {
     //View lastSize

@@ -47,7 +47,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONObject;
 
 /**
  * Lists preferred jobs. The user can apply to one row, or use the bottom bar to apply to a batch

@@ -1,7 +1,6 @@
 package com.belretor.android.pages.resume;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -57,7 +56,6 @@ import java.util.Set;
 
 import jobs.android.statusbar.LightStatusBarCompat;
 
-import org.json.JSONObject;
 
 /**
  * 创建中文简历——step1
