@@ -109,7 +109,11 @@ public class AspectJobsTest extends AppTestCase {
         auth.put("accountid", UserCoreInfo.getAccountid());
         auth.put("key", UserCoreInfo.getKey());
         Map<String, Object> base = new HashMap<>();
-        base.put("cname", "张三");
+        base.put("name", "张三");
+        base.put("gender", "0");
+        base.put("birthday", "1995-01");
+        base.put("location", "010000");
+        base.put("workyear", "2016");
         call(MddRetrofit.getHttpRequest("https://appapi.example/service/").set_base_info(auth, base));
         Map<String, Object> apply = new HashMap<>(auth);
         apply.put("jobids", "j1");

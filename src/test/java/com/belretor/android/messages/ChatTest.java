@@ -69,6 +69,10 @@ public class ChatTest extends AppTestCase {
         PrivacyUtil.agreePrivacy(false);
         Map<String, Object> base = new HashMap<>();
         base.put("name", "张三");
+        base.put("gender", "0");
+        base.put("birthday", "1995-01");
+        base.put("location", "010000");
+        base.put("workyear", "2016");
         call(p -> api().set_base_info(p, base));
         assertEquals(1, call(p -> api().apply_job(p), "jobids", "j1").getStatusCode());
         JobOperationTask.setApplyState("j1", true); // as the app's apply task records it
