@@ -10,9 +10,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belretor.android.R;
+import com.belretor.android.pages.dictpicker.OneListOneChoiceForLocationActivity;
 import com.belretor.android.pages.jobsearch.HomeKeywordsAssociateActivity;
 import com.belretor.android.pages.jobsearch.JobSearchHomeParam;
 import com.belretor.android.pages.jobsearch.JobSearchResultActivity;
+import com.belretor.android.pages.resume.activity.UserBaseInfoActivity;
 import com.belretor.android.testing.AppTestCase;
 
 import jobs.android.dataitem.DataItemDetail;
@@ -44,5 +46,17 @@ public class AreaFilterTest extends AppTestCase {
         waitFor("narrowed", () -> names(result).equals("门店店员,"));
         TextView tab = result.findViewById(R.string.util_location_default_area_name).findViewById(R.id.textView);
         assertEquals("浦东新区", tab.getText().toString());
+    }
+
+    /** The resume guide's place picker lists the hot cities, then all cities; a city opens its districts. */
+    @Test
+    public void resumeGuidePlacePickerListsCities() {
+        login();
+        UserBaseInfoActivity guide = Robolectric.buildActivity(UserBaseInfoActivity.class).setup().get();
+        guide.findViewById(R.id.iptl_address).performClick();
+        OneListOneChoiceForLocationActivity cities = follow(guide, OneListOneChoiceForLocationActivity.class);
+        waitFor("hot cities", () -> screenText(cities).contains("北京\n") && click(cities.getWindow().getDecorView(), "深圳"));
+        OneListOneChoiceForLocationActivity districts = follow(cities, OneListOneChoiceForLocationActivity.class);
+        waitFor("districts", () -> screenText(districts).contains("南山区"));
     }
 }
