@@ -74,4 +74,31 @@ public class MyJobListsTest extends AppTestCase {
         JobViewedActivity viewed = follow(home, JobViewedActivity.class);
         waitFor("viewed jobs", () -> screenText(viewed).contains("门店店员"));
     }
+
+    /** The AI-interview button shows on the application of a job whose function has a practice interview. */
+    @Test
+    public void aiInterviewButtonOnApplicationsOfJobsWithOne() {
+        login();
+        PrivacyUtil.agreePrivacy(false);
+        JobDetailTest.createResume();
+        Map<String, Object> p = auth();
+        p.put("jobids", "j3,j8");
+        call(MddRetrofit.getHttpRequest("https://appapi.example/app/").apply_job(p));
+        ApplyRecordActivity records = Robolectric.buildActivity(ApplyRecordActivity.class).setup().get();
+        waitFor("the button on the customer service application only",
+                () -> aiButton(records, "客服专员") == View.VISIBLE && aiButton(records, "兼职理货员") == View.GONE);
+    }
+
+    /** The visibility of the AI-interview button in the row of the job on the "all" tab, or -1 for no such row. */
+    private static int aiButton(ApplyRecordActivity records, String job) {
+        ApplyRecordFragment all = (ApplyRecordFragment) records.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getArguments().getInt("applystatus") == 0).findFirst().get();
+        androidx.recyclerview.widget.RecyclerView list = all.getView().findViewById(R.id.recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView name = list.getChildAt(i).findViewById(R.id.item_apply_record_job_name);
+            if (name != null && name.getText().toString().equals(job))
+                return list.getChildAt(i).findViewById(R.id.item_apply_record_ai_interview).getVisibility();
+        }
+        return -1;
+    }
 }
