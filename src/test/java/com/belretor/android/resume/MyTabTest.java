@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import com.belretor.android.pages.appsetting.view.MsgManagementActivity;
 import com.belretor.android.pages.appsetting.view.MySettingsActivity;
 import com.belretor.android.pages.common.AppHomeActivity;
 import com.belretor.android.pages.feedback.FeedBackActivity;
+import com.belretor.android.pages.latestjob.view.LatestJobActivity;
+import com.belretor.android.pages.resume.activity.UserBaseInfoActivity;
 import com.belretor.android.pages.resumeviewed.ResumeViewedActivity;
 import com.belretor.android.pages.share.ShareActivity;
 import com.belretor.android.pages.taskcenter.TaskCenterActivity;
@@ -60,6 +63,46 @@ public class MyTabTest extends ResumeCase {
         click(home, R.id.tv_who_watch_me);
         ResumeViewedActivity viewed = next(home, ResumeViewedActivity.class);
         waitUntil("viewer", () -> screenText(viewed).contains("北辰网络科技有限公司"));
+    }
+
+    /** Who viewed me, for a user without a resume, offers to create one. */
+    @Test
+    public void whoViewedMeWithoutAResumeOffersToCreateOne() {
+        user();
+        AppHomeActivity home = home(3);
+        click(home, R.id.tv_who_watch_me);
+        ResumeViewedActivity viewed = next(home, ResumeViewedActivity.class);
+        String create = viewed.getString(R.string.resume_viewed_go_create_resume_btn);
+        waitUntil("offer", () -> screenText(viewed).contains(create));
+        clickText(viewed.getWindow().getDecorView(), create);
+        next(viewed, UserBaseInfoActivity.class);
+    }
+
+    /** Job 55: the daily apply task's link leads to jobs to apply to, and 3 applications today finish it. */
+    @Test
+    public void dailyApplyTaskCountsTodaysApplications() {
+        userWithResume();
+        TaskCenterActivity tasks = open(TaskCenterActivity.class, new Intent());
+        waitUntil("tasks", () -> screenText(tasks).contains("每日投递"));
+        applyTask(tasks).performClick();
+        settle();
+        next(tasks, LatestJobActivity.class);
+        Map<String, Object> p = auth();
+        p.put("jobids", "j1,j2,j3");
+        call(MddRetrofit.getHttpRequest("https://appapi.example/app/").apply_job(p));
+        TaskCenterActivity again = open(TaskCenterActivity.class, new Intent());
+        waitUntil("finished", () -> applyTask(again).getText().toString().equals(again.getString(R.string.task_center_btn_text_go_claim)));
+        assertTrue(screenText(again).contains("3/3"));
+    }
+
+    /** The button of the daily apply task's row. */
+    private static TextView applyTask(TaskCenterActivity tasks) {
+        androidx.recyclerview.widget.RecyclerView list = tasks.findViewById(R.id.recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_task_name);
+            if (name != null && name.getText().toString().equals("每日投递")) return list.getChildAt(i).findViewById(R.id.tv_apply);
+        }
+        throw new AssertionError("no daily apply task");
     }
 
     /** Job 57: empty feedback is refused with the screen's own message; a filled one is sent. */
