@@ -135,7 +135,7 @@ public class MyTabTest extends ResumeCase {
         clickText(settings.getWindow().getDecorView(), settings.getString(R.string.my_setting_system_set));
         MsgManagementActivity push = next(settings, MsgManagementActivity.class);
         android.view.View toggle = push.findViewById(R.id.msg_manage_pushnotify_toggle_btn);
-        waitUntil("loaded", () -> push.findViewById(R.id.content_view).isShown());
+        waitUntil("loaded", toggle::isSelected);
         toggle.performClick();
         settle();
         assertFalse(toggle.isSelected());
