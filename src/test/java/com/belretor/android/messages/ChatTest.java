@@ -5,11 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.belretor.android.R;
 import com.belretor.android.common.api.HttpRequestApi;
@@ -18,6 +24,7 @@ import com.belretor.android.common.message.session.bean.InterviewBean;
 import com.belretor.android.common.message.session.extension.InterviewAttachment;
 import com.belretor.android.common.net.MddRetrofit;
 import com.belretor.android.common.privacy.PrivacyUtil;
+import com.belretor.android.jobs.JobSearchTest;
 import com.belretor.android.pages.common.AppHomeActivity;
 import com.belretor.android.pages.feedback.ReportHrActivity;
 import com.belretor.android.pages.jobdetail.JobDetailActivity;
@@ -34,7 +41,10 @@ import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -141,17 +151,58 @@ public class ChatTest extends AppTestCase {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.message_talk_to_hr_forbidden), ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastTextView)).getText().toString());
     }
 
+    /** An incoming message from the HR, with the HR's name as the IM server holds it. */
+    static void hrSays(String hr, String name, String text) {
+        IMMessage m = MessageBuilder.createTextMessage(hr, SessionTypeEnum.P2P, text);
+        m.setFromNick(name);
+        MsgService.receive(m);
+    }
+
     @Test
-    public void messagesTabListsTheConversationWithItsUnreadCount() {
+    public void messagesTabCountsTheUnreadAndListsTheConversationByTheHrsName() {
         login();
         PrivacyUtil.agreePrivacy(false);
         AppHomeActivity home = home();
-        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        MsgService.receive(MessageBuilder.createTextMessage("hrc2", SessionTypeEnum.P2P, "请问您何时方便面试"));
-        MsgService.receive(MessageBuilder.createTextMessage("hrc2", SessionTypeEnum.P2P, "明天上午可以吗"));
+        TabLayout tabs = home.findViewById(R.id.tab_layout);
+        TextView badge = tabs.getTabAt(1).getCustomView().findViewById(R.id.text_unread_num_point);
+        hrSays("hrc2", "海鸥零售王经理", "请问您何时方便面试");
+        hrSays("hrc2", "海鸥零售王经理", "明天上午可以吗");
+        waitUntil("the Messages tab's count", () -> badge.getVisibility() == View.VISIBLE && "2".contentEquals(badge.getText()));
+        tabs.getTabAt(1).select();
         waitUntil("conversation row", () -> screenText(home).contains("明天上午可以吗"));
         String text = screenText(home);
-        assertTrue(text, text.contains("hrc2\n明天上午可以吗\n") && text.contains("\n2\n"));
+        assertTrue(text, text.contains("海鸥零售王经理\n明天上午可以吗\n"));
+        assertTrue(JobSearchTest.click(home.getWindow().getDecorView(), "海鸥零售王经理"));
+        P2PMessageActivity chat = follow(P2PMessageActivity.class);
+        assertTrue(screenText(chat), screenText(chat).startsWith("海鸥零售王经理\n"));
+        waitUntil("count cleared", () -> badge.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void aPictureFromTheHrShowsAsAPicture() throws Exception {
+        login();
+        PrivacyUtil.agreePrivacy(false);
+        AppHomeActivity home = home();
+        File png = File.createTempFile("office", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MsgService.receive(MessageBuilder.createImageMessage("hrc2", SessionTypeEnum.P2P, png, "office.png"));
+        SessionHelper.startP2PSession(home, "hrc2");
+        P2PMessageActivity chat = follow(P2PMessageActivity.class);
+        settle();
+        ViewGroup row = (ViewGroup) ((ViewGroup) chat.findViewById(com.netease.nim.uikit.R.id.nim_message_list)).getChildAt(0);
+        ImageView picture = firstImage(row);
+        assertTrue(picture != null && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 40);
+    }
+
+    static ImageView firstImage(View v) {
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) return (ImageView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ImageView found = firstImage(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
@@ -179,10 +230,18 @@ public class ChatTest extends AppTestCase {
     }
 
     @Test
-    public void reportHrNeedsTextThenReachesTheServer() throws InterruptedException {
-        login();
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ReportHrActivity.class).putExtra("hraccid", "hrc1").putExtra("jobid", "j1");
-        ReportHrActivity report = Robolectric.buildActivity(ReportHrActivity.class, i).setup().get();
+    public void reportHrFromTheChatNeedsTextThenReachesTheServer() throws InterruptedException {
+        applicant();
+        home();
+        tapTalkOnJ1();
+        P2PMessageActivity chat = follow(P2PMessageActivity.class);
+        chat.findViewById(com.netease.nim.uikit.R.id.nim_message_report).performClick();
+        settle();
+        Dialog sheet = ((DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("report")).getDialog();
+        sheet.findViewById(com.netease.nim.uikit.R.id.tv_report).performClick();
+        ReportHrActivity report = follow(ReportHrActivity.class);
+        assertEquals("hrc1", report.getIntent().getStringExtra("hraccid"));
+        assertEquals("j1", report.getIntent().getStringExtra("jobid"));
         ViewGroup types = report.findViewById(R.id.type_viewgroup);
         waitUntil("report types", () -> types.getChildCount() > 0);
         types.getChildAt(0).performClick();

@@ -1,6 +1,7 @@
 // Stand-in for NetEase UIKit NimUIKit: login through the IM stand-in, the registered message view holders and
-// session settings, and the plain chat screen (P2PMessageActivity). No user, contact, team or image services
-// here: the providers answer with the account itself or nothing.
+// session settings, and the plain chat screen (P2PMessageActivity). No contact, team or image services here: the
+// user-info provider answers the name that the IM stand-in holds for the account (else the account itself), the
+// others nothing.
 package com.netease.nim.uikit.api;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -138,7 +140,8 @@ public final class NimUIKit {
                 }
 
                 public String getName() {
-                    return account;
+                    String name = NIMClient.getService(MsgService.class).getUserName(account);
+                    return name != null ? name : account;
                 }
 
                 public String getAvatar() {

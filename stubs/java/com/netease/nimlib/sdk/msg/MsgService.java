@@ -1,7 +1,7 @@
 // Stand-in for NetEase IM SDK MsgService, with the in-process IM server: stores the messages of each session,
 // keeps recent contacts and unread counts, and calls the observers on the main thread. The peer side is
 // receive(IMMessage): it hands an incoming message (its attachment round-tripped through toJson and the
-// registered parser) to the app as the server would.
+// registered parser) to the app as the server would, and keeps the sender's name (fromNick) as the user's name.
 package com.netease.nimlib.sdk.msg;
 
 import android.os.Handler;
@@ -31,6 +31,7 @@ import java.util.Map;
 public class MsgService {
     private final Map<String, List<IMMessage>> sessions = new LinkedHashMap<>();
     private final Map<String, RecentContact> recents = new LinkedHashMap<>();
+    private final Map<String, String> names = new LinkedHashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private MsgAttachmentParser parser;
     private String chattingAccount;
@@ -64,6 +65,7 @@ public class MsgService {
     private void onReceive(IMMessage msg) {
         if (NIMClient.account == null) return;
         if (msg.getFromAccount() == null) msg.setFromAccount(msg.getSessionId());
+        if (msg.getFromNick() != null) names.put(msg.getFromAccount(), msg.getFromNick());
         msg.setDirect(MsgDirectionEnum.In);
         msg.setStatus(MsgStatusEnum.unread);
         MsgAttachment a = msg.getAttachment();
@@ -97,6 +99,11 @@ public class MsgService {
         main.post(() -> {
             for (Observer<List<RecentContact>> o : new ArrayList<>(observe().recent)) o.onEvent(list);
         });
+    }
+
+    /** The name of an account that has sent messages with one, else null. */
+    public String getUserName(String account) {
+        return names.get(account);
     }
 
     /** Stores a message locally (e.g. a tip) without sending it. */

@@ -19,6 +19,7 @@ import com.belretor.android.R;
 import com.belretor.android.common.message.session.SessionHelper;
 import com.belretor.android.common.net.MddBaseObserver;
 import com.belretor.android.common.net.MddRetrofit;
+import com.belretor.android.pages.common.AppHomeActivity;
 import com.belretor.android.pages.message.MixiaomiListActivity;
 import com.belretor.android.pages.message.model.RecommendJobListModel;
 import com.belretor.android.pages.message.view.RecommendJobListActivity;
@@ -144,6 +145,10 @@ public class RecentContactsFragment extends Fragment {
             }
         }
         Collections.sort(mContactRows, (a, b) -> Long.compare(b.time, a.time));
+        int unread = NIMClient.getService(MsgService.class).getTotalUnreadCount();
+        if (getActivity() instanceof AppHomeActivity) { // the Messages tab's count
+            ((AppHomeActivity) getActivity()).showUnreadPointView(1, unread > 0, AppHomeActivity.UNREAD_TYPE_NUM_POINT, unread);
+        }
         showEmptyLayout(mContactRows.isEmpty());
         refreshList();
     }

@@ -17,7 +17,7 @@ public class IMMessage implements Serializable {
     private final String sessionId;
     private final SessionTypeEnum sessionType;
     private final MsgTypeEnum msgType;
-    private String fromAccount, content;
+    private String fromAccount, fromNick, content;
     private long time = System.currentTimeMillis();
     private MsgDirectionEnum direct = MsgDirectionEnum.Out;
     private MsgStatusEnum status = MsgStatusEnum.sending;
@@ -55,6 +55,15 @@ public class IMMessage implements Serializable {
 
     public void setFromAccount(String fromAccount) {
         this.fromAccount = fromAccount;
+    }
+
+    public String getFromNick() {
+        return fromNick;
+    }
+
+    /** The sender's name as the IM server holds it (set by the peer side before MsgService.receive). */
+    public void setFromNick(String fromNick) {
+        this.fromNick = fromNick;
     }
 
     public String getContent() {

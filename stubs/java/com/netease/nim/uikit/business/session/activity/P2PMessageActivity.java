@@ -1,34 +1,43 @@
 // Stand-in for NetEase UIKit P2PMessageActivity: the plain one-to-one chat screen (layout nim_message_activity).
 // Shows the session's messages through the registered view holders, adds incoming ones as they arrive, sends
-// text, and offers the session customization's actions as buttons.
+// text, and offers the session customization's actions as buttons. Its title bar shows the peer's name and a report
+// entry that opens ReportHrFragment for the peer and the job of the chat (that of the latest job card).
 package com.netease.nim.uikit.business.session.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nim.uikit.R;
+import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.business.session.actions.BaseAction;
 import com.netease.nim.uikit.business.session.module.Container;
+import com.netease.nim.uikit.common.ui.dialog.ReportHrFragment;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.List;
 
-public class P2PMessageActivity extends Activity {
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class P2PMessageActivity extends AppCompatActivity {
     public static final String EXTRA_ACCOUNT = "account";
     public static SessionCustomization customization;
 
@@ -62,6 +71,9 @@ public class P2PMessageActivity extends Activity {
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
         input = findViewById(R.id.nim_message_input);
+        ((TextView) findViewById(R.id.nim_message_title)).setText(NimUIKit.getUserInfoProvider().getUserInfo(account).getName());
+        findViewById(R.id.nim_message_report).setOnClickListener(v ->
+                ReportHrFragment.newInstance(account, jobOfChat()).show(getSupportFragmentManager(), "report"));
         findViewById(R.id.nim_message_send).setOnClickListener(v -> {
             String text = input.getText().toString().trim();
             if (text.isEmpty()) return;
@@ -85,6 +97,20 @@ public class P2PMessageActivity extends Activity {
 
     public String getAccount() {
         return account;
+    }
+
+    /** The job of the latest message whose attachment names one (the job card), else "". */
+    private String jobOfChat() {
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            MsgAttachment a = messages.get(i).getAttachment();
+            try {
+                JSONObject data = a == null ? null : new JSONObject(a.toJson(false)).optJSONObject("data");
+                if (data != null && data.has("jobId")) return data.getString("jobId");
+            } catch (JSONException e) {
+                // not a JSON attachment
+            }
+        }
+        return "";
     }
 
     private void add(IMMessage m) {

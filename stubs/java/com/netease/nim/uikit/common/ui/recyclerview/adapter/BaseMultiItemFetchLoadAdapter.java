@@ -1,10 +1,12 @@
 // Stand-in for NetEase UIKit BaseMultiItemFetchLoadAdapter: the chat list. Each message gets the view holder
-// registered for its attachment class (NimUIKit.registerMsgItemViewHolder), tips the tip holder, and everything
-// else a plain text row.
+// registered for its attachment class (NimUIKit.registerMsgItemViewHolder), tips the tip holder, images a picture
+// row, and everything else a plain text row.
 package com.netease.nim.uikit.common.ui.recyclerview.adapter;
 
 import android.view.LayoutInflater;
+import android.graphics.BitmapFactory;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderThumbBase;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -44,7 +48,7 @@ public class BaseMultiItemFetchLoadAdapter extends RecyclerView.Adapter<BaseMult
             Class<? extends MsgViewHolderBase> h = NimUIKit.viewHolders.get(c);
             if (h != null) return h;
         }
-        return TextHolder.class;
+        return m.getMsgType() == MsgTypeEnum.image ? PictureHolder.class : TextHolder.class;
     }
 
     @Override
@@ -104,6 +108,36 @@ public class BaseMultiItemFetchLoadAdapter extends RecyclerView.Adapter<BaseMult
         @Override
         protected void bindContentView() {
             text.setText(message.getContent());
+        }
+    }
+
+    /** A picture row: the message's image file, its edges at most the thumbnail edge. */
+    public static class PictureHolder extends MsgViewHolderThumbBase {
+        private ImageView image;
+
+        public PictureHolder(BaseMultiItemFetchLoadAdapter adapter) {
+            super(adapter);
+        }
+
+        @Override
+        protected int getContentResId() {
+            return 0;
+        }
+
+        @Override
+        protected void inflateContentView() {
+            if (image == null) {
+                image = new ImageView(context);
+                image.setAdjustViewBounds(true);
+                image.setMaxWidth(getImageMaxEdge());
+                image.setMaxHeight(getImageMaxEdge());
+                contentContainer.addView(image);
+            }
+        }
+
+        @Override
+        protected void bindContentView() {
+            image.setImageBitmap(BitmapFactory.decodeFile(((ImageAttachment) message.getAttachment()).getPath()));
         }
     }
 }
