@@ -2,7 +2,12 @@ package com.belretor.android.start;
 
 import static org.junit.Assert.*;
 
+import android.widget.TextView;
+
+import com.belretor.android.R;
 import com.belretor.android.common.net.MddRetrofit;
+import com.belretor.android.pages.common.AppHomeActivity;
+import com.belretor.android.pages.common.view.MyFragment;
 import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.pages.usermanager.UserLoginUtil;
 import com.belretor.android.testing.AppTestCase;
@@ -12,6 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class AutoLoginTest extends AppTestCase {
 
@@ -28,9 +34,14 @@ public class AutoLoginTest extends AppTestCase {
         assertEquals(mobile, UserCoreInfo.getMobilePhone());
     }
 
+    /** With the home screen up, the My page stops showing the user once the daily check signs them out. */
     @Test
     public void aKeyTheServerNoLongerKnowsSignsTheUserOut() {
-        login();
+        String mobile = login();
+        AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
+        TextView name = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyFragment)
+                .findFirst().get().getView().findViewById(R.id.tv_name);
+        waitFor("the user on the My page", () -> mobile.contentEquals(name.getText()) && loginTime() > 0);
         Map<String, Object> params = new HashMap<>();
         params.put("accountid", UserCoreInfo.getAccountid());
         params.put("key", UserCoreInfo.getKey());
@@ -38,8 +49,10 @@ public class AutoLoginTest extends AppTestCase {
         MddRetrofit.getHttpRequest("https://appapi.example/api/").logout(params)
                 .subscribe(r -> done[0] = true, e -> done[0] = true);
         waitUntil("logout elsewhere", () -> done[0]);
+        AppCoreInfo.getCoreDB().setIntValue("CORE_USER_LOGIN_TIME", UserCoreInfo.getAccountid(), loginTime() - 86400); // a day on
         UserLoginUtil.checkUserAutoLogin();
         waitUntil("signed out", () -> !UserCoreInfo.hasLogined());
         assertEquals(0, loginTime());
+        waitFor("the My page signed out", () -> !name.getText().toString().contains(mobile));
     }
 }

@@ -1,5 +1,8 @@
 package com.belretor.android.common.rxbus;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
@@ -24,8 +27,14 @@ public class RxBus {
         return sInstance;
     }
 
+    /** Subscribers touch views: a post from another thread is delivered on the main thread. */
     public void post(String tag, Object event) {
-        mBus.onNext(new Message(tag, event));
+        Message message = new Message(tag, event);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            mBus.onNext(message);
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> mBus.onNext(message));
+        }
     }
 
     public <T> Observable<T> toObservable(Class<T> eventType) {
