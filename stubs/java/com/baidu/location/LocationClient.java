@@ -1,10 +1,13 @@
 // Stand-in for Baidu location LocationClient (plain: no positioning here). start() reports, on the main thread,
-// the fix a test set with setTestLocation, or a location of type TypeNone (no fix).
+// the fix a test set with setTestLocation (with the address of the nearest place of the suggestion search's list
+// unless it has one), or a location of type TypeNone (no fix).
 package com.baidu.location;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.baidu.mapapi.search.sug.SuggestionSearch;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +44,8 @@ public class LocationClient {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!started) return;
             BDLocation fix = testLocation != null ? testLocation : new BDLocation();
+            if (fix.getLocType() != BDLocation.TypeNone && fix.getAddrStr() == null)
+                fix.setAddrStr(SuggestionSearch.addressNear(fix.getLatitude(), fix.getLongitude()));
             for (BDAbstractLocationListener l : new ArrayList<>(listeners)) l.onReceiveLocation(fix);
         });
     }

@@ -1,6 +1,7 @@
 package com.belretor.android.jobs;
 
 import static com.belretor.android.jobs.JobSearchTest.click;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class NearbyAddressTest extends AppTestCase {
-    /** Job 14: the commute dialog of a job's detail opens the address screen; a suggested place becomes the home address. */
+    /** Jobs 14, 20: the commute dialog of a job's detail shows the located address and opens the address screen; a suggested place becomes the home address. */
     @Test
     public void homeAddressPickedFromTheCommuteDialog() {
         login();
@@ -32,7 +33,6 @@ public class NearbyAddressTest extends AppTestCase {
         fix.setLatitude(31.23);
         fix.setLongitude(121.47);
         fix.setLocType(BDLocation.TypeGpsLocation);
-        fix.setAddrStr("中国上海市黄浦区人民大道");
         LocationClient.setTestLocation(fix);
         AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -42,6 +42,7 @@ public class NearbyAddressTest extends AppTestCase {
         waitFor("distance", () -> screenText(detail).contains("距你当前定位"));
         detail.findViewById(R.id.tv_distance).performClick();
         Dialog commute = ShadowDialog.getLatestDialog();
+        assertEquals("上海市黄浦区人民大道", ((TextView) commute.findViewById(R.id.tv_address)).getText().toString());
         commute.findViewById(R.id.ll_address).performClick();
         NearbyAddressActivity near = follow(detail, NearbyAddressActivity.class);
         waitFor("located city", () -> "上海".contentEquals(((TextView) near.findViewById(R.id.tv_city)).getText()));

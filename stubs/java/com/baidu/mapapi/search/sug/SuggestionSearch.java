@@ -21,6 +21,14 @@ public class SuggestionSearch {
             {"车公庙", "深圳市福田区车公庙", "深圳", 22.5355, 114.0240}};
     private OnGetSuggestionResultListener listener;
 
+    /** The address of the listed place nearest to the point, as a location fix gives it (LocationClient). */
+    public static String addressNear(double lat, double lng) {
+        Object[] near = PLACES[0];
+        for (Object[] p : PLACES)
+            if (Math.hypot((Double) p[3] - lat, (Double) p[4] - lng) < Math.hypot((Double) near[3] - lat, (Double) near[4] - lng)) near = p;
+        return "中国" + near[1];
+    }
+
     public static SuggestionSearch newInstance() {
         return new SuggestionSearch();
     }
