@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.belretor.android.common.location.LocationUtil;
 import com.belretor.android.pages.common.AppHomeActivity;
 import com.belretor.android.pages.jobsearch.JobSearchHomeParam;
 import com.belretor.android.testing.AppTestCase;
@@ -33,5 +34,11 @@ public class LocationTest extends AppTestCase {
         waitUntil("the city", () -> "020000".equals(JobSearchHomeParam.mHomeAreaCode));
         assertEquals("上海", JobSearchHomeParam.mHomeAreaValue);
         LocationClient.setTestLocation(null);
+    }
+
+    /** With no fix the app asks the server at 0°/0°: no city comes back. */
+    @Test
+    public void noFixFindsNoCity() {
+        assertEquals(0, LocationUtil.fetchLocationListFromServer(null).getDataCount());
     }
 }

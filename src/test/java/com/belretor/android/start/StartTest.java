@@ -122,7 +122,7 @@ public class StartTest extends AppTestCase {
     }
 
     @Test
-    public void thePolicyLinksInThePrivacyDialogOpenTheirWebPages() {
+    public void thePolicyLinksInThePrivacyDialogOpenTheirWebPages() throws Exception {
         OpenImageActivity open = Robolectric.buildActivity(OpenImageActivity.class).setup().get();
         settle();
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
@@ -132,6 +132,7 @@ public class StartTest extends AppTestCase {
         ShowWebPageActivity web = next(open, ShowWebPageActivity.class);
         String url = shadowOf((WebView) web.findViewById(R.id.resume_preview_webview)).getLastLoadedUrl();
         assertTrue(url, url.contains("type=privacy"));
+        assertTrue(pageText(web).contains("依法保护您的个人信息"));
     }
 
     /** The screen of the given class among those the activity started (others, like home, are passed by). */
