@@ -948,11 +948,13 @@ final class MddApi {
         return ok("", v);
     }
 
-    /** An ad record of the seed, with its picture served by get_ad_image and dates around now. */
-    private JsonObject ad(JsonObject s) {
+    /** An ad record of the seed, with its picture served here by get_ad_image (at the address the caller reached, as image
+     *  loaders that skip the setting fetch it) and dates around now. */
+    private JsonObject ad(JsonObject s, Req r) {
         JsonObject o = s.deepCopy();
         long now = System.currentTimeMillis() / 1000, end = now + num(str(s.get("days")), 30) * 86400L;
-        o.addProperty("imgurl", "https://appapi.example/app/market/get_ad_image.php?adid=" + str(s.get("adid")));
+        o.addProperty("imgurl", (r.self.isEmpty() ? "https://appapi.example" : "http://" + r.self)
+                + "/app/market/get_ad_image.php?adid=" + str(s.get("adid")));
         o.addProperty("startdate", "" + (now - 86400));
         o.addProperty("enddate", "" + end);
         o.addProperty("starttime", "" + (now - 86400));
@@ -966,14 +968,14 @@ final class MddApi {
         JsonObject s = seed.getAsJsonObject("ads"), o = new JsonObject();
         List<JsonObject> l = new ArrayList<>();
         if (k.endsWith("get_ads.php")) {
-            for (JsonElement e : s.getAsJsonArray("listads")) l.add(ad(e.getAsJsonObject()));
+            for (JsonElement e : s.getAsJsonArray("listads")) l.add(ad(e.getAsJsonObject(), r));
             o.add("listads", list(l));
             return ok("", o);
         }
-        if (r.get("position").equals("launch")) return ok("", ad(s.getAsJsonObject("launch")));
-        for (JsonElement e : s.getAsJsonArray("homebanner")) l.add(ad(e.getAsJsonObject()));
+        if (r.get("position").equals("launch")) return ok("", ad(s.getAsJsonObject("launch"), r));
+        for (JsonElement e : s.getAsJsonArray("homebanner")) l.add(ad(e.getAsJsonObject(), r));
         o.add("homebanner", list(l));
-        o.add("activitybutton", ad(s.getAsJsonObject("activitybutton")));
+        o.add("activitybutton", ad(s.getAsJsonObject("activitybutton"), r));
         o.add("controlicon", s.getAsJsonObject("controlicon"));
         return ok("", o);
     }

@@ -171,7 +171,8 @@ public class StartTest extends AppTestCase {
         assertTrue(text, text.contains("北辰网络科技有限公司") && text.contains("Java开发工程师"));
     }
 
-    /** Job 8: the home's ads call brings the banners (shown on the home list) and the switch that shows a job's talk button. */
+    /** Job 8: the home's ads call brings the banners (shown on the home list), the activity button and the switch that shows
+     *  a job's talk button. */
     @Test
     public void homeAdsBringTheBannersAndTheTalkButtonOfAJob() {
         UserCoreInfo.setShouldShowChatIcon(0);
@@ -180,6 +181,7 @@ public class StartTest extends AppTestCase {
         home.finish();
         AppHomeActivity again = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
         waitFor("banner", () -> again.findViewById(R.id.cb_images) != null && again.findViewById(R.id.cb_images).isShown());
+        waitFor("activity button", () -> again.findViewById(R.id.btn_home_activity).isShown());
         JobDetailActivity detail = Robolectric.buildActivity(JobDetailActivity.class, new Intent().putExtra("jobs",
                 jobs.android.dataitem.ObjectSessionStore.insertObject(new java.util.ArrayList<>(java.util.Collections.singletonList(
                         job("j1"))))).putExtra("position", 0)).setup().get();
