@@ -252,6 +252,7 @@ final class MddApi {
                 return a == null ? fail(0, "登录已失效，请重新登录") : ok("", loginInfo(a, false));
             case "user/logout.php":
                 if (a != null) a.key = hex(16);
+                deviceAcct.values().removeIf(x -> x == a); // the device no longer speaks for it
                 return ok("已退出登录", new JsonObject());
             case "user/bind_phone.php":
                 if (!checkCode(r.get("mobilephone"), r.get("verifycode").isEmpty() ? r.get("code") : r.get("verifycode")))
@@ -835,6 +836,7 @@ final class MddApi {
             byMobile.put(mobile, a);
         }
         a.key = hex(16);
+        if (!r.get("uuid").isEmpty()) deviceAcct.put(r.get("uuid"), a);
         return ok("登录成功", loginInfo(a, isNew));
     }
 
