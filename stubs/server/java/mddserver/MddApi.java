@@ -1565,7 +1565,7 @@ final class MddApi {
                 "live_streamid", "live_" + id, "anchor_userid", "hr" + str(lv.get(1)), "live_type", "1", "obs_stream_url", "",
                 "only_message", "0", "live_share_img", "");
         JsonArray buttons = new JsonArray(); // the talk's company jobs, a web page
-        buttons.add(obj("type", "1", "title", "在招职位", "tag", "jobs", "forcelogin", "false", "icon", "",
+        buttons.add(obj("id", "jobs" + id, "type", "1", "name", "在招职位", "tag", "jobs", "forcelogin", "false",
                 "link", "https://appapi.jobsite.example/mobile/util/redirect.php?type=cojobs&coid=" + str(lv.get(1))));
         o.add("live_buttons", buttons);
         o.add("live_messages", new JsonArray());

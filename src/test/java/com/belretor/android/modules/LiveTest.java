@@ -1,6 +1,9 @@
 package com.belretor.android.modules;
 
 import static com.belretor.android.modules.AiInterviewTest.click;
+import static com.belretor.android.modules.AiInterviewTest.clickText;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +12,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.belretor.android.R;
@@ -17,8 +21,10 @@ import com.belretor.android.testing.AppTestCase;
 import com.cysanix.cloudlive.pages.PermissionCheckTransparentActivity;
 import com.cysanix.cloudlive.pages.anchor.LiveRoomAnchorActivity;
 import com.cysanix.cloudlive.pages.audience.LiveRoomAudienceActivity;
+import com.cysanix.cloudlive.pages.web.LiveShowWebAcitivty;
 import com.cysanix.cloudlive.pages.web.LiveNoticeActivity;
 
+import org.jsoup.Jsoup;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -87,5 +93,27 @@ public class LiveTest extends AppTestCase {
         room.finish();
         login();
         follow(openTalk("3"), LiveRoomAudienceActivity.class);
+    }
+
+    /** Job 62: a seed guest of talk 1 (by mobile) gets the link-mic button beside the talk's jobs button, which opens the
+     *  company's jobs page; an audience member gets the jobs button only. */
+    @Test
+    public void aSeedGuestMayLinkMicAndTheJobsButtonOpensTheCompanysJobs() throws Exception {
+        login("13800000002");
+        LiveRoomAudienceActivity room = follow(openTalk("1"), LiveRoomAudienceActivity.class);
+        settle();
+        String text = screenText(room);
+        assertTrue(text, text.contains("连麦") && text.contains("在招职位"));
+        clickText(room, "在招职位");
+        LiveShowWebAcitivty web = follow(room, LiveShowWebAcitivty.class);
+        String url = shadowOf((WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
+        String page = Jsoup.connect(url).get().text();
+        assertTrue(page, page.contains("北辰网络科技有限公司") && page.contains("Java开发工程师"));
+        room.finish();
+        login();
+        LiveRoomAudienceActivity audience = follow(openTalk("1"), LiveRoomAudienceActivity.class);
+        settle();
+        assertTrue(screenText(audience).contains("在招职位"));
+        assertFalse(screenText(audience).contains("连麦"));
     }
 }
