@@ -193,4 +193,25 @@ public class StartTest extends AppTestCase {
         d.setStringValue("jobid", id);
         return d;
     }
+
+    /** Each home start asks for a newer version; with none in the seed the answer is "no upgrade". */
+    @Test
+    public void theVersionCheckFindsNoNewerVersion() {
+        java.util.concurrent.atomic.AtomicReference<com.belretor.module.modulebase.upgrade.AppVersionCheck.VERSION_CHECK_STATUS> status =
+                new java.util.concurrent.atomic.AtomicReference<>();
+        com.belretor.module.modulebase.upgrade.AppVersionCheck.autoCheckAppVersion(
+                new com.belretor.module.modulebase.upgrade.AppVersionCheck.UpgradeAction() {
+                    @Override
+                    public void versionCheckSuccess(com.belretor.module.modulebase.upgrade.AppVersionCheck.VERSION_CHECK_STATUS s,
+                                                    jobs.android.dataitem.DataItemDetail detail) {
+                        status.set(s);
+                    }
+
+                    @Override
+                    public void privacyUpdateCheckSuccess(jobs.android.dataitem.DataItemDetail detail) {
+                    }
+                });
+        waitUntil("the version check", () -> status.get() != null);
+        assertEquals(com.belretor.module.modulebase.upgrade.AppVersionCheck.VERSION_CHECK_STATUS.NO_UPGRADE, status.get());
+    }
 }
