@@ -261,6 +261,7 @@ final class MddApi {
                 return a == null ? fail(0, "登录已失效，请重新登录") : ok("", loginInfo(a, false));
             case "user/logout.php":
                 if (a != null) a.key = hex(16);
+                deviceAcct.values().removeIf(x -> x == a); // the device no longer speaks for it
                 return ok("已退出登录", new JsonObject());
             case "user/bind_phone.php":
                 if (!checkCode(r.get("mobilephone"), r.get("verifycode").isEmpty() ? r.get("code") : r.get("verifycode")))
@@ -856,6 +857,7 @@ final class MddApi {
             byMobile.put(mobile, a);
         }
         a.key = hex(16);
+        if (!r.get("uuid").isEmpty()) deviceAcct.put(r.get("uuid"), a);
         return ok("登录成功", loginInfo(a, isNew));
     }
 
@@ -974,11 +976,13 @@ final class MddApi {
         return ok("", v);
     }
 
-    /** An ad record of the seed, with its picture served by get_ad_image and dates around now. */
-    private JsonObject ad(JsonObject s) {
+    /** An ad record of the seed, with its picture served here by get_ad_image (at the address the caller reached, as image
+     *  loaders that skip the setting fetch it) and dates around now. */
+    private JsonObject ad(JsonObject s, Req r) {
         JsonObject o = s.deepCopy();
         long now = System.currentTimeMillis() / 1000, end = now + num(str(s.get("days")), 30) * 86400L;
-        o.addProperty("imgurl", "https://appapi.example/app/market/get_ad_image.php?adid=" + str(s.get("adid")));
+        o.addProperty("imgurl", (r.self.isEmpty() ? "https://appapi.example" : "http://" + r.self)
+                + "/app/market/get_ad_image.php?adid=" + str(s.get("adid")));
         o.addProperty("startdate", "" + (now - 86400));
         o.addProperty("enddate", "" + end);
         o.addProperty("starttime", "" + (now - 86400));
@@ -992,14 +996,14 @@ final class MddApi {
         JsonObject s = seed.getAsJsonObject("ads"), o = new JsonObject();
         List<JsonObject> l = new ArrayList<>();
         if (k.endsWith("get_ads.php")) {
-            for (JsonElement e : s.getAsJsonArray("listads")) l.add(ad(e.getAsJsonObject()));
+            for (JsonElement e : s.getAsJsonArray("listads")) l.add(ad(e.getAsJsonObject(), r));
             o.add("listads", list(l));
             return ok("", o);
         }
-        if (r.get("position").equals("launch")) return ok("", ad(s.getAsJsonObject("launch")));
-        for (JsonElement e : s.getAsJsonArray("homebanner")) l.add(ad(e.getAsJsonObject()));
+        if (r.get("position").equals("launch")) return ok("", ad(s.getAsJsonObject("launch"), r));
+        for (JsonElement e : s.getAsJsonArray("homebanner")) l.add(ad(e.getAsJsonObject(), r));
         o.add("homebanner", list(l));
-        o.add("activitybutton", ad(s.getAsJsonObject("activitybutton")));
+        o.add("activitybutton", ad(s.getAsJsonObject("activitybutton"), r));
         o.add("controlicon", s.getAsJsonObject("controlicon"));
         return ok("", o);
     }
@@ -1680,7 +1684,7 @@ final class MddApi {
                 "live_streamid", "live_" + id, "anchor_userid", "hr" + str(lv.get(1)), "live_type", "1", "obs_stream_url", "",
                 "only_message", "0", "live_share_img", "");
         JsonArray buttons = new JsonArray(); // the talk's company jobs, a web page
-        buttons.add(obj("type", "1", "title", "在招职位", "tag", "jobs", "forcelogin", "false", "icon", "",
+        buttons.add(obj("id", "jobs" + id, "type", "1", "name", "在招职位", "tag", "jobs", "forcelogin", "false",
                 "link", "https://appapi.jobsite.example/mobile/util/redirect.php?type=cojobs&coid=" + str(lv.get(1))));
         o.add("live_buttons", buttons);
         o.add("live_messages", new JsonArray());

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.belretor.android.R;
+import com.belretor.android.common.location.LocationUtil;
 import com.belretor.android.jobs.JobSearchTest;
 import com.belretor.android.pages.common.AppHomeActivity;
 import com.belretor.android.pages.jobsearch.JobSearchHomeParam;
@@ -57,5 +58,11 @@ public class LocationTest extends AppTestCase {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         waitFor("jobs near the fix", () -> screenText(home).contains("门店店员") && !screenText(home).contains(tip));
         LocationClient.setTestLocation(null);
+    }
+
+    /** With no fix the app asks the server at 0°/0°: no city comes back. */
+    @Test
+    public void noFixFindsNoCity() {
+        assertEquals(0, LocationUtil.fetchLocationListFromServer(null).getDataCount());
     }
 }

@@ -122,7 +122,7 @@ public class StartTest extends AppTestCase {
     }
 
     @Test
-    public void thePolicyLinksInThePrivacyDialogOpenTheirWebPages() {
+    public void thePolicyLinksInThePrivacyDialogOpenTheirWebPages() throws Exception {
         OpenImageActivity open = Robolectric.buildActivity(OpenImageActivity.class).setup().get();
         settle();
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
@@ -132,6 +132,7 @@ public class StartTest extends AppTestCase {
         ShowWebPageActivity web = next(open, ShowWebPageActivity.class);
         String url = shadowOf((WebView) web.findViewById(R.id.resume_preview_webview)).getLastLoadedUrl();
         assertTrue(url, url.contains("type=privacy"));
+        assertTrue(pageText(web).contains("依法保护您的个人信息"));
     }
 
     /** The screen of the given class among those the activity started (others, like home, are passed by). */
@@ -170,7 +171,8 @@ public class StartTest extends AppTestCase {
         assertTrue(text, text.contains("北辰网络科技有限公司") && text.contains("Java开发工程师"));
     }
 
-    /** Job 8: the home's ads call brings the banners (shown on the home list) and the switch that shows a job's talk button. */
+    /** Job 8: the home's ads call brings the banners (shown on the home list), the activity button and the switch that shows
+     *  a job's talk button. */
     @Test
     public void homeAdsBringTheBannersAndTheTalkButtonOfAJob() {
         UserCoreInfo.setShouldShowChatIcon(0);
@@ -179,6 +181,7 @@ public class StartTest extends AppTestCase {
         home.finish();
         AppHomeActivity again = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
         waitFor("banner", () -> again.findViewById(R.id.cb_images) != null && again.findViewById(R.id.cb_images).isShown());
+        waitFor("activity button", () -> again.findViewById(R.id.btn_home_activity).isShown());
         JobDetailActivity detail = Robolectric.buildActivity(JobDetailActivity.class, new Intent().putExtra("jobs",
                 jobs.android.dataitem.ObjectSessionStore.insertObject(new java.util.ArrayList<>(java.util.Collections.singletonList(
                         job("j1"))))).putExtra("position", 0)).setup().get();
@@ -189,5 +192,26 @@ public class StartTest extends AppTestCase {
         jobs.android.dataitem.DataItemDetail d = new jobs.android.dataitem.DataItemDetail();
         d.setStringValue("jobid", id);
         return d;
+    }
+
+    /** Each home start asks for a newer version; with none in the seed the answer is "no upgrade". */
+    @Test
+    public void theVersionCheckFindsNoNewerVersion() {
+        java.util.concurrent.atomic.AtomicReference<com.belretor.module.modulebase.upgrade.AppVersionCheck.VERSION_CHECK_STATUS> status =
+                new java.util.concurrent.atomic.AtomicReference<>();
+        com.belretor.module.modulebase.upgrade.AppVersionCheck.autoCheckAppVersion(
+                new com.belretor.module.modulebase.upgrade.AppVersionCheck.UpgradeAction() {
+                    @Override
+                    public void versionCheckSuccess(com.belretor.module.modulebase.upgrade.AppVersionCheck.VERSION_CHECK_STATUS s,
+                                                    jobs.android.dataitem.DataItemDetail detail) {
+                        status.set(s);
+                    }
+
+                    @Override
+                    public void privacyUpdateCheckSuccess(jobs.android.dataitem.DataItemDetail detail) {
+                    }
+                });
+        waitUntil("the version check", () -> status.get() != null);
+        assertEquals(com.belretor.module.modulebase.upgrade.AppVersionCheck.VERSION_CHECK_STATUS.NO_UPGRADE, status.get());
     }
 }
