@@ -67,7 +67,7 @@ final class MddApi {
 
     /** One account and all it stored. */
     static final class Acct {
-        String id, key, mobile, userid, email = "", photoType = "image/jpeg";
+        String id, key, mobile, nation = "", userid, email = "", photoType = "image/jpeg";
         JsonObject base; // null while the account has no resume
         String selfinfo = "", situation = "0", openstatus = "1", refreshdate = "", personal = "1", privacy = "1";
         byte[] photo;
@@ -806,12 +806,13 @@ final class MddApi {
             byMobile.put(mobile, a);
         }
         a.key = hex(16);
+        a.nation = r.get("nation");
         return ok("登录成功", loginInfo(a, isNew));
     }
 
     private JsonObject loginInfo(Acct a, boolean isNew) {
         String name = a.base == null ? "" : str(a.base.get("name"));
-        return obj("accountid", a.id, "key", a.key, "userid", a.base == null ? "" : a.userid, "mobilephone", a.mobile, "email", a.email,
+        return obj("accountid", a.id, "key", a.key, "userid", a.base == null ? "" : a.userid, "mobilephone", a.mobile, "mobilenation", a.nation, "email", a.email,
                 "username", a.mobile, "name", name, "logincookie", hex(8), "is_newphone", isNew ? "1" : "0",
                 "bindmobilephone", "1", "bindemail", a.email.isEmpty() ? "0" : "1", "personalrecommend", a.personal,
                 "situation", a.situation, "openstatus", a.openstatus);

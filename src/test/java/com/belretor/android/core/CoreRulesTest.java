@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.belretor.android.testing.AppTestCase;
 import com.cysanix.android.databaseutils.AppCoreInfo;
 import com.cysanix.android.databaseutils.DataAppCacheDB;
@@ -13,7 +15,18 @@ import com.cysanix.android.databaseutils.DataAppCoreDB;
 import jobs.android.dataitem.DataItemResult;
 import jobs.android.dataitem.DataJsonResult;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class CoreRulesTest extends AppTestCase {
 
@@ -63,5 +76,82 @@ public class CoreRulesTest extends AppTestCase {
         assertEquals("j3", back.getItem(0).getString("jobid"));
         assertEquals(30, back.maxCount);
         assertNull(cache.getItemsCache("CACHE_HOME_TABLAYOUT", "2"));
+    }
+
+    /**
+     * Each string that the code formats (String.format(getString(R.string.x), ...) or
+     * getString(R.string.x, ...)) carries one placeholder for each value its calls pass, %s where
+     * a call passes text and %d where it passes a whole number literal.
+     */
+    @Test
+    public void formattedStringsCarryAPlaceholderForEachValueTheCodePasses() throws IOException {
+        Context app = RuntimeEnvironment.getApplication();
+        Pattern call = Pattern.compile("format\\(\\s*(?:[\\w.!()]+\\.)?getString\\(\\s*R\\.string\\.(\\w+)\\s*\\)"
+                + "|getString\\(\\s*R\\.string\\.(\\w+)\\s*,");
+        Pattern spec = Pattern.compile("%(?:(\\d+)\\$)?[-#+ 0,(]*\\d*(?:\\.\\d+)?([a-zA-Z%])");
+        List<String> wrong = new ArrayList<>();
+        int calls = 0;
+        List<Path> sources;
+        try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
+            sources = files.filter(f -> f.toString().endsWith(".java") || f.toString().endsWith(".kt")).collect(java.util.stream.Collectors.toList());
+        }
+        for (Path file : sources) {
+            String code = new String(Files.readAllBytes(file), java.nio.charset.StandardCharsets.UTF_8);
+            Matcher m = call.matcher(code);
+            while (m.find()) {
+                String name = m.group(1) != null ? m.group(1) : m.group(2);
+                int at = m.end();
+                if (m.group(1) != null) { // after getString(..): the values follow a comma, else none
+                    while (at < code.length() && Character.isWhitespace(code.charAt(at))) at++;
+                    if (code.charAt(at) != ',') at = -1;
+                    else at++;
+                }
+                List<String> args = at < 0 ? new ArrayList<>() : args(code, at);
+                int id = app.getResources().getIdentifier(name, "string", app.getPackageName());
+                if (id == 0) continue; // another package's R
+                calls++;
+                List<Character> kinds = new ArrayList<>();
+                Matcher p = spec.matcher(app.getString(id));
+                while (p.find()) {
+                    if (p.group(2).equals("%") || p.group(2).equals("n")) continue;
+                    int index = p.group(1) != null ? Integer.parseInt(p.group(1)) - 1 : kinds.size();
+                    while (kinds.size() <= index) kinds.add(null);
+                    kinds.set(index, p.group(2).charAt(0));
+                }
+                String where = file.getFileName() + ":" + (code.substring(0, m.start()).split("\n", -1).length) + " " + name;
+                if (kinds.size() != args.size()) {
+                    wrong.add(where + ": " + args.size() + " values, " + kinds.size() + " placeholders in \"" + app.getString(id) + "\"");
+                    continue;
+                }
+                for (int i = 0; i < args.size(); i++) {
+                    String a = args.get(i);
+                    boolean text = a.startsWith("\"") || a.startsWith("String.valueOf(") || a.endsWith(".toString()")
+                            || a.matches("(?s).*getString\\(\"\\w+\"\\)");
+                    if ((text && kinds.get(i) != 's') || (a.matches("\\d+") && kinds.get(i) != 'd'))
+                        wrong.add(where + ": value " + a + " for %" + kinds.get(i));
+                }
+            }
+        }
+        assertTrue("formatted strings found: " + calls, calls > 40);
+        assertTrue(String.join("\n", wrong), wrong.isEmpty());
+    }
+
+    /** The comma-separated values of a call, read from just after its first comma to its closing parenthesis. */
+    private static List<String> args(String code, int from) {
+        List<String> out = new ArrayList<>();
+        int depth = 0, start = from;
+        for (int i = from; i < code.length(); i++) {
+            char c = code.charAt(i);
+            if (c == '"') {
+                for (i++; code.charAt(i) != '"'; i++) if (code.charAt(i) == '\\') i++;
+            } else if (c == '(' || c == '[' || c == '{') {
+                depth++;
+            } else if ((c == ',' && depth == 0) || ((c == ')' || c == ']' || c == '}') && depth-- == 0)) {
+                out.add(code.substring(start, i).trim());
+                if (c != ',') return out;
+                start = i + 1;
+            }
+        }
+        return out;
     }
 }

@@ -55,6 +55,7 @@ public class JobDetailTest extends AppTestCase {
         createResume();
         JobDetailActivity detail = openDetail("j6", "j7");
         waitFor("first job", () -> screenText(detail).contains("门店店员"));
+        assertTrue(screenText(detail).contains("招3人 · "));
         ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1);
         waitFor("next job", () -> screenText(detail).contains("门店店长"));
 

@@ -73,6 +73,7 @@ public class RecommendListsTest extends AppTestCase {
         waitFor("saved", edu::isFinishing);
         MingQiRecommendActivity famous = follow(edu, MingQiRecommendActivity.class);
         assertTrue(screenText(famous).contains("1/5\n客服专员\n") && screenText(famous).contains("中关村大街1号"));
+        assertEquals("大专 · 无经验", ((TextView) famous.findViewById(R.id.tv_degree_and_work_year)).getText().toString());
         for (DataItemDetail d : famous.getIntent().<DataItemDetail>getParcelableArrayListExtra("itemDetails"))
             assertEquals("1", d.getString("ismingqi"));
     }

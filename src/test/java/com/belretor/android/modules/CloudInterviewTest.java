@@ -83,6 +83,15 @@ public class CloudInterviewTest extends AppTestCase {
         tap(icons, icons.getAdapter().getItemCount() - 1);
         MembersActivity members = follow(roomScreen, MembersActivity.class);
         waitUntil("members", () -> screenText(members).contains("面试官：") && screenText(members).contains("求职者："));
+        // another member comes online: the screen reloads the room and counts who is in the interview
+        TIMMessage online = new TIMMessage();
+        TIMCustomElem onlineElem = new TIMCustomElem();
+        onlineElem.setData("{\"cmd\":\"CMD_INTERVIEW_ONLINE\",\"userids\":[\"hrc1\"]}".getBytes());
+        online.addElement(onlineElem);
+        online.setSender("hrc1");
+        online.setConversation(TIMManager.getInstance().getConversation(TIMConversationType.Group, UserInfoManager.getInstance().getRoomName()));
+        TIMManager.getInstance().deliver(online);
+        waitUntil("member count", () -> screenText(members).contains("面试中(2)"));
         members.findViewById(R.id.btn_back).performClick();
         assertTrue(members.isFinishing());
 

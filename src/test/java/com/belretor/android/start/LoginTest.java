@@ -50,6 +50,7 @@ public class LoginTest extends AppTestCase {
         });
         ShadowDialog.getLatestDialog().cancel();
         AuthenticationCodeInputActivity input = StartTest.next(login, AuthenticationCodeInputActivity.class);
+        assertTrue(screenText(input).contains("+86 " + mobile.substring(0, 3) + " "));
         String code = MddServer.sendSmsCode(mobile);
         ViewGroup boxes = input.findViewById(R.id.verificationCodeView);
         for (int i = 0; i < boxes.getChildCount(); i++) {
@@ -57,6 +58,7 @@ public class LoginTest extends AppTestCase {
         }
         waitUntil("login", () -> input.isFinishing());
         assertTrue(UserCoreInfo.hasLogined());
+        assertEquals("86", UserCoreInfo.getUserCoreInfo().getString("mobilenation")); // the nation code the server got
         AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class,
                 new Intent().putExtra("firstposition", 3)).setup().get();
         settle();
