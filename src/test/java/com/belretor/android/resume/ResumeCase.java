@@ -185,6 +185,22 @@ abstract class ResumeCase extends AppTestCase {
         settle();
     }
 
+    /**
+     * Writes a work description as a person does: the tag panel that a picked job brings is closed with
+     * its confirm button, which shows the description box and the save button; the text is typed there.
+     */
+    static void describe(Activity a, String text) {
+        View confirm = a.findViewById(R.id.fl_confirm);
+        if (confirm.isShown()) {
+            confirm.performClick();
+            waitUntil("description box", () -> a.findViewById(R.id.et_description).isShown() && a.findViewById(R.id.tv_next).isShown());
+        }
+        android.widget.EditText e = a.findViewById(R.id.et_description);
+        assertTrue("description box shown", e.isShown());
+        e.requestFocus();
+        e.setText(text);
+    }
+
     /** A control a person can use: shown, at least 40dp each way, with a word or an image in it. */
     static void usable(Activity a, int... ids) {
         float dp = a.getResources().getDisplayMetrics().density;

@@ -81,7 +81,8 @@ public class ResumeCreateTest extends ResumeCase {
         confirmDialog();
         click(exp, R.id.iptl_outdate);
         confirmDialog();
-        ((EditText) exp.findViewById(R.id.et_description)).setText("负责后台开发");
+        describe(exp, "负责后台开发");
+        usable(exp, R.id.iptl_company, R.id.iptl_job, R.id.iptl_indate, R.id.iptl_outdate, R.id.tv_next);
         click(exp, R.id.tv_next);
         waitUntil("education step", exp::isFinishing);
 

@@ -127,7 +127,7 @@ public class ResumeEditTest extends ResumeCase {
         confirmDialog();
         click(ed, R.id.iptl_outdate);
         confirmDialog();
-        ((EditText) ed.findViewById(R.id.et_description)).setText("负责华北区销售");
+        describe(ed, "负责华北区销售");
         click(ed, R.id.tv_next);
         waitUntil("saved", ed::isFinishing);
         shows(home, "蓝海物流");
@@ -246,9 +246,27 @@ public class ResumeEditTest extends ResumeCase {
         confirmDialog();
         click(ed, R.id.iptl_outdate);
         confirmDialog();
-        ((EditText) ed.findViewById(R.id.et_description)).setText("渠道拓展");
+        describe(ed, "渠道拓展");
         click(ed, R.id.tv_next);
         shows(home, "远航贸易");
+
+        // then the parts still missing: photo and school
+        com.belretor.android.pages.resumecomplete.CompleteResumeActivity rest =
+                next(ed, com.belretor.android.pages.resumecomplete.CompleteResumeActivity.class);
+        usable(rest, R.id.rl_complete_resume_upload_avatar, R.id.tv_degree, R.id.ll_in_school_time, R.id.ll_graduate_time,
+                R.id.btn_save_follow, R.id.tv_no_write);
+        EditText school = rest.findViewById(R.id.et_school);
+        school.requestFocus();
+        school.setText("复旦大学");
+        click(rest, R.id.tv_degree);
+        confirmDialog();
+        ((EditText) rest.findViewById(R.id.et_major)).setText("国际贸易");
+        click(rest, R.id.ll_in_school_time);
+        confirmDialog();
+        click(rest, R.id.ll_graduate_time);
+        confirmDialog();
+        click(rest, R.id.btn_save_follow);
+        shows(home, "复旦大学");
     }
 
     /** Job 49: the share button opens the resume preview (the screen itself loads the WeChat SDK, see the report). */
