@@ -269,13 +269,16 @@ public class ResumeEditTest extends ResumeCase {
         shows(home, "复旦大学");
     }
 
-    /** Job 49: the share button opens the resume preview (the screen itself loads the WeChat SDK, see the report). */
+    /** Job 49: the share button opens the resume preview with its row of share targets under it. */
     @Test
     public void shareResume() {
         AppHomeActivity home = resumeTab();
         click(home, R.id.tv_share);
-        assertEquals(com.belretor.android.pages.resume.ResumeShareActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        com.belretor.android.pages.resume.ResumeShareActivity share = next(home, com.belretor.android.pages.resume.ResumeShareActivity.class);
+        usable(share, R.id.share_dialog_recyclerview, R.id.top_close_image);
+        // the preview's frame (Robolectric's WebView itself measures nothing) takes most of the screen
+        assertTrue(share.findViewById(R.id.webview_layout).getHeight() > share.getWindow().getDecorView().getHeight() / 2);
+        assertTrue(screenText(share).contains(share.getString(R.string.share_text_wx)));
     }
 
     private static File jpeg(String name) throws Exception {
