@@ -127,7 +127,7 @@ public class ResumeEditTest extends ResumeCase {
         confirmDialog();
         click(ed, R.id.iptl_outdate);
         confirmDialog();
-        ((EditText) ed.findViewById(R.id.et_description)).setText("负责华北区销售");
+        describe(ed, "负责华北区销售");
         click(ed, R.id.tv_next);
         waitUntil("saved", ed::isFinishing);
         shows(home, "蓝海物流");
@@ -246,18 +246,39 @@ public class ResumeEditTest extends ResumeCase {
         confirmDialog();
         click(ed, R.id.iptl_outdate);
         confirmDialog();
-        ((EditText) ed.findViewById(R.id.et_description)).setText("渠道拓展");
+        describe(ed, "渠道拓展");
         click(ed, R.id.tv_next);
         shows(home, "远航贸易");
+
+        // then the parts still missing: photo and school
+        com.belretor.android.pages.resumecomplete.CompleteResumeActivity rest =
+                next(ed, com.belretor.android.pages.resumecomplete.CompleteResumeActivity.class);
+        usable(rest, R.id.rl_complete_resume_upload_avatar, R.id.tv_degree, R.id.ll_in_school_time, R.id.ll_graduate_time,
+                R.id.btn_save_follow, R.id.tv_no_write);
+        EditText school = rest.findViewById(R.id.et_school);
+        school.requestFocus();
+        school.setText("复旦大学");
+        click(rest, R.id.tv_degree);
+        confirmDialog();
+        ((EditText) rest.findViewById(R.id.et_major)).setText("国际贸易");
+        click(rest, R.id.ll_in_school_time);
+        confirmDialog();
+        click(rest, R.id.ll_graduate_time);
+        confirmDialog();
+        click(rest, R.id.btn_save_follow);
+        shows(home, "复旦大学");
     }
 
-    /** Job 49: the share button opens the resume preview (the screen itself loads the WeChat SDK, see the report). */
+    /** Job 49: the share button opens the resume preview with its row of share targets under it. */
     @Test
     public void shareResume() {
         AppHomeActivity home = resumeTab();
         click(home, R.id.tv_share);
-        assertEquals(com.belretor.android.pages.resume.ResumeShareActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        com.belretor.android.pages.resume.ResumeShareActivity share = next(home, com.belretor.android.pages.resume.ResumeShareActivity.class);
+        usable(share, R.id.share_dialog_recyclerview, R.id.top_close_image);
+        // the preview's frame (Robolectric's WebView itself measures nothing) takes most of the screen
+        assertTrue(share.findViewById(R.id.webview_layout).getHeight() > share.getWindow().getDecorView().getHeight() / 2);
+        assertTrue(screenText(share).contains(share.getString(R.string.share_text_wx)));
     }
 
     private static File jpeg(String name) throws Exception {
