@@ -199,7 +199,7 @@ public class MyTabTest extends ResumeCase {
         clickText(settings.getWindow().getDecorView(), settings.getString(R.string.my_setting_system_set));
         MsgManagementActivity push = next(settings, MsgManagementActivity.class);
         android.view.View toggle = push.findViewById(R.id.msg_manage_pushnotify_toggle_btn);
-        waitUntil("loaded", toggle::isSelected);
+        waitUntil("loaded", () -> push.findViewById(R.id.content_view).isShown());
         settle();
         assertTappable(toggle);
         assertTappable(push.findViewById(R.id.ll_clear_cache));
