@@ -108,13 +108,7 @@ public class AspectJobsTest extends AppTestCase {
         Map<String, Object> auth = new HashMap<>();
         auth.put("accountid", UserCoreInfo.getAccountid());
         auth.put("key", UserCoreInfo.getKey());
-        Map<String, Object> base = new HashMap<>();
-        base.put("name", "张三");
-        base.put("gender", "0");
-        base.put("birthday", "1995-01");
-        base.put("location", "010000");
-        base.put("workyear", "2016");
-        call(MddRetrofit.getHttpRequest("https://appapi.example/service/").set_base_info(auth, base));
+        makeResume();
         Map<String, Object> apply = new HashMap<>(auth);
         apply.put("jobids", "j1");
         call(MddRetrofit.getHttpRequest("https://appapi.example/service/").apply_job(apply));

@@ -8,7 +8,6 @@ import android.content.Intent;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belretor.android.R;
-import com.belretor.android.common.net.MddRetrofit;
 import com.belretor.android.common.privacy.PrivacyUtil;
 import com.belretor.android.pages.applyrecord.ApplyRecordActivity;
 import com.belretor.android.pages.applyrecord.ApplyRecordFragment;
@@ -19,8 +18,6 @@ import com.belretor.android.pages.jobdetail.JobDetailActivity;
 import com.belretor.android.testing.AppTestCase;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import jobs.android.dataitem.DataItemDetail;
 import jobs.android.dataitem.ObjectSessionStore;
@@ -42,23 +39,12 @@ public class JobDetailTest extends AppTestCase {
         return Robolectric.buildActivity(JobDetailActivity.class, intent).setup().get();
     }
 
-    /** A resume made through the guided screen's call. */
-    static void createResume() {
-        Map<String, Object> f = new HashMap<>();
-        f.put("name", "张三");
-        f.put("gender", "0");
-        f.put("birthday", "1995-01");
-        f.put("location", "010000");
-        f.put("workyear", "2016");
-        call(MddRetrofit.getHttpRequest("https://appapi.example/app/").save_resume_guideone(auth(), f));
-    }
-
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void swipeApplySaveAndFindThemInMyLists() {
         login();
         PrivacyUtil.agreePrivacy(false);
-        createResume();
+        makeResume();
         JobDetailActivity detail = openDetail("j6", "j7");
         waitFor("first job", () -> screenText(detail).contains("门店店员"));
         assertTrue(screenText(detail).contains("招3人 · "));

@@ -73,7 +73,7 @@ public class MoreJobsTest extends AppTestCase {
     public void oneClickApplyFromHome() {
         login();
         PrivacyUtil.agreePrivacy(false);
-        JobDetailTest.createResume();
+        makeResume();
         AppHomeActivity home = homeWithLabels();
         home.findViewById(R.id.tv_one_click_apply).performClick();
         settle();

@@ -33,7 +33,7 @@ public class MyJobListsTest extends AppTestCase {
     public void applicationsSavedAndViewedJobsFromTheMyTab() {
         String mobile = login();
         PrivacyUtil.agreePrivacy(false);
-        JobDetailTest.createResume();
+        makeResume();
         JobDetailActivity detail = JobDetailTest.openDetail("j6");
         waitFor("viewed job", () -> screenText(detail).contains("门店店员"));
         detail.findViewById(R.id.collectImageButton).performClick(); // saves it, and marks it viewed
@@ -82,7 +82,7 @@ public class MyJobListsTest extends AppTestCase {
     public void aiInterviewButtonOnApplicationsOfJobsWithOne() {
         login();
         PrivacyUtil.agreePrivacy(false);
-        JobDetailTest.createResume();
+        makeResume();
         Map<String, Object> p = auth();
         p.put("jobids", "j3,j8");
         call(MddRetrofit.getHttpRequest("https://appapi.example/app/").apply_job(p));

@@ -46,7 +46,6 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Function;
@@ -77,13 +76,7 @@ public class ChatTest extends AppTestCase {
     static void applicant() {
         login();
         PrivacyUtil.agreePrivacy(false);
-        Map<String, Object> base = new HashMap<>();
-        base.put("name", "张三");
-        base.put("gender", "0");
-        base.put("birthday", "1995-01");
-        base.put("location", "010000");
-        base.put("workyear", "2016");
-        call(p -> api().set_base_info(p, base));
+        makeResume();
         assertEquals(1, call(p -> api().apply_job(p), "jobids", "j1").getStatusCode());
         JobOperationTask.setApplyState("j1", true); // as the app's apply task records it
     }

@@ -34,13 +34,7 @@ public class UpdateResumeTest extends AppTestCase {
     public void intentSavedThenExperienceListed() {
         login();
         HttpRequestApi api = MddRetrofit.getHttpRequest("https://appapi.example/app/");
-        Map<String, Object> base = new HashMap<>();
-        base.put("name", "张三");
-        base.put("gender", "0");
-        base.put("birthday", "1995-5-1");
-        base.put("location", "010000");
-        base.put("workyear", "2016");
-        UserCoreInfo.setMyUserid(call(api.save_resume_guideone(auth(), base)).toDataItemResult().detailInfo.getString("userid"));
+        UserCoreInfo.setMyUserid(makeResume().toDataItemResult().detailInfo.getString("userid"));
         Map<String, Object> intent = new HashMap<>();
         intent.put("expectarea", "010000");
         call(api.set_expect_info(auth(), intent));

@@ -85,6 +85,17 @@ public abstract class AppTestCase {
         return m;
     }
 
+    /** A resume as the guide's first step saves it, with the fields the server's resume rules ask for. */
+    public static DataJsonResult makeResume() {
+        Map<String, Object> f = new HashMap<>();
+        f.put("name", "张三");
+        f.put("gender", "0");
+        f.put("birthday", "1995-01");
+        f.put("location", "010000");
+        f.put("workyear", "2016");
+        return call(MddRetrofit.getHttpRequest("https://appapi.example/app/").save_resume_guideone(auth(), f));
+    }
+
     /** Waits for the answer of a server call made through the app's API interface. */
     public static DataJsonResult call(io.reactivex.Observable<DataJsonResult> request) {
         AtomicReference<DataJsonResult> r = new AtomicReference<>();
