@@ -71,10 +71,26 @@ public class ResumeEditTest extends ResumeCase {
 
         type(ed, R.id.iptl_name, "王五");
         type(ed, R.id.iptl_email, "wangwu@example.com");
+        // a new mobile bound from the phone row comes back masked into the form, which sends it so
+        click(ed, R.id.iptl_phone);
+        Intent asked = shadowOf(ed).peekNextStartedActivity();
+        com.belretor.android.pages.appsetting.view.ModifyUserMobileActivity m =
+                next(ed, com.belretor.android.pages.appsetting.view.ModifyUserMobileActivity.class);
+        String bound = newMobile();
+        ((EditText) m.findViewById(R.id.user_new_mobile_edt)).setText(bound);
+        ((EditText) m.findViewById(R.id.user_identify_confirm)).setText("7364");
+        click(m, R.id.user_new_mobile_identify_code_btn);
+        ((EditText) m.findViewById(R.id.user_new_mobile_identify_code_edt)).setText(mddserver.MddServer.sendSmsCode(bound));
+        click(m, R.id.save_user_mobile_btn);
+        waitUntil("bound", m::isFinishing);
+        shadowOf(ed).receiveResult(asked, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+        settle();
+        assertEquals(bound.substring(0, 3) + "****" + bound.substring(7), ((InputTextLayout) ed.findViewById(R.id.iptl_phone)).getText());
         click(ed, R.id.tv_next);
         waitUntil("saved", ed::isFinishing);
         shows(home, "王五");
-        assertEquals(mobile, ((android.widget.TextView) home.findViewById(R.id.tv_phone)).getText().toString());
+        assertFalse(mobile.equals(bound));
+        waitUntil("the bound mobile shown whole", () -> bound.equals(((android.widget.TextView) home.findViewById(R.id.tv_phone)).getText().toString()));
 
         click(home, R.id.rl_base_info);
         ResumeBaseInfoActivity again = next(home, ResumeBaseInfoActivity.class);
