@@ -179,6 +179,7 @@ abstract class ResumeCase extends AppTestCase {
         waitUntil("left list shows " + group, () -> find(left, group) != null);
         clickText(left, group);
         waitUntil("right list shows " + row, () -> find(right, row) != null);
+        usable(p, R.id.iv_back, R.id.rv_left, R.id.rv_right);
         clickText(right, row);
         assertTrue("picker closed", p.isFinishing());
         shadowOf(from).receiveResult(started, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
