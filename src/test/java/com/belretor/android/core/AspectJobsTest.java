@@ -110,7 +110,6 @@ public class AspectJobsTest extends AppTestCase {
         auth.put("key", UserCoreInfo.getKey());
         Map<String, Object> base = new HashMap<>();
         base.put("cname", "张三");
-        base.putAll(Map.of("name", "张三", "gender", "0", "birthday", "1995-5-1", "location", "010000", "workyear", "2016")); // the base info a resume requires
         call(MddRetrofit.getHttpRequest("https://appapi.example/service/").set_base_info(auth, base));
         Map<String, Object> apply = new HashMap<>(auth);
         apply.put("jobids", "j1");

@@ -45,7 +45,6 @@ public class JobDetailTest extends AppTestCase {
         f.put("name", "张三");
         f.put("gender", "0");
         f.put("birthday", "1995-01");
-        f.putAll(Map.of("location", "010000", "workyear", "2016")); // the base info a resume requires
         call(MddRetrofit.getHttpRequest("https://appapi.example/app/").save_resume_guideone(auth(), f));
     }
 

@@ -43,7 +43,6 @@ public class RecommendListsTest extends AppTestCase {
         f.put("name", "张三");
         f.put("mobilephone", mobile);
         f.put("location", "010000");
-        f.putAll(Map.of("gender", "0", "birthday", "1995-5-1", "workyear", "2016")); // the base info a resume requires
         call(MddRetrofit.getHttpRequest("https://appapi.example/app/").save_resume_guideone(auth(), f));
     }
 

@@ -69,7 +69,6 @@ public class ChatTest extends AppTestCase {
         PrivacyUtil.agreePrivacy(false);
         Map<String, Object> base = new HashMap<>();
         base.put("name", "张三");
-        base.putAll(Map.of("gender", "0", "birthday", "1995-5-1", "location", "010000", "workyear", "2016")); // the base info a resume requires
         call(p -> api().set_base_info(p, base));
         assertEquals(1, call(p -> api().apply_job(p), "jobids", "j1").getStatusCode());
         JobOperationTask.setApplyState("j1", true); // as the app's apply task records it
