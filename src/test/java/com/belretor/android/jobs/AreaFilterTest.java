@@ -3,6 +3,7 @@ package com.belretor.android.jobs;
 import static com.belretor.android.jobs.JobSearchTest.click;
 import static com.belretor.android.jobs.JobSearchTest.names;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
@@ -10,9 +11,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belretor.android.R;
+import com.belretor.android.pages.dictpicker.OneListOneChoiceForLocationActivity;
 import com.belretor.android.pages.jobsearch.HomeKeywordsAssociateActivity;
 import com.belretor.android.pages.jobsearch.JobSearchHomeParam;
 import com.belretor.android.pages.jobsearch.JobSearchResultActivity;
+import com.belretor.android.pages.resume.activity.UserBaseInfoActivity;
 import com.belretor.android.testing.AppTestCase;
 
 import jobs.android.dataitem.DataItemDetail;
@@ -20,10 +23,12 @@ import jobs.android.dataitem.DataItemDetail;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 public class AreaFilterTest extends AppTestCase {
     /** Job 12: the result page's area pop-up narrows the list to the picked district. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void districtNarrowsTheResults() {
         HomeKeywordsAssociateActivity search = Robolectric.buildActivity(HomeKeywordsAssociateActivity.class).setup().get();
         JobSearchHomeParam param = new JobSearchHomeParam();
@@ -37,6 +42,9 @@ public class AreaFilterTest extends AppTestCase {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView districts = pop.getContentView().findViewById(R.id.stuffixlist);
         waitFor("districts", () -> districts.getCount() > 3);
+        settle();
+        assertTrue(districts.getChildCount() > 3);
+        assertTappable(pop.getContentView().findViewById(R.id.reset_tx));
         for (int i = 0; i < districts.getCount(); i++)
             if (((DataItemDetail) districts.getItemAtPosition(i)).getString("value").equals("浦东新区"))
                 districts.performItemClick(null, i, i);
@@ -44,5 +52,17 @@ public class AreaFilterTest extends AppTestCase {
         waitFor("narrowed", () -> names(result).equals("门店店员,"));
         TextView tab = result.findViewById(R.string.util_location_default_area_name).findViewById(R.id.textView);
         assertEquals("浦东新区", tab.getText().toString());
+    }
+
+    /** The resume guide's place picker lists the hot cities, then all cities; a city opens its districts. */
+    @Test
+    public void resumeGuidePlacePickerListsCities() {
+        login();
+        UserBaseInfoActivity guide = Robolectric.buildActivity(UserBaseInfoActivity.class).setup().get();
+        guide.findViewById(R.id.iptl_address).performClick();
+        OneListOneChoiceForLocationActivity cities = follow(guide, OneListOneChoiceForLocationActivity.class);
+        waitFor("hot cities", () -> screenText(cities).contains("北京\n") && click(cities.getWindow().getDecorView(), "深圳"));
+        OneListOneChoiceForLocationActivity districts = follow(cities, OneListOneChoiceForLocationActivity.class);
+        waitFor("districts", () -> screenText(districts).contains("南山区"));
     }
 }

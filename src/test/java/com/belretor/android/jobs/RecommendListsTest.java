@@ -31,6 +31,7 @@ import java.util.Map;
 import jobs.android.dataitem.DataItemDetail;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 
 public class RecommendListsTest extends AppTestCase {
@@ -43,6 +44,9 @@ public class RecommendListsTest extends AppTestCase {
         f.put("name", "张三");
         f.put("mobilephone", mobile);
         f.put("location", "010000");
+        f.put("gender", "0");
+        f.put("birthday", "1995-01");
+        f.put("workyear", "2016");
         call(MddRetrofit.getHttpRequest("https://appapi.example/app/").save_resume_guideone(auth(), f));
     }
 
@@ -73,6 +77,7 @@ public class RecommendListsTest extends AppTestCase {
         waitFor("saved", edu::isFinishing);
         MingQiRecommendActivity famous = follow(edu, MingQiRecommendActivity.class);
         assertTrue(screenText(famous).contains("1/5\n客服专员\n") && screenText(famous).contains("中关村大街1号"));
+        assertEquals("大专 · 无经验", ((TextView) famous.findViewById(R.id.tv_degree_and_work_year)).getText().toString());
         for (DataItemDetail d : famous.getIntent().<DataItemDetail>getParcelableArrayListExtra("itemDetails"))
             assertEquals("1", d.getString("ismingqi"));
     }
@@ -91,6 +96,7 @@ public class RecommendListsTest extends AppTestCase {
 
     /** Job 31: the job-suggestion push lists the newest jobs of the account's interests (Shenzhen, logistics). */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void jobSuggestionPushListsNewestJobsOfTheInterests() {
         userWithResume();
         Map<String, Object> labels = new HashMap<>();
@@ -102,5 +108,12 @@ public class RecommendListsTest extends AppTestCase {
         LatestJobActivity latest = ChatTest.follow(LatestJobActivity.class);
         waitFor("jobs", () -> screenText(latest).contains("快递配送员\n"));
         assertFalse(screenText(latest).contains("客服专员"));
+        assertFalse(screenText(latest).contains(latest.getString(R.string.loading_is_loading)));
+        assertTappable(latest.findViewById(R.id.tv_one_key_apply));
+        android.view.View modify = latest.findViewById(R.id.tv_modify_tab);
+        assertTappable(modify);
+        modify.performClick();
+        assertEquals(com.belretor.android.pages.interesttab.view.LabelEditActivity.class.getName(),
+                shadowOf(latest).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,6 +1,7 @@
 package com.belretor.android.modules;
 
 import static com.belretor.android.modules.AiInterviewTest.click;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,7 @@ public class CloudInterviewTest extends AppTestCase {
         VideoInterviewActivity list = Robolectric.buildActivity(VideoInterviewActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         waitUntil("invitation", () -> screenText(list).contains("前往面试间"));
+        assertFalse(screenText(list).contains("还没视频面试记录哦~"));
         click(list.findViewById(R.id.tv_interview_room));
         waitUntil("waiting room", () -> shadowOf(list).peekNextStartedActivity() != null);
         WaitingRoomActivity waiting = follow(list, WaitingRoomActivity.class);
@@ -83,6 +85,15 @@ public class CloudInterviewTest extends AppTestCase {
         tap(icons, icons.getAdapter().getItemCount() - 1);
         MembersActivity members = follow(roomScreen, MembersActivity.class);
         waitUntil("members", () -> screenText(members).contains("面试官：") && screenText(members).contains("求职者："));
+        // another member comes online: the screen reloads the room and counts who is in the interview
+        TIMMessage online = new TIMMessage();
+        TIMCustomElem onlineElem = new TIMCustomElem();
+        onlineElem.setData("{\"cmd\":\"CMD_INTERVIEW_ONLINE\",\"userids\":[\"hrc1\"]}".getBytes());
+        online.addElement(onlineElem);
+        online.setSender("hrc1");
+        online.setConversation(TIMManager.getInstance().getConversation(TIMConversationType.Group, UserInfoManager.getInstance().getRoomName()));
+        TIMManager.getInstance().deliver(online);
+        waitUntil("member count", () -> screenText(members).contains("面试中(2)"));
         members.findViewById(R.id.btn_back).performClick();
         assertTrue(members.isFinishing());
 

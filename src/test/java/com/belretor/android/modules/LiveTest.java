@@ -1,22 +1,33 @@
 package com.belretor.android.modules;
 
 import static com.belretor.android.modules.AiInterviewTest.click;
+import static com.belretor.android.modules.AiInterviewTest.clickText;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.belretor.android.R;
 import com.belretor.android.test.live.TestLiveActivity;
 import com.belretor.android.testing.AppTestCase;
+import com.cysanix.cloudlive.pages.PermissionCheckTransparentActivity;
+import com.cysanix.cloudlive.pages.anchor.LiveRoomAnchorActivity;
 import com.cysanix.cloudlive.pages.audience.LiveRoomAudienceActivity;
+import com.cysanix.cloudlive.pages.web.LiveShowWebAcitivty;
 import com.cysanix.cloudlive.pages.web.LiveNoticeActivity;
 
+import org.jsoup.Jsoup;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,5 +68,52 @@ public class LiveTest extends AppTestCase {
         waitUntil("refusal", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("直播不存在", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(start).getNextStartedActivity());
+    }
+
+    static TestLiveActivity openTalk(String id) throws Exception {
+        TestLiveActivity start = Robolectric.buildActivity(TestLiveActivity.class).setup().get();
+        ((EditText) start.findViewById(R.id.et_room_id)).setText(id);
+        click(start.findViewById(R.id.bt_live));
+        waitUntil("talk " + id, () -> shadowOf(start).peekNextStartedActivity() != null);
+        return start;
+    }
+
+    /** Job 63: the seed names talk 3's anchor by mobile. That account opening the talk reaches the anchor room and starts
+     *  it; an audience member then enters the talk on air. */
+    @Test
+    public void theSeedAnchorHostsATalkFromTheAnchorRoom() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        login("13800000003");
+        TestLiveActivity start = openTalk("3");
+        LiveRoomAnchorActivity room = follow(follow(start, PermissionCheckTransparentActivity.class), LiveRoomAnchorActivity.class);
+        settle();
+        View byCamera = room.findViewById(R.id.tv_start_live_by_camera);
+        click(byCamera);
+        waitUntil("on air", () -> byCamera.getVisibility() == View.GONE);
+        room.finish();
+        login();
+        follow(openTalk("3"), LiveRoomAudienceActivity.class);
+    }
+
+    /** Job 62: a seed guest of talk 1 (by mobile) gets the link-mic button beside the talk's jobs button, which opens the
+     *  company's jobs page; an audience member gets the jobs button only. */
+    @Test
+    public void aSeedGuestMayLinkMicAndTheJobsButtonOpensTheCompanysJobs() throws Exception {
+        login("13800000002");
+        LiveRoomAudienceActivity room = follow(openTalk("1"), LiveRoomAudienceActivity.class);
+        settle();
+        String text = screenText(room);
+        assertTrue(text, text.contains("连麦") && text.contains("在招职位"));
+        clickText(room, "在招职位");
+        LiveShowWebAcitivty web = follow(room, LiveShowWebAcitivty.class);
+        String url = shadowOf((WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
+        String page = Jsoup.connect(url).get().text();
+        assertTrue(page, page.contains("北辰网络科技有限公司") && page.contains("Java开发工程师"));
+        room.finish();
+        login();
+        LiveRoomAudienceActivity audience = follow(openTalk("1"), LiveRoomAudienceActivity.class);
+        settle();
+        assertTrue(screenText(audience).contains("在招职位"));
+        assertFalse(screenText(audience).contains("连麦"));
     }
 }

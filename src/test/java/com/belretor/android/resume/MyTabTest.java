@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import com.belretor.android.pages.appsetting.view.MsgManagementActivity;
 import com.belretor.android.pages.appsetting.view.MySettingsActivity;
 import com.belretor.android.pages.common.AppHomeActivity;
 import com.belretor.android.pages.feedback.FeedBackActivity;
+import com.belretor.android.pages.latestjob.view.LatestJobActivity;
+import com.belretor.android.pages.resume.activity.UserBaseInfoActivity;
 import com.belretor.android.pages.resumeviewed.ResumeViewedActivity;
 import com.belretor.android.pages.share.ShareActivity;
 import com.belretor.android.pages.taskcenter.TaskCenterActivity;
@@ -25,6 +28,7 @@ import java.util.Map;
 import mddserver.MddServer;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class MyTabTest extends ResumeCase {
     private static AppHomeActivity myTab(String name) {
@@ -60,6 +64,46 @@ public class MyTabTest extends ResumeCase {
         click(home, R.id.tv_who_watch_me);
         ResumeViewedActivity viewed = next(home, ResumeViewedActivity.class);
         waitUntil("viewer", () -> screenText(viewed).contains("北辰网络科技有限公司"));
+    }
+
+    /** Who viewed me, for a user without a resume, offers to create one. */
+    @Test
+    public void whoViewedMeWithoutAResumeOffersToCreateOne() {
+        user();
+        AppHomeActivity home = home(3);
+        click(home, R.id.tv_who_watch_me);
+        ResumeViewedActivity viewed = next(home, ResumeViewedActivity.class);
+        String create = viewed.getString(R.string.resume_viewed_go_create_resume_btn);
+        waitUntil("offer", () -> screenText(viewed).contains(create));
+        clickText(viewed.getWindow().getDecorView(), create);
+        next(viewed, UserBaseInfoActivity.class);
+    }
+
+    /** Job 55: the daily apply task's link leads to jobs to apply to, and 3 applications today finish it. */
+    @Test
+    public void dailyApplyTaskCountsTodaysApplications() {
+        userWithResume();
+        TaskCenterActivity tasks = open(TaskCenterActivity.class, new Intent());
+        waitUntil("tasks", () -> screenText(tasks).contains("每日投递"));
+        applyTask(tasks).performClick();
+        settle();
+        next(tasks, LatestJobActivity.class);
+        Map<String, Object> p = auth();
+        p.put("jobids", "j1,j2,j3");
+        call(MddRetrofit.getHttpRequest("https://appapi.example/app/").apply_job(p));
+        TaskCenterActivity again = open(TaskCenterActivity.class, new Intent());
+        waitUntil("finished", () -> applyTask(again).getText().toString().equals(again.getString(R.string.task_center_btn_text_go_claim)));
+        assertTrue(screenText(again).contains("3/3"));
+    }
+
+    /** The button of the daily apply task's row. */
+    private static TextView applyTask(TaskCenterActivity tasks) {
+        androidx.recyclerview.widget.RecyclerView list = tasks.findViewById(R.id.recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_task_name);
+            if (name != null && name.getText().toString().equals("每日投递")) return list.getChildAt(i).findViewById(R.id.tv_apply);
+        }
+        throw new AssertionError("no daily apply task");
     }
 
     /** Job 57: empty feedback is refused with the screen's own message; a filled one is sent. */
@@ -181,5 +225,74 @@ public class MyTabTest extends ResumeCase {
         ((EditText) m.findViewById(R.id.user_identify_confirm)).setText("7364");
         click(m, R.id.save_user_email_btn);
         waitUntil("changed", () -> m.getString(R.string.usermanager_email_modify_success).equals(tip()));
+    }
+
+    private static void typePasswords(com.belretor.android.pages.appsetting.view.ModifyUserPasswordActivity m, String old, String pwd) {
+        ((EditText) m.findViewById(R.id.user_old_password)).setText(old);
+        ((EditText) m.findViewById(R.id.user_new_password)).setText(pwd);
+        ((EditText) m.findViewById(R.id.new_password_confirm)).setText(pwd);
+        click(m, R.id.save_user_password_btn);
+    }
+
+    /** Job 71: account settings lead to the password change (a seed account with a password); the server keeps the new
+     *  password, so a later change with the old one is refused and one with the new one taken. */
+    @Test
+    public void changePasswordKeepsTheNewOneAndRefusesTheOld() {
+        UserCoreInfo.userLogout();
+        login("13800000009");
+        com.belretor.android.pages.appsetting.view.AccountSettingsActivity acc = open(
+                com.belretor.android.pages.appsetting.view.AccountSettingsActivity.class, new android.content.Intent(
+                org.robolectric.RuntimeEnvironment.getApplication(), com.belretor.android.pages.appsetting.view.AccountSettingsActivity.class));
+        clickText(acc.getWindow().getDecorView(), acc.getString(R.string.my_setting_change_password_title));
+        com.belretor.android.pages.appsetting.view.ModifyUserPasswordActivity m =
+                next(acc, com.belretor.android.pages.appsetting.view.ModifyUserPasswordActivity.class);
+        typePasswords(m, "mdd123456", "newpass88");
+        waitUntil("changed", m::isFinishing);
+        clickText(acc.getWindow().getDecorView(), acc.getString(R.string.my_setting_change_password_title));
+        com.belretor.android.pages.appsetting.view.ModifyUserPasswordActivity again =
+                next(acc, com.belretor.android.pages.appsetting.view.ModifyUserPasswordActivity.class);
+        typePasswords(again, "mdd123456", "another99");
+        waitUntil("old one refused", () -> "原密码错误，请重新输入".equals(tip()));
+        assertFalse(again.isFinishing());
+        typePasswords(again, "newpass88", "another99");
+        waitUntil("changed again", again::isFinishing);
+    }
+
+    /** Jobs 65, 66 and 68 at a phone's size: each switch and row has a label and room for a finger. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void settingsControlsCanBeSeenAndTapped() {
+        AppHomeActivity home = myTab(user());
+        click(home, R.id.iv_icon_setting);
+        MySettingsActivity settings = next(home, MySettingsActivity.class);
+        android.view.View recommend = settings.findViewById(R.id.iv_recommend);
+        assertTappable(recommend);
+        assertTappable((android.view.View) recommend.getParent());
+        assertTrue(screenText(settings).contains(settings.getString(R.string.layout_personal_recommend_title)));
+
+        clickText(settings.getWindow().getDecorView(), settings.getString(R.string.my_setting_system_set));
+        MsgManagementActivity push = next(settings, MsgManagementActivity.class);
+        android.view.View toggle = push.findViewById(R.id.msg_manage_pushnotify_toggle_btn);
+        waitUntil("loaded", () -> push.findViewById(R.id.content_view).isShown());
+        settle();
+        assertTappable(toggle);
+        assertTappable(push.findViewById(R.id.ll_clear_cache));
+        assertTrue(screenText(push).contains(push.getString(R.string.layout_push_notify_title)));
+        push.findViewById(R.id.ll_clear_cache).performClick();
+        answer(push, push.getString(R.string.common_text_ok));
+        waitUntil("cache cleared", () -> push.getString(R.string.my_setting_clear_cache_success).equals(tip()));
+
+        com.belretor.android.pages.appsetting.view.PrivacySettingsActivity privacy = open(
+                com.belretor.android.pages.appsetting.view.PrivacySettingsActivity.class, new android.content.Intent(
+                push, com.belretor.android.pages.appsetting.view.PrivacySettingsActivity.class));
+        assertTappable(privacy.findViewById(R.id.rl_recommend));
+
+        com.belretor.android.pages.appsetting.view.AccountSettingsActivity acc = open(
+                com.belretor.android.pages.appsetting.view.AccountSettingsActivity.class, new android.content.Intent(
+                push, com.belretor.android.pages.appsetting.view.AccountSettingsActivity.class));
+        assertTappable(acc.findViewById(R.id.btn_logout));
+        click(acc, R.id.btn_logout);
+        answer(acc, acc.getString(R.string.common_text_ok));
+        waitUntil("logged out", () -> !UserCoreInfo.hasLogined());
     }
 }
