@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.belretor.android.R;
 import com.belretor.android.pages.common.AppHomeActivity;
+import com.belretor.android.pages.dictpicker.OneListOneChoiceForLocationActivity;
 import com.belretor.android.pages.resume.activity.CreateResume2Activity;
 import com.belretor.android.pages.resume.activity.ResumeExperienceActivity;
 import com.belretor.android.pages.resume.activity.UserBaseInfoActivity;
@@ -35,15 +36,27 @@ public class ResumeCreateTest extends ResumeCase {
         return base;
     }
 
-    /** Gender, birthday and home city as a person picks them; the city from the location picker's list. */
+    /** Gender, birthday and home district as a person picks them: a city in the place picker, then its district. */
     private static void pickBase(UserBaseInfoActivity base) {
         click(base, R.id.iptl_gender);
         confirmDialog();
         click(base, R.id.iptl_birthday);
         confirmDialog();
         click(base, R.id.iptl_address);
-        shadowOf(base).receiveResult(shadowOf(base).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("dictType", "dd_location").putExtra("code", "010000").putExtra("value", "北京"));
+        Intent askedCity = shadowOf(base).peekNextStartedActivity();
+        OneListOneChoiceForLocationActivity cities = next(base, OneListOneChoiceForLocationActivity.class);
+        waitUntil("cities", () -> find(cities.getWindow().getDecorView(), "北京") != null);
+        clickText(cities.getWindow().getDecorView(), "北京");
+        Intent askedDistrict = shadowOf(cities).peekNextStartedActivity();
+        OneListOneChoiceForLocationActivity districts = next(cities, OneListOneChoiceForLocationActivity.class);
+        waitUntil("districts", () -> find(districts.getWindow().getDecorView(), "朝阳区") != null);
+        clickText(districts.getWindow().getDecorView(), "朝阳区");
+        assertTrue("district picked", districts.isFinishing());
+        shadowOf(cities).receiveResult(askedDistrict, shadowOf(districts).getResultCode(), shadowOf(districts).getResultIntent());
+        assertTrue("city picker closed", cities.isFinishing());
+        shadowOf(base).receiveResult(askedCity, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        settle();
+        assertEquals("朝阳区", ((InputTextLayout) base.findViewById(R.id.iptl_address)).getText());
     }
 
     /**
@@ -105,7 +118,7 @@ public class ResumeCreateTest extends ResumeCase {
         waitUntil("refreshed", () -> "简历刷新成功".equals(tip()));
 
         AppHomeActivity my = home(3);
-        String info = (java.time.Year.now().getValue() - 2016) + "年经验 · 北京";
+        String info = (java.time.Year.now().getValue() - 2016) + "年经验 · 朝阳区";
         waitUntil("My tab shows " + info, () -> screenText(my).contains(info));
     }
 
