@@ -218,7 +218,8 @@ abstract class ResumeCase extends AppTestCase {
 
     private static boolean showsSomething(View v) {
         if (!v.isShown()) return false;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) return true;
+        if (v instanceof TextView && (((TextView) v).getText().length() > 0 || !android.text.TextUtils.isEmpty(((TextView) v).getHint())))
+            return true; // a word, or an empty field's hint
         if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null) return true;
         if (v instanceof android.view.ViewGroup)
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)

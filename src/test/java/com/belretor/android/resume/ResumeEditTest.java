@@ -166,6 +166,7 @@ public class ResumeEditTest extends ResumeCase {
         waitUntil("list", () -> screenText(list).contains("添加求职意向"));
         clickText(list.getWindow().getDecorView(), "添加求职意向");
         ResumeJobIntentActivity ed = next(list, ResumeJobIntentActivity.class);
+        usable(ed, R.id.iptl_job, R.id.iptl_place, R.id.iptl_salary_type, R.id.iptl_salary, R.id.tv_next);
         click(ed, R.id.iptl_job);
         pick(ed, "销售/客服", "客服");
         click(ed, R.id.iptl_place);
@@ -186,6 +187,7 @@ public class ResumeEditTest extends ResumeCase {
         AppHomeActivity home = resumeTab();
         click(home, R.id.item_view_self_assessment);
         ResumeSelfAssessmentActivity ed = next(home, ResumeSelfAssessmentActivity.class);
+        usable(ed, R.id.descriptionedit, R.id.tv_next);
         ((EditText) ed.findViewById(R.id.descriptionedit)).setText("踏实肯干，善于沟通");
         click(ed, R.id.tv_next);
         waitUntil("saved", ed::isFinishing);
@@ -215,6 +217,7 @@ public class ResumeEditTest extends ResumeCase {
         ResumeUploadImageActivity up = next(home, ResumeUploadImageActivity.class);
         androidx.recyclerview.widget.RecyclerView grid = up.findViewById(R.id.recyclerview);
         waitUntil("grid", () -> grid.getChildCount() == 1);
+        assertTrue(grid.getChildAt(0).getHeight() >= 48 * up.getResources().getDisplayMetrics().density);
         grid.getChildAt(0).performClick();
         settle();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), up.getString(R.string.resume_photopicker_pick_photo));
