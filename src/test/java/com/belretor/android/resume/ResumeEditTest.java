@@ -71,10 +71,26 @@ public class ResumeEditTest extends ResumeCase {
 
         type(ed, R.id.iptl_name, "王五");
         type(ed, R.id.iptl_email, "wangwu@example.com");
+        // a new mobile bound from the phone row comes back masked into the form, which sends it so
+        click(ed, R.id.iptl_phone);
+        Intent asked = shadowOf(ed).peekNextStartedActivity();
+        com.belretor.android.pages.appsetting.view.ModifyUserMobileActivity m =
+                next(ed, com.belretor.android.pages.appsetting.view.ModifyUserMobileActivity.class);
+        String bound = newMobile();
+        ((EditText) m.findViewById(R.id.user_new_mobile_edt)).setText(bound);
+        ((EditText) m.findViewById(R.id.user_identify_confirm)).setText("7364");
+        click(m, R.id.user_new_mobile_identify_code_btn);
+        ((EditText) m.findViewById(R.id.user_new_mobile_identify_code_edt)).setText(mddserver.MddServer.sendSmsCode(bound));
+        click(m, R.id.save_user_mobile_btn);
+        waitUntil("bound", m::isFinishing);
+        shadowOf(ed).receiveResult(asked, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+        settle();
+        assertEquals(bound.substring(0, 3) + "****" + bound.substring(7), ((InputTextLayout) ed.findViewById(R.id.iptl_phone)).getText());
         click(ed, R.id.tv_next);
         waitUntil("saved", ed::isFinishing);
         shows(home, "王五");
-        assertEquals(mobile, ((android.widget.TextView) home.findViewById(R.id.tv_phone)).getText().toString());
+        assertFalse(mobile.equals(bound));
+        waitUntil("the bound mobile shown whole", () -> bound.equals(((android.widget.TextView) home.findViewById(R.id.tv_phone)).getText().toString()));
 
         click(home, R.id.rl_base_info);
         ResumeBaseInfoActivity again = next(home, ResumeBaseInfoActivity.class);
@@ -150,6 +166,7 @@ public class ResumeEditTest extends ResumeCase {
         waitUntil("list", () -> screenText(list).contains("添加求职意向"));
         clickText(list.getWindow().getDecorView(), "添加求职意向");
         ResumeJobIntentActivity ed = next(list, ResumeJobIntentActivity.class);
+        usable(ed, R.id.iptl_job, R.id.iptl_place, R.id.iptl_salary_type, R.id.iptl_salary, R.id.tv_next);
         click(ed, R.id.iptl_job);
         pick(ed, "销售/客服", "客服");
         click(ed, R.id.iptl_place);
@@ -170,6 +187,7 @@ public class ResumeEditTest extends ResumeCase {
         AppHomeActivity home = resumeTab();
         click(home, R.id.item_view_self_assessment);
         ResumeSelfAssessmentActivity ed = next(home, ResumeSelfAssessmentActivity.class);
+        usable(ed, R.id.descriptionedit, R.id.tv_next);
         ((EditText) ed.findViewById(R.id.descriptionedit)).setText("踏实肯干，善于沟通");
         click(ed, R.id.tv_next);
         waitUntil("saved", ed::isFinishing);
@@ -199,6 +217,7 @@ public class ResumeEditTest extends ResumeCase {
         ResumeUploadImageActivity up = next(home, ResumeUploadImageActivity.class);
         androidx.recyclerview.widget.RecyclerView grid = up.findViewById(R.id.recyclerview);
         waitUntil("grid", () -> grid.getChildCount() == 1);
+        assertTrue(grid.getChildAt(0).getHeight() >= 48 * up.getResources().getDisplayMetrics().density);
         grid.getChildAt(0).performClick();
         settle();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), up.getString(R.string.resume_photopicker_pick_photo));
