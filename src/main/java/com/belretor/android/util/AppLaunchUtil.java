@@ -2,8 +2,10 @@ package com.belretor.android.util;
 
 import android.os.Handler;
 
-import com.belretor.android.util.statistics.SetLogTask;
-import com.belretor.android.util.statistics.StatisticsClickEvent;
+import com.belretor.android.pages.usermanager.UserCoreInfo;
+
+import jobs.android.statistics.SetLogTask;
+import jobs.android.statistics.StatisticsClickEvent;
 
 public class AppLaunchUtil {
 	private static Handler mHandler = new Handler();
@@ -13,8 +15,8 @@ public class AppLaunchUtil {
 			// Reposting before the empty check keeps the cycle running even when nothing is sent.
 			mHandler.postDelayed(runnable,60000);
 			if(StatisticsClickEvent.getEvent().isEmpty()) return;
-			SetLogTask task = new SetLogTask("51mdd_adr-event",StatisticsClickEvent.getEvent());
-			task.execute();
+			SetLogTask task = new SetLogTask();
+			task.execute(UserCoreInfo.getAccountid(),"51mdd_adr-event",StatisticsClickEvent.getEvent());
 		}
 
 	};
