@@ -1,8 +1,9 @@
 package com.belretor.android.util.task;
 
-import com.cysanix.lib_v1.data.DataItemResult;
-import com.cysanix.lib_v1.task.SilentTask;
-import com.belretor.android.common.api.ApiUser;
+import jobs.android.dataitem.DataItemResult;
+import jobs.android.dataitem.DataJsonResult;
+import com.belretor.module.modulebase.task.SilentTask;
+import com.belretor.android.api.ApiUser;
 import com.belretor.android.util.LabelUtil;
 
 public class GuessYourLikeTask extends SilentTask {
@@ -26,7 +27,7 @@ public class GuessYourLikeTask extends SilentTask {
     @Override
     protected DataItemResult doInBackground(String... params) {
         if(mNeedGuess) {
-            DataItemResult result = ApiUser.guess_you_like(LabelUtil.getUrlStr(mSelectedResult));
+            DataJsonResult result = ApiUser.guess_you_like(LabelUtil.getUrlStr(mSelectedResult));
             return result.getChildResult("resultbody");
         }else{
             return null;
