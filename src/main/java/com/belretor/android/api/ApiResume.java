@@ -3,6 +3,7 @@ package com.belretor.android.api;
 import jobs.android.dataitem.DataItemResult;
 import jobs.android.dataitem.DataJsonResult;
 import com.belretor.module.modulebase.data.parser.DataLoadAndParser;
+import com.belretor.module.modulebase.net.http.DataHttpConnection;
 import com.belretor.android.common.api.URLBuilder;
 import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.util.AppLanguageUtil;
@@ -26,6 +27,12 @@ public class ApiResume {
         // Takes no arguments; only the current session's account id and key identify the request.
         return DataLoadAndParser.loadAndParseJSON("https://api.recruit.example/app/resume/get_better_resume.php?accountid=" + UserCoreInfo.getAccountid() + "&key="
                 + UserCoreInfo.getKey() + "&format=json&language="+ AppLanguageUtil.getLanguageStatus() + URLBuilder.appendUrl(), 0);
+    }
+
+    //获取简历照片（图片的字节，无照片时为空）
+    public static byte[] get_photo(String userid) {
+        return new DataHttpConnection().request("resume/get_photo.php?accountid=" + UserCoreInfo.getAccountid() + "&key="
+                + UserCoreInfo.getKey() + "&userid=" + userid);
     }
 
 

@@ -147,6 +147,10 @@ public class Data51JobDB {
         return hasItem("DATA_BIN_VALUE", type, key);
     }
 
+    public int deleteBinValue(String type, String key) {
+        return removeItem("DATA_BIN_VALUE", type, key);
+    }
+
     public int clearBinData(String type) {
         return db.delete("DATA_BIN_VALUE", "DATA_TYPE = ?", new String[]{type});
     }

@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.cysanix.lib_v1.app.AppCoreInfo;
-import com.cysanix.lib_v1.app.AppUtil;
-import com.cysanix.lib_v1.data.digest.Md5;
-import com.cysanix.lib_v1.db.DataAppCacheDB;
-import com.cysanix.lib_v1.misc.BitmapUtil;
+import com.cysanix.android.databaseutils.AppCoreInfo;
+import com.belretor.module.modulebase.app.AppUtil;
+import com.cysanix.android.commonutils.Md5;
+import com.cysanix.android.databaseutils.DataAppCacheDB;
+import com.belretor.module.modulebase.misc.BitmapUtil;
 import com.belretor.android.api.ApiResume;
 
 /**
