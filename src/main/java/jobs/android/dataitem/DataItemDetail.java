@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -110,6 +112,26 @@ public class DataItemDetail implements Parcelable {
             setStringValue(key, value == null || value == JSONObject.NULL ? "" : value.toString());
         }
         return this;
+    }
+
+    /** The fields as form text, key=value joined by "&", keys and values URL-encoded. */
+    public String toQueryParamString() {
+        StringBuilder query = new StringBuilder();
+        for (Map.Entry<String, String> entry : mData.entrySet()) {
+            if (query.length() > 0) {
+                query.append('&');
+            }
+            query.append(urlEncode(entry.getKey())).append('=').append(urlEncode(entry.getValue()));
+        }
+        return query.toString();
+    }
+
+    private static String urlEncode(String text) {
+        try {
+            return URLEncoder.encode(text == null ? "" : text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return "";
+        }
     }
 
     public byte[] toBytes() {

@@ -1,12 +1,14 @@
 package com.belretor.android.api;
 
-import com.cysanix.lib_v1.data.DataItemResult;
-import com.cysanix.lib_v1.data.DataJsonResult;
-import com.cysanix.lib_v1.data.encoding.Base64;
-import com.cysanix.lib_v1.data.encoding.UrlEncode;
-import com.cysanix.lib_v1.data.parser.DataLoadAndParser;
-import com.cysanix.lib_v1.device.DeviceUtil;
-import com.belretor.android.business.usermanager.UserCoreInfo;
+import jobs.android.dataitem.DataItemResult;
+import jobs.android.dataitem.DataJsonResult;
+import com.belretor.module.modulebase.app.AppMain;
+import com.belretor.module.modulebase.data.encoding.Base64;
+import com.cysanix.android.commonutils.DisplayUtil;
+import com.cysanix.android.commonutils.UrlEncode;
+import com.belretor.module.modulebase.data.parser.DataLoadAndParser;
+import com.belretor.android.common.api.URLBuilder;
+import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.util.AppLanguageUtil;
 
 /**
@@ -21,11 +23,11 @@ public class ApiMarket {
      * @param position 页面位置
      */
     public static DataJsonResult get_advertise(String position) {
-        // Besides the session account id and key, screen height, width and density from DeviceUtil
+        // Besides the session account id and key, screen height, width and density from DisplayUtil
         // are sent with every request.
         return DataLoadAndParser.loadAndParseJSON("https://api.recruit.example/app/market/get_advertise.php?format=json&accountid=" + UserCoreInfo.getAccountid() + "&key="
-                + UserCoreInfo.getKey() + "&position=" + position + "&screen-height=" + DeviceUtil.getScreenPixelsHeight()
-                + "&screen-width=" + DeviceUtil.getScreenPixelsWidth() + "&screen-scale=" + DeviceUtil.getScreenDensity() + URLBuilder.appendUrl(), 0);
+                + UserCoreInfo.getKey() + "&position=" + position + "&screen-height=" + DisplayUtil.getScreenHeight(AppMain.getApp())
+                + "&screen-width=" + DisplayUtil.getScreenWidth(AppMain.getApp()) + "&screen-scale=" + DisplayUtil.getScreenDensity(AppMain.getApp()) + URLBuilder.appendUrl(), 0);
     }
 
     // 应聘品牌公司 logo 广告

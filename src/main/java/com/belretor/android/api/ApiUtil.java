@@ -1,17 +1,18 @@
 package com.belretor.android.api;
 
-import com.cysanix.lib_v1.app.AppMain;
-import com.cysanix.lib_v1.app.AppUtil;
-import com.cysanix.lib_v1.data.DataItemDetail;
-import com.cysanix.lib_v1.data.DataItemResult;
-import com.cysanix.lib_v1.data.DataJsonResult;
-import com.cysanix.lib_v1.data.digest.Md5;
-import com.cysanix.lib_v1.data.encoding.Base64;
-import com.cysanix.lib_v1.data.encoding.UrlEncode;
-import com.cysanix.lib_v1.data.parser.DataLoadAndParser;
-import com.cysanix.lib_v1.device.DeviceUtil;
-import com.cysanix.lib_v1.net.http.DataHttpUri;
-import com.belretor.android.business.usermanager.UserCoreInfo;
+import com.belretor.module.modulebase.app.AppMain;
+import com.belretor.module.modulebase.app.AppUtil;
+import jobs.android.dataitem.DataItemDetail;
+import jobs.android.dataitem.DataItemResult;
+import jobs.android.dataitem.DataJsonResult;
+import com.cysanix.android.commonutils.Md5;
+import com.belretor.module.modulebase.data.encoding.Base64;
+import com.cysanix.android.commonutils.UrlEncode;
+import com.belretor.module.modulebase.data.parser.DataLoadAndParser;
+import com.belretor.module.modulebase.device.DeviceUtil;
+import com.belretor.module.modulebase.net.http.DataHttpUri;
+import com.belretor.android.common.api.URLBuilder;
+import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.util.AppLanguageUtil;
 
 /**

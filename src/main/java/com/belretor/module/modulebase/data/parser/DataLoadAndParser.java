@@ -26,6 +26,15 @@ public class DataLoadAndParser {
         return load(url, data, appUrlType, null);
     }
 
+    public static DataItemResult loadAndParseData(String url) {
+        return loadAndParseData(url, 0);
+    }
+
+    /** POSTs data (form text) to url. */
+    public static DataItemResult loadAndParseData(String url, byte[] data) {
+        return loadAndParseData(url, data, 0);
+    }
+
     /** The answer's body; localError marks a failed load. */
     public static DataItemResult loadAndParseData(String url, int appUrlType) {
         return loadAndParseData(url, null, appUrlType);

@@ -18,6 +18,11 @@ public class DataHttpUri {
         return Uri.parse("https://" + domain + LocalSettings.REQUEST_URL_PREFIX + (url.startsWith("/") ? url.substring(1) : url));
     }
 
+    /** buildFullURI as text. */
+    public static String buildFullURL(String url, int appUrlType) {
+        return buildFullURI(url, appUrlType).toString();
+    }
+
     /** True for a page of the app's own sites (hosts under ".example"). */
     public static boolean isTrustedUrl(String url) {
         if (url == null) {
