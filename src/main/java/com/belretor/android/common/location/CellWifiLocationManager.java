@@ -7,10 +7,10 @@ import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 
-import com.cysanix.lib_v1.app.AppMain;
-import com.cysanix.lib_v1.data.DataItemDetail;
-import com.cysanix.lib_v1.device.DeviceUtil;
-import com.cysanix.lib_v1.net.NetworkManager;
+import com.belretor.module.modulebase.app.AppMain;
+import jobs.android.dataitem.DataItemDetail;
+import com.belretor.module.modulebase.device.DeviceUtil;
+import com.belretor.module.modulebase.net.NetworkManager;
 
 import java.util.Collections;
 import java.util.Comparator;

@@ -3,6 +3,8 @@ package com.belretor.module.modulebase.device;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -63,6 +65,16 @@ public class DeviceUtil {
         TelephonyManager manager = (TelephonyManager) AppMain.getApp().getSystemService(Context.TELEPHONY_SERVICE);
         String name = manager == null ? null : manager.getSimOperatorName();
         return name == null ? "" : name;
+    }
+
+    /** The kind of mobile network in use ("LTE", "HSPA", ...), or "" when not on one. */
+    public static String getMobileNetworkTypeName() {
+        ConnectivityManager manager = (ConnectivityManager) AppMain.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || info.getType() != ConnectivityManager.TYPE_MOBILE || info.getSubtypeName() == null) {
+            return "";
+        }
+        return info.getSubtypeName();
     }
 
     /** The Wi-Fi interface's hardware address, or "" when the system hides it. */

@@ -29,6 +29,11 @@ public class NetworkManager {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
+    public static boolean isMobileNetwork() {
+        NetworkInfo info = activeNetwork();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+
     /** True on a mobile connection through a WAP gateway (its APN names "wap"). */
     public static boolean isWapNetwork() {
         NetworkInfo info = activeNetwork();
