@@ -58,6 +58,11 @@ public class AppUrlScheme {
      * link is not an app link, names no known code, or the code refuses its parameters.
      */
     public static boolean parserAppURI(String url) {
+        return parserAppNativeURI(null, url);
+    }
+
+    /** As parserAppURI, with the codes looked up on callBackClass (null: the class given to init). */
+    public static boolean parserAppNativeURI(Class<?> callBackClass, String url) {
         if (!isAppNativeURI(url)) {
             return false;
         }
@@ -85,7 +90,7 @@ public class AppUrlScheme {
         }
         boolean handled = false;
         try {
-            Class<?> callBack = Class.forName(mCallBackClassName);
+            Class<?> callBack = callBackClass != null ? callBackClass : Class.forName(mCallBackClassName);
             Method method = callBack.getMethod(code == null ? "" : code.trim().toLowerCase(), DataItemDetail.class);
             Object result = method.invoke(null, params);
             handled = !(result instanceof Boolean) || (Boolean) result;

@@ -2,11 +2,11 @@ package com.belretor.android.util;
 
 import android.text.TextUtils;
 
-import com.cysanix.lib_v1.app.AppActivities;
-import com.cysanix.lib_v1.data.DataItemDetail;
-import com.cysanix.lib_v1.data.DataItemResult;
-import com.cysanix.lib_v1.data.ObjectSessionStore;
-import com.cysanix.settings.AppUrlScheme;
+import com.belretor.module.modulebase.app.AppActivities;
+import jobs.android.dataitem.DataItemDetail;
+import jobs.android.dataitem.DataItemResult;
+import jobs.android.dataitem.ObjectSessionStore;
+import jobs.android.urlscheme.AppUrlScheme;
 import com.cysanix.settings.URLCallBack;
 import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.pages.webpage.ShowWebPageActivity;

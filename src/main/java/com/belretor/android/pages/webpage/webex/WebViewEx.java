@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.View;
 import android.webkit.WebSettings;
 
@@ -24,6 +26,8 @@ import com.belretor.android.view.dialog.TipDialog;
 import com.belretor.module.modulebase.app.AppActivities;
 import com.belretor.module.modulebase.app.AppUtil;
 import com.netease.nim.uikit.support.glide.GlideApp;
+
+import org.json.JSONObject;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -45,6 +49,8 @@ import java.util.List;
  * folder.
  */
 public class WebViewEx extends JobWebView implements View.OnLongClickListener{
+    private int mSequence = 0;
+    private SparseArray<String> mOperSequence = new SparseArray<String>();
 
     public WebViewEx(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -71,6 +77,31 @@ public class WebViewEx extends JobWebView implements View.OnLongClickListener{
             setOnLongClickListener(this);
         }
     }
+
+    /** Runs a script in the page; null or empty scripts are ignored. */
+    public void executeJavaScriptString(String jscript) {
+        if (TextUtils.isEmpty(jscript))
+            return;
+        evaluateJavascript(jscript, null);
+    }
+
+    public int getSequence() {
+        return mSequence;
+    }
+
+    public void commitToJSCommand(JSONObject js, JsCommandCallback jsCallback) {
+        // The callback runs before the increment, so getSequence() inside afterCommand returns the
+        // number just used. The first commit stores under 0 and leaves getSequence() at 1.
+        mOperSequence.put(mSequence, js.toString());
+        if (null != jsCallback) {
+            jsCallback.afterCommand();
+        }
+        mSequence++;
+    }
+
+    public static interface JsCommandCallback {
+        void afterCommand();
+    };
 
     @Override
     public boolean onLongClick(View v) {
