@@ -1,4 +1,4 @@
-package com.belretor.android.old;
+package com.belretor.android.oldfiles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
