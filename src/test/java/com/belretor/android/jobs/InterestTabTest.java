@@ -33,6 +33,8 @@ public class InterestTabTest extends AppTestCase {
         UserCoreInfo.clearSelectedLabel(); // labels are kept on the device, not per account
         InterestTabActivity tabs = Robolectric.buildActivity(InterestTabActivity.class).setup().get();
         waitFor("labels", () -> screenText(tabs).contains("4-6千"));
+        assertTappable(tabs.findViewById(R.id.tv_no_write));
+        assertTappable(tabs.findViewById(R.id.bt_next));
         assertTrue(click(tabs.getWindow().getDecorView(), "深圳"));
         assertTrue(click(tabs.getWindow().getDecorView(), "物流"));
         assertTrue(click(tabs.getWindow().getDecorView(), "6-8千"));

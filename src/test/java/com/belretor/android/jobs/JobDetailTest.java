@@ -62,6 +62,8 @@ public class JobDetailTest extends AppTestCase {
         JobDetailActivity detail = openDetail("j6", "j7");
         waitFor("first job", () -> screenText(detail).contains("门店店员"));
         assertTrue(screenText(detail).contains("招3人 · "));
+        for (int id : new int[]{R.id.goback, R.id.tv_apply, R.id.fl_tip})
+            assertTappable(detail.findViewById(id));
         ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1);
         waitFor("next job", () -> screenText(detail).contains("门店店长"));
 

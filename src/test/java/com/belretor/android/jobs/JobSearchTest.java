@@ -51,15 +51,21 @@ public class JobSearchTest extends AppTestCase {
         return sb.toString();
     }
 
-    /** Job 10 at a phone's size: the city list and the keyword suggestions show several rows. */
+    /**
+     * Job 10 at a phone's size: the city list and the keyword suggestions show several rows; the
+     * search bar, its cancel and the result screen's back, quick filters and bottom buttons carry
+     * words or images a finger can hit.
+     */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void searchByKeywordAndCityThenFilter() {
         login();
         AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
         settle();
+        assertTappable(home.findViewById(R.id.rl_home_search));
         home.findViewById(R.id.rl_home_search).performClick();
         HomeKeywordsAssociateActivity search = follow(home, HomeKeywordsAssociateActivity.class);
+        assertTappable(search.findViewById(R.id.closebutton));
         search.findViewById(R.id.ll_city).performClick();
         CityChoiceActivity city = follow(search, CityChoiceActivity.class);
         waitFor("cities", () -> screenText(city).contains("上海"));
@@ -79,6 +85,9 @@ public class JobSearchTest extends AppTestCase {
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         JobSearchResultActivity result = follow(search, JobSearchResultActivity.class);
         waitFor("results", () -> names(result).equals("门店店员,兼职理货员,"));
+        for (int id : new int[]{R.id.job_search_result_top_goback, R.id.job_search_result_top_keywords, R.id.tv_ming_qi_only,
+                R.id.tv_jian_zhi_only, R.id.tv_no_experience, R.id.tv_high_school_and_below, R.id.ll_apply_record, R.id.tv_one_click_apply})
+            assertTappable(result.findViewById(id));
         result.findViewById(R.id.tv_jian_zhi_only).performClick();
         waitFor("narrowed", () -> names(result).equals("兼职理货员,"));
     }
@@ -117,8 +126,10 @@ public class JobSearchTest extends AppTestCase {
         login();
         AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
         settle();
+        assertTappable(home.findViewById(R.id.rl_home_search));
         home.findViewById(R.id.rl_home_search).performClick();
         HomeKeywordsAssociateActivity search = follow(home, HomeKeywordsAssociateActivity.class);
+        assertTappable(search.findViewById(R.id.closebutton));
         waitFor("hot words", () -> screenText(search).contains("配送员"));
         search.findViewById(R.id.ll_city).performClick();
         CityChoiceActivity city = follow(search, CityChoiceActivity.class);
