@@ -90,6 +90,9 @@ public class JobSearchTest extends AppTestCase {
             assertTappable(result.findViewById(id));
         result.findViewById(R.id.tv_jian_zhi_only).performClick();
         waitFor("narrowed", () -> names(result).equals("兼职理货员,"));
+        // the chip that is on shows it: its colour differs from the others'
+        assertTrue(((TextView) result.findViewById(R.id.tv_jian_zhi_only)).getCurrentTextColor()
+                != ((TextView) result.findViewById(R.id.tv_ming_qi_only)).getCurrentTextColor());
     }
 
     /** Job 11: under the category labels, the tapped result opens that job. */
