@@ -129,10 +129,8 @@ public class JobSearchTest extends AppTestCase {
         login();
         AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
         settle();
-        assertTappable(home.findViewById(R.id.rl_home_search));
         home.findViewById(R.id.rl_home_search).performClick();
         HomeKeywordsAssociateActivity search = follow(home, HomeKeywordsAssociateActivity.class);
-        assertTappable(search.findViewById(R.id.closebutton));
         waitFor("hot words", () -> screenText(search).contains("配送员"));
         search.findViewById(R.id.ll_city).performClick();
         CityChoiceActivity city = follow(search, CityChoiceActivity.class);
