@@ -126,6 +126,23 @@ public class LoginTest extends AppTestCase {
         captcha.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10 + dx, y, 0));
     }
 
+    /** Moves the finger until the piece sits over the gap, as a person does, then lets go. */
+    static void dragOntoGap(SwipeCaptchaView captcha, float gap) {
+        long t = SystemClock.uptimeMillis();
+        float y = captcha.getHeight() / 2f, best = 0, bestMiss = Float.MAX_VALUE;
+        captcha.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (float dx = 1; 10 + dx < captcha.getWidth(); dx++) {
+            captcha.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10 + dx, y, 0));
+            float miss = Math.abs(captcha.getCurrentSwipValue() - gap);
+            if (miss < bestMiss) {
+                bestMiss = miss;
+                best = dx;
+            }
+        }
+        captcha.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_MOVE, 10 + best, y, 0));
+        captcha.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10 + best, y, 0));
+    }
+
     /** The gap the puzzle shows, in view pixels (where the user sees it). */
     static float gap(SwipeCaptchaView captcha) throws Exception {
         java.lang.reflect.Field f = SwipeCaptchaView.class.getDeclaredField("mCaptchaX");
@@ -152,8 +169,7 @@ public class LoginTest extends AppTestCase {
         drag(captcha, 5);
         assertEquals("验证失败，请重新拖动", lastTip());
         waitUntil("new puzzle", () -> auth.findViewById(R.id.dragBar).isEnabled() && captcha.isShown());
-        float w = captcha.getWidth(), piece = captcha.getmCaptchaWidth();
-        drag(captcha, gap(captcha) * w / (w - piece)); // the piece moves (w - piece) / w of the finger's way
+        dragOntoGap(captcha, gap(captcha));
         waitUntil("code screen", () -> shadowOf(auth).peekNextStartedActivity() != null);
         assertEquals(AuthenticationCodeInputActivity.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
     }
