@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -22,7 +21,6 @@ import com.cysanix.livechannel.pages.web.LiveChannelShowWebActivity;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.jsoup.Jsoup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,12 +49,6 @@ public class VideoChannelTest extends AppTestCase {
         }
     }
 
-    static String pageText(Activity web) throws Exception {
-        String url = shadowOf((WebView) web.findViewById(R.id.live_channel_web_view)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(System.getProperty("mdd.server")));
-        return Jsoup.connect(url).get().text();
-    }
-
     /** Job 64: a video plays the clip the server serves; its company name opens the company's page and the collection
      *  button the collection's list. */
     @Test
@@ -77,10 +69,10 @@ public class VideoChannelTest extends AppTestCase {
         assertEquals("video/mp4", c.getContentType());
         assertTrue(c.getInputStream().readAllBytes().length > 0);
         shown.getView().findViewById(R.id.live_channel_video_fragment_ll_collection_logo_name).performClick();
-        String company = pageText(follow(player, LiveChannelActivity.class));
+        String company = pageText(follow(player, LiveChannelActivity.class), R.id.live_channel_web_view);
         assertTrue(company, company.contains("速达物流股份有限公司") && company.contains("城市配送与仓储服务"));
         shown.getView().findViewById(R.id.live_channel_video_fragment_ll_company_video_collection).performClick();
-        String list = pageText(follow(player, LiveChannelShowWebActivity.class));
+        String list = pageText(follow(player, LiveChannelShowWebActivity.class), R.id.live_channel_web_view);
         assertTrue(list, list.contains("配送站点探访") && list.contains("仓库管理员工作日常"));
     }
 }

@@ -29,7 +29,6 @@ import com.belretor.module.modulebase.app.AppActivities;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
-import org.jsoup.Jsoup;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -132,7 +131,7 @@ public class StartTest extends AppTestCase {
         ShowWebPageActivity web = next(open, ShowWebPageActivity.class);
         String url = shadowOf((WebView) web.findViewById(R.id.resume_preview_webview)).getLastLoadedUrl();
         assertTrue(url, url.contains("type=privacy"));
-        assertTrue(pageText(web).contains("依法保护您的个人信息"));
+        assertTrue(pageText(web, R.id.resume_preview_webview).contains("依法保护您的个人信息"));
     }
 
     /** The screen of the given class among those the activity started (others, like home, are passed by). */
@@ -144,13 +143,6 @@ public class StartTest extends AppTestCase {
             return found[0] != null;
         });
         return Robolectric.buildActivity(cls, found[0]).setup().get();
-    }
-
-    /** The text of the page a web screen's WebView loaded (through the mdd.server setting). */
-    static String pageText(ShowWebPageActivity web) throws Exception {
-        String url = shadowOf((WebView) web.findViewById(R.id.resume_preview_webview)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(System.getProperty("mdd.server")));
-        return Jsoup.connect(url).get().text();
     }
 
     /** Job 1: a start fetches the server's open-image ad and its picture; the next start shows it, and a tap opens its page. */
@@ -167,7 +159,7 @@ public class StartTest extends AppTestCase {
         OpenImageActivity open = Robolectric.buildActivity(OpenImageActivity.class).setup().get();
         waitUntil("the ad shown", () -> ((ImageView) open.findViewById(R.id.screen_ad_image)).getDrawable() != null);
         open.findViewById(R.id.screen_ad_image).performClick();
-        String text = pageText(started(open, ShowWebPageActivity.class));
+        String text = pageText(started(open, ShowWebPageActivity.class), R.id.resume_preview_webview);
         assertTrue(text, text.contains("北辰网络科技有限公司") && text.contains("Java开发工程师"));
     }
 

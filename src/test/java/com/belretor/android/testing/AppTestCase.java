@@ -96,6 +96,13 @@ public abstract class AppTestCase {
         return call(MddRetrofit.getHttpRequest("https://appapi.example/app/").save_resume_guideone(auth(), f));
     }
 
+    /** The text of the page a screen's WebView loaded (through the mdd.server setting). */
+    public static String pageText(Activity web, int webViewId) throws Exception {
+        String url = shadowOf((android.webkit.WebView) web.findViewById(webViewId)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(System.getProperty("mdd.server")));
+        return org.jsoup.Jsoup.connect(url).get().text();
+    }
+
     /** Waits for the answer of a server call made through the app's API interface. */
     public static DataJsonResult call(io.reactivex.Observable<DataJsonResult> request) {
         AtomicReference<DataJsonResult> r = new AtomicReference<>();
