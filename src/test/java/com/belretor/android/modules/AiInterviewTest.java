@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belretor.android.R;
+import com.belretor.android.pages.aiinterview.AiInterviewCustomActivity;
 import com.belretor.android.pages.aiinterview.AiInterviewHallActivity;
 import com.belretor.android.pages.aiinterview.AiInterviewReportActivity;
 import com.belretor.android.pages.common.AppHomeActivity;
@@ -35,9 +37,11 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+@Config(qualifiers = "w411dp-h891dp")
 public class AiInterviewTest extends AppTestCase {
 
     static void click(View v) throws InterruptedException {
@@ -54,11 +58,23 @@ public class AiInterviewTest extends AppTestCase {
         return ((TextView) v).getText().toString();
     }
 
-    static void clickText(Activity activity, String text) throws InterruptedException {
+    static View findText(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    static View findText(Dialog dialog, String text) {
+        return findText(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static View findText(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.removeIf(v -> !text.contentEquals(((TextView) v).getText())); // the match is by contained text
-        click(found.get(0));
+        return found.get(0);
+    }
+
+    static void clickText(Activity activity, String text) throws InterruptedException {
+        click(findText(activity, text));
     }
 
     /** Job 60 and 61: My tab -> hall -> attention -> questions -> end, then the report list shows the report. */
@@ -76,11 +92,19 @@ public class AiInterviewTest extends AppTestCase {
         waitUntil("hall list", () -> rv.getAdapter().getItemCount() > 2);
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         settle();
+        // the last row asks for an interview the hall lacks: its screen says what to type
+        View custom = rv.getLayoutManager().findViewByPosition(rv.getAdapter().getItemCount() - 1).findViewById(R.id.rl_content);
+        assertTappable(custom);
+        click(custom);
+        AiInterviewCustomActivity request = follow(hall, AiInterviewCustomActivity.class);
+        assertEquals(request.getString(R.string.ai_interview_hall_edit_warm1), ((TextView) request.findViewById(R.id.descriptionedit)).getHint().toString());
+        assertTappable(request.findViewById(R.id.tv_send));
         View row = null;
         for (int i = 0; i < rv.getChildCount(); i++) {
             TextView title = rv.getChildAt(i).findViewById(R.id.tv_title);
             if (title != null && title.getText().toString().equals("客服岗位面试")) row = rv.getChildAt(i);
         }
+        assertTappable(row.findViewById(R.id.rl_content));
         click(row.findViewById(R.id.rl_content));
         AiInterviewAttentionActivity attention = follow(hall, AiInterviewAttentionActivity.class);
         click(attention.findViewById(R.id.ai_interview_attention_next_btn));
@@ -108,6 +132,7 @@ public class AiInterviewTest extends AppTestCase {
         end.onBackPressed();
         assertTrue(answer.isFinishing() && attention.isFinishing());
 
+        assertTappable(hall.findViewById(R.id.tv_interview_report));
         click(hall.findViewById(R.id.tv_interview_report));
         AiInterviewReportActivity reports = follow(hall, AiInterviewReportActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list loads through its refresh layout's delayed auto-refresh
@@ -118,7 +143,9 @@ public class AiInterviewTest extends AppTestCase {
         click(reports.findViewById(R.id.btn_delete));
         clickText(follow(reports, MixTipDialogActivity.class), reports.getString(R.string.common_text_ok));
         assertEquals(reports.getString(R.string.ai_interview_delete_tips), lastTip());
-        click(((RecyclerView) reports.findViewById(R.id.rv_home_data)).getChildAt(0).findViewById(R.id.rl_content));
+        View report = ((RecyclerView) reports.findViewById(R.id.rv_home_data)).getChildAt(0).findViewById(R.id.rl_content);
+        assertTappable(report);
+        click(report);
         click(reports.findViewById(R.id.btn_delete));
         clickText(follow(reports, MixTipDialogActivity.class), reports.getString(R.string.common_text_ok));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

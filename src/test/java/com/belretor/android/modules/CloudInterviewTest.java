@@ -36,8 +36,10 @@ import mddserver.MddServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+@Config(qualifiers = "w411dp-h891dp")
 public class CloudInterviewTest extends AppTestCase {
 
     /** Taps a RecyclerView row the way a finger does (for item-touch listeners). */
@@ -60,6 +62,8 @@ public class CloudInterviewTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         waitUntil("invitation", () -> screenText(list).contains("前往面试间"));
         assertFalse(screenText(list).contains("还没视频面试记录哦~"));
+        assertTappable(list.findViewById(R.id.rl_title)); // the company's name and logo open its page
+        assertTappable(list.findViewById(R.id.tv_interview_room));
         click(list.findViewById(R.id.tv_interview_room));
         waitUntil("waiting room", () -> shadowOf(list).peekNextStartedActivity() != null);
         WaitingRoomActivity waiting = follow(list, WaitingRoomActivity.class);
@@ -97,6 +101,7 @@ public class CloudInterviewTest extends AppTestCase {
         members.findViewById(R.id.btn_back).performClick();
         assertTrue(members.isFinishing());
 
+        assertTappable(roomScreen.findViewById(R.id.room_back));
         roomScreen.findViewById(R.id.room_back).performClick();
         settle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,7 +1,7 @@
 package com.belretor.android.modules;
 
 import static com.belretor.android.modules.AiInterviewTest.click;
-import static com.belretor.android.modules.AiInterviewTest.clickText;
+import static com.belretor.android.modules.AiInterviewTest.findText;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
@@ -18,19 +18,26 @@ import android.widget.EditText;
 import com.belretor.android.R;
 import com.belretor.android.test.live.TestLiveActivity;
 import com.belretor.android.testing.AppTestCase;
+import com.cysanix.cloudlive.CloudLiveManager;
 import com.cysanix.cloudlive.pages.PermissionCheckTransparentActivity;
 import com.cysanix.cloudlive.pages.anchor.LiveRoomAnchorActivity;
 import com.cysanix.cloudlive.pages.audience.LiveRoomAudienceActivity;
 import com.cysanix.cloudlive.pages.web.LiveShowWebAcitivty;
 import com.cysanix.cloudlive.pages.web.LiveNoticeActivity;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
 
 import org.jsoup.Jsoup;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+@Config(qualifiers = "w411dp-h891dp")
 public class LiveTest extends AppTestCase {
 
     /** Job 62: the test screen (the app's only caller of CloudLive.startCloudLive) opens a talk as audience; chat; leave. */
@@ -43,12 +50,15 @@ public class LiveTest extends AppTestCase {
         waitUntil("live room", () -> shadowOf(start).peekNextStartedActivity() != null);
         LiveRoomAudienceActivity live = follow(start, LiveRoomAudienceActivity.class);
         settle();
+        assertTappable(live.findViewById(R.id.tv_chat));
         click(live.findViewById(R.id.tv_chat));
         Dialog input = ShadowDialog.getLatestDialog();
         ViewGroup row = (ViewGroup) ((ViewGroup) input.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) row.getChildAt(0)).setText("请问有校招岗位吗");
         row.getChildAt(1).performClick();
         waitUntil("chat message", () -> screenText(live).contains("请问有校招岗位吗"));
+        assertFalse(live.findViewById(R.id.tv_new_msg).isShown()); // the count of unread messages shows only when some wait
+        assertTappable(live.findViewById(R.id.iv_back));
         click(live.findViewById(R.id.iv_back));
         waitUntil("left", live::isFinishing);
     }
@@ -88,8 +98,13 @@ public class LiveTest extends AppTestCase {
         LiveRoomAnchorActivity room = follow(follow(start, PermissionCheckTransparentActivity.class), LiveRoomAnchorActivity.class);
         settle();
         View byCamera = room.findViewById(R.id.tv_start_live_by_camera);
+        assertTappable(room.findViewById(R.id.iv_back));
+        assertTappable(room.findViewById(R.id.iv_cameras_reversal));
+        assertTappable(room.findViewById(R.id.iv_beauty));
+        assertTappable(byCamera);
         click(byCamera);
         waitUntil("on air", () -> byCamera.getVisibility() == View.GONE);
+        assertTappable(room.findViewById(R.id.iv_anchor_more_choice));
         room.finish();
         login();
         follow(openTalk("3"), LiveRoomAudienceActivity.class);
@@ -104,11 +119,34 @@ public class LiveTest extends AppTestCase {
         settle();
         String text = screenText(room);
         assertTrue(text, text.contains("连麦") && text.contains("在招职位"));
-        clickText(room, "在招职位");
+        View jobs = findText(room, "在招职位");
+        assertTappable(jobs);
+        click(jobs);
         LiveShowWebAcitivty web = follow(room, LiveShowWebAcitivty.class);
         String url = shadowOf((WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
         String page = Jsoup.connect(url).get().text();
         assertTrue(page, page.contains("北辰网络科技有限公司") && page.contains("Java开发工程师"));
+        // the guest asks to link mic and the anchor agrees: the button becomes the one that ends the link; the guest ends it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        View linkMic = findText(room, room.getString(R.string.cloud_live_link_mic));
+        assertTappable(linkMic);
+        click(linkMic);
+        String anchor = CloudLiveManager.getInstance().getAnchorUserId();
+        TIMMessage agree = new TIMMessage();
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(("{\"type\":\"TYPE_CUSTOM_CMD_MSG\",\"data\":{\"cmd\":\"CMD_JOBLIVE_RESPONSE_LINK_MIC\",\"accept\":1,\"roomId\":"
+                + CloudLiveManager.getInstance().getTrtcRoomId() + "}}").getBytes());
+        agree.addElement(elem);
+        agree.setSender(anchor);
+        agree.setConversation(TIMManager.getInstance().getConversation(TIMConversationType.C2C, anchor));
+        TIMManager.getInstance().deliver(agree);
+        String end = room.getString(R.string.cloud_live_link_mic_close);
+        waitUntil("link", () -> screenText(room).contains(end));
+        View endLink = findText(room, end);
+        assertTappable(endLink);
+        click(endLink);
+        click(findText(ShadowDialog.getLatestDialog(), room.getString(R.string.cloud_live_dialog_yes)));
+        waitUntil("link ended", () -> !screenText(room).contains(end));
         room.finish();
         login();
         LiveRoomAudienceActivity audience = follow(openTalk("1"), LiveRoomAudienceActivity.class);

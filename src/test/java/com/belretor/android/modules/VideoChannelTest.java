@@ -1,10 +1,12 @@
 package com.belretor.android.modules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -24,7 +26,9 @@ import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
+@Config(qualifiers = "w411dp-h891dp")
 public class VideoChannelTest extends AppTestCase {
 
     /** Job 64: no screen of the app opens the channel, so the test starts at the module's entry, LiveChannelManager.startLiveChannel. */
@@ -68,9 +72,18 @@ public class VideoChannelTest extends AppTestCase {
         HttpURLConnection c = (HttpURLConnection) new URL(clip).openConnection();
         assertEquals("video/mp4", c.getContentType());
         assertTrue(c.getInputStream().readAllBytes().length > 0);
+        assertTappable(player.findViewById(R.id.iv_dismiss));
+        View tips = player.findViewById(R.id.cover_tips); // a first visit covers the video with the tips: a tap takes them away
+        assertTappable(tips);
+        tips.performClick();
+        settle();
+        assertFalse(tips.isShown());
+        assertTappable(shown.getView().findViewById(R.id.live_channel_video_fragment_btn_full_screen));
+        assertTappable(shown.getView().findViewById(R.id.live_channel_video_fragment_ll_collection_logo_name));
         shown.getView().findViewById(R.id.live_channel_video_fragment_ll_collection_logo_name).performClick();
         String company = pageText(follow(player, LiveChannelActivity.class), R.id.live_channel_web_view);
         assertTrue(company, company.contains("速达物流股份有限公司") && company.contains("城市配送与仓储服务"));
+        assertTappable(shown.getView().findViewById(R.id.live_channel_video_fragment_ll_company_video_collection));
         shown.getView().findViewById(R.id.live_channel_video_fragment_ll_company_video_collection).performClick();
         String list = pageText(follow(player, LiveChannelShowWebActivity.class), R.id.live_channel_web_view);
         assertTrue(list, list.contains("配送站点探访") && list.contains("仓库管理员工作日常"));

@@ -41,6 +41,8 @@ public class LiveRightAdapter extends RecyclerView.Adapter<LiveRightAdapter.Hold
         TextView view = new TextView(mContext);
         int pad = (int) (6 * mContext.getResources().getDisplayMetrics().density);
         view.setPadding(pad, pad, pad, pad);
+        view.setMinWidth(pad * 8); // 48dp each way, a finger's reach
+        view.setMinHeight(pad * 8);
         view.setGravity(Gravity.CENTER);
         view.setTextColor(Color.WHITE);
         return new Holder(view);
@@ -53,6 +55,8 @@ public class LiveRightAdapter extends RecyclerView.Adapter<LiveRightAdapter.Hold
         String name = item.getString("name");
         if (type == 10) {
             name = mContext.getString(R.string.cloud_live_link_mic);
+        } else if (type == 11) {
+            name = mContext.getString(R.string.cloud_live_link_mic_close);
         } else if (type == 12) {
             name = mContext.getString(R.string.cloud_live_more);
         }
