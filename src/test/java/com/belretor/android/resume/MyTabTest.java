@@ -49,21 +49,47 @@ public class MyTabTest extends ResumeCase {
         click(home, R.id.tv_task_center);
         TaskCenterActivity tasks = next(home, TaskCenterActivity.class);
         waitUntil("tasks", () -> screenText(tasks).contains("每日登录"));
+        android.view.View privilege = tasks.findViewById(R.id.ll_resume_viewed);
+        assertTappable(privilege);
+        privilege.performClick();
+        settle();
+        com.belretor.android.pages.taskcenter.TaskCenterDialogActivity dialog =
+                next(tasks, com.belretor.android.pages.taskcenter.TaskCenterDialogActivity.class);
+        assertTappable(dialog.findViewById(R.id.task_center_dialog_rule_description));
+        click(dialog, R.id.task_center_dialog_rule_description);
+        assertTrue(String.valueOf(org.robolectric.Shadows.shadowOf(dialog).getNextStartedActivity().getExtras()).contains("taskrules"));
+        assertTappable(dialog.findViewById(R.id.task_center_dialog_close_btn));
+        click(dialog, R.id.task_center_dialog_close_btn);
+        assertTrue(dialog.isFinishing());
         click(home, R.id.tv_invite);
         com.belretor.android.jobs.ShareJobTest.shareToWechatFails(next(home, ShareActivity.class), R.string.share_text_wx);
     }
 
-    /** Job 54: a company that was sent the resume shows among those who viewed it. */
+    /** Job 54: a company that was sent the resume shows among those who viewed it; its card's parts can be tapped. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void whoViewedMyResume() {
         String mobile = userWithResume();
         Map<String, Object> p = auth();
         p.put("jobids", "j1");
         call(MddRetrofit.getHttpRequest("https://appapi.example/app/").apply_job(p));
         AppHomeActivity home = home(3);
+        android.view.View open = home.findViewById(R.id.iv_open_resume); // 公开简历: off for a new resume, a tap opens it to all
+        assertTappable(open);
+        assertFalse(open.isSelected());
+        open.performClick();
+        waitUntil("resume open to all", open::isSelected);
         click(home, R.id.tv_who_watch_me);
         ResumeViewedActivity viewed = next(home, ResumeViewedActivity.class);
         waitUntil("viewer", () -> screenText(viewed).contains("北辰网络科技有限公司"));
+        android.view.View company = viewed.findViewById(R.id.rl_company);
+        assertTrue(find(company, "北辰网络科技有限公司") != null);
+        for (int id : new int[] {R.id.rl_company, R.id.rl_job1, R.id.item_resume_talk_to_hr_btn_1, R.id.tv_look_all})
+            assertTappable(viewed.findViewById(id));
+        company.performClick();
+        settle();
+        assertEquals(com.belretor.android.pages.jobdetail.CompanyDetailActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(viewed).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Who viewed me, for a user without a resume, offers to create one. */
@@ -108,19 +134,23 @@ public class MyTabTest extends ResumeCase {
 
     /** Job 57: empty feedback is refused with the screen's own message; a filled one is sent. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void feedback() {
         AppHomeActivity home = myTab(user());
         click(home, R.id.tv_feed_back);
         FeedBackActivity fb = next(home, FeedBackActivity.class);
-        click(fb, R.id.save_feddback_btn);
+        tap(fb, R.id.save_feddback_btn);
         MixTipDialogActivity refused = next(fb, MixTipDialogActivity.class);
         assertTrue(screenText(refused).contains(fb.getString(R.string.themore_feedback_tips_no_content)));
 
         waitUntil("types", () -> screenText(fb).contains("程序出错"));
         clickText(fb.getWindow().getDecorView(), "程序出错");
-        ((EditText) fb.findViewById(R.id.advice_content)).setText("投递后页面卡住了");
-        ((EditText) fb.findViewById(R.id.advice_user_contact_way)).setText("13800000000");
-        click(fb, R.id.save_feddback_btn);
+        fill(fb, R.id.advice_content, "投递后页面卡住了");
+        fill(fb, R.id.advice_user_contact_way, "1380000");
+        tap(fb, R.id.content_clean);
+        assertEquals("", ((EditText) fb.findViewById(R.id.advice_user_contact_way)).getText().toString());
+        fill(fb, R.id.advice_user_contact_way, "13800000000");
+        tap(fb, R.id.save_feddback_btn);
         waitUntil("thanks", () -> org.robolectric.Shadows.shadowOf(fb).peekNextStartedActivity() != null);
         MixTipDialogActivity thanks = next(fb, MixTipDialogActivity.class);
         assertTrue(screenText(thanks), screenText(thanks).contains(fb.getString(R.string.themore_feedback_save_dialog)));
@@ -149,19 +179,28 @@ public class MyTabTest extends ResumeCase {
 
     /** Job 70: the code is required; with it the new mobile is bound. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void changeBoundMobile() {
         user();
         ModifyUserMobileActivity m = open(ModifyUserMobileActivity.class,
                 new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ModifyUserMobileActivity.class));
         String mobile = newMobile();
-        ((EditText) m.findViewById(R.id.user_new_mobile_edt)).setText(mobile);
-        ((EditText) m.findViewById(R.id.user_identify_confirm)).setText("7364");
-        click(m, R.id.save_user_mobile_btn);
+        tap(m, R.id.user_new_mobile_identify_code_btn);
+        assertEquals("请输入手机号", tip());
+        fill(m, R.id.user_new_mobile_edt, "139");
+        tap(m, R.id.new_mobile_content_clean);
+        assertEquals("", ((EditText) m.findViewById(R.id.user_new_mobile_edt)).getText().toString());
+        fill(m, R.id.user_new_mobile_edt, mobile);
+        tap(m, R.id.save_user_mobile_btn);
+        assertEquals("请输入图片验证码", tip());
+        assertTappable(m.findViewById(R.id.user_identify_picture));
+        fill(m, R.id.user_identify_confirm, "7364");
+        tap(m, R.id.save_user_mobile_btn);
         assertEquals(m.getString(R.string.usermanager_mobile_identify_error), tip());
 
-        click(m, R.id.user_new_mobile_identify_code_btn);
-        ((EditText) m.findViewById(R.id.user_new_mobile_identify_code_edt)).setText(MddServer.sendSmsCode(mobile));
-        click(m, R.id.save_user_mobile_btn);
+        tap(m, R.id.user_new_mobile_identify_code_btn);
+        fill(m, R.id.user_new_mobile_identify_code_edt, MddServer.sendSmsCode(mobile));
+        tap(m, R.id.save_user_mobile_btn);
         waitUntil("bound", () -> mobile.equals(UserCoreInfo.getMobilePhone()));
     }
 
@@ -179,7 +218,8 @@ public class MyTabTest extends ResumeCase {
         waitUntil("offers a new resume", () -> ((TextView) after.findViewById(R.id.btn_empty)).getText().toString().equals("创建简历"));
     }
 
-    /** Job 58 from the settings hub (65): the about row opens the app's web page for "about". */
+    /** Job 58 from the settings hub (65): the about row opens the app's web page for "about", its address carrying the
+     *  app's version; the privacy rows open the pages they are named for. */
     @Test
     public void aboutPageFromSettings() {
         user();
@@ -189,6 +229,14 @@ public class MyTabTest extends ResumeCase {
         android.content.Intent web = org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity();
         assertEquals(com.belretor.android.pages.webpage.ShowWebPageActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(String.valueOf(web.getExtras()), String.valueOf(web.getExtras()).contains("about"));
+        // the page's address carries the app's version (the manifest's versionCode), as every request does
+        assertTrue(String.valueOf(web.getExtras()), String.valueOf(web.getExtras()).contains("&version=100"));
+
+        // each row is named for the page it opens
+        clickText(settings.getWindow().getDecorView(), "隐私政策");
+        assertTrue(String.valueOf(org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity().getExtras()).contains("type=privacy"));
+        clickText(settings.getWindow().getDecorView(), "个人信息收集清单");
+        assertTrue(org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity().getDataString().contains("mddmanifest"));
     }
 
     /** Jobs 68 and 67: the privacy settings delete the resume and lead to the permissions. */
@@ -211,6 +259,7 @@ public class MyTabTest extends ResumeCase {
 
     /** Job 71: account settings lead to the e-mail change; an empty address is refused. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void changeEmail() {
         user();
         com.belretor.android.pages.appsetting.view.AccountSettingsActivity acc = open(
@@ -219,24 +268,37 @@ public class MyTabTest extends ResumeCase {
         clickText(acc.getWindow().getDecorView(), acc.getString(R.string.my_setting_bind_email_title));
         com.belretor.android.pages.appsetting.view.ModifyUserEMailActivity m =
                 next(acc, com.belretor.android.pages.appsetting.view.ModifyUserEMailActivity.class);
-        click(m, R.id.save_user_email_btn);
+        tap(m, R.id.save_user_email_btn);
         assertEquals(m.getString(R.string.usermanager_email_email_error), tip());
-        ((EditText) m.findViewById(R.id.user_new_email)).setText("li@example.com");
-        ((EditText) m.findViewById(R.id.user_identify_confirm)).setText("7364");
-        click(m, R.id.save_user_email_btn);
+        fill(m, R.id.user_new_email, "li@example.com");
+        tap(m, R.id.save_user_email_btn);
+        assertEquals("请输入图片验证码", tip());
+        fill(m, R.id.user_identify_confirm, "7364");
+        tap(m, R.id.save_user_email_btn);
         waitUntil("changed", () -> m.getString(R.string.usermanager_email_modify_success).equals(tip()));
     }
 
     private static void typePasswords(com.belretor.android.pages.appsetting.view.ModifyUserPasswordActivity m, String old, String pwd) {
-        ((EditText) m.findViewById(R.id.user_old_password)).setText(old);
-        ((EditText) m.findViewById(R.id.user_new_password)).setText(pwd);
-        ((EditText) m.findViewById(R.id.new_password_confirm)).setText(pwd);
-        click(m, R.id.save_user_password_btn);
+        // the form reads old, new, confirm, then its button, top to bottom
+        int[] order = {R.id.user_old_password, R.id.user_new_password, R.id.new_password_confirm, R.id.save_user_password_btn};
+        for (int i = 1; i < order.length; i++)
+            assertTrue(top(m.findViewById(order[i - 1])) < top(m.findViewById(order[i])));
+        fill(m, R.id.user_old_password, old);
+        fill(m, R.id.user_new_password, pwd);
+        fill(m, R.id.new_password_confirm, pwd);
+        tap(m, R.id.save_user_password_btn);
+    }
+
+    private static int top(android.view.View v) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        return xy[1];
     }
 
     /** Job 71: account settings lead to the password change (a seed account with a password); the server keeps the new
      *  password, so a later change with the old one is refused and one with the new one taken. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void changePasswordKeepsTheNewOneAndRefusesTheOld() {
         UserCoreInfo.userLogout();
         login("13800000009");

@@ -108,10 +108,27 @@ abstract class ResumeCase extends AppTestCase {
         settle();
     }
 
+    /** Taps a control as a finger does: it shows a word or an image and has room for the finger. */
+    static void tap(Activity a, int id) {
+        // taps half a second apart, as a finger's are (the app drops a second tap on a view within 500 ms)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertTappable(a.findViewById(id));
+        click(a, id);
+    }
+
+    /** Types into a form's field, which says what goes in it (a hint) and has room for a finger. */
+    static void fill(Activity a, int id, String text) {
+        android.widget.EditText e = a.findViewById(id);
+        assertTrue(a.getResources().getResourceEntryName(id) + " has a hint", e.getHint() != null && e.getHint().length() > 0);
+        usable(a, id);
+        e.setText(text);
+    }
+
     /** Confirms the wheel dialog showing now (its "settingButton"). */
     static void confirmDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull(d);
+        assertTappable(d.findViewById(R.id.settingButton));
         d.findViewById(R.id.settingButton).performClick();
         settle();
     }

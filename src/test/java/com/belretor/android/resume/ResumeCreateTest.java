@@ -39,6 +39,7 @@ public class ResumeCreateTest extends ResumeCase {
     /** Gender, birthday and home district as a person picks them: a city in the place picker, then its district. */
     private static void pickBase(UserBaseInfoActivity base) {
         click(base, R.id.iptl_gender);
+        assertTappable(ShadowDialog.getLatestDialog().findViewById(R.id.cancelButton));
         confirmDialog();
         click(base, R.id.iptl_birthday);
         confirmDialog();

@@ -59,6 +59,7 @@ public class ResumeEditTest extends ResumeCase {
         ResumeBaseInfoActivity ed = next(home, ResumeBaseInfoActivity.class);
         InputTextLayout name = ed.findViewById(R.id.iptl_name), mail = ed.findViewById(R.id.iptl_email);
         waitUntil("form", () -> "张三".equals(name.getText()));
+        assertFalse("the degree row shows only with its container", ed.findViewById(R.id.iptl_degree).isShown());
         usable(ed, R.id.iptl_name, R.id.iptl_gender, R.id.iptl_birthday, R.id.iptl_address, R.id.iptl_start_work_time,
                 R.id.iptl_phone, R.id.iptl_email, R.id.tv_next);
         type(ed, R.id.iptl_name, "");
@@ -111,7 +112,12 @@ public class ResumeEditTest extends ResumeCase {
         clickText(ResumeCreateTest.suggestion("清华大学"), "清华大学");
         assertEquals("清华大学", ((InputTextLayout) ed.findViewById(R.id.iptl_school)).getText());
         click(ed, R.id.iptl_degree);
+        android.view.View fullTime = ShadowDialog.getLatestDialog().findViewById(R.id.tv_degree_type);
+        assertTappable(fullTime);
+        assertTappable(ShadowDialog.getLatestDialog().findViewById(R.id.cancelButton));
+        fullTime.performClick(); // full-time (on at first) turned off: the degree shows without its mark
         confirmDialog();
+        assertFalse(((InputTextLayout) ed.findViewById(R.id.iptl_degree)).getText().endsWith(ed.getString(R.string.resume_all_day_bracket)));
         click(ed, R.id.iptl_indate);
         confirmDialog();
         click(ed, R.id.iptl_outdate);

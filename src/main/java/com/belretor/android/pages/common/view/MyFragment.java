@@ -346,9 +346,9 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
             }
 
             if (mOpenstatus.equals(RESUMESTATUS_FORALL)) {
-                mIvOpenResume.setImageResource(R.drawable.common_item_select_focus);
+                mIvOpenResume.setSelected(true);
             } else {
-                mIvOpenResume.setImageResource(R.drawable.common_item_select);
+                mIvOpenResume.setSelected(false);
             }
         } else {
             if (TextUtils.isEmpty(UserCoreInfo.getMobilePhone())) {
@@ -775,11 +775,11 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
                 if (mOpenstatus.equals(RESUMESTATUS_FORALL)) {
                     //TD - 开启简历
                     StatisticsClickEvent.setEvent("gongkaijianli_kaiqi");
-                    mIvOpenResume.setImageResource(R.drawable.common_item_select_focus);
+                    mIvOpenResume.setSelected(true);
                 } else {
                     //TD - 关闭简历
                     StatisticsClickEvent.setEvent("gongkaijianli_guanbi");
-                    mIvOpenResume.setImageResource(R.drawable.common_item_select);
+                    mIvOpenResume.setSelected(false);
                 }
             }
 
