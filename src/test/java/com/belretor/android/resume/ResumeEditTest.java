@@ -78,11 +78,11 @@ public class ResumeEditTest extends ResumeCase {
         com.belretor.android.pages.appsetting.view.ModifyUserMobileActivity m =
                 next(ed, com.belretor.android.pages.appsetting.view.ModifyUserMobileActivity.class);
         String bound = newMobile();
-        ((EditText) m.findViewById(R.id.user_new_mobile_edt)).setText(bound);
-        ((EditText) m.findViewById(R.id.user_identify_confirm)).setText("7364");
-        click(m, R.id.user_new_mobile_identify_code_btn);
-        ((EditText) m.findViewById(R.id.user_new_mobile_identify_code_edt)).setText(mddserver.MddServer.sendSmsCode(bound));
-        click(m, R.id.save_user_mobile_btn);
+        fill(m, R.id.user_new_mobile_edt, bound);
+        fill(m, R.id.user_identify_confirm, "7364");
+        tap(m, R.id.user_new_mobile_identify_code_btn);
+        fill(m, R.id.user_new_mobile_identify_code_edt, mddserver.MddServer.sendSmsCode(bound));
+        tap(m, R.id.save_user_mobile_btn);
         waitUntil("bound", m::isFinishing);
         shadowOf(ed).receiveResult(asked, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
         settle();
