@@ -76,9 +76,10 @@ public class MyTabTest extends ResumeCase {
         AppHomeActivity home = home(3);
         android.view.View open = home.findViewById(R.id.iv_open_resume); // 公开简历: off for a new resume, a tap opens it to all
         assertTappable(open);
-        assertFalse(open.isSelected());
+        assertEquals(R.drawable.common_item_select, org.robolectric.Shadows.shadowOf(((android.widget.ImageView) open).getDrawable()).getCreatedFromResId());
         open.performClick();
-        waitUntil("resume open to all", open::isSelected);
+        waitUntil("resume open to all", () -> org.robolectric.Shadows.shadowOf(((android.widget.ImageView) open).getDrawable())
+                .getCreatedFromResId() == R.drawable.common_item_select_focus);
         click(home, R.id.tv_who_watch_me);
         ResumeViewedActivity viewed = next(home, ResumeViewedActivity.class);
         waitUntil("viewer", () -> screenText(viewed).contains("北辰网络科技有限公司"));

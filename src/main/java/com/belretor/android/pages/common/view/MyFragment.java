@@ -346,9 +346,9 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
             }
 
             if (mOpenstatus.equals(RESUMESTATUS_FORALL)) {
-                mIvOpenResume.setSelected(true);
+                mIvOpenResume.setImageResource(R.drawable.common_item_select_focus);
             } else {
-                mIvOpenResume.setSelected(false);
+                mIvOpenResume.setImageResource(R.drawable.common_item_select);
             }
         } else {
             if (TextUtils.isEmpty(UserCoreInfo.getMobilePhone())) {
@@ -775,11 +775,11 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
                 if (mOpenstatus.equals(RESUMESTATUS_FORALL)) {
                     //TD - 开启简历
                     StatisticsClickEvent.setEvent("gongkaijianli_kaiqi");
-                    mIvOpenResume.setSelected(true);
+                    mIvOpenResume.setImageResource(R.drawable.common_item_select_focus);
                 } else {
                     //TD - 关闭简历
                     StatisticsClickEvent.setEvent("gongkaijianli_guanbi");
-                    mIvOpenResume.setSelected(false);
+                    mIvOpenResume.setImageResource(R.drawable.common_item_select);
                 }
             }
 
