@@ -51,7 +51,7 @@ final class MddApi {
             "util/get_location.php", "util/set_event_record.php", "my/get_interest_data.php",
             "my/guess_you_like.php", "my/update_privacy_status.php", "my/get_personal_status.php",
             "util/get_pushnotify_info.php", "util/set_pushnotify_info.php", "user/logout.php", "app/get_live_info.php",
-            "callback/trace.php", "callback/sdk.php", "channel/get_video_list.php", "ai/report.php", "util/push_feedback.php"));
+            "callback/trace.php", "callback/sdk.php", "callback/im.php", "channel/get_video_list.php", "ai/report.php", "util/push_feedback.php"));
     static { // pages, version, ads images and videos need no login; the password change carries none (its device says who)
         PUBLIC.addAll(Arrays.asList("util/check_version.php", "util/redirect.php", "app/get_rn_config.php",
                 "market/get_ad_image.php", "channel/get_video_file.php", "user/modify_password.php"));
@@ -72,7 +72,7 @@ final class MddApi {
     private final Map<String, Acct> deviceAcct = new ConcurrentHashMap<>(); // uuid -> account last signed in there
     private final Map<String, String> passwords = new ConcurrentHashMap<>(); // account id -> password
     private final Map<String, JsonObject> puzzles = new ConcurrentHashMap<>(); // uuid -> captcha (gap, passed code)
-    private final Set<String> onAir = ConcurrentHashMap.newKeySet(); // talks an anchor started
+    private final Map<String, String> onAir = new ConcurrentHashMap<>(); // talk -> live_status: "2" started, "3" ended
     private int seq = 100000;
 
     /** One account and all it stored. */
@@ -179,6 +179,14 @@ final class MddApi {
         }
     }
 
+    static double dec(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     static String day(long daysAgo) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - daysAgo * 86400000L));
     }
@@ -253,6 +261,8 @@ final class MddApi {
             case "user/get_phone_verifycode.php":
                 return phoneCode(r);
             case "user/send_verifycode.php":
+                if (!pictureCode(r, r.get("code"))) return fail(4, "图片验证码错误，请重新输入");
+                return sendCode(r.get("mobilephone"));
             case "user/get_login_verifycode.php":
                 return sendCode(r.get("mobilephone"));
             case "user/login_byphone.php":
@@ -271,6 +281,8 @@ final class MddApi {
                 byMobile.put(a.mobile, a);
                 return ok("手机号绑定成功", obj("mobilephone", a.mobile));
             case "user/modify_user_email.php":
+                if (!r.get("email").trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return fail(0, "邮箱格式不正确");
+                if (!pictureCode(r, r.get("verify_code"))) return fail(4, "图片验证码错误，请重新输入");
                 a.email = r.get("email");
                 return ok("邮箱修改成功", obj("email", a.email));
             case "user/modify_password.php":
@@ -311,7 +323,7 @@ final class MddApi {
                 if (j == null) return fail(0, "职位不存在");
                 JsonObject c = cos.get(str(j.get("coid"))), o = jobItem(j, a);
                 o.addProperty("accid", "hr" + str(c.get("coid")));
-                o.addProperty("hrname", str(c.get("coname")) + "招聘负责人");
+                o.addProperty("hrname", str(seed.getAsJsonObject("hrnames").get("hr" + str(c.get("coid"))))); // as the IM names it
                 return ok("", o);
             }
             case "im/set_interview_invite_status.php": {
@@ -424,6 +436,7 @@ final class MddApi {
                 for (JsonObject x : a.applies.values())
                     if (str(x.get("cvlogid")).equals(r.get("cvlogid")) || str(x.get("jobid")).equals(r.get("jobid"))) ap = x;
                 if (ap == null) return fail(0, "您还没有申请该职位");
+                if (!str(ap.get("apply_status")).matches("已到岗|已录用")) return fail(0, "HR录用后才能提醒HR");
                 if ("1".equals(str(ap.get("remind_status")))) return fail(0, "您已提醒过HR，请耐心等待");
                 ap.addProperty("remind_status", "1");
                 return ok("已提醒HR", obj("jobid", str(ap.get("jobid")), "remind_status", "1"));
@@ -571,8 +584,11 @@ final class MddApi {
                 return a.base == null ? fail(2, "您还没有简历，请先创建简历") : ok("", baseInfo(a));
             case "resume/get_eduexp_info.php":
                 return r.get("eduid").isEmpty() ? ok("", new JsonObject()) : one(a.edu, "eduid", r.get("eduid"));
-            case "resume/set_eduexp_info.php":
+            case "resume/set_eduexp_info.php": {
+                JsonObject bad = need(fields(r), "schoolname", "请填写学校名称", "degree", "请选择学历");
+                if (bad.size() > 0) return fail(0, "请完善教育经历", bad);
                 return ok("保存成功", named(saveIn(a.edu, "eduid", fields(r)).deepCopy()));
+            }
             case "resume/get_workexp_list.php":
                 return ok("", list(namedAll(a.work)));
             case "resume/get_workexp_info.php":
@@ -586,8 +602,12 @@ final class MddApi {
                 return ok("", list(namedAll(a.intents)));
             case "resume/get_newintention_info.php":
                 return one(a.intents, "intentionid", r.get("intentionid"));
-            case "resume/save_new_intention.php":
-                return ok("保存成功", named(saveIn(a.intents, "intentionid", fields(r)).deepCopy()));
+            case "resume/save_new_intention.php": { // the form marks the job under the key "expectfunc"
+                JsonObject f = fields(r), bad = need(f, "expectarea", "请选择期望地点");
+                if (str(f.get("expectfuntype")).trim().isEmpty()) bad.addProperty("expectfunc", "请选择期望职位");
+                if (bad.size() > 0) return fail(0, "请完善求职意向", bad);
+                return ok("保存成功", named(saveIn(a.intents, "intentionid", f).deepCopy()));
+            }
             case "resume/del_new_intention.php":
                 a.intents.removeIf(w -> str(w.get("intentionid")).equals(r.get("intentionid")));
                 return ok("删除成功", new JsonObject());
@@ -750,9 +770,15 @@ final class MddApi {
                 if (row("lives", r.get("liveid")) == null) return fail(0, "直播不存在");
                 if (liveRole(r.get("liveid"), a) != (r.get("actid").equals("1") ? 3 : 2)) // 1: anchor starts, 2: guest asks to join
                     return fail(0, r.get("actid").equals("1") ? "您没有主播权限" : "您没有连麦权限");
-                if (r.get("actid").equals("1")) onAir.add(r.get("liveid"));
+                if (r.get("actid").equals("1")) onAir.put(r.get("liveid"), "2");
                 seen("link" + r.get("liveid")).add(a.id);
                 return ok("", obj("liveid", r.get("liveid"), "actid", r.get("actid")));
+            case "callback/im.php": { // the IM's call after a group message: the anchor's end command ends the talk
+                String live = r.get("GroupId").replaceFirst("^live", "");
+                if (row("lives", live) != null && !live.isEmpty() && r.get("From_Account").equals(anchorId(live)) && r.get("MsgBody").contains("CMD_JOBLIVE_END"))
+                    onAir.put(live, "3");
+                return ok("", new JsonObject());
+            }
             case "callback/trace.php":
             case "callback/sdk.php": {
                 JsonObject t = fields(r);
@@ -773,7 +799,7 @@ final class MddApi {
                 while (m.find()) {
                     JsonObject x = JsonParser.parseString(m.group()).getAsJsonObject(), v = seenVideo(a, str(x.get("videoid")));
                     if (v == null) continue;
-                    if (num(str(x.get("progress")), 0) > num(str(v.get("progress")), 0)) v.add("progress", x.get("progress"));
+                    if (dec(str(x.get("progress"))) > dec(str(v.get("progress")))) v.add("progress", x.get("progress"));
                     v.add("time", x.get("time"));
                     n++;
                 }
@@ -955,6 +981,18 @@ final class MddApi {
         return ok("验证成功", obj("verification_code", code));
     }
 
+    /** Whether the typed code is the one on the picture get_verification_info last drew for this device; one try a picture. */
+    private boolean pictureCode(Req r, String typed) {
+        JsonObject p = puzzles.remove(r.get("uuid"));
+        return p != null && p.has("code") && !typed.isEmpty() && str(p.get("code")).equalsIgnoreCase(typed.trim());
+    }
+
+    /** The digits on the picture code last served to the device (MddServer.pictureCode: the user reads them). */
+    synchronized String pictureCode(String uuid) {
+        JsonObject p = puzzles.get(uuid);
+        return p == null ? null : str(p.get("code"));
+    }
+
     /** The SMS code once a puzzle or picture code was passed on this device (is_need_verification=1). */
     private JsonObject phoneCode(Req r) {
         if (r.get("is_need_verification").equals("1")) {
@@ -1049,8 +1087,11 @@ final class MddApi {
             return MddServer.Raw.redirect(r.get("url").replaceFirst("^https?://[^/]*\\.example(:\\d+)?(?=/)", ""));
         String type = r.get("type");
         JsonObject pages = seed.getAsJsonObject("pages");
-        if (pages.has(type))
-            return html(str(pages.getAsJsonArray(type).get(0)), "<p>" + esc(str(pages.getAsJsonArray(type).get(1))) + "</p>");
+        if (pages.has(type)) { // [title, text, optional [link text, app link]]
+            JsonArray pg = pages.getAsJsonArray(type), link = pg.size() > 2 ? pg.get(2).getAsJsonArray() : null;
+            return html(str(pg.get(0)), "<p>" + esc(str(pg.get(1))) + "</p>" + (link == null ? ""
+                    : "<p><a href=\"" + esc(str(link.get(1))) + "\">" + esc(str(link.get(0))) + "</a></p>"));
+        }
         StringBuilder b = new StringBuilder();
         switch (type) {
             case "jobreport": {
@@ -1105,6 +1146,12 @@ final class MddApi {
         return 1;
     }
 
+    /** The IM id of a talk's anchor (the id its get_live_info hands the anchor as live_userid). */
+    private String anchorId(String liveid) {
+        JsonObject lr = seed.getAsJsonObject("liveroles").getAsJsonObject(liveid);
+        return lr == null ? "" : "lv" + str(lr.get("anchor"));
+    }
+
     /** The channel's clip: a small MP4 file (ftyp + an empty movie box; no encoder on the machine to make frames). */
     private static byte[] clip() {
         java.io.ByteArrayOutputStream o = new java.io.ByteArrayOutputStream();
@@ -1127,6 +1174,14 @@ final class MddApi {
     }
 
     /** The fields a resume's base info must carry, each under its key with the message the form shows. */
+    /** The app's error keys of the fields left empty: pairs of field and message. */
+    private static JsonObject need(JsonObject f, String... fieldMessage) {
+        JsonObject bad = new JsonObject();
+        for (int i = 0; i + 1 < fieldMessage.length; i += 2)
+            if (str(f.get(fieldMessage[i])).trim().isEmpty()) bad.addProperty(fieldMessage[i], fieldMessage[i + 1]);
+        return bad;
+    }
+
     private JsonObject missing(JsonObject f, Acct a, boolean guide) {
         JsonObject bad = new JsonObject();
         String[][] need = {{"name", "请填写姓名"}, {"gender", "请选择性别"}, {"birthday", "请选择出生日期"},
@@ -1673,7 +1728,7 @@ final class MddApi {
     private Object live(Req r, Acct a) {
         JsonArray lv = row("lives", r.get("liveid"));
         if (lv == null) return fail(0, "直播不存在");
-        String id = str(lv.get(0)), uid = a == null ? "guest" + r.get("uuid") : "lv" + a.userid;
+        String id = str(lv.get(0)), uid = a == null ? "guest" + r.get("uuid") : "lv" + a.mobile;
         Set<String> viewers = seen("live" + id);
         viewers.add(uid);
         // user_role 0: not logged in, 1: audience; live_status 1: not started yet, 2: on air
@@ -1681,8 +1736,8 @@ final class MddApi {
                 "trtc_appid", TRTC_APP, "trtc_roomid", id, "trtc_usersig", hex(16), "im_appid", TRTC_APP, "im_groupid", "live" + id,
                 "im_usersig", hex(16), "live_avatar", "", "live_name", str(lv.get(2)), "live_hot", "" + viewers.size(),
                 "live_url_notice", "", "live_url_end", "", "live_status_start", liveRole(id, a) == 3 ? "1" : "0",
-                "live_status", onAir.contains(id) ? "2" : str(lv.get(3)),
-                "live_streamid", "live_" + id, "anchor_userid", "hr" + str(lv.get(1)), "live_type", "1", "obs_stream_url", "",
+                "live_status", onAir.getOrDefault(id, str(lv.get(3))),
+                "live_streamid", "live_" + id, "anchor_userid", anchorId(id), "live_type", "1", "obs_stream_url", "",
                 "only_message", "0", "live_share_img", "");
         JsonArray buttons = new JsonArray(); // the talk's company jobs, a web page
         buttons.add(obj("id", "jobs" + id, "type", "1", "name", "在招职位", "tag", "jobs", "forcelogin", "false",
@@ -1742,6 +1797,19 @@ final class MddApi {
     private static String remain(Acct a, String privilege) {
         long ms = a.tasks.has("until" + privilege) ? a.tasks.get("until" + privilege).getAsLong() - System.currentTimeMillis() : 0;
         return Math.max(0, (ms + 86399999L) / 86400000L) + "天";
+    }
+
+    /** The HR side moves the account's application for the job to a status the app names (MddServer.moveApplication);
+     *  已浏览, 感兴趣 and 邀请面试 have their own tabs, the others show under all. The HR acts on an application sent
+     *  sentDaysAgo days before. */
+    synchronized void moveApplication(String mobile, String jobid, String status, int sentDaysAgo) {
+        Acct a = byMobile.get(mobile);
+        JsonObject ap = a == null ? null : a.applies.get(jobid);
+        int tab = Arrays.asList("已浏览", "感兴趣", "邀请面试").indexOf(status) + 1;
+        if (ap == null || !status.matches("已浏览|感兴趣|邀请面试|不合适|已到岗|已录用"))
+            throw new IllegalArgumentException("no application of " + mobile + " for " + jobid + " or no status " + status);
+        ap.addProperty("senddate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - sentDaysAgo * 86400000L)));
+        status(ap, tab > 0 ? "" + tab : str(ap.get("applystatus")), status, "HR已将您的申请标记为" + status);
     }
 
     // ---------------------------------------------------------------- video interview rooms

@@ -1,6 +1,8 @@
 // Stand-in for Tencent IM TIMManager, with an in-process server: init/login, group membership, sending, and
 // delivering incoming messages (deliver) and group tips (deliverGroupTips) to the registered listeners.
 // Answers come on the main thread. Messages the user sends are stored per conversation, not echoed back.
+// As the IM's after-send callback does, a group message sent is also posted to the app's server (callback/im.php, at
+// the mdd.server setting's address; nothing is posted without it).
 package com.tencent.imsdk;
 
 import android.content.Context;
@@ -9,6 +11,10 @@ import android.os.Looper;
 
 import com.tencent.imsdk.ext.message.TIMMessageLocator;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -103,7 +109,31 @@ public class TIMManager {
         msg.setConversation(c);
         msg.setMessageLocator(new TIMMessageLocator(++seq, (long) (Math.random() * Integer.MAX_VALUE)));
         history(c).add(msg);
+        if (c.getType() == TIMConversationType.Group) callback(c.getPeer(), msg);
         if (cb != null) main.post(() -> cb.onSuccess(msg));
+    }
+
+    /** Group.CallbackAfterSendMsg to the app's server: group, sender and the message's text or custom data. */
+    private void callback(String group, TIMMessage msg) {
+        String url = jobs.android.retrofitnetwork.MddServerInterceptor.serverUrl("https://appapi.example/live/callback/im.php");
+        if (url.contains(".example/")) return;
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < msg.getElementCount(); i++) {
+            TIMElem e = msg.getElement(i);
+            body.append(e instanceof TIMCustomElem ? new String(((TIMCustomElem) e).getData(), StandardCharsets.UTF_8)
+                    : e instanceof TIMTextElem ? ((TIMTextElem) e).getText() : "");
+        }
+        String form = "CallbackCommand=Group.CallbackAfterSendMsg&GroupId=" + URLEncoder.encode(group, StandardCharsets.UTF_8)
+                + "&From_Account=" + URLEncoder.encode(msg.getSender(), StandardCharsets.UTF_8)
+                + "&MsgBody=" + URLEncoder.encode(body.toString(), StandardCharsets.UTF_8);
+        try { // before the sender's answer, so the server knows of the message before anyone asks it
+            HttpURLConnection h = (HttpURLConnection) new URL(url).openConnection();
+            h.setDoOutput(true);
+            h.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            h.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            h.getInputStream().close();
+        } catch (Exception ignored) { // the callback's answer changes nothing here
+        }
     }
 
     /** Hands an incoming message (sender and conversation set) to the listeners; group messages only reach members. */

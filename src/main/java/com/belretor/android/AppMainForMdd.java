@@ -134,6 +134,10 @@ public class AppMainForMdd extends AppMain{
 			}
 		});
 		INSTANCE = this;
+		// Glide loads images through OkHttp with the same stand-in server setting as the app's calls
+		com.bumptech.glide.Glide.get(this).getRegistry().replace(com.bumptech.glide.load.model.GlideUrl.class, java.io.InputStream.class,
+				new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(
+						new OkHttpClient.Builder().addInterceptor(new jobs.android.retrofitnetwork.MddServerInterceptor()).build()));
 		List<String> schems = new ArrayList<String>();
 		schems.add(AppSettings.APP_SCHEME_NAME);
 		AppUrlScheme.init("com.cysanix.settings.URLCallBack", schems,

@@ -28,6 +28,14 @@ public class MddServerInterceptor implements Interceptor {
         return u.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).encodedPath(prefix + u.encodedPath()).build().toString();
     }
 
+    /** Whether the URL is one of the set server (scheme, host and port), a page that stands for a *.example one. */
+    public static boolean isServerUrl(String url) {
+        String server = System.getProperty("mdd.server", System.getenv("MDD_SERVER"));
+        HttpUrl base = server == null || server.isEmpty() ? null : HttpUrl.parse(server);
+        HttpUrl u = url == null ? null : HttpUrl.parse(url);
+        return base != null && u != null && u.scheme().equals(base.scheme()) && u.host().equals(base.host()) && u.port() == base.port();
+    }
+
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();

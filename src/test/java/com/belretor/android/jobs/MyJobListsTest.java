@@ -91,6 +91,44 @@ public class MyJobListsTest extends AppTestCase {
                 () -> aiButton(records, "客服专员") == View.VISIBLE && aiButton(records, "兼职理货员") == View.GONE);
     }
 
+    /** Job 51: once the HR side has taken on an application (已录用), its row offers 提醒HR; the reminder is answered by
+     *  the server and kept, so the row offers it no more. */
+    @Test
+    public void anApplicationTheHrTookOnOffersRemindHrOnce() {
+        String mobile = login();
+        PrivacyUtil.agreePrivacy(false);
+        makeResume();
+        Map<String, Object> p = auth();
+        p.put("jobids", "j6");
+        call(MddRetrofit.getHttpRequest("https://appapi.example/app/").apply_job(p));
+        MddServer.moveApplication(mobile, "j6", "已录用", 2);
+        ApplyRecordActivity records = Robolectric.buildActivity(ApplyRecordActivity.class).setup().get();
+        waitFor("remind button", () -> "提醒HR".equals(talkButton(records)));
+        View button = records.findViewById(R.id.item_apply_record_talk_to_hr_btn);
+        assertTappable(button);
+        button.performClick();
+        waitFor("reminded", () -> "已提醒HR".equals(tip()) && !"提醒HR".equals(talkButton(records)));
+        ApplyRecordActivity again = Robolectric.buildActivity(ApplyRecordActivity.class).setup().get();
+        waitFor("kept", () -> talkButton(again) != null);
+        assertFalse("提醒HR".equals(talkButton(again)));
+    }
+
+    /** The talk button's word in the first row of the "all" tab, or null before the list shows. */
+    private static String talkButton(ApplyRecordActivity records) {
+        ApplyRecordFragment all = (ApplyRecordFragment) records.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getArguments().getInt("applystatus") == 0).findFirst().get();
+        androidx.recyclerview.widget.RecyclerView list = all.getView() == null ? null : all.getView().findViewById(R.id.recyclerview);
+        View b = list == null || list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(R.id.item_apply_record_talk_to_hr_btn);
+        return b == null ? null : ((android.widget.TextView) b).getText().toString();
+    }
+
+    /** The text of the app's last tip toast. */
+    private static String tip() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        android.widget.TextView tv = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.toastTextView);
+        return tv == null ? "" : tv.getText().toString();
+    }
+
     /** The visibility of the AI-interview button in the row of the job on the "all" tab, or -1 for no such row. */
     private static int aiButton(ApplyRecordActivity records, String job) {
         ApplyRecordFragment all = (ApplyRecordFragment) records.getSupportFragmentManager().getFragments().stream()

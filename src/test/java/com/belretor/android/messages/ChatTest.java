@@ -115,15 +115,18 @@ public class ChatTest extends AppTestCase {
         detail.findViewById(R.id.tv_talk).performClick();
     }
 
+    /** Job 33: the chat and the messages row name the HR as the IM holds it before the HR has written. */
     @Test
     public void talkToHrSendsTheJobCardThenTextAndReplyShow() {
         applicant();
-        home();
+        AppHomeActivity home = home();
         tapTalkOnJ1();
         P2PMessageActivity chat = follow(P2PMessageActivity.class);
         assertEquals("hrc1", chat.getAccount());
         settle();
-        assertTrue(screenText(chat), screenText(chat).contains("Java开发工程师"));
+        assertTrue(screenText(chat), screenText(chat).contains("Java开发工程师") && screenText(chat).startsWith("北辰网络李经理\n"));
+        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        waitUntil("the conversation row", () -> screenText(home).contains("北辰网络李经理"));
 
         ((EditText) chat.findViewById(com.netease.nim.uikit.R.id.nim_message_input)).setText("您好，我想了解这个职位");
         chat.findViewById(com.netease.nim.uikit.R.id.nim_message_send).performClick();

@@ -18,11 +18,16 @@ import android.widget.EditText;
 import com.belretor.android.R;
 import com.belretor.android.test.live.TestLiveActivity;
 import com.belretor.android.testing.AppTestCase;
+import com.cysanix.cloudlive.CloudLiveManager;
 import com.cysanix.cloudlive.pages.PermissionCheckTransparentActivity;
 import com.cysanix.cloudlive.pages.anchor.LiveRoomAnchorActivity;
 import com.cysanix.cloudlive.pages.audience.LiveRoomAudienceActivity;
 import com.cysanix.cloudlive.pages.web.LiveShowWebAcitivty;
 import com.cysanix.cloudlive.pages.web.LiveNoticeActivity;
+
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
 
 import org.jsoup.Jsoup;
 import org.junit.Test;
@@ -79,7 +84,7 @@ public class LiveTest extends AppTestCase {
     }
 
     /** Job 63: the seed names talk 3's anchor by mobile. That account opening the talk reaches the anchor room and starts
-     *  it; an audience member then enters the talk on air. */
+     *  it; an audience member then enters the talk on air. Once the anchor ends the talk, it is no longer on air. */
     @Test
     public void theSeedAnchorHostsATalkFromTheAnchorRoom() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -93,6 +98,85 @@ public class LiveTest extends AppTestCase {
         room.finish();
         login();
         follow(openTalk("3"), LiveRoomAudienceActivity.class);
+        login("13800000003");
+        LiveRoomAnchorActivity again = follow(follow(openTalk("3"), PermissionCheckTransparentActivity.class), LiveRoomAnchorActivity.class);
+        settle();
+        tap(again.findViewById(R.id.tv_start_live_by_camera));
+        waitUntil("on air", () -> again.findViewById(R.id.tv_start_live_by_camera).getVisibility() == View.GONE);
+        again.onBackPressed(); // the system back key
+        settle();
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "结束直播");
+        waitUntil("ended", again::isFinishing);
+        login();
+        TestLiveActivity start2 = Robolectric.buildActivity(TestLiveActivity.class).setup().get();
+        ((EditText) start2.findViewById(R.id.et_room_id)).setText("3");
+        click(start2.findViewById(R.id.bt_live));
+        waitUntil("talk ended", () -> CloudLiveManager.getInstance().getLiveStatus() == 3);
+        settle();
+        assertNull(shadowOf(start2).getNextStartedActivity());
+    }
+
+    /** Jobs 62, 63: talk 1's seed guest asks to link mic and its seed anchor agrees: the request goes to the IM id the
+     *  anchor signs in with, and the guest's room takes the anchor's answer (its button turns to 断开). */
+    @Test
+    public void theSeedGuestAndAnchorLinkMicsWithEachOther() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        TIMManager im = TIMManager.getInstance();
+        login("13800000002");
+        LiveRoomAudienceActivity guestRoom = follow(openTalk("1"), LiveRoomAudienceActivity.class);
+        settle();
+        String guest = im.getLoginUser();
+        View linkMic = find(guestRoom.getWindow().getDecorView(), "连麦"); // a text view: its measured size says nothing here
+        assertTrue(linkMic.isShown());
+        click(linkMic);
+        String asked = null;
+        for (String k : im.store.keySet()) if (k.startsWith("C2C:")) asked = k;
+        TIMMessage ask = im.store.get(asked).get(0);
+        guestRoom.finish();
+
+        login("13800000001");
+        LiveRoomAnchorActivity room = follow(follow(openTalk("1"), PermissionCheckTransparentActivity.class), LiveRoomAnchorActivity.class);
+        settle();
+        tap(room.findViewById(R.id.tv_start_live_by_camera));
+        waitUntil("on air", () -> room.findViewById(R.id.tv_start_live_by_camera).getVisibility() == View.GONE);
+        String anchor = im.getLoginUser();
+        assertEquals("C2C:" + anchor, asked);
+        ask.setConversation(im.getConversation(TIMConversationType.C2C, guest));
+        im.deliver(ask);
+        waitUntil("request", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");
+        java.util.List<TIMMessage> toGuest = im.store.get("C2C:" + guest);
+        TIMMessage yes = toGuest.get(toGuest.size() - 1);
+        room.finish();
+
+        login("13800000002");
+        LiveRoomAudienceActivity again = follow(openTalk("1"), LiveRoomAudienceActivity.class);
+        settle();
+        yes.setConversation(im.getConversation(TIMConversationType.C2C, anchor));
+        im.deliver(yes);
+        waitUntil("linked", () -> screenText(again).contains("断开"));
+        click(find(again.getWindow().getDecorView(), "断开"));
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), again.getString(R.string.cloud_live_dialog_yes));
+        waitUntil("unlinked", () -> screenText(again).contains("连麦"));
+    }
+
+    /** Taps a view a finger can reach. */
+    static void tap(View v) throws InterruptedException {
+        assertTappable(v);
+        click(v);
+    }
+
+    /** The view showing exactly this text. */
+    static View find(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !text.contentEquals(((android.widget.TextView) v).getText()));
+        return found.get(0);
+    }
+
+    /** Taps the view showing exactly this text. */
+    static void tapText(View root, String text) throws InterruptedException {
+        tap(find(root, text));
     }
 
     /** Job 62: a seed guest of talk 1 (by mobile) gets the link-mic button beside the talk's jobs button, which opens the

@@ -13,6 +13,7 @@ import com.belretor.android.R;
 import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.testing.AppTestCase;
 import com.cysanix.livechannel.LiveChannelManager;
+import com.cysanix.livechannel.net.LiveChannelRetrofit;
 import com.cysanix.livechannel.pages.VideoPlayerActivity;
 import com.cysanix.livechannel.pages.VideoPlayerFragment;
 import com.cysanix.livechannel.pages.web.LiveChannelActivity;
@@ -47,6 +48,30 @@ public class VideoChannelTest extends AppTestCase {
             assertEquals(1, player.getExoPlayer().getMediaItemCount()); // the page's video is set and started
             assertTrue(player.getExoPlayer().getPlayWhenReady());
         }
+    }
+
+    /** Job 64: the player keeps a video's furthest point in seconds with a fraction, as its page writes it on leaving the
+     *  video; swiping on reports it, and the server keeps it as written. */
+    @Test
+    public void theWatchedProgressIsKeptAsThePlayerWroteIt() throws Exception {
+        login();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveChannelManager.startLiveChannel(host, UserCoreInfo.getAccountid(), UserCoreInfo.getKey(), "51mdd_adr", "", "", "1", 1, 1);
+        waitUntil("player", () -> shadowOf(host).peekNextStartedActivity() != null);
+        VideoPlayerActivity player = follow(host, VideoPlayerActivity.class);
+        settle();
+        // the record VideoPlayerFragment.saveVideoViewedData stores for video 1 watched to 12.5 s (the empty clip has no time)
+        LiveChannelManager.getInstance().addVideoViewedData(player, new org.json.JSONObject().put("collectionid", 1)
+                .put("videoid", 1).put("progress", 12.5f + "").put("time", System.currentTimeMillis() / 1000));
+        ((ViewPager) player.findViewById(R.id.vertical_view_pager)).setCurrentItem(1);
+        settle();
+        java.util.Map<String, Object> q = new java.util.HashMap<>();
+        q.put("accountid", UserCoreInfo.getAccountid());
+        q.put("key", UserCoreInfo.getKey());
+        q.put("videoid", "1");
+        q.put("collectionid", "1");
+        waitUntil("kept", () -> "12.5".equals(call(LiveChannelRetrofit.getHttpRequest().getVideoList(q))
+                .optJSONObject("resultbody").optJSONArray("videos").optJSONObject(0).optString("progress")));
     }
 
     /** Job 64: a video plays the clip the server serves; its company name opens the company's page and the collection

@@ -147,7 +147,8 @@ public class MyTabTest extends ResumeCase {
         assertFalse(again.findViewById(R.id.msg_manage_pushnotify_toggle_btn).isSelected());
     }
 
-    /** Job 70: the code is required; with it the new mobile is bound. */
+    /** Job 70: the code is required; a picture code other than the one shown is refused; with the right one the SMS
+     *  code comes and the new mobile is bound. */
     @Test
     public void changeBoundMobile() {
         user();
@@ -155,10 +156,16 @@ public class MyTabTest extends ResumeCase {
                 new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ModifyUserMobileActivity.class));
         String mobile = newMobile();
         ((EditText) m.findViewById(R.id.user_new_mobile_edt)).setText(mobile);
-        ((EditText) m.findViewById(R.id.user_identify_confirm)).setText("7364");
+        waitUntil("picture", () -> MddServer.pictureCode(com.belretor.module.modulebase.device.DeviceUtil.getUUID()) != null);
+        String shown = MddServer.pictureCode(com.belretor.module.modulebase.device.DeviceUtil.getUUID());
+        ((EditText) m.findViewById(R.id.user_identify_confirm)).setText(shown.equals("1234") ? "4321" : "1234");
         click(m, R.id.save_user_mobile_btn);
         assertEquals(m.getString(R.string.usermanager_mobile_identify_error), tip());
 
+        click(m, R.id.user_new_mobile_identify_code_btn);
+        waitUntil("wrong picture code", () -> "图片验证码错误，请重新输入".equals(tip()));
+        waitUntil("a new picture", () -> MddServer.pictureCode(com.belretor.module.modulebase.device.DeviceUtil.getUUID()) != null);
+        ((EditText) m.findViewById(R.id.user_identify_confirm)).setText(MddServer.pictureCode(com.belretor.module.modulebase.device.DeviceUtil.getUUID()));
         click(m, R.id.user_new_mobile_identify_code_btn);
         ((EditText) m.findViewById(R.id.user_new_mobile_identify_code_edt)).setText(MddServer.sendSmsCode(mobile));
         click(m, R.id.save_user_mobile_btn);
@@ -177,6 +184,24 @@ public class MyTabTest extends ResumeCase {
         waitUntil("deleted", settings::isFinishing);
         AppHomeActivity after = home(2);
         waitUntil("offers a new resume", () -> ((TextView) after.findViewById(R.id.btn_empty)).getText().toString().equals("创建简历"));
+    }
+
+    /** Job 58: the help page from the My tab, loaded through the setting, links to a job; following the link opens it. */
+    @Test
+    public void helpPageLinksToAJob() throws Exception {
+        user();
+        AppHomeActivity home = home(3);
+        assertTappable(home.findViewById(R.id.tv_help));
+        click(home, R.id.tv_help);
+        com.belretor.android.pages.webpage.ShowWebPageActivity web = next(home, com.belretor.android.pages.webpage.ShowWebPageActivity.class);
+        settle();
+        android.webkit.WebView page = web.findViewById(R.id.resume_preview_webview);
+        String link = org.jsoup.Jsoup.connect(org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl()).get()
+                .select("a[href^=miduoduo:]").attr("href");
+        org.robolectric.Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link); // the tap on the link
+        settle();
+        com.belretor.android.pages.jobdetail.JobDetailActivity job = next(web, com.belretor.android.pages.jobdetail.JobDetailActivity.class);
+        waitUntil("the linked job", () -> screenText(job).contains("Java开发工程师"));
     }
 
     /** Job 58 from the settings hub (65): the about row opens the app's web page for "about". */
@@ -209,7 +234,8 @@ public class MyTabTest extends ResumeCase {
                 .getBestResume(auth()).onErrorReturnItem(new jobs.android.dataitem.DataJsonResult())).getStatusCode() == 2);
     }
 
-    /** Job 71: account settings lead to the e-mail change; an empty address is refused. */
+    /** Job 71: account settings lead to the e-mail change; an empty or malformed address and a picture code other than
+     *  the one shown are refused. */
     @Test
     public void changeEmail() {
         user();
@@ -221,8 +247,19 @@ public class MyTabTest extends ResumeCase {
                 next(acc, com.belretor.android.pages.appsetting.view.ModifyUserEMailActivity.class);
         click(m, R.id.save_user_email_btn);
         assertEquals(m.getString(R.string.usermanager_email_email_error), tip());
+        String uuid = com.belretor.module.modulebase.device.DeviceUtil.getUUID();
+        waitUntil("picture", () -> MddServer.pictureCode(uuid) != null);
+        String shown = MddServer.pictureCode(uuid);
+        ((EditText) m.findViewById(R.id.user_new_email)).setText("li-at-example.com");
+        ((EditText) m.findViewById(R.id.user_identify_confirm)).setText(shown);
+        click(m, R.id.save_user_email_btn);
+        waitUntil("malformed", () -> "邮箱格式不正确".equals(tip()));
         ((EditText) m.findViewById(R.id.user_new_email)).setText("li@example.com");
-        ((EditText) m.findViewById(R.id.user_identify_confirm)).setText("7364");
+        ((EditText) m.findViewById(R.id.user_identify_confirm)).setText(shown.equals("1234") ? "4321" : "1234");
+        click(m, R.id.save_user_email_btn);
+        waitUntil("wrong picture code", () -> "图片验证码错误，请重新输入".equals(tip()));
+        waitUntil("a new picture", () -> MddServer.pictureCode(uuid) != null);
+        ((EditText) m.findViewById(R.id.user_identify_confirm)).setText(MddServer.pictureCode(uuid));
         click(m, R.id.save_user_email_btn);
         waitUntil("changed", () -> m.getString(R.string.usermanager_email_modify_success).equals(tip()));
     }

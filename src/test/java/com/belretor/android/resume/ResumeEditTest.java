@@ -78,7 +78,7 @@ public class ResumeEditTest extends ResumeCase {
                 next(ed, com.belretor.android.pages.appsetting.view.ModifyUserMobileActivity.class);
         String bound = newMobile();
         ((EditText) m.findViewById(R.id.user_new_mobile_edt)).setText(bound);
-        ((EditText) m.findViewById(R.id.user_identify_confirm)).setText("7364");
+        ((EditText) m.findViewById(R.id.user_identify_confirm)).setText(mddserver.MddServer.pictureCode(com.belretor.module.modulebase.device.DeviceUtil.getUUID()));
         click(m, R.id.user_new_mobile_identify_code_btn);
         ((EditText) m.findViewById(R.id.user_new_mobile_identify_code_edt)).setText(mddserver.MddServer.sendSmsCode(bound));
         click(m, R.id.save_user_mobile_btn);
@@ -99,13 +99,19 @@ public class ResumeEditTest extends ResumeCase {
         assertEquals("王五", ((InputTextLayout) again.findViewById(R.id.iptl_name)).getText());
     }
 
-    /** Job 43: the school comes from the suggestions to what is typed; the saved record opens again by its id. */
+    /** Job 43: a record without school is refused with the server's message at the school; the school comes from the
+     *  suggestions to what is typed; the saved record opens again by its id. */
     @Test
     public void educationEditShowsOnTheResumeTab() {
         AppHomeActivity home = resumeTab();
         click(home, R.id.item_view_edu_exp);
         ResumeEducationActivity ed = next(home, ResumeEducationActivity.class);
         usable(ed, R.id.iptl_school, R.id.iptl_degree, R.id.iptl_major, R.id.iptl_indate, R.id.iptl_outdate, R.id.tv_next);
+        InputTextLayout school = ed.findViewById(R.id.iptl_school);
+        click(ed, R.id.tv_next);
+        waitUntil("refused", () -> school.getTvError().isShown());
+        assertEquals("请填写学校名称", school.getTvError().getText().toString());
+        assertFalse(ed.isFinishing());
         type(ed, R.id.iptl_school, "清华");
         waitUntil("school suggestions", () -> ResumeCreateTest.suggestion("清华大学") != null);
         clickText(ResumeCreateTest.suggestion("清华大学"), "清华大学");
@@ -157,7 +163,7 @@ public class ResumeEditTest extends ResumeCase {
         waitUntil("gone from the resume", () -> !screenText(home).contains("蓝海物流"));
     }
 
-    /** Job 45. */
+    /** Job 45: an intention without job and place is refused with the server's messages at those rows. */
     @Test
     public void jobIntentionAddShowsOnTheResumeTab() {
         AppHomeActivity home = resumeTab();
@@ -167,6 +173,12 @@ public class ResumeEditTest extends ResumeCase {
         clickText(list.getWindow().getDecorView(), "添加求职意向");
         ResumeJobIntentActivity ed = next(list, ResumeJobIntentActivity.class);
         usable(ed, R.id.iptl_job, R.id.iptl_place, R.id.iptl_salary_type, R.id.iptl_salary, R.id.tv_next);
+        InputTextLayout job = ed.findViewById(R.id.iptl_job), place = ed.findViewById(R.id.iptl_place);
+        click(ed, R.id.tv_next);
+        waitUntil("refused", () -> job.getTvError().isShown() && place.getTvError().isShown());
+        assertEquals("请选择期望职位", job.getTvError().getText().toString());
+        assertEquals("请选择期望地点", place.getTvError().getText().toString());
+        assertFalse(ed.isFinishing());
         click(ed, R.id.iptl_job);
         pick(ed, "销售/客服", "客服");
         click(ed, R.id.iptl_place);

@@ -2,6 +2,8 @@
 // keeps recent contacts and unread counts, and calls the observers on the main thread. The peer side is
 // receive(IMMessage): it hands an incoming message (its attachment round-tripped through toJson and the
 // registered parser) to the app as the server would, and keeps the sender's name (fromNick) as the user's name.
+// The HR accounts' names come from the stand-in server's seed (mddserver/seed.json "hrnames", when on the class
+// path), as the IM's server holds its users' names.
 package com.netease.nimlib.sdk.msg;
 
 import android.os.Handler;
@@ -32,6 +34,19 @@ public class MsgService {
     private final Map<String, List<IMMessage>> sessions = new LinkedHashMap<>();
     private final Map<String, RecentContact> recents = new LinkedHashMap<>();
     private final Map<String, String> names = new LinkedHashMap<>();
+
+    {
+        try (java.io.InputStream in = MsgService.class.getResourceAsStream("/mddserver/seed.json")) {
+            org.json.JSONObject hrs = in == null ? null : new org.json.JSONObject(
+                    new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).optJSONObject("hrnames");
+            for (java.util.Iterator<String> i = hrs == null ? java.util.Collections.emptyIterator() : hrs.keys(); i.hasNext(); ) {
+                String account = i.next();
+                names.put(account, hrs.getString(account));
+            }
+        } catch (java.io.IOException | org.json.JSONException e) {
+            // no seed, no names: accounts show by id
+        }
+    }
     private final Handler main = new Handler(Looper.getMainLooper());
     private MsgAttachmentParser parser;
     private String chattingAccount;
@@ -101,7 +116,7 @@ public class MsgService {
         });
     }
 
-    /** The name of an account that has sent messages with one, else null. */
+    /** The name the IM holds for an account (the seed's HR names, or the name its messages came with), else null. */
     public String getUserName(String account) {
         return names.get(account);
     }

@@ -53,6 +53,8 @@ public class LiveRightAdapter extends RecyclerView.Adapter<LiveRightAdapter.Hold
         String name = item.getString("name");
         if (type == 10) {
             name = mContext.getString(R.string.cloud_live_link_mic);
+        } else if (type == 11) { // linked: the button closes the link
+            name = mContext.getString(R.string.cloud_live_link_close);
         } else if (type == 12) {
             name = mContext.getString(R.string.cloud_live_more);
         }

@@ -23,12 +23,13 @@ public class DataHttpUri {
         return buildFullURI(url, appUrlType).toString();
     }
 
-    /** True for a page of the app's own sites (hosts under ".example"). */
+    /** True for a page of the app's own sites (hosts under ".example"), also when reached through the stand-in
+     *  server setting (mdd.server), which stands for them. */
     public static boolean isTrustedUrl(String url) {
         if (url == null) {
             return false;
         }
         String host = Uri.parse(url).getHost();
-        return host != null && host.endsWith(".example");
+        return host != null && host.endsWith(".example") || jobs.android.retrofitnetwork.MddServerInterceptor.isServerUrl(url);
     }
 }
