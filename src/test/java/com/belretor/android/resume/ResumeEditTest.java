@@ -220,7 +220,7 @@ public class ResumeEditTest extends ResumeCase {
         shows(home, "在职，暂不考虑");
     }
 
-    /** Job 47: a gallery picture is uploaded and listed, then deleted. */
+    /** Job 47: a gallery picture is uploaded and listed with its thumbnail, then deleted. */
     @Test
     public void resumePictureAddAndDelete() throws Exception {
         AppHomeActivity home = resumeTab();
@@ -236,6 +236,9 @@ public class ResumeEditTest extends ResumeCase {
         File jpg = jpeg("pic.jpg");
         result(up, new Intent().setData(Uri.fromFile(jpg)));
         waitUntil("uploaded", () -> grid.getChildCount() == 2);
+        android.widget.ImageView cell = grid.getChildAt(0).findViewById(R.id.iv); // its thumbnail, loaded through the setting:
+        waitUntil("the picture shows", () -> cell.getDrawable() instanceof android.graphics.drawable.BitmapDrawable // the square
+                && ((android.graphics.drawable.BitmapDrawable) cell.getDrawable()).getBitmap().getWidth() == cell.getWidth()); // fits the cell
 
         grid.getChildAt(0).performClick();
         settle();
