@@ -436,7 +436,7 @@ final class MddApi {
                 for (JsonObject x : a.applies.values())
                     if (str(x.get("cvlogid")).equals(r.get("cvlogid")) || str(x.get("jobid")).equals(r.get("jobid"))) ap = x;
                 if (ap == null) return fail(0, "您还没有申请该职位");
-                if (!str(ap.get("apply_status")).matches("已到岗|已录用")) return fail(0, "HR录用后才能提醒HR");
+                if (k.startsWith("my/remind") && !str(ap.get("apply_status")).matches("已到岗|已录用")) return fail(0, "HR录用后才能提醒HR");
                 if ("1".equals(str(ap.get("remind_status")))) return fail(0, "您已提醒过HR，请耐心等待");
                 ap.addProperty("remind_status", "1");
                 return ok("已提醒HR", obj("jobid", str(ap.get("jobid")), "remind_status", "1"));
@@ -1173,7 +1173,6 @@ final class MddApi {
         return o.toByteArray();
     }
 
-    /** The fields a resume's base info must carry, each under its key with the message the form shows. */
     /** The app's error keys of the fields left empty: pairs of field and message. */
     private static JsonObject need(JsonObject f, String... fieldMessage) {
         JsonObject bad = new JsonObject();
@@ -1182,6 +1181,7 @@ final class MddApi {
         return bad;
     }
 
+    /** The fields a resume's base info must carry, each under its key with the message the form shows. */
     private JsonObject missing(JsonObject f, Acct a, boolean guide) {
         JsonObject bad = new JsonObject();
         String[][] need = {{"name", "请填写姓名"}, {"gender", "请选择性别"}, {"birthday", "请选择出生日期"},
@@ -1731,7 +1731,7 @@ final class MddApi {
         String id = str(lv.get(0)), uid = a == null ? "guest" + r.get("uuid") : "lv" + a.mobile;
         Set<String> viewers = seen("live" + id);
         viewers.add(uid);
-        // user_role 0: not logged in, 1: audience; live_status 1: not started yet, 2: on air
+        // user_role 0: not logged in, 1: audience; live_status 1: not started yet, 2: on air, 3: ended
         JsonObject o = obj("user_name", a == null ? "游客" : nick(a), "user_role", "" + liveRole(id, a), "live_userid", uid,
                 "trtc_appid", TRTC_APP, "trtc_roomid", id, "trtc_usersig", hex(16), "im_appid", TRTC_APP, "im_groupid", "live" + id,
                 "im_usersig", hex(16), "live_avatar", "", "live_name", str(lv.get(2)), "live_hot", "" + viewers.size(),
