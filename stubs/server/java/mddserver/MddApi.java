@@ -224,11 +224,19 @@ final class MddApi {
         String[][] m = {{"degree", "degree"}, {"topdegree", "degree"}, {"workyear", "searchworkyear"},
                 {"gender", "gender"}, {"location", "area"}, {"expectarea", "area"}, {"area", "area"},
                 {"expectfuntype", "funtype"}, {"funtype", "funtype"}, {"indtype", "indtype"},
-                {"expectsalary", "saltype"}, {"situation", "jobstatus"}, {"expectsaltype", "saltype"}};
+                {"expectsalary", "saltype"}, {"situation", "jobstatus"}, {"expectsaltype", "salarytype"}};
         for (String[] x : m)
             if (o.has(x[0])) o.addProperty(x[0] + "name", name(x[1], str(o.get(x[0]))));
-        if (o.has("expectsalary")) o.addProperty("expectsalary_str", str(o.get("expectsalaryname")));
-        if (o.has("topdegree")) o.addProperty("showtopdegree", str(o.get("topdegreename")));
+        if (o.has("expectsaltype")) { // an intention: the editor reads the type as expectsalarytype; 4 names a yearly band,
+            String t = str(o.get("expectsaltype")), s = str(o.get("expectsalary")); // 2 and 3 are a typed daily or hourly pay
+            o.addProperty("expectsalarytype", t);
+            o.addProperty("expectsalarytypename", str(o.get("expectsaltypename")));
+            o.addProperty("expectsalaryname", t.equals("4") ? name("yearsalary", s) : t.equals("2") || t.equals("3") ? s : name("saltype", s));
+            o.addProperty("isconfirmed", str(o.get("expectfuntype")).isEmpty() || str(o.get("expectarea")).isEmpty() ? "0" : "1");
+        }
+        String pay = str(o.get("expectsalaryname")), type = str(o.get("expectsaltype"));
+        if (o.has("expectsalary"))
+            o.addProperty("expectsalary_str", pay + (pay.isEmpty() ? "" : type.equals("2") ? "元/天" : type.equals("3") ? "元/小时" : ""));
         if (o.has("majordesc")) o.addProperty("majorname", str(o.get("majordesc")));
         return o;
     }
@@ -880,9 +888,14 @@ final class MddApi {
         o.addProperty("hasnewreport", newReport(a));
         String wy = a.base == null ? "" : str(a.base.get("workyear"));
         int start = num(wy, 0), years = start <= 0 ? 0 : Integer.parseInt(day(0).substring(0, 4)) - start;
-        o.addProperty("workyear", wy.isEmpty() ? "" : years <= 0 ? name("searchworkyear", "01") : years + "年经验");
+        o.addProperty("workyear", wy.isEmpty() ? "" : years <= 0 ? name("searchworkyear", "06") : years + "年经验");
         o.addProperty("area", a.base == null ? "" : str(a.base.get("location")));
         o.addProperty("areaname", a.base == null ? "" : name("area", str(a.base.get("location"))));
+        // 我的面试 once an HR invited the account to an interview; the privilege banner (seed ad) while it holds no privilege
+        o.addProperty("showinterview", !a.videoInvites.isEmpty() || a.applies.values().stream()
+                .anyMatch(x -> "3".equals(str(x.get("applystatus")))) ? "1" : "0");
+        boolean noPrivilege = remain(a, "0").equals("0天") && remain(a, "1").equals("0天");
+        o.addProperty("showsuperpowerbanner", seed.getAsJsonObject("ads").has("superpower") && noPrivilege ? "1" : "0");
         return o;
     }
 
@@ -1146,7 +1159,7 @@ final class MddApi {
         JsonObject o = j.deepCopy();
         JsonObject c = cos.get(str(j.get("coid")));
         String area = str(j.get("jobareacode")), city = cityOf.getOrDefault(area, area);
-        double[] ll = latlon(city, str(j.get("jobid")));
+        double[] ll = {c.get("lat").getAsDouble(), c.get("lon").getAsDouble()}; // at its company's address
         o.remove("days");
         o.addProperty("coname", str(c.get("coname")));
         o.addProperty("cotype", name("cotype", str(c.get("cotype"))));
@@ -1188,13 +1201,17 @@ final class MddApi {
         return o;
     }
 
-    private static void share(JsonObject o, String query, String subject, String text) {
+    /** The share fields; seed "share": the mini program (original id, page path), the picture (an ad's image). */
+    private void share(JsonObject o, String query, String subject, String text) {
+        JsonObject s = seed.getAsJsonObject("share");
         o.addProperty("share_url", PAGES + "job/share.php?" + query);
         o.addProperty("weixinsharesubject", subject);
         o.addProperty("qqsharesubject", subject);
         o.addProperty("weixinsharetxt", text);
         o.addProperty("qqsharetxt", text);
-        o.addProperty("share_img", "");
+        o.addProperty("share_img", "https://appapi.example/app/market/get_ad_image.php?adid=" + str(s.get("adid")));
+        o.addProperty("weixinshareurl", str(s.get("path")) + "?" + query);
+        o.addProperty("miniprogramname", str(s.get("miniprogramname")));
     }
 
     /** The page of a job (its share link, or for a flash-interview job the interview's arrangement) or of a company. */
@@ -1220,16 +1237,6 @@ final class MddApi {
             if (p != null && dist(p.get(1).getAsDouble(), p.get(0).getAsDouble(), job) <= p.get(2).getAsDouble()) return true;
         }
         return false;
-    }
-
-    /** A job's place: its city's centre moved a little per job. */
-    private double[] latlon(String city, String jobid) {
-        for (JsonElement c : seed.getAsJsonArray("cities"))
-            if (str(c.getAsJsonArray().get(0)).equals(city)) {
-                double d = (jobid.hashCode() % 20) / 500.0;
-                return new double[]{c.getAsJsonArray().get(4).getAsDouble() + d, c.getAsJsonArray().get(5).getAsDouble() - d};
-            }
-        return new double[]{0, 0};
     }
 
     private static boolean any(String wanted, String have) {
@@ -1261,6 +1268,7 @@ final class MddApi {
         for (String[] x : f) if (!any(r.get(x[0]), str(j.get(x[1])))) return false;
         if (!paid(r.get("saltype"), str(j.get("saltype")))) return false;
         for (String x : new String[]{"cotype", "cosize", "indtype"}) if (!any(r.get(x), str(c.get(x)))) return false;
+        if (r.get("famoustype").equals("01") && !"1".equals(str(c.get("ismingqi")))) return false; // 名企 only
         int issued = num(r.get("issuedate"), 0);
         if (issued > 0 && num(str(j.get("days")), 0) > issued) return false;
         if (r.get("indexsearchtype").equals("interview") && num(str(j.get("days")), 0) % 2 != 0) return false;
@@ -1354,6 +1362,8 @@ final class MddApi {
                 q.p.put("funtype", f.toString());
             }
             if (q.get("jobarea").isEmpty()) q.p.put("jobarea", str(a.interest.get("area")));
+            if (q.get("saltype").isEmpty()) // the salary label: a code, or a typed range
+                q.p.put("saltype", str(a.interest.get("salarytype")) + "," + str(a.interest.get("inputsalary")));
         }
         if (q.get("type").equals("2")) q.p.put("issuedate", "7");
         List<JsonObject> l = search(q, a);
@@ -1402,13 +1412,10 @@ final class MddApi {
         o.addProperty("isvalid", "1");
         o.addProperty("isshield", a != null && a.shield.contains(str(c.get("coid"))) ? "1" : "0");
         int n = 0;
-        String city = "";
-        for (JsonObject j : jobs.values())
-            if (str(j.get("coid")).equals(str(c.get("coid"))) && n++ == 0) city = cityOf.getOrDefault(str(j.get("jobareacode")), "");
+        for (JsonObject j : jobs.values()) if (str(j.get("coid")).equals(str(c.get("coid")))) n++;
         o.addProperty("jobcount", "" + n);
-        double[] ll = latlon(city, str(c.get("coid"))); // the company's place: in the city of its jobs
-        o.addProperty("lat", "" + ll[0]);
-        o.addProperty("lon", "" + ll[1]);
+        o.addProperty("lat", str(c.get("lat"))); // its address's place (seed)
+        o.addProperty("lon", str(c.get("lon")));
         share(o, "coid=" + str(c.get("coid")), str(c.get("coname")),
                 str(o.get("cotype")) + " | " + str(o.get("cosize")) + " | " + str(o.get("indtype")) + " | 在招职位" + n + "个");
         return o;
@@ -1433,6 +1440,7 @@ final class MddApi {
         if (a.base == null) return fail(5, "您还没有简历，请先创建简历");
         List<String> ids = codes(r.get("jobids").replaceAll(":[^,]*", ""));
         int added = 0;
+        String aiid = "0";
         for (String id : ids) {
             JsonObject j = jobs.get(id);
             if (j == null || a.applies.containsKey(id)) continue;
@@ -1444,6 +1452,8 @@ final class MddApi {
             status(ap, "0", "投递成功", "简历已投递"); // under no status tab until the HR side moves it
             ap.addProperty("remind_status", "0");
             ap.addProperty("showaibtn", aiFor(str(j.get("funtype"))) ? "1" : "0"); // a practice interview of the job's function
+            ap.addProperty("aiinterviewcategoryid", aiOf(str(j.get("funtype"))));
+            if (aiid.equals("0")) aiid = aiOf(str(j.get("funtype")));
             ap.addProperty("tracecode", r.get("tracecode"));
             a.applies.put(id, ap);
             added++;
@@ -1464,7 +1474,7 @@ final class MddApi {
                     "createdate", now(), "date", now(), "link", "", "status", "0"));
         }
         if (added == 0) return fail(9, ids.isEmpty() ? "请选择要申请的职位" : "您已申请过该职位");
-        return ok("申请成功", obj("toai", "0", "aiinterviewcategoryid", "0", "applycount", "" + added));
+        return ok("申请成功", obj("toai", aiid.equals("0") ? "0" : "1", "aiinterviewcategoryid", aiid, "applycount", "" + added));
     }
 
     /** The application moves to a status tab (1 read, 2 interested, 3 invited) and status, which its history keeps. */
@@ -1514,6 +1524,7 @@ final class MddApi {
         o.addProperty("startworkyear", str(a.base.get("workyear")));
         o.addProperty("hasphoto", a.photo == null ? "0" : "1");
         o.addProperty("refreshdate", a.refreshdate);
+        o.addProperty("showtopdegree", a.edu.isEmpty() ? "1" : "0"); // without an education the base info asks the degree
         int y = num(str(a.base.get("birthday")).replaceAll("-.*", ""), 0);
         if (y > 0) o.addProperty("age", "" + (Integer.parseInt(day(0).substring(0, 4)) - y));
         return o;
@@ -1527,6 +1538,16 @@ final class MddApi {
         if (!a.selfinfo.isEmpty()) p += 10;
         if (a.photo != null || !a.attach.isEmpty()) p += 10;
         return p;
+    }
+
+    /** The parts percent() counts, each with whether the resume has it (the completeness dialog's rows). */
+    private List<JsonObject> finished(Acct a) {
+        boolean[] has = {true, !a.edu.isEmpty(), !a.work.isEmpty(), !a.intents.isEmpty(), !a.selfinfo.isEmpty(),
+                a.photo != null || !a.attach.isEmpty()};
+        String[] part = {"基本信息", "教育经历", "工作经历", "求职意向", "自我评价", "照片"};
+        List<JsonObject> l = new ArrayList<>();
+        for (int i = 0; i < part.length; i++) l.add(obj("text", part[i], "value", has[i] ? "1" : "0"));
+        return l;
     }
 
     private JsonObject better(Acct a) {
@@ -1549,7 +1570,10 @@ final class MddApi {
         o.add("workexp_list", list(namedAll(a.work)));
         o.add("attachment_list", list(a.attach));
         o.add("new_intention", list(namedAll(a.intents)));
-        o.add("resume_finish", obj("percent", percent(a) + "%", "isconfirmed", "1"));
+        JsonObject fin = list(finished(a));
+        fin.addProperty("percent", percent(a) + "%");
+        fin.addProperty("isconfirmed", "1");
+        o.add("resume_finish", fin);
         o.addProperty("selfinfo", a.selfinfo);
         return o;
     }
@@ -1597,8 +1621,14 @@ final class MddApi {
     }
 
     private boolean aiFor(String funtype) {
-        for (JsonElement e : seed.getAsJsonArray("ai")) if (str(e.getAsJsonObject().get("funtype")).equals(funtype)) return true;
-        return false;
+        return !aiOf(funtype).equals("0");
+    }
+
+    /** The practice interview (category id) of a job function, "0" for none. */
+    private String aiOf(String funtype) {
+        for (JsonElement e : seed.getAsJsonArray("ai"))
+            if (str(e.getAsJsonObject().get("funtype")).equals(funtype)) return str(e.getAsJsonObject().get("aiinterviewcategoryid"));
+        return "0";
     }
 
     private static String newReport(Acct a) {
@@ -1976,9 +2006,9 @@ final class MddApi {
                     List<JsonObject> l = new ArrayList<>();
                     for (JsonElement e : seed.getAsJsonArray("funtype_groups")) {
                         JsonArray g = e.getAsJsonArray();
-                        if (code.isEmpty())
+                        if (code.isEmpty() && !r.get("showall").equals("1"))
                             l.add(obj("code", str(g.get(0)), "value", str(g.get(1)), "issection", "1", "hassub", "1"));
-                        else if (code.equals(str(g.get(0))))
+                        else if (code.isEmpty() || code.equals(str(g.get(0)))) // showall 1 with no group: every group's jobs
                             for (JsonElement c : g.get(2).getAsJsonArray())
                                 l.add(obj("code", str(c), "value", name("funtype", str(c)), "issection", "0", "hassub", "0"));
                     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.belretor.android.R;
@@ -59,6 +60,33 @@ public class InterestTabTest extends AppTestCase {
         AppHomeActivity home2 = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
         waitFor("the city label's tab", () -> click(home2.getWindow().getDecorView(), "深圳"));
         waitFor("feed narrowed by the welfare", () -> screenText(home2).contains("调度专员") && !screenText(home2).contains("生产操作工"));
+    }
+
+    /** Job 18: the job picker's keyword search lists the job type it finds; the one picked becomes a chosen label. */
+    @Test
+    public void jobPickerKeywordSearchPicksAJobType() {
+        login();
+        UserCoreInfo.clearSelectedLabel();
+        InterestTabActivity tabs = Robolectric.buildActivity(InterestTabActivity.class).setup().get();
+        waitFor("labels", () -> screenText(tabs).contains("4-6千"));
+        assertTrue(click(tabs.getWindow().getDecorView(), tabs.getString(R.string.label_job_more)));
+        com.belretor.android.pages.interesttab.view.SelectCityOrJobActivity picker =
+                follow(tabs, com.belretor.android.pages.interesttab.view.SelectCityOrJobActivity.class);
+        settle();
+        EditText keyword = picker.findViewById(R.id.et_keyword);
+        assertTappable(keyword);
+        keyword.setText("行政");
+        View right = picker.findViewById(R.id.rv_right);
+        waitFor("the job type found", () -> JobSearchTest.text(right).equals("行政\n"));
+        assertTrue(click(right, "行政"));
+        settle();
+        assertTappable(picker.findViewById(R.id.tv_next));
+        picker.findViewById(R.id.tv_next).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(tabs).receiveResult(shadowOf(tabs).getNextStartedActivityForResult().intent,
+                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle();
+        assertTrue(JobSearchTest.text(tabs.findViewById(R.id.fbl_job_selected)).contains("行政"));
     }
 
     /** A typed monthly salary range (7500-9500) finds the jobs whose salary band overlaps it. */

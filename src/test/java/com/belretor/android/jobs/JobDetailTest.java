@@ -1,5 +1,6 @@
 package com.belretor.android.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,8 +46,8 @@ public class JobDetailTest extends AppTestCase {
         login();
         PrivacyUtil.agreePrivacy(false);
         makeResume();
-        JobDetailActivity detail = openDetail("j6", "j7");
-        waitFor("first job", () -> screenText(detail).contains("门店店员"));
+        JobDetailActivity detail = openDetail("j8", "j7"); // j8's function has no practice interview: applying shows success
+        waitFor("first job", () -> screenText(detail).contains("兼职理货员"));
         assertTrue(screenText(detail).contains("招3人 · "));
         for (int id : new int[]{R.id.goback, R.id.tv_apply, R.id.fl_tip})
             assertTappable(detail.findViewById(id));
@@ -72,9 +73,36 @@ public class JobDetailTest extends AppTestCase {
         waitFor("the head and jobs like it", () -> rows.getChildCount() > 2);
         ApplyRecordActivity records = Robolectric.buildActivity(ApplyRecordActivity.class).setup().get();
         waitFor("application", () -> records.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
-                f instanceof ApplyRecordFragment && ((ApplyRecordFragment) f).mAdapter.getData().stream().anyMatch(d -> d.getString("jobname").equals("门店店员"))));
+                f instanceof ApplyRecordFragment && ((ApplyRecordFragment) f).mAdapter.getData().stream().anyMatch(d -> d.getString("jobname").equals("兼职理货员"))));
         JobViewedActivity viewed = Robolectric.buildActivity(JobViewedActivity.class).setup().get();
-        waitFor("viewed jobs", () -> screenText(viewed).contains("门店店员"));
+        waitFor("viewed jobs", () -> screenText(viewed).contains("兼职理货员"));
+    }
+
+    /** Job 24: a job's place and its company's address, the same address, open the map at the same point. */
+    @Test
+    public void jobAndItsCompanyOpenTheMapAtOnePlace() {
+        login();
+        JobDetailActivity detail = openDetail("j3");
+        waitFor("job", () -> screenText(detail).contains("中关村大街1号"));
+        android.view.View place = detail.findViewById(R.id.ll_place);
+        assertTappable(place);
+        place.performClick();
+        settle();
+        double lat = com.belretor.android.util.MapUtil.MapAddressParam.mLatitude, lon = com.belretor.android.util.MapUtil.MapAddressParam.mLongitude;
+        follow(detail, com.belretor.android.util.builtin_map.BuiltInMapActivity.class);
+        android.view.View company = detail.findViewById(R.id.rl_company);
+        assertTappable(company);
+        company.performClick();
+        com.belretor.android.pages.jobdetail.CompanyDetailActivity co = follow(detail, com.belretor.android.pages.jobdetail.CompanyDetailActivity.class);
+        waitFor("company address", () -> co.findViewById(R.id.ll_place) != null && co.findViewById(R.id.ll_place).isShown());
+        com.belretor.android.util.MapUtil.MapAddressParam.mLatitude = 0;
+        android.view.View address = co.findViewById(R.id.ll_place);
+        assertTappable(address);
+        address.performClick();
+        settle();
+        follow(co, com.belretor.android.util.builtin_map.BuiltInMapActivity.class);
+        assertEquals(lat, com.belretor.android.util.MapUtil.MapAddressParam.mLatitude, 1e-6);
+        assertEquals(lon, com.belretor.android.util.MapUtil.MapAddressParam.mLongitude, 1e-6);
     }
 
     /**

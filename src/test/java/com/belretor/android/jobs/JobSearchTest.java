@@ -95,6 +95,27 @@ public class JobSearchTest extends AppTestCase {
                 != ((TextView) result.findViewById(R.id.tv_ming_qi_only)).getCurrentTextColor());
     }
 
+    /** Job 12: the quick chips 无需经验, 高中及以下 and 名企 each narrow the results by the codes the app sends. */
+    @Test
+    public void quickChipsNarrowByTheAppsCodes() throws Exception {
+        login();
+        HomeKeywordsAssociateActivity search = Robolectric.buildActivity(HomeKeywordsAssociateActivity.class).setup().get();
+        EditText box = search.findViewById(R.id.search_keywords);
+        box.setText("门店");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        JobSearchResultActivity result = follow(search, JobSearchResultActivity.class);
+        waitFor("results", () -> names(result).equals("门店店员,门店店长,服务员,门店实习生,"));
+        String[][] steps = {{"" + R.id.tv_no_experience, "门店店员,服务员,门店实习生,"}, {"" + R.id.tv_high_school_and_below, "门店店员,服务员,"},
+                {"" + R.id.tv_ming_qi_only, "门店店员,"}};
+        for (String[] step : steps) {
+            View chip = result.findViewById(Integer.parseInt(step[0]));
+            waitFor("chip usable", chip::isEnabled);
+            assertTappable(chip);
+            chip.performClick();
+            waitFor("narrowed to " + step[1], () -> names(result).equals(step[1]));
+        }
+    }
+
     /** Job 11: under the category labels, the tapped result opens that job. */
     @Test
     public void theTappedResultOpensItsJob() {

@@ -77,7 +77,7 @@ public class RecommendListsTest extends AppTestCase {
         waitFor("saved", edu::isFinishing);
         MingQiRecommendActivity famous = follow(edu, MingQiRecommendActivity.class);
         assertTrue(screenText(famous).contains("1/5\n客服专员\n") && screenText(famous).contains("中关村大街1号"));
-        assertEquals("大专 · 无经验", ((TextView) famous.findViewById(R.id.tv_degree_and_work_year)).getText().toString());
+        assertEquals("大专 · 无需经验", ((TextView) famous.findViewById(R.id.tv_degree_and_work_year)).getText().toString());
         for (DataItemDetail d : famous.getIntent().<DataItemDetail>getParcelableArrayListExtra("itemDetails"))
             assertEquals("1", d.getString("ismingqi"));
     }
@@ -94,7 +94,7 @@ public class RecommendListsTest extends AppTestCase {
         waitFor("applied", () -> JobOperationTask.getApplyState("j3"));
     }
 
-    /** Job 31: the job-suggestion push lists the newest jobs of the account's interests (Shenzhen, logistics). */
+    /** Job 31: the job-suggestion push lists the newest jobs of the account's interests (Shenzhen, logistics, 8千-1万). */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void jobSuggestionPushListsNewestJobsOfTheInterests() {
@@ -102,12 +102,14 @@ public class RecommendListsTest extends AppTestCase {
         Map<String, Object> labels = new HashMap<>();
         labels.put("area", "040000");
         labels.put("funtype", "0600");
+        labels.put("salarytype", "04");
         MddRetrofit.getHttpRequest("https://appapi.recruit.example/api/").setInterestData(auth(), labels).blockingFirst();
         Robolectric.buildActivity(AppHomeActivity.class).setup();
         PushTest.push("pushtype=mdd_jobsuggest", true);
         LatestJobActivity latest = ChatTest.follow(LatestJobActivity.class);
         waitFor("jobs", () -> screenText(latest).contains("快递配送员\n"));
         assertFalse(screenText(latest).contains("客服专员"));
+        assertFalse(screenText(latest).contains("仓库管理员")); // 6-8千
         assertFalse(screenText(latest).contains(latest.getString(R.string.loading_is_loading)));
         assertTappable(latest.findViewById(R.id.tv_one_key_apply));
         android.view.View modify = latest.findViewById(R.id.tv_modify_tab);

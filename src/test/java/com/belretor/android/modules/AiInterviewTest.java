@@ -125,6 +125,34 @@ public class AiInterviewTest extends AppTestCase {
         waitUntil("report deleted", () -> !screenText(reports).contains("客服岗位面试"));
     }
 
+    /** Jobs 21 and 60: applying to a sales job leads straight to the practice interview of sales, with its questions. */
+    @Test
+    public void applyingToASalesJobOpensTheSalesInterview() throws Exception {
+        login();
+        com.belretor.android.common.privacy.PrivacyUtil.agreePrivacy(false);
+        makeResume();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ArrayList<jobs.android.dataitem.DataItemDetail> list = new ArrayList<>();
+        jobs.android.dataitem.DataItemDetail job = new jobs.android.dataitem.DataItemDetail();
+        job.setStringValue("jobid", "j6");
+        list.add(job);
+        com.belretor.android.pages.jobdetail.JobDetailActivity detail = Robolectric.buildActivity(
+                com.belretor.android.pages.jobdetail.JobDetailActivity.class, new Intent().putExtra("jobs",
+                        jobs.android.dataitem.ObjectSessionStore.insertObject(list)).putExtra("position", 0)).setup().get();
+        waitUntil("job", () -> screenText(detail).contains("门店店员"));
+        View apply = detail.findViewById(R.id.tv_apply);
+        assertTappable(apply);
+        click(apply);
+        waitUntil("interview", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        AiInterviewStartActivity startPage = follow(detail, AiInterviewStartActivity.class);
+        click(startPage.findViewById(R.id.ai_interview_start_btn));
+        AiInterviewAttentionActivity attention = follow(startPage, AiInterviewAttentionActivity.class);
+        click(attention.findViewById(R.id.ai_interview_attention_next_btn));
+        waitUntil("interview start", () -> shadowOf(attention).peekNextStartedActivity() != null);
+        AiInterviewAnswerQuestionActivity answer = follow(attention, AiInterviewAnswerQuestionActivity.class);
+        waitUntil("the sales questions", () -> screenText(answer).contains("请介绍一次你成功说服客户的经历。"));
+    }
+
     /** After an application the interview opens at its start page; without camera and microphone the checklist holds "next" back. */
     @Test
     public void applyInterviewStartsAtStartPageAndNeedsCameraAndMicrophone() throws Exception {

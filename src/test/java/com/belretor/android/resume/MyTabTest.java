@@ -21,6 +21,7 @@ import com.belretor.android.pages.resumeviewed.ResumeViewedActivity;
 import com.belretor.android.pages.share.ShareActivity;
 import com.belretor.android.pages.taskcenter.TaskCenterActivity;
 import com.belretor.android.pages.usermanager.UserCoreInfo;
+import com.belretor.android.pages.webpage.ShowWebPageActivity;
 import com.cysanix.android.dialog.MixTipDialogActivity;
 
 import java.util.Map;
@@ -51,6 +52,62 @@ public class MyTabTest extends ResumeCase {
         waitUntil("tasks", () -> screenText(tasks).contains("每日登录"));
         click(home, R.id.tv_invite);
         com.belretor.android.jobs.ShareJobTest.shareToWechatFails(next(home, ShareActivity.class), R.string.share_text_wx);
+    }
+
+    /**
+     * Jobs 50 and 58: an HR's interview invitation brings the 我的面试 row, which opens the interview page; the privilege
+     * banner of the seed ads opens the privilege page.
+     */
+    @Test
+    public void interviewRowAndPrivilegeBannerOpenTheirPages() throws Exception {
+        String mobile = userWithResume();
+        Map<String, Object> p = auth();
+        p.put("jobids", "j1");
+        call(MddRetrofit.getHttpRequest("https://appapi.example/app/").apply_job(p));
+        MddServer.inviteVideoInterview(mobile, "j1");
+        AppHomeActivity home = myTab("张三");
+        android.view.View row = home.findViewById(R.id.tv_my_interview);
+        waitUntil("我的面试", row::isShown);
+        assertTappable(row);
+        row.performClick();
+        settle();
+        ShowWebPageActivity interview = next(home, ShowWebPageActivity.class);
+        assertTrue(pageText(interview, R.id.resume_preview_webview).contains("面试须知"));
+
+        android.view.View banner = home.findViewById(R.id.iv_super_power);
+        assertTappable(banner);
+        banner.performClick();
+        settle();
+        ShowWebPageActivity privilege = next(home, ShowWebPageActivity.class);
+        assertTrue(pageText(privilege, R.id.resume_preview_webview).contains("求职特权"));
+    }
+
+    /** Job 67: each permission's rule opens its page. */
+    @Test
+    public void permissionRulesOpenTheirPages() throws Exception {
+        user();
+        com.belretor.android.pages.appsetting.view.PermissionSettingActivity perm = open(
+                com.belretor.android.pages.appsetting.view.PermissionSettingActivity.class, new android.content.Intent(
+                org.robolectric.RuntimeEnvironment.getApplication(), com.belretor.android.pages.appsetting.view.PermissionSettingActivity.class));
+        java.util.List<android.view.View> rules = new java.util.ArrayList<>();
+        waitUntil("rows", () -> perm.findViewById(R.id.item_permission_rule) != null);
+        collectIds(perm.getWindow().getDecorView(), R.id.item_permission_rule, rules);
+        assertEquals(5, rules.size());
+        String[] titles = {"位置", "相机", "麦克风", "存储", "日历"};
+        for (int i = 0; i < rules.size(); i++) {
+            assertTappable(rules.get(i));
+            Thread.sleep(510); // the app's fast-click guard drops a tap within 500 ms of the last
+            rules.get(i).performClick();
+            settle();
+            String page = pageText(next(perm, ShowWebPageActivity.class), R.id.resume_preview_webview);
+            assertTrue(page, page.contains(titles[i] + "权限使用规则"));
+        }
+    }
+
+    private static void collectIds(android.view.View v, int id, java.util.List<android.view.View> out) {
+        if (v.getId() == id) out.add(v);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collectIds(((android.view.ViewGroup) v).getChildAt(i), id, out);
     }
 
     /** Job 54: a company that was sent the resume shows among those who viewed it. */

@@ -23,6 +23,7 @@ import com.belretor.android.pages.resume.activity.ResumeJobIntentListActivity;
 import com.belretor.android.pages.resume.activity.ResumeSelfAssessmentActivity;
 import com.belretor.android.pages.resume.activity.ResumeUploadImageActivity;
 import com.belretor.android.view.InputTextLayout;
+import com.cysanix.android.wheel.WheelView;
 
 import java.io.File;
 
@@ -97,6 +98,29 @@ public class ResumeEditTest extends ResumeCase {
         InputTextLayout mail2 = again.findViewById(R.id.iptl_email);
         waitUntil("e-mail kept", () -> "wangwu@example.com".equals(mail2.getText()));
         assertEquals("王五", ((InputTextLayout) again.findViewById(R.id.iptl_name)).getText());
+    }
+
+    /** Job 42: a resume without an education asks its degree in the base info; the degree picked there is kept. */
+    @Test
+    public void baseInfoKeepsThePickedDegree() {
+        AppHomeActivity home = resumeTab();
+        click(home, R.id.rl_base_info);
+        ResumeBaseInfoActivity ed = next(home, ResumeBaseInfoActivity.class);
+        InputTextLayout degree = ed.findViewById(R.id.iptl_degree);
+        waitUntil("degree asked", degree::isShown);
+        assertTappable(degree);
+        degree.performClick();
+        settle();
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wv)).setCurrentValue(2); // the wheel turned to 本科
+        confirmDialog();
+        assertEquals("本科", degree.getText());
+        assertTappable(ed.findViewById(R.id.tv_next));
+        click(ed, R.id.tv_next);
+        waitUntil("saved", ed::isFinishing);
+
+        click(home, R.id.rl_base_info);
+        ResumeBaseInfoActivity again = next(home, ResumeBaseInfoActivity.class);
+        waitUntil("degree kept", () -> "本科".equals(((InputTextLayout) again.findViewById(R.id.iptl_degree)).getText()));
     }
 
     /** Job 43: the school comes from the suggestions to what is typed; the saved record opens again by its id. */
@@ -179,6 +203,38 @@ public class ResumeEditTest extends ResumeCase {
         click(ed, R.id.tv_next);
         waitUntil("saved", ed::isFinishing);
         shows(home, "客服");
+    }
+
+    /**
+     * Job 45: an intention with a daily pay shows on the resume tab with its unit, as a confirmed intention (no
+     * "to confirm" title); opened again, its salary type reads by name.
+     */
+    @Test
+    public void dailyPayIntentionShowsConfirmedWithItsUnit() {
+        AppHomeActivity home = resumeTab();
+        click(home, R.id.item_view_job_intention);
+        ResumeJobIntentListActivity list = next(home, ResumeJobIntentListActivity.class);
+        waitUntil("list", () -> screenText(list).contains("添加求职意向"));
+        clickText(list.getWindow().getDecorView(), "添加求职意向");
+        ResumeJobIntentActivity ed = next(list, ResumeJobIntentActivity.class);
+        click(ed, R.id.iptl_job);
+        pick(ed, "技术/行政", "行政");
+        click(ed, R.id.iptl_place);
+        pick(ed, "北京", "朝阳区");
+        assertTappable(ed.findViewById(R.id.iptl_salary_type));
+        click(ed, R.id.iptl_salary_type);
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wv)).setCurrentValue(1); // the wheel turned to 日薪
+        confirmDialog();
+        type(ed, R.id.iptl_salary, "260");
+        click(ed, R.id.tv_next);
+        waitUntil("saved", ed::isFinishing);
+        shows(home, "260元/天");
+        assertFalse(screenText(home).contains(home.getString(R.string.resume_job_intent_wait_confirmed)));
+
+        clickText(home.findViewById(R.id.item_view_job_intention), "行政");
+        ResumeJobIntentActivity again = next(home, ResumeJobIntentActivity.class);
+        waitUntil("type by name", () -> "日薪".equals(((InputTextLayout) again.findViewById(R.id.iptl_salary_type)).getText()));
+        assertEquals("260", ((InputTextLayout) again.findViewById(R.id.iptl_salary)).getText());
     }
 
     /** Job 46. */
@@ -286,6 +342,32 @@ public class ResumeEditTest extends ResumeCase {
         confirmDialog();
         click(rest, R.id.btn_save_follow);
         shows(home, "复旦大学");
+    }
+
+    /** Job 38: tapping the completeness ring lists the resume's parts, those still missing marked to complete. */
+    @Test
+    public void completenessRingListsTheMissingParts() {
+        AppHomeActivity home = resumeTab();
+        android.view.View ring = home.findViewById(R.id.iv_job_complete_rate);
+        waitUntil("rate", () -> "40%".equals(((android.widget.TextView) home.findViewById(R.id.tv_rate)).getText().toString()));
+        assertTappable(ring);
+        ring.performClick();
+        settle();
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        androidx.recyclerview.widget.RecyclerView rows = d.findViewById(R.id.rv);
+        waitUntil("rows", () -> rows.getChildCount() == 6);
+        java.util.Map<String, Boolean> done = new java.util.HashMap<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.view.View row = rows.getChildAt(i);
+            boolean todo = row.findViewById(R.id.tv_info_base_complete).isShown();
+            if (todo) assertEquals(home.getString(R.string.resume_complete_todo),
+                    ((android.widget.TextView) row.findViewById(R.id.tv_info_base_complete)).getText().toString());
+            assertEquals(!todo, row.findViewById(R.id.iv_info_base_done).isShown());
+            done.put(((android.widget.TextView) row.findViewById(R.id.tv_info_base)).getText().toString(), !todo);
+        }
+        assertEquals(Boolean.TRUE, done.get("基本信息"));
+        assertEquals(Boolean.FALSE, done.get("教育经历"));
+        assertEquals(Boolean.FALSE, done.get("工作经历"));
     }
 
     /** Job 49: the share button opens the resume preview with its row of share targets under it. */
