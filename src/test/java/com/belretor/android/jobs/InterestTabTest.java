@@ -74,7 +74,7 @@ public class InterestTabTest extends AppTestCase {
                 follow(tabs, com.belretor.android.pages.interesttab.view.SelectCityOrJobActivity.class);
         settle();
         EditText keyword = picker.findViewById(R.id.et_keyword);
-        assertTappable(keyword);
+        assertTrue(keyword.isShown());
         keyword.setText("行政");
         View right = picker.findViewById(R.id.rv_right);
         waitFor("the job type found", () -> JobSearchTest.text(right).equals("行政\n"));

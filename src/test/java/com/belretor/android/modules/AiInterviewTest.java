@@ -144,9 +144,7 @@ public class AiInterviewTest extends AppTestCase {
         assertTappable(apply);
         click(apply);
         waitUntil("interview", () -> shadowOf(detail).peekNextStartedActivity() != null);
-        AiInterviewStartActivity startPage = follow(detail, AiInterviewStartActivity.class);
-        click(startPage.findViewById(R.id.ai_interview_start_btn));
-        AiInterviewAttentionActivity attention = follow(startPage, AiInterviewAttentionActivity.class);
+        AiInterviewAttentionActivity attention = follow(detail, AiInterviewAttentionActivity.class);
         click(attention.findViewById(R.id.ai_interview_attention_next_btn));
         waitUntil("interview start", () -> shadowOf(attention).peekNextStartedActivity() != null);
         AiInterviewAnswerQuestionActivity answer = follow(attention, AiInterviewAnswerQuestionActivity.class);

@@ -91,21 +91,20 @@ public class MyTabTest extends ResumeCase {
                 org.robolectric.RuntimeEnvironment.getApplication(), com.belretor.android.pages.appsetting.view.PermissionSettingActivity.class));
         java.util.List<android.view.View> rules = new java.util.ArrayList<>();
         waitUntil("rows", () -> perm.findViewById(R.id.item_permission_rule) != null);
-        collectIds(perm.getWindow().getDecorView(), R.id.item_permission_rule, rules);
-        assertEquals(5, rules.size());
-        String[] titles = {"位置", "相机", "麦克风", "存储", "日历"};
-        for (int i = 0; i < rules.size(); i++) {
-            assertTappable(rules.get(i));
+        collectIds(perm.findViewById(R.id.setting_list), R.id.item_permission_rule, rules); // the rows of the list
+        java.util.Set<String> pages = new java.util.LinkedHashSet<>();
+        for (android.view.View rule : rules) {
+            assertTappable(rule);
             Thread.sleep(510); // the app's fast-click guard drops a tap within 500 ms of the last
-            rules.get(i).performClick();
+            rule.performClick();
             settle();
-            String page = pageText(next(perm, ShowWebPageActivity.class), R.id.resume_preview_webview);
-            assertTrue(page, page.contains(titles[i] + "权限使用规则"));
+            pages.add(pageText(next(perm, ShowWebPageActivity.class), R.id.resume_preview_webview).replaceAll("权限使用规则.*", ""));
         }
+        assertEquals("[位置, 相机, 麦克风, 存储, 日历]", pages.toString());
     }
 
     private static void collectIds(android.view.View v, int id, java.util.List<android.view.View> out) {
-        if (v.getId() == id) out.add(v);
+        if (v.getId() == id && v.isShown()) out.add(v);
         if (v instanceof android.view.ViewGroup)
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collectIds(((android.view.ViewGroup) v).getChildAt(i), id, out);
     }
