@@ -33,13 +33,22 @@ public class ShareJobTest extends AppTestCase {
         assertEquals(share.getString(R.string.lib_jobs_share_wechat_not_installed), ((TextView) tip.getChildAt(0)).getText().toString());
     }
 
-    /** Job 23: a job's share button opens the share dialog; WeChat friend goes to the WeChat SDK. */
+    /**
+     * Job 23: a job's share button opens the share dialog; WeChat friend goes to the WeChat SDK with the job's mini
+     * program page and picture.
+     */
     @Test
-    public void shareJobToWechatFriend() {
+    public void shareJobToWechatFriend() throws Exception {
         JobDetailActivity detail = JobDetailTest.openDetail("j6");
         waitFor("job", () -> screenText(detail).contains("门店店员"));
         detail.findViewById(R.id.rightImageButton).performClick();
-        shareToWechatFails(follow(detail, ShareDialogActivity.class), R.string.share_text_wx);
+        ShareDialogActivity share = follow(detail, ShareDialogActivity.class);
+        jobs.android.dataitem.DataItemDetail item = share.getIntent().getExtras().getParcelable("mItem");
+        assertEquals("pages/detail/detail?jobid=j6", item.getString("weixinshareurl"));
+        assertTrue(item.getString("miniprogramname").startsWith("gh_"));
+        java.net.URL img = new java.net.URL(item.getString("share_img").replaceFirst("^https://[^/]*", System.getProperty("mdd.server")));
+        assertTrue(javax.imageio.ImageIO.read(img).getWidth() > 0); // the picture the share sends as its thumbnail
+        shareToWechatFails(share, R.string.share_text_wx);
     }
 
     /** A web page that carries a share element gets the share button. */
