@@ -1,21 +1,33 @@
 package com.belretor.android.jobs;
 
 import static com.belretor.android.jobs.JobSearchTest.click;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.belretor.android.R;
 import com.belretor.android.pages.common.AppHomeActivity;
+import com.belretor.android.pages.common.home.view.HomePageFragment;
 import com.belretor.android.pages.common.view.HomeFragment;
 import com.belretor.android.pages.interesttab.InterestTabActivity;
+import com.belretor.android.pages.jobdetail.JobDetailActivity;
 import com.belretor.android.pages.nearbyaddress.view.NearbyAddressActivity;
 import com.belretor.android.pages.webpage.ShowWebPageActivity;
 import com.belretor.android.testing.AppTestCase;
 
+import java.util.List;
+
 import jobs.android.dataitem.DataItemDetail;
+import mddserver.MddServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -68,5 +80,36 @@ public class HomeTabsTest extends AppTestCase {
         String page = new String(new java.net.URL(System.getProperty("mdd.server") + "/api/job/flash_interview.php?jobid=j3")
                 .openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         assertTrue(page, page.contains("客服专员") && page.contains("51闪面"));
+    }
+
+    /** One start loads the 最新 tab's first page once, with one ad row; a job below the ad opens itself. */
+    @Test
+    public void aJobBelowTheAdOpensItself() {
+        login();
+        int loads = MddServer.calls("/app/search/search_job_list.php");
+        AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
+        HomePageFragment latest = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment)
+                .map(f -> ((HomeFragment) f).getCurHomePage()).findFirst().get();
+        waitFor("the ad row", () -> latest.getHomeAdapterData().stream().anyMatch(d -> d.getInt("adaptertype", -1) == 2));
+        settle();
+        List<DataItemDetail> rows = latest.getHomeAdapterData();
+        assertEquals(1, rows.stream().filter(d -> d.getInt("adaptertype", -1) == 2).count());
+        assertEquals(loads + 1, MddServer.calls("/app/search/search_job_list.php"));
+
+        int below = rows.indexOf(rows.stream().filter(d -> d.getInt("adaptertype", -1) == 2).findFirst().get()) + 1;
+        String name = rows.get(below).getString("jobname");
+        RecyclerView list = latest.getView().findViewById(R.id.rv_home_data);
+        int pos = below + ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
+        list.scrollToPosition(pos);
+        waitFor("the job's row", () -> list.findViewHolderForAdapterPosition(pos) != null);
+        View row = list.findViewHolderForAdapterPosition(pos).itemView;
+        assertTappable(row);
+        row.performClick();
+        JobDetailActivity detail = follow(home, JobDetailActivity.class);
+        ViewPager pager = detail.findViewById(R.id.view_pager);
+        waitFor(name, () -> {
+            View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+            return page != null && name.equals(((TextView) page.findViewById(R.id.tv_job_name)).getText().toString());
+        });
     }
 }

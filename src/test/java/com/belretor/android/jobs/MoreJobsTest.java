@@ -60,7 +60,9 @@ public class MoreJobsTest extends AppTestCase {
     public void homeFilterNarrowsTheFeed() {
         login();
         AppHomeActivity home = homeWithLabels();
-        assertTrue(click(home.getWindow().getDecorView(), "深圳")); // the city label's tab, after the fixed ones
+        assertTrue(click(home.getWindow().getDecorView(), "物流")); // the function label's tab, after the fixed ones
+        waitFor("it lists it", () -> screenText(home).contains("生产操作工"));
+        assertTrue(click(home.getWindow().getDecorView(), "深圳")); // the city label's tab, beside it
         waitFor("both tabs list it", () -> screenText(home).split("生产操作工", -1).length == 3);
         home.findViewById(R.id.ib_home_label).performClick();
         android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
