@@ -96,7 +96,7 @@ public class HomeTabsTest extends AppTestCase {
         assertEquals(1, rows.stream().filter(d -> d.getInt("adaptertype", -1) == 2).count());
         assertEquals(loads + 1, MddServer.calls("/app/search/search_job_list.php"));
 
-        int below = rows.indexOf(rows.stream().filter(d -> d.getInt("adaptertype", -1) == 2).findFirst().get()) + 1;
+        int below = java.util.stream.IntStream.range(0, rows.size()).filter(i -> rows.get(i).getInt("adaptertype", -1) == 2).findFirst().getAsInt() + 1;
         String name = rows.get(below).getString("jobname");
         RecyclerView list = latest.getView().findViewById(R.id.rv_home_data);
         int pos = below + ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
