@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -52,6 +53,41 @@ public class AreaFilterTest extends AppTestCase {
         waitFor("narrowed", () -> names(result).equals("门店店员,"));
         TextView tab = result.findViewById(R.string.util_location_default_area_name).findViewById(R.id.textView);
         assertEquals("浦东新区", tab.getText().toString());
+    }
+
+    /** Job 12: the 福利, 更多 and 薪资 pop-ups open and each narrows the list by one choice. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void welfareMoreAndSalaryNarrowTheResults() {
+        HomeKeywordsAssociateActivity search = Robolectric.buildActivity(HomeKeywordsAssociateActivity.class).setup().get();
+        JobSearchHomeParam param = new JobSearchHomeParam();
+        param.setJobarea("020000");
+        param.setText_jobarea("上海");
+        JobSearchResultActivity.startSearch(search, param);
+        JobSearchResultActivity result = follow(search, JobSearchResultActivity.class);
+        waitFor("results", () -> names(result).equals("门店店员,门店店长,兼职理货员,销售代表,"));
+        String[][] steps = {{"福利", "五险一金", "门店店员,门店店长,销售代表,"}, {"更多", "大专", "门店店长,销售代表,"},
+                {"薪资", "1-1.5万", "门店店长,"}};
+        int[] tabs = {R.string.jobsearch_param_unlimited_welfare, R.string.search_result_filter_tab_more,
+                R.string.jobsearch_param_unlimited_salary};
+        for (int i = 0; i < tabs.length; i++) {
+            String[] step = steps[i];
+            assertTappable(result.findViewById(tabs[i]));
+            result.findViewById(tabs[i]).performClick();
+            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            View grid = pop.getContentView().findViewById(R.id.subitem_list);
+            waitFor(step[0] + "'s choices", () -> {
+                if (click(grid, step[1])) return true;
+                grid.scrollBy(0, grid.getHeight() / 2); // the finger moves the choices up
+                return false;
+            });
+            if (i == 1) {
+                settle();
+                assertTappable(pop.getContentView().findViewById(R.id.sure_tx));
+                pop.getContentView().findViewById(R.id.sure_tx).performClick();
+            }
+            waitFor("narrowed by " + step[1], () -> names(result).equals(step[2]));
+        }
     }
 
     /** The resume guide's place picker lists the hot cities, then all cities; a city opens its districts. */
