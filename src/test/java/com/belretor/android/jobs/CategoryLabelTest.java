@@ -30,8 +30,11 @@ public class CategoryLabelTest extends AppTestCase {
         waitFor("labels", () -> screenText(result).contains("门店\n"));
         assertTrue(click(result.getWindow().getDecorView(), "门店"));
         waitFor("narrowed", () -> names(result).equals("门店店员,门店店长,"));
-        View more = result.findViewById(R.id.tv_more); // shown once the labels outgrow the row
+        result.mJobListView.setSelection(0); // the finger scrolls back up to the labels over the list
+        waitFor("the labels' row", () -> result.findViewById(R.id.tv_more).isShown());
+        View more = result.findViewById(R.id.tv_more); // shown once the labels outgrow the row (here, the default narrower screen)
         assertEquals(View.VISIBLE, more.getVisibility());
+        assertTappable(more);
         more.performClick();
         MoreCategoryActivity all = follow(result, MoreCategoryActivity.class);
         assertTrue(screenText(all).contains("销售"));

@@ -2,6 +2,7 @@ package com.belretor.android.jobs;
 
 import static com.belretor.android.jobs.JobSearchTest.click;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
@@ -26,6 +27,7 @@ public class CompanyBlockTest extends AppTestCase {
         login();
         JobDetailActivity detail = JobDetailTest.openDetail("j6");
         waitFor("job", () -> screenText(detail).contains("海鸥零售连锁有限公司"));
+        assertTappable(detail.findViewById(R.id.rl_company));
         detail.findViewById(R.id.rl_company).performClick();
         CompanyDetailActivity company = follow(detail, CompanyDetailActivity.class);
         waitFor("company", () -> screenText(company).contains("海鸥零售连锁有限公司"));
@@ -41,6 +43,9 @@ public class CompanyBlockTest extends AppTestCase {
         waitFor("blocked list", () -> screenText(list).contains("海鸥零售连锁有限公司"));
         settle();
         assertFalse(screenText(list).contains(list.getString(R.string.loading_is_loading)));
+        android.widget.EditText box = list.findViewById(R.id.search_keywords);
+        assertTrue(box.getWidth() > list.getWindow().getDecorView().getWidth() / 2 && box.getHint().length() > 0);
+        assertTappable(list.findViewById(R.id.right));
         list.findViewById(R.id.right).performClick();
         MixTipDialogActivity dialog = follow(list, MixTipDialogActivity.class);
         click(dialog.getWindow().getDecorView(), "确定");

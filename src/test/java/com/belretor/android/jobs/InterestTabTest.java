@@ -48,6 +48,9 @@ public class InterestTabTest extends AppTestCase {
         waitFor("labels to edit", () -> screenText(edit).contains("双休"));
         for (int id : new int[]{R.id.back_view, R.id.tv_city_more, R.id.tv_job_more, R.id.tv_salary_more, R.id.bt_label_edit_save})
             assertTappable(edit.findViewById(id));
+        String labels = screenText(edit); // the welfare labels under their section's title
+        assertTrue(labels.contains(edit.getString(R.string.label_welfare) + "\n")
+                && labels.indexOf(edit.getString(R.string.label_welfare) + "\n") < labels.indexOf("双休"));
         assertTrue(click(edit.getWindow().getDecorView(), "双休"));
         List<Throwable> errors = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(errors::add); // where an exception of an answer's handler on the main thread lands

@@ -48,8 +48,12 @@ public class JobDetailTest extends AppTestCase {
         JobDetailActivity detail = openDetail("j6", "j7");
         waitFor("first job", () -> screenText(detail).contains("门店店员"));
         assertTrue(screenText(detail).contains("招3人 · "));
-        for (int id : new int[]{R.id.goback, R.id.tv_apply, R.id.fl_tip})
+        for (int id : new int[]{R.id.goback, R.id.tv_apply, R.id.fl_tip, R.id.ll_place, R.id.rl_company})
             assertTappable(detail.findViewById(id));
+        // the company card under its heading: name, then "民营 | 500人以上", then the description, one under another
+        assertTrue(screenText(detail).contains(detail.getString(R.string.job_detail_company_detail) + "\n海鸥零售连锁有限公司\n民营 | "));
+        assertTrue(detail.findViewById(R.id.tv_company).getBottom() <= detail.findViewById(R.id.tv_company_message).getTop()
+                && detail.findViewById(R.id.tv_company_message).getBottom() <= detail.findViewById(R.id.tv_company_detail).getTop());
         ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1);
         waitFor("next job", () -> screenText(detail).contains("门店店长"));
 

@@ -44,6 +44,23 @@ public class JobSearchTest extends AppTestCase {
         return false;
     }
 
+    /** The view a finger taps to reach the shown text: its nearest ancestor that listens, or its list row. */
+    public static View target(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            View c = v;
+            while (!c.hasOnClickListeners() && c.getParent() instanceof View && !(c.getParent() instanceof android.widget.AdapterView)
+                    && !(c.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) c = (View) c.getParent();
+            return c;
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = target(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
     /** The job names the result list holds (the list shows only what fits on screen). */
     static String names(JobSearchResultActivity result) {
         StringBuilder sb = new StringBuilder();
@@ -69,6 +86,7 @@ public class JobSearchTest extends AppTestCase {
         search.findViewById(R.id.ll_city).performClick();
         CityChoiceActivity city = follow(search, CityChoiceActivity.class);
         waitFor("cities", () -> screenText(city).contains("上海"));
+        assertEquals(city.getString(R.string.common_text_select_city), ((TextView) city.findViewById(R.id.app_title)).getText().toString());
         androidx.recyclerview.widget.RecyclerView groups = city.findViewById(R.id.rv_city_choice_data);
         assertTrue(groups.getChildCount() > 1);
         assertTrue(click(city.getWindow().getDecorView(), "上海"));
@@ -123,8 +141,9 @@ public class JobSearchTest extends AppTestCase {
         return sb.toString();
     }
 
-    /** The keyword screen shows the hot words; a search that finds nothing suggests the words that find jobs there. */
+    /** The keyword screen shows the hot words; a search that finds nothing says so and suggests the words that find jobs there. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void hotWordsAndSuggestionsForAnEmptySearch() {
         login();
         AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
@@ -132,6 +151,7 @@ public class JobSearchTest extends AppTestCase {
         home.findViewById(R.id.rl_home_search).performClick();
         HomeKeywordsAssociateActivity search = follow(home, HomeKeywordsAssociateActivity.class);
         waitFor("hot words", () -> screenText(search).contains("配送员"));
+        assertTappable(target(search.getWindow().getDecorView(), "配送员"));
         search.findViewById(R.id.ll_city).performClick();
         CityChoiceActivity city = follow(search, CityChoiceActivity.class);
         waitFor("cities", () -> click(city.getWindow().getDecorView(), "上海"));
@@ -141,7 +161,10 @@ public class JobSearchTest extends AppTestCase {
         box.setText("厨师");
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         JobSearchResultActivity result = follow(search, JobSearchResultActivity.class);
-        waitFor("the suggestion", () -> click(result.getWindow().getDecorView(), "销售"));
+        waitFor("the suggestion", () -> target(result.getWindow().getDecorView(), "销售") != null);
+        assertTrue(screenText(result).contains(result.getString(R.string.jobsearch_result_nosearchdata_tips)));
+        assertTappable(target(result.getWindow().getDecorView(), "销售"));
+        assertTrue(click(result.getWindow().getDecorView(), "销售"));
         waitFor("its jobs", () -> names(result).contains("门店店员,门店店长,销售代表,"));
     }
 }

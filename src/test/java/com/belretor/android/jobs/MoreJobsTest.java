@@ -2,7 +2,6 @@ package com.belretor.android.jobs;
 
 import static com.belretor.android.jobs.JobSearchTest.click;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,20 +21,28 @@ import com.belretor.android.util.builtin_map.BuiltInMapActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 public class MoreJobsTest extends AppTestCase {
+    /** Job 24 at a phone's size: the job's place row opens the map, whose zoom buttons lie apart. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void jobPlaceOpensTheMap() {
         login();
         JobDetailActivity detail = JobDetailTest.openDetail("j6");
         waitFor("job", () -> screenText(detail).contains("门店店员"));
         View place = detail.findViewById(R.id.ll_place);
-        assertNotNull(place);
+        assertTappable(place);
         place.performClick();
         BuiltInMapActivity map = follow(detail, BuiltInMapActivity.class);
         settle();
         assertFalse(map.isFinishing());
+        View in = map.findViewById(R.id.img_btn_scale_magnify), out = map.findViewById(R.id.img_btn_scale_reduce);
+        assertTappable(in);
+        assertTappable(out);
+        assertTrue(in.getBottom() <= out.getTop() || out.getBottom() <= in.getTop()); // "+" is not under "−"
 
+        assertTappable(detail.findViewById(R.id.rl_company));
         detail.findViewById(R.id.rl_company).performClick(); // the company page's address opens the map too
         CompanyDetailActivity company = follow(detail, CompanyDetailActivity.class);
         waitFor("address", () -> click(company.getWindow().getDecorView(), "上海市浦东新区世纪大道100号"));

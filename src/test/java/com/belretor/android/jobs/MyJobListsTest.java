@@ -26,10 +26,12 @@ import mddserver.MddServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Jobs 51-53: the My tab's lists of applications, saved jobs and viewed jobs. */
 public class MyJobListsTest extends AppTestCase {
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void applicationsSavedAndViewedJobsFromTheMyTab() {
         String mobile = login();
         PrivacyUtil.agreePrivacy(false);
@@ -57,6 +59,7 @@ public class MyJobListsTest extends AppTestCase {
         waitFor("only the invited application", () -> invited.mAdapter.getData().size() == 1
                 && invited.mAdapter.getData().get(0).getString("jobname").equals("门店店长")
                 && invited.getView().findViewById(R.id.item_apply_record_content) != null);
+        assertTappable(invited.getView().findViewById(R.id.item_apply_record_content));
         invited.getView().findViewById(R.id.item_apply_record_content).performClick();
         ApplyStatusActivity status = follow(records, ApplyStatusActivity.class);
         waitFor("status", () -> screenText(status).contains("邀请面试"));
@@ -68,6 +71,9 @@ public class MyJobListsTest extends AppTestCase {
         assertFalse(screenText(saved).contains(saved.getString(R.string.loading_is_loading)));
         View row = saved.<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.recyclerview).getChildAt(0);
         String first = ((android.widget.TextView) row.findViewById(R.id.job_collection_item_job_name)).getText().toString();
+        for (View v : new View[]{row.findViewById(R.id.job_collection_item_select_icon), row.findViewById(R.id.right),
+                saved.findViewById(R.id.job_collection_select_all_btn), saved.findViewById(R.id.job_collection_apply_btn)})
+            assertTappable(v);
         row.findViewById(R.id.right).performClick();
         waitFor("deleted", () -> !screenText(saved).contains(first));
         assertFalse(call(api.getJobCollectionList(auth())).toDataItemResult().getDataList().stream().anyMatch(d -> d.getString("jobname").equals(first)));
@@ -79,6 +85,7 @@ public class MyJobListsTest extends AppTestCase {
 
     /** The AI-interview button shows on the application of a job whose function has a practice interview. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void aiInterviewButtonOnApplicationsOfJobsWithOne() {
         login();
         PrivacyUtil.agreePrivacy(false);
@@ -89,6 +96,8 @@ public class MyJobListsTest extends AppTestCase {
         ApplyRecordActivity records = Robolectric.buildActivity(ApplyRecordActivity.class).setup().get();
         waitFor("the button on the customer service application only",
                 () -> aiButton(records, "客服专员") == View.VISIBLE && aiButton(records, "兼职理货员") == View.GONE);
+        settle();
+        assertTappable(JobSearchTest.target(records.getWindow().getDecorView(), "客服专员").findViewById(R.id.item_apply_record_ai_interview));
     }
 
     /** The visibility of the AI-interview button in the row of the job on the "all" tab, or -1 for no such row. */

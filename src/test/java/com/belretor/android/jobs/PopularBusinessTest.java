@@ -46,11 +46,14 @@ public class PopularBusinessTest extends AppTestCase {
 
     /** Job 16: a job in a popular business district shows the banner; picking a district narrows its jobs to it. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void pickedBusinessDistrictNarrowsTheJobs() {
         login();
         JobDetailActivity detail = JobDetailTest.openDetail("j17");
         View banner = detail.findViewById(R.id.job_details_banner);
         waitFor("district banner", () -> banner.getVisibility() == View.VISIBLE);
+        settle();
+        assertTappable(banner);
         banner.performClick();
         PopularBusinessActivity area = follow(detail, PopularBusinessActivity.class);
         waitFor("district jobs", () -> screenText(area).contains("生产操作工") && screenText(area).contains("调度专员"));

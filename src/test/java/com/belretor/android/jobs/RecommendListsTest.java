@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,6 +53,7 @@ public class RecommendListsTest extends AppTestCase {
 
     /** Job 28: home, opened again on a day it offered the resume-completion flow, shows the 7-day recommendations; one is applied to. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void homeShowsTheSevenDayRecommendations() {
         userWithResume();
         AppHomeActivity first = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
@@ -62,12 +64,14 @@ public class RecommendListsTest extends AppTestCase {
         JobRecommendPageActivity page = follow(home, JobRecommendPageActivity.class);
         assertTrue(screenText(page).contains("客服专员\n4-6千"));
         TextView apply = page.findViewById(R.id.btn_apply);
+        assertTappable(apply);
         apply.performClick();
         waitFor("applied", () -> !apply.isEnabled());
     }
 
     /** Job 29: the resume guide's school step, once saved, shows the famous companies' jobs. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void savedSchoolStepShowsFamousCompanyJobs() {
         userWithResume();
         Intent i = new Intent().putExtra("frompage", 13).putExtra("haveWorkExperience", true);
@@ -80,18 +84,23 @@ public class RecommendListsTest extends AppTestCase {
         assertEquals("大专 · 无经验", ((TextView) famous.findViewById(R.id.tv_degree_and_work_year)).getText().toString());
         for (DataItemDetail d : famous.getIntent().<DataItemDetail>getParcelableArrayListExtra("itemDetails"))
             assertEquals("1", d.getString("ismingqi"));
+        for (int id : new int[]{R.id.btn_cancel, R.id.btn_apply, R.id.btn_close_page})
+            assertTappable(famous.findViewById(id));
     }
 
     /** Job 30: the exclusive-jobs push lists the recommended jobs; applying to one reaches the server. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void exclusiveJobsPushListsJobsToApplyTo() {
         userWithResume();
         Robolectric.buildActivity(AppHomeActivity.class).setup();
         PushTest.push("pushtype=mdd_exclusivejobs", true);
         RecommendJobListActivity list = ChatTest.follow(RecommendJobListActivity.class);
-        waitFor("jobs", () -> screenText(list).contains("客服专员"));
-        list.findViewById(R.id.tv_apply).performClick();
-        waitFor("applied", () -> JobOperationTask.getApplyState("j3"));
+        waitFor("jobs", () -> screenText(list).contains("Java开发工程师"));
+        View apply = JobSearchTest.target(list.getWindow().getDecorView(), "Java开发工程师").findViewById(R.id.tv_apply);
+        assertTappable(apply);
+        apply.performClick();
+        waitFor("applied", () -> JobOperationTask.getApplyState("j1"));
     }
 
     /** Job 31: the job-suggestion push lists the newest jobs of the account's interests (Shenzhen, logistics). */

@@ -154,6 +154,7 @@ public class LoginTest extends AppTestCase {
      *  screen. The server asks for the drag puzzle; a drag that misses the gap is refused and a new puzzle comes; the
      *  piece dragged onto the gap goes on to the SMS code. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     public void registerDragOntoTheGapReachesTheSmsCodeAndAMissIsRefused() throws Exception {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         UserRegisterActivity.showRegisterActivity(login, null);
@@ -164,6 +165,8 @@ public class LoginTest extends AppTestCase {
         AuthenticationActivity auth = animatedNext(register, AuthenticationActivity.class);
         SwipeCaptchaView captcha = auth.findViewById(R.id.swipeCaptchaView);
         waitUntil("puzzle", () -> auth.findViewById(R.id.dragBar).isEnabled() && captcha.isShown());
+        View bar = auth.findViewById(R.id.dragBar); // the slider's track runs under the whole picture
+        assertTrue(bar.getWidth() == captcha.getWidth() && bar.getHeight() >= 24 * bar.getResources().getDisplayMetrics().density);
         float first = gap(captcha);
         assertTrue(first > 0);
         drag(captcha, 5);

@@ -158,6 +158,10 @@ public class StartTest extends AppTestCase {
         AppActivities.finishAllActivities();
         OpenImageActivity open = Robolectric.buildActivity(OpenImageActivity.class).setup().get();
         waitUntil("the ad shown", () -> ((ImageView) open.findViewById(R.id.screen_ad_image)).getDrawable() != null);
+        settle();
+        ImageView tag = open.findViewById(R.id.launch_image_ad_tag); // marks the picture as an ad
+        assertTrue(tag.isShown() && tag.getDrawable() != null && tag.getWidth() > 0);
+        assertTappable(open.findViewById(R.id.screen_ad_image));
         open.findViewById(R.id.screen_ad_image).performClick();
         String text = pageText(started(open, ShowWebPageActivity.class), R.id.resume_preview_webview);
         assertTrue(text, text.contains("北辰网络科技有限公司") && text.contains("Java开发工程师"));

@@ -172,7 +172,8 @@ public abstract class AppTestCase {
             return false;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0
-                || view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null) {
+                || view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null
+                || view instanceof com.cysanix.android.view.apply.ApplyButton) { // the apply button draws its word (申请) itself
             return true;
         }
         if (view instanceof ViewGroup) {
