@@ -170,6 +170,7 @@ public class StartTest extends AppTestCase {
     /** Job 8: the home's ads call brings the banners (shown on the home list), the activity button and the switch that shows
      *  a job's talk button. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     public void homeAdsBringTheBannersAndTheTalkButtonOfAJob() {
         UserCoreInfo.setShouldShowChatIcon(0);
         AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
@@ -178,6 +179,14 @@ public class StartTest extends AppTestCase {
         AppHomeActivity again = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
         waitFor("banner", () -> again.findViewById(R.id.cb_images) != null && again.findViewById(R.id.cb_images).isShown());
         waitFor("activity button", () -> again.findViewById(R.id.btn_home_activity).isShown());
+        androidx.recyclerview.widget.RecyclerView feed = again.findViewById(R.id.rv_home_data);
+        waitFor("the list ad, after the first jobs", () -> {
+            android.view.View ad = again.findViewById(R.id.iv_home_ad_item);
+            if (ad != null && ad.isShown()) return true;
+            feed.scrollBy(0, feed.getHeight() / 2); // the finger moves the feed up
+            return false;
+        });
+        assertTappable(again.findViewById(R.id.iv_home_ad_item));
         JobDetailActivity detail = Robolectric.buildActivity(JobDetailActivity.class, new Intent().putExtra("jobs",
                 jobs.android.dataitem.ObjectSessionStore.insertObject(new java.util.ArrayList<>(java.util.Collections.singletonList(
                         job("j1"))))).putExtra("position", 0)).setup().get();
