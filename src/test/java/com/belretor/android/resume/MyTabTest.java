@@ -132,7 +132,8 @@ public class MyTabTest extends ResumeCase {
         AppHomeActivity home = home(3);
         android.view.View open = home.findViewById(R.id.iv_open_resume); // 公开简历: off for a new resume, a tap opens it to all
         assertTappable(open);
-        assertEquals(R.drawable.common_item_select, org.robolectric.Shadows.shadowOf(((android.widget.ImageView) open).getDrawable()).getCreatedFromResId());
+        waitUntil("not open for a new resume", () -> org.robolectric.Shadows.shadowOf(((android.widget.ImageView) open).getDrawable())
+                .getCreatedFromResId() == R.drawable.common_item_select);
         open.performClick();
         waitUntil("resume open to all", () -> org.robolectric.Shadows.shadowOf(((android.widget.ImageView) open).getDrawable())
                 .getCreatedFromResId() == R.drawable.common_item_select_focus);

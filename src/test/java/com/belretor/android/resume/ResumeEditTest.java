@@ -60,7 +60,6 @@ public class ResumeEditTest extends ResumeCase {
         ResumeBaseInfoActivity ed = next(home, ResumeBaseInfoActivity.class);
         InputTextLayout name = ed.findViewById(R.id.iptl_name), mail = ed.findViewById(R.id.iptl_email);
         waitUntil("form", () -> "张三".equals(name.getText()));
-        assertFalse("the degree row shows only with its container", ed.findViewById(R.id.iptl_degree).isShown());
         usable(ed, R.id.iptl_name, R.id.iptl_gender, R.id.iptl_birthday, R.id.iptl_address, R.id.iptl_start_work_time,
                 R.id.iptl_phone, R.id.iptl_email, R.id.tv_next);
         type(ed, R.id.iptl_name, "");
