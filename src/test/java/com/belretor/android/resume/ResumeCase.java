@@ -69,6 +69,8 @@ abstract class ResumeCase extends AppTestCase {
         DataJsonResult r = call(MddRetrofit.getHttpRequest("https://appapi.example/app/")
                 .save_resume_guideone(auth(), f));
         UserCoreInfo.setMyUserid(r.toDataItemResult().detailInfo.getString("userid"));
+        new com.belretor.android.util.GetMyInfoTask().getData(null); // as the app's login does: the profile is stored before a screen shows it
+        waitUntil("profile", () -> "张三".equals(UserCoreInfo.getMyName()));
         return mobile;
     }
 
