@@ -25,11 +25,6 @@ import com.cysanix.cloudlive.pages.audience.LiveRoomAudienceActivity;
 import com.cysanix.cloudlive.pages.web.LiveShowWebAcitivty;
 import com.cysanix.cloudlive.pages.web.LiveNoticeActivity;
 import com.tencent.imsdk.TIMConversationType;
-import com.tencent.imsdk.TIMCustomElem;
-import com.tencent.imsdk.TIMManager;
-import com.tencent.imsdk.TIMMessage;
-
-import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 
@@ -140,9 +135,7 @@ public class LiveTest extends AppTestCase {
         LiveRoomAudienceActivity guestRoom = follow(openTalk("1"), LiveRoomAudienceActivity.class);
         settle();
         String guest = im.getLoginUser();
-        View linkMic = find(guestRoom.getWindow().getDecorView(), "连麦"); // a text view: its measured size says nothing here
-        assertTrue(linkMic.isShown());
-        click(linkMic);
+        tapText(guestRoom.getWindow().getDecorView(), "连麦");
         String asked = null;
         for (String k : im.store.keySet()) if (k.startsWith("C2C:")) asked = k;
         TIMMessage ask = im.store.get(asked).get(0);
@@ -169,7 +162,7 @@ public class LiveTest extends AppTestCase {
         yes.setConversation(im.getConversation(TIMConversationType.C2C, anchor));
         im.deliver(yes);
         waitUntil("linked", () -> screenText(again).contains("断开"));
-        click(find(again.getWindow().getDecorView(), "断开"));
+        tapText(again.getWindow().getDecorView(), "断开");
         tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), again.getString(R.string.cloud_live_dialog_yes));
         waitUntil("unlinked", () -> screenText(again).contains("连麦"));
     }
@@ -209,27 +202,6 @@ public class LiveTest extends AppTestCase {
         String url = shadowOf((WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
         String page = Jsoup.connect(url).get().text();
         assertTrue(page, page.contains("北辰网络科技有限公司") && page.contains("Java开发工程师"));
-        // the guest asks to link mic and the anchor agrees: the button becomes the one that ends the link; the guest ends it
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        View linkMic = findText(room, room.getString(R.string.cloud_live_link_mic));
-        assertTappable(linkMic);
-        click(linkMic);
-        String anchor = CloudLiveManager.getInstance().getAnchorUserId();
-        TIMMessage agree = new TIMMessage();
-        TIMCustomElem elem = new TIMCustomElem();
-        elem.setData(("{\"type\":\"TYPE_CUSTOM_CMD_MSG\",\"data\":{\"cmd\":\"CMD_JOBLIVE_RESPONSE_LINK_MIC\",\"accept\":1,\"roomId\":"
-                + CloudLiveManager.getInstance().getTrtcRoomId() + "}}").getBytes());
-        agree.addElement(elem);
-        agree.setSender(anchor);
-        agree.setConversation(TIMManager.getInstance().getConversation(TIMConversationType.C2C, anchor));
-        TIMManager.getInstance().deliver(agree);
-        String end = room.getString(R.string.cloud_live_link_close);
-        waitUntil("link", () -> screenText(room).contains(end));
-        View endLink = findText(room, end);
-        assertTappable(endLink);
-        click(endLink);
-        click(findText(ShadowDialog.getLatestDialog(), room.getString(R.string.cloud_live_dialog_yes)));
-        waitUntil("link ended", () -> !screenText(room).contains(end));
         room.finish();
         login();
         LiveRoomAudienceActivity audience = follow(openTalk("1"), LiveRoomAudienceActivity.class);
