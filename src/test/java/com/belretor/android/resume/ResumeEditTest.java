@@ -192,15 +192,20 @@ public class ResumeEditTest extends ResumeCase {
         waitUntil("gone from the resume", () -> !screenText(home).contains("蓝海物流"));
     }
 
-    /** Job 45: an intention without job and place is refused with the server's messages at those rows. */
-    @Test
-    public void jobIntentionAddShowsOnTheResumeTab() {
-        AppHomeActivity home = resumeTab();
+    /** The intention list's 添加求职意向 opens an empty intention form. */
+    private static ResumeJobIntentActivity newIntention(AppHomeActivity home) {
         click(home, R.id.item_view_job_intention);
         ResumeJobIntentListActivity list = next(home, ResumeJobIntentListActivity.class);
         waitUntil("list", () -> screenText(list).contains("添加求职意向"));
         clickText(list.getWindow().getDecorView(), "添加求职意向");
-        ResumeJobIntentActivity ed = next(list, ResumeJobIntentActivity.class);
+        return next(list, ResumeJobIntentActivity.class);
+    }
+
+    /** Job 45: an intention without job and place is refused with the server's messages at those rows. */
+    @Test
+    public void jobIntentionAddShowsOnTheResumeTab() {
+        AppHomeActivity home = resumeTab();
+        ResumeJobIntentActivity ed = newIntention(home);
         usable(ed, R.id.iptl_job, R.id.iptl_place, R.id.iptl_salary_type, R.id.iptl_salary, R.id.tv_next);
         InputTextLayout job = ed.findViewById(R.id.iptl_job), place = ed.findViewById(R.id.iptl_place);
         click(ed, R.id.tv_next);
@@ -229,11 +234,7 @@ public class ResumeEditTest extends ResumeCase {
     @Test
     public void dailyPayIntentionShowsConfirmedWithItsUnit() {
         AppHomeActivity home = resumeTab();
-        click(home, R.id.item_view_job_intention);
-        ResumeJobIntentListActivity list = next(home, ResumeJobIntentListActivity.class);
-        waitUntil("list", () -> screenText(list).contains("添加求职意向"));
-        clickText(list.getWindow().getDecorView(), "添加求职意向");
-        ResumeJobIntentActivity ed = next(list, ResumeJobIntentActivity.class);
+        ResumeJobIntentActivity ed = newIntention(home);
         click(ed, R.id.iptl_job);
         pick(ed, "技术/行政", "行政");
         click(ed, R.id.iptl_place);
