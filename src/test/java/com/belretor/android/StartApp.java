@@ -44,7 +44,10 @@ public class StartApp extends AppTestCase {
             act.findViewById(R.id.closebtn).performClick();
             act = follow(act);
         }
+        Activity home = act;
+        // The 最新 tab's first load starts after a delay (autoRefresh): the clock moves on until its list is shown.
+        waitFor("the first page of jobs", () -> home.findViewById(R.id.rv_home_data).isShown());
         settle();
-        System.out.println("home screen shows:\n" + screenText(act));
+        System.out.println("home screen shows:\n" + screenText(home));
     }
 }
