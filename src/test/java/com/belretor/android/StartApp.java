@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
  * The README's start command: the stand-in server, the Application from the manifest, then what
  * a first start shows, from the launcher screen to the home screen.
  */
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp") // a phone's screen
 public class StartApp extends AppTestCase {
 
     private static Activity follow(Activity from) throws ClassNotFoundException {
