@@ -1084,6 +1084,15 @@ final class MddApi {
         return new MddServer.Raw(png.toByteArray(), "image/png");
     }
 
+    /** The seed ad that opens this page (a home banner, else the open image), else seed "share"'s picture. */
+    private String adOpening(String url) {
+        JsonObject s = seed.getAsJsonObject("ads");
+        for (JsonElement e : s.getAsJsonArray("homebanner"))
+            if (str(e.getAsJsonObject().get("url")).equals(url)) return str(e.getAsJsonObject().get("adid"));
+        if (str(s.getAsJsonObject("launch").get("url")).equals(url)) return str(s.getAsJsonObject("launch").get("adid"));
+        return str(seed.getAsJsonObject("share").get("adid"));
+    }
+
     private static String esc(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
@@ -1124,14 +1133,22 @@ final class MddApi {
                 if (!a.selfinfo.isEmpty()) b.append("<p>").append(esc(a.selfinfo)).append("</p>");
                 return html("简历预览", b.toString());
             }
-            case "cojobs": {
+            case "cojobs": { // with the share element the app's web page reads (share_url, share_img, sharetitle, sharetxt)
                 JsonObject c = cos.get(r.get("coid"));
                 if (c == null) break;
+                String url = "https://appapi.jobsite.example/mobile/util/redirect.php?type=cojobs&coid=" + r.get("coid");
+                List<String> names = new ArrayList<>();
                 b.append("<p>").append(esc(str(c.get("coinfo")))).append("</p><ul>");
                 for (JsonObject j : jobs.values())
-                    if (str(j.get("coid")).equals(r.get("coid")))
+                    if (str(j.get("coid")).equals(r.get("coid"))) {
+                        names.add(str(j.get("jobname")));
                         b.append("<li>").append(esc(str(j.get("jobname")))).append(" ").append(esc(name("searchsaltype", str(j.get("saltype"))))).append("</li>");
-                return html(str(c.get("coname")), b.append("</ul>").toString());
+                    }
+                b.append("</ul><div id=\"share\" share_url=\"").append(esc(url))
+                        .append("\" share_img=\"https://appapi.example/app/market/get_ad_image.php?adid=").append(esc(adOpening(url)))
+                        .append("\" sharetitle=\"").append(esc(str(c.get("coname"))))
+                        .append("\" sharetxt=\"").append(esc(str(c.get("coname")) + "在招：" + String.join("、", names))).append("\"></div>");
+                return html(str(c.get("coname")), b.toString());
             }
             case "videolist": {
                 String title = "";

@@ -11,12 +11,11 @@ import android.widget.TextView;
 
 import com.belretor.android.R;
 import com.belretor.android.common.business.contentshare.ShareDialogActivity;
+import com.belretor.android.pages.common.AppHomeActivity;
 import com.belretor.android.pages.jobdetail.JobDetailActivity;
 import com.belretor.android.pages.webpage.ShowWebPageActivity;
 import com.belretor.android.testing.AppTestCase;
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
+import com.cysanix.android.databaseutils.AppCoreInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,27 +50,31 @@ public class ShareJobTest extends AppTestCase {
         shareToWechatFails(share, R.string.share_text_wx);
     }
 
-    /** A web page that carries a share element gets the share button. */
+    /**
+     * Job 23, at a phone's size: the page a home banner opens (a company's jobs) shows the share button, which hands
+     * the page's title, text and address to the share dialog.
+     */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void shareWebPageToTimeline() throws Exception {
-        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        page.createContext("/", ex -> {
-            byte[] b = "<html><body><div id=\"share\" share_url=\"http://app.example/a\" sharetxt=\"t\"></div></body></html>".getBytes();
-            ex.sendResponseHeaders(200, b.length);
-            ex.getResponseBody().write(b);
-            ex.close();
-        });
-        page.start();
-        try {
-            ShowWebPageActivity web = Robolectric.buildActivity(ShowWebPageActivity.class, new Intent()
-                    .putExtra("title", "t").putExtra("URL", "http://127.0.0.1:" + page.getAddress().getPort() + "/a")).setup().get();
-            View share = web.findViewById(R.id.rightImageButton);
-            waitFor("share button", () -> share.getVisibility() == View.VISIBLE);
-            share.performClick();
-            shareToWechatFails(follow(web, ShareDialogActivity.class), R.string.share_text_wx_timeline);
-        } finally {
-            page.stop(0);
-        }
+        Robolectric.buildActivity(AppHomeActivity.class).setup(); // the first start fetches the banners
+        waitFor("home ads", () -> AppCoreInfo.getCacheDB().getItemsCache("CACHE_HOME_FEAGMENT_BANNER", "homebanner") != null);
+        AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
+        waitUntil("banner", () -> home.findViewById(R.id.iv_banner) != null && home.findViewById(R.id.iv_banner).isShown());
+        View banner = (View) home.findViewById(R.id.iv_banner).getParent(); // its first page: 北辰网络's jobs
+        assertTappable(banner);
+        banner.performClick();
+        ShowWebPageActivity web = follow(home, ShowWebPageActivity.class);
+        View button = web.findViewById(R.id.rightImageButton);
+        waitFor("share button", button::isShown);
+        assertTappable(button);
+        button.performClick();
+        ShareDialogActivity share = follow(web, ShareDialogActivity.class);
+        jobs.android.dataitem.DataItemDetail item = share.getIntent().getExtras().getParcelable("mItem");
+        assertEquals("北辰网络科技有限公司", item.getString("title"));
+        assertTrue(item.getString("weixinsharetxt"), item.getString("weixinsharetxt").contains("Java开发工程师"));
+        assertTrue(item.getString("share_url"), item.getString("share_url").endsWith("redirect.php?type=cojobs&coid=c1"));
+        shareToWechatFails(share, R.string.share_text_wx_timeline);
     }
 
     /** At a phone's size, a web page that can't be loaded shows why in place of the page. */
