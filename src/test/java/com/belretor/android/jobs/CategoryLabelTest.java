@@ -2,31 +2,24 @@ package com.belretor.android.jobs;
 
 import static com.belretor.android.jobs.JobSearchTest.click;
 import static com.belretor.android.jobs.JobSearchTest.names;
+import static com.belretor.android.jobs.JobSearchTest.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.belretor.android.R;
 import com.belretor.android.pages.categorylabel.view.MoreCategoryActivity;
-import com.belretor.android.pages.jobsearch.HomeKeywordsAssociateActivity;
 import com.belretor.android.pages.jobsearch.JobSearchResultActivity;
 import com.belretor.android.testing.AppTestCase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Job 15: the result page's category labels narrow the list, and "more" offers them all. */
 public class CategoryLabelTest extends AppTestCase {
     @Test
     public void pickLabelThenMoreCategory() {
-        HomeKeywordsAssociateActivity search = Robolectric.buildActivity(HomeKeywordsAssociateActivity.class).setup().get();
-        EditText box = search.findViewById(R.id.search_keywords);
-        box.setText("销售");
-        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        JobSearchResultActivity result = follow(search, JobSearchResultActivity.class);
+        JobSearchResultActivity result = search("销售");
         waitFor("labels", () -> screenText(result).contains("门店\n"));
         assertTrue(click(result.getWindow().getDecorView(), "门店"));
         waitFor("narrowed", () -> names(result).equals("门店店员,门店店长,"));

@@ -61,6 +61,15 @@ public class JobSearchTest extends AppTestCase {
         return null;
     }
 
+    /** The keyword screen with the keyword typed and sent by the keyboard's enter key: the result page it opens. */
+    static JobSearchResultActivity search(String keyword) {
+        HomeKeywordsAssociateActivity search = Robolectric.buildActivity(HomeKeywordsAssociateActivity.class).setup().get();
+        EditText box = search.findViewById(R.id.search_keywords);
+        box.setText(keyword);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        return follow(search, JobSearchResultActivity.class);
+    }
+
     /** The job names the result list holds (the list shows only what fits on screen). */
     static String names(JobSearchResultActivity result) {
         StringBuilder sb = new StringBuilder();
@@ -117,11 +126,7 @@ public class JobSearchTest extends AppTestCase {
     @Test
     public void quickChipsNarrowByTheAppsCodes() throws Exception {
         login();
-        HomeKeywordsAssociateActivity search = Robolectric.buildActivity(HomeKeywordsAssociateActivity.class).setup().get();
-        EditText box = search.findViewById(R.id.search_keywords);
-        box.setText("门店");
-        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        JobSearchResultActivity result = follow(search, JobSearchResultActivity.class);
+        JobSearchResultActivity result = search("门店");
         waitFor("results", () -> names(result).equals("门店店员,门店店长,服务员,门店实习生,"));
         String[][] steps = {{"" + R.id.tv_no_experience, "门店店员,服务员,门店实习生,"}, {"" + R.id.tv_high_school_and_below, "门店店员,服务员,"},
                 {"" + R.id.tv_ming_qi_only, "门店店员,"}};
@@ -138,11 +143,7 @@ public class JobSearchTest extends AppTestCase {
     @Test
     public void theTappedResultOpensItsJob() {
         login();
-        HomeKeywordsAssociateActivity search = Robolectric.buildActivity(HomeKeywordsAssociateActivity.class).setup().get();
-        EditText box = search.findViewById(R.id.search_keywords);
-        box.setText("开发");
-        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        JobSearchResultActivity result = follow(search, JobSearchResultActivity.class);
+        JobSearchResultActivity result = search("开发");
         ListView list = result.mJobListView;
         waitFor("results under the labels", () -> list.getHeaderViewsCount() > 0 && screenText(result).contains("Java开发工程师"));
         View row = null;
