@@ -77,6 +77,9 @@ public class MyTabTest extends ResumeCase {
         p.put("jobids", "j1");
         call(MddRetrofit.getHttpRequest("https://appapi.example/app/").apply_job(p));
         MddServer.inviteVideoInterview(mobile, "j1");
+        // the app's stored profile holds the invitation before the tab shows (the home's own fetch may answer after it)
+        new com.belretor.android.util.GetMyInfoTask().getData(null);
+        waitUntil("the profile", () -> "1".equals(UserCoreInfo.getMyInterview()));
         AppHomeActivity home = myTab("张三");
         android.view.View row = home.findViewById(R.id.tv_my_interview);
         waitUntil("我的面试", row::isShown);
