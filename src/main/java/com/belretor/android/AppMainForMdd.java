@@ -41,6 +41,7 @@ import com.xiaomi.mipush.sdk.PushConfiguration;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import jobs.android.dataitem.ObjectSessionStore;
 import jobs.android.retrofitnetwork.BasicParamsInterceptor;
@@ -268,7 +269,7 @@ public class AppMainForMdd extends AppMain{
 
 	private void initMiPush() {
 		if (NIMUtil.isMainProcess(this)) {
-			String manufacturer = DeviceUtil.getDeviceManufacturer().toUpperCase();
+			String manufacturer = DeviceUtil.getDeviceManufacturer().toUpperCase(Locale.ROOT);
             if ("HUAWEI".equals(manufacturer)) {
 				MiPushClient.registerPush(this,"YOUR_MIPUSH_APP_ID","YOUR_MIPUSH_APP_KEY", new PushConfiguration.PushConfigurationBuilder().openHmsPush(true).build());
             } else if ("OPPO".equals(manufacturer)) {
