@@ -140,7 +140,7 @@ public class ApiUser {
      */
     public static DataItemResult get_resumeview_read(String companyid) {
         String strUrl = "user/get_resumeview_read.php?accountid=" + UserCoreInfo.getAccountid()
-                + "&key=" + UserCoreInfo.getKey();
+                + "&key=" + UserCoreInfo.getKey() + "&coid=" + companyid;
 
         // The response is loaded as JSON and converted to DataItemResult for callers.
         DataJsonResult jsonResult = DataLoadAndParser.loadAndParseJSON(strUrl, 0);
@@ -304,7 +304,7 @@ public class ApiUser {
      */
     public static DataItemResult get_shieldco_company_search(String keyword) {
         String strUrl = "user/get_shieldco_company_search.php?accountid="
-                + UserCoreInfo.getAccountid() + "&key=" + UserCoreInfo.getKey() + "&keyword=" + keyword;
+                + UserCoreInfo.getAccountid() + "&key=" + UserCoreInfo.getKey() + "&keyword=" + UrlEncode.encode(keyword);
         return DataLoadAndParser.loadAndParseData(strUrl, 0);
     }
 
