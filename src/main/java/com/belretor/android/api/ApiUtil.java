@@ -79,7 +79,7 @@ public class ApiUtil {
                 + AppLanguageUtil.getLanguageStatus() + URLBuilder.appendUrl()
                 + "&key="
                 + UserCoreInfo.getKey()
-                + "&address=" + address;
+                + "&address=" + UrlEncode.encode(address);
 
         DataJsonResult result = DataLoadAndParser.loadAndParseJSON(strUrl, 0);
         return result;
