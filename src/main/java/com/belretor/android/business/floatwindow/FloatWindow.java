@@ -269,8 +269,10 @@ public class FloatWindow implements View.OnTouchListener, View.OnClickListener {
      * 隐藏悬浮窗
      */
     public void hideFloatWindow(){
-        // Does nothing when the window is not attached. Errors from cancelTimer or removeView are
-        // ignored.
+        // Always drops a pending timed close; the rest does nothing when the window is not
+        // attached. Errors from cancelTimer or removeView are ignored.
+        mHandler.removeCallbacksAndMessages(null);
+        isAnimatingOut = false;
         if (mFloatLayout.getParent() != null) {
             try{
                 mProgressBar.cancelTimer();
