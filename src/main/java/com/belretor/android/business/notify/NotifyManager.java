@@ -161,8 +161,9 @@ public class NotifyManager {
 		} 
 		catch(Throwable e) {
 			AppUtil.print(e);
+			return;
 		}	
-    	// This runs even after an exception, with whichever fields were set before it.
+    	// This runs only when every field was read and set without an exception.
     	sendNotify(bundle);
     	
 	}
@@ -218,8 +219,6 @@ public class NotifyManager {
 				@Override
 				public void run() {
 					showNotify(intent);
-					mTimer.cancel();
-					mTimer = null;
 				}
 			},300);
 		}
@@ -235,16 +234,19 @@ public class NotifyManager {
 				}
 			}
 			else {
+				final Timer timer = new Timer();
 				TimerTask timerTask = new TimerTask() {
 		
 					@Override
 					public void run() {
+						timer.cancel();
 						Activity activity = AppActivities.getCurrentActivity();
-						activity.startActivity(intent);
+						if (activity != null) {
+							activity.startActivity(intent);
+						}
 					}
 				};
 				
-				Timer timer = new Timer();
 				timer.schedule(timerTask, 3500);
 			}
 		}	
@@ -325,8 +327,6 @@ public class NotifyManager {
 				@Override
 				public void run() {
 					showNextNotify(result);
-					mTimer.cancel();
-					mTimer = null;
 				}
 			},300);
 		}
