@@ -197,6 +197,26 @@ public class AuthenticationCodeInputActivity extends MddBasicActivity implements
     }
 
     /**
+     * Builds a countdown from time as it is now; it is not started here.
+     */
+    private CountDownTimer createTimer() {
+        return new CountDownTimer((long) time * 1000, 1000) {
+            @Override
+            public void onTick(long l) {
+                mCountDownTv.setTextColor(getResources().getColor(R.color.grey_999999));
+                mCountDownTv.setText(l / 1000 + getResources().getString(R.string.usermanager_user_get_verify_code_tips));
+            }
+
+            @Override
+            public void onFinish() {
+                mCountDownTv.setEnabled(true);
+                mCountDownTv.setTextColor(getResources().getColor(R.color.colorAccent));
+                mCountDownTv.setText(getResources().getString(R.string.usermanager_user_get_verify_code_again));
+            }
+        };
+    }
+
+    /**
      * 初始化事件
      */
     private void initClickEvent() {
@@ -363,10 +383,11 @@ public class AuthenticationCodeInputActivity extends MddBasicActivity implements
                         TipDialog.hiddenWaitingTips();
                         String timeStr = resultJson.getString("time");
                         time = Integer.valueOf(timeStr);
-                        // start() restarts the existing timer from the full duration it was built
-                        // with.
+                        // The existing timer is replaced by one built with the countdown the
+                        // server returned.
                         if (timer != null){
-                            timer.start();
+                            timer.cancel();
+                            timer = createTimer().start();
                         }
                         SoftKeyboardUtil.showInputMethod(AuthenticationCodeInputActivity.this, mVerificationCodeView.getChildAt(0));
                         TipDialog.showTips(resultJson.getMessage());
