@@ -469,7 +469,7 @@ public class UserLoginActivity extends MddBasicActivity implements View.OnClickL
                         //异常状态码
                         final DataItemResult dataItemResult = result.toDataItemResult();
                         if(dataItemResult.statusCode == CONTINTE_TOW_ERROR){
-                            llIdentifyLayout.setVisibility(View.VISIBLE);
+                            displayIdentifyLayout();
                             getIdentifyPicture();
 
                             if(!"".equals(dataItemResult.detailInfo.getString("verifydata"))){
