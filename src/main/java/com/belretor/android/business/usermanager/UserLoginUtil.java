@@ -20,15 +20,15 @@ import java.util.Calendar;
  */
 public class UserLoginUtil {
     /**
-     * Set only by the worker thread in autoLogin; checkUserAutoLogin reads it so a new login is
-     * not started while one is still running.
+     * Set by autoLogin before its worker thread starts and cleared by that thread; checkUserAutoLogin
+     * reads it so a new login is not started while one is still running.
      */
-    private static boolean mIsLoginNow = false;
+    private static volatile boolean mIsLoginNow = false;
 
     /**
      * check是否需要自动登录一天一次
      */
-    public static void checkUserAutoLogin() {
+    public static synchronized void checkUserAutoLogin() {
         if(!UserCoreInfo.hasLogined()){
             //未登录，直接跳过
             return;
@@ -44,7 +44,7 @@ public class UserLoginUtil {
         todayStart.set(Calendar.MILLISECOND, 0);
 
         // Both sides go through getTime, so they are compared in the same masked-seconds unit. The
-        // first-run branch below starts a login without checking mIsLoginNow.
+        // first-run branch below also skips the login while mIsLoginNow is set.
         if (lastLoginTime != 0 && getTime(todayStart.getTimeInMillis()) > lastLoginTime && !mIsLoginNow) {
             //不等于0 表示之前保存过数据
             //时间大于今天的开始时间  表示 上次登录时间在今天之前 需要登录
@@ -52,7 +52,7 @@ public class UserLoginUtil {
         }else if (lastLoginTime != 0) {
             //上次登录时间在今天
             return;
-        }else if (lastLoginTime == 0) {
+        }else if (lastLoginTime == 0 && !mIsLoginNow) {
             //等于0 表示之前第一次安装，或者，没存储过数据
             autoLogin();
         }
@@ -63,6 +63,7 @@ public class UserLoginUtil {
      * 自动登录
      */
     public static  void autoLogin(){
+        mIsLoginNow = true ;
         new Thread(){
             public void run() {
                 mIsLoginNow = true ;
