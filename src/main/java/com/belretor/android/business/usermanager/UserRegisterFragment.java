@@ -495,9 +495,17 @@ public class UserRegisterFragment extends BaseLazyFragment implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             if (HANDLER_WHAT == msg.what) {
-                // Ticks keep arriving after the fragment is detached. getString and getResources
-                // need it attached.
+                // A tick that arrives after the fragment is detached stops the countdown.
+                // getString and getResources need it attached.
                 if (isAdded() != true) {
+                    if (mRecordTimeTask != null) {
+                        mRecordTimeTask.cancel();
+                        mRecordTimeTask = null;
+                    }
+                    if (mTimer != null) {
+                        mTimer.cancel();
+                        mTimer = null;
+                    }
                     return;
                 }
                 mTimerCount--;
