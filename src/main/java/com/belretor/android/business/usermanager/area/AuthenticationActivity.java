@@ -450,7 +450,9 @@ public class AuthenticationActivity extends MddBasicActivity
                                 resv = CQEncrypt.decrypt(bytes);
                                 point_y = new String(resv,"UTF-8");
                                 if (bitmap == null) {
+                                    mSwipeCaptchaView.setmImageLoadWrong(true);
                                     mSwipeCaptchaView.setImageResource(R.drawable.pic_loadfail);
+                                    return;
                                 } else {
                                     mSwipeCaptchaView.setmImageLoadWrong(false);
                                     mSwipeCaptchaView.setImageBitmap(bitmap);
