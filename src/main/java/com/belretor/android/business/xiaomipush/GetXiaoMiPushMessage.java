@@ -72,6 +72,9 @@ public class GetXiaoMiPushMessage {
         String badge = "";
         Bundle bundle = new Bundle();
         bundle.putString("from", "mipush");
+        mPushtag = "";
+        bundle.putString("messageid", miPushMessage.getMessageId());
+        messageid = miPushMessage.getMessageId();
         // Content is "key=value" pairs joined by ';'. For example, "pushtype=inurl;pushurl=..."
         // gives two segments.
         String[] keyValueSet = miPushMessage.getContent().split(";");
@@ -82,51 +85,52 @@ public class GetXiaoMiPushMessage {
                 // indexOf gives -1 when a segment has no '=', and substring(0) then keeps the
                 // whole segment as the value.
                 int index = keyValueSet[i].indexOf("=");
-                // Each branch tests the whole segment, key and value, with contains(), so the
-                // first name in this chain found anywhere in the segment wins. Keep this order
+                String key = index >= 0 ? keyValueSet[i].substring(0, index) : keyValueSet[i];
+                // Each branch tests the key before '=' with contains(), so the first name in
+                // this chain found anywhere in the key wins. Keep this order
                 // when adding keys.
-                if (keyValueSet[i].contains("ok_button_text")) {
+                if (key.contains("ok_button_text")) {
                     String ok = keyValueSet[i].substring(index + 1);
                     ok = UrlEncode.decode(ok);
                     bundle.putString("ok_button_text", ok);
-                } else if (keyValueSet[i].contains("cancel_button_text")) {
+                } else if (key.contains("cancel_button_text")) {
                     String cancel = keyValueSet[i].substring(index + 1);
                     cancel = UrlEncode.decode(cancel);
                     bundle.putString("cancel_button_text", cancel);
-                } else if (keyValueSet[i].contains("content")) {
+                } else if (key.contains("content")) {
                     String content = keyValueSet[i].substring(index + 1);
                     content = UrlEncode.decode(content);
                     bundle.putString("content", content);
-                } else if (keyValueSet[i].contains("title")) {
+                } else if (key.contains("title")) {
                     String title = keyValueSet[i].substring(index + 1);
                     title = UrlEncode.decode(title);
                     bundle.putString("title", title);
-                } else if (keyValueSet[i].contains("messageUniqueKey")) {
+                } else if (key.contains("messageUniqueKey")) {
                     // messageUniqueKey and pushtype are stored as they are; the other values are
                     // URL-decoded.
                     String messageUniqueKey = keyValueSet[i].substring(index + 1);
                     bundle.putString("messageUniqueKey", messageUniqueKey);
-                } else if (keyValueSet[i].contains("pushtype")) {
+                } else if (key.contains("pushtype")) {
                     String type = keyValueSet[i].substring(index + 1);
                     bundle.putString("pushtype", type);
                     pushType = type;
-                } else if (keyValueSet[i].contains("pushurl")) {
+                } else if (key.contains("pushurl")) {
                     String url = keyValueSet[i].substring(index + 1);
                     url = UrlEncode.decode(url);
                     bundle.putString("pushurl", url);
                     pushUrl = url;
-                } else if (keyValueSet[i].contains("badge")) {
+                } else if (key.contains("badge")) {
                     String value = keyValueSet[i].substring(index + 1);
                     value = UrlEncode.decode(value);
                     bundle.putString("badge", value);
                     badge = value;
-                } else if (keyValueSet[i].contains("pushtag")) {
+                } else if (key.contains("pushtag")) {
                     mPushtag = keyValueSet[i].substring(index + 1);
                     mPushtag = UrlEncode.decode(mPushtag);
                     bundle.putString("pushtag", mPushtag);
                 } else {
-                    // Any segment that matches no name stores the SDK message id. With no such
-                    // segment, messageid stays empty and "messageid" is absent from the bundle.
+                    // Any segment that matches no name stores the SDK message id, which is also
+                    // stored before the loop.
                     bundle.putString("messageid", miPushMessage.getMessageId());
                     messageid = miPushMessage.getMessageId();
                 }
@@ -180,16 +184,19 @@ public class GetXiaoMiPushMessage {
                     } else {
                         // The current activity is read when the task fires, 7 s later, not when
                         // the task is scheduled.
+                        final Timer mTimer = new Timer();
                         TimerTask mTimeTask = new TimerTask() {
                             @Override
                             public void run() {
 
                                 AppMain.getApp().startActivitySafely(AppActivities.getCurrentActivity(), mIntent);
+                                mTimer.cancel();
 
                             }
                         };
-                        // Each delayed message starts its own Timer thread.
-                        new Timer().schedule(mTimeTask, mOpenImageActivityTime);
+                        // Each delayed message starts its own Timer thread, cancelled once its task
+                        // has run.
+                        mTimer.schedule(mTimeTask, mOpenImageActivityTime);
 
                     }
                 } else {
@@ -243,8 +250,7 @@ public class GetXiaoMiPushMessage {
         // so no jump is reported for them.
         String pushType = bundle.getString("pushtype");
         String pushfrom = "mipush" + "_" + DeviceUtil.getDeviceManufacturer();
-        // Present only when parsing hit the fallback branch; otherwise null is sent as the message
-        // id.
+        // Null is sent as the message id when the bundle carries no messageid.
         String messageId = bundle.getString("messageid");
         boolean shouldFeedBack = true;
         if ("inurl".equals(pushType)) {
