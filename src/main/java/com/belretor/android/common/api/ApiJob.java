@@ -1,5 +1,6 @@
 package com.belretor.android.common.api;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.belretor.android.pages.jobsearch.JobSearchAllParam;
@@ -27,7 +28,7 @@ public class ApiJob {
 
         // keyword is added only when it is non-null and non-empty.
         if (!TextUtils.isEmpty(keyword)) {
-            urlBuffer.append("&categorykeyword=" + keyword);
+            urlBuffer.append("&categorykeyword=" + Uri.encode(keyword));
         }
 
         // The account id and key are read from UserCoreInfo at call time.
