@@ -82,7 +82,7 @@ public class ApiUtil {
 		// query.
 		uri.append(URLBuilder.appendUrl());
 		uri.append("&key=").append(UserCoreInfo.getKey());
-		uri.append("&address=").append(address);
+		uri.append("&address=").append(UrlEncode.encode(address));
 		
 		return DataLoadAndParser.loadAndParseJSON(uri.toString(), 0);
 	}
