@@ -74,8 +74,8 @@ public abstract class BaseLazyFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View rootView, @Nullable Bundle savedInstanceState) {
-        // Stored once per lifecycle; initVariable in onCreate and onDestroy clears it, so a new
-        // cycle starts from first-visible again.
+        // Stored once per view; onDestroyView and initVariable in onCreate and onDestroy clear it,
+        // so a new view starts from first-visible again.
         if (this.rootView == null) {
             this.rootView = rootView;
             // 未被销毁的 Fragment 的生命周期可表现为：onDestroyView() → onCreateView() → onViewCreated。
@@ -88,8 +88,8 @@ public abstract class BaseLazyFragment extends BaseFragment {
                 isFragmentVisible = true;
             }
         }
-        // With reuse on, which is the default, the superclass gets the first stored view rather
-        // than the one just passed in.
+        // With reuse on, which is the default, the superclass gets the stored view; onDestroyView
+        // clears it, so that is the one just passed in.
         if (isReuseView && this.rootView != null) {
             rootView = this.rootView;
         }
@@ -111,6 +111,9 @@ public abstract class BaseLazyFragment extends BaseFragment {
             // view.
             mCompositeDisposable.clear();
         }
+        rootView = null;
+        isFirstVisible = true;
+        isFragmentVisible = false;
         super.onDestroyView();
     }
 
