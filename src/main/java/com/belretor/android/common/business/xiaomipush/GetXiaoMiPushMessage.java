@@ -39,8 +39,7 @@ import jobs.android.statistics.StatisticsClickEvent;
 public class GetXiaoMiPushMessage {
 
     /**
-     * Overwritten only when a message carries a pushtag segment, so a message without one reports
-     * the tag left by the previous message in every feedback call.
+     * Cleared at the start of each message and set when the message carries a pushtag segment.
      */
     private static String mPushtag = "";
 
@@ -66,7 +65,9 @@ public class GetXiaoMiPushMessage {
         }
         final Bundle bundle = new Bundle();
         bundle.putString("from", "mipush");
-        String messageid = "";
+        String messageid = message.getMessageId();
+        bundle.putString("messageid", messageid);
+        mPushtag = "";
         String content = message.getContent();
 
         // A content made only of separators, such as ";;", splits to an empty array and takes the
@@ -83,47 +84,46 @@ public class GetXiaoMiPushMessage {
             for (int i = 0; i < param.length; i++) {
                 // Without "=", pos is -1 and substring(0) keeps the whole segment as the value.
                 pos = param[i].indexOf("=");
-                // Keys are matched with contains() on the whole segment, value included, and the
-                // first branch that matches wins. Reordering these branches changes where a
-                // segment is filed, e.g. "title=new content" is stored as content.
-                if (param[i].contains("ok_button_text")) {
+                String key = pos >= 0 ? param[i].substring(0, pos) : param[i];
+                // Keys are matched with contains() on the part before "=", and the first branch
+                // that matches wins. Reordering these branches changes where a segment is filed.
+                if (key.contains("ok_button_text")) {
 
                     bundle.putString("ok_button_text", UrlEncode.decode(param[i].substring(pos + 1)));
-                } else if (param[i].contains("cancel_button_text")) {
+                } else if (key.contains("cancel_button_text")) {
 
                     bundle.putString("cancel_button_text", UrlEncode.decode(param[i].substring(pos + 1)));
-                } else if (param[i].contains("content")) {
+                } else if (key.contains("content")) {
 
                     bundle.putString("content", UrlEncode.decode(param[i].substring(pos + 1)));
-                } else if (param[i].contains("title")) {
+                } else if (key.contains("title")) {
 
                     bundle.putString("title", UrlEncode.decode(param[i].substring(pos + 1)));
-                } else if (param[i].contains("messageUniqueKey")) {
+                } else if (key.contains("messageUniqueKey")) {
                     // messsageUniqueKey
                     bundle.putString("messageUniqueKey", param[i].substring(pos + 1));
-                } else if (param[i].contains("pushtype")) {
+                } else if (key.contains("pushtype")) {
                     // pushtype and messageUniqueKey are kept raw; the other values are
                     // URL-decoded.
                     pushType = param[i].substring(pos + 1);
                     bundle.putString("pushtype", pushType);
 
-                } else if (param[i].contains("pushurl")) {
+                } else if (key.contains("pushurl")) {
                     pushUrl = UrlEncode.decode(param[i].substring(pos + 1));
                     bundle.putString("pushurl", pushUrl);
 
-                } else if (param[i].contains("badge")) {
+                } else if (key.contains("badge")) {
 
                     badge = UrlEncode.decode(param[i].substring(pos + 1));
                     bundle.putString("badge", badge);
 
-                }  else if (param[i].contains("pushtag")) {
+                }  else if (key.contains("pushtag")) {
                     mPushtag = UrlEncode.decode(param[i].substring(pos + 1));
                     bundle.putString("pushtag", mPushtag);
 
                 } else {
-                    // The id comes from the SDK message, not from the segment. It is set only if
-                    // some segment matched no known key; otherwise messageid stays "", e.g. for
-                    // "title=a;pushtype=inurl".
+                    // The id comes from the SDK message, not from the segment; it is also set
+                    // before the loop for every message.
                     messageid = message.getMessageId();
                     bundle.putString("messageid", message.getMessageId());
                 }
@@ -201,19 +201,23 @@ public class GetXiaoMiPushMessage {
                         .getActivityPath().contains(AppUtil.getClassName(OpenImageActivity.class))) {
                     // Final copy so the TimerTask can capture the intent.
                     final Intent intent2 = intent;
+                    // A new Timer per delayed message; the task runs on that Timer's own thread.
+                    final Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
 
                         @Override
                         public void run() {
                             // The current activity is looked up when the timer fires, not when the
                             // message arrives.
-                            AppMain.getApp().startActivitySafely(AppActivities.getCurrentActivity(), intent2);
+                            try {
+                                AppMain.getApp().startActivitySafely(AppActivities.getCurrentActivity(), intent2);
+                            } finally {
+                                timer.cancel();
+                            }
                         }
 
                     };
 
-                    // A new Timer per delayed message; the task runs on that Timer's own thread.
-                    Timer timer = new Timer();
                     timer.schedule(task, mOpenImageActivityTime);
                 } else {
 
