@@ -26,7 +26,7 @@ public class BaiduLocationManager {
     private static MapLocationListener mLocationListener = null;
 
     private static AppLocation mLastLocation = null;
-    private static AppLocation mCurrentLocation = null;
+    private static volatile AppLocation mCurrentLocation = null;
     public static String mAddress = "";
 
     private static DataItemDetail locationDetail = null;
@@ -119,7 +119,7 @@ public class BaiduLocationManager {
             return;
         }
         if (location.getLongitude() == 0 || location.getLatitude() == 0) return;
-        AppLocation appLocation = new AppLocation();
+        final AppLocation appLocation = new AppLocation();
         appLocation.lat = location.getLatitude();
         appLocation.lng = location.getLongitude();
         mAddress = location.getAddrStr();
@@ -138,7 +138,7 @@ public class BaiduLocationManager {
             CommonThreadPool.run(new Runnable() {
                 @Override
                 public void run() {
-                    LocationUtil.fetchLocationListFromServer(mCurrentLocation);
+                    LocationUtil.fetchLocationListFromServer(appLocation);
                 }
             });
         }
