@@ -29,7 +29,8 @@ public class CellWifiLocationManager {
 		@Override	
 		public int compare(ScanResult infoLhs, ScanResult infoRhs) {
 			if(infoLhs.level > infoRhs.level) return -1;
-			else return 1;
+			else if(infoLhs.level < infoRhs.level) return 1;
+			else return 0;
 		}
 	}
 	
@@ -144,8 +145,8 @@ public class CellWifiLocationManager {
 			if (WifiManager.WIFI_STATE_ENABLED == localWifiManager.getWifiState()) {
 
 				List<ScanResult> wifiList = localWifiManager.getScanResults();
-				Collections.sort(wifiList, new MyComparator()); //对WIFI排序			
 				if (wifiList != null) {
+					Collections.sort(wifiList, new MyComparator()); //对WIFI排序
 					 // Records at most the ten strongest networks under indexed keys like
 					 // "wifiinfo_SSID[0]"; higher indexes left by a longer earlier scan are not
 					 // removed.
