@@ -150,7 +150,7 @@ public class NimInitializer {
 		config.notificationEntrance = OpenImageActivity.class;
 		// 通知铃声的uri字符串
 		config.notificationColor = mAppContext.getResources().getColor(R.color.main_bg_color);
-		config.notificationSound = "android.resource://com.netease.nim.demo/raw/msg";
+		config.notificationSound = "android.resource://" + mAppContext.getPackageName() + "/raw/msg";
 		config.ledARGB= Color.GREEN;
 		config.ledOnMs=1000;
 		config.ledOffMs=1500;
