@@ -100,6 +100,12 @@ public class MsgViewHolderAssessment extends MsgViewHolderBase {
             ShowWebPageActivity.showWebPage((Activity) context, context.getString(R.string.msg_assessment_hint), ShowWebPageActivity.TYPE_URL, mBean.getLink());
           }
         });
+      } else {
+        mLlStartTime.setVisibility(View.GONE);
+        mLlEndTime.setVisibility(View.GONE);
+        mLlCompany.setVisibility(View.GONE);
+        mLlJobName.setVisibility(View.GONE);
+        mBtnStartAssessment.setOnClickListener(null);
       }
     }
   }
