@@ -37,6 +37,11 @@ public class IMMessage implements Serializable {
         return uuid;
     }
 
+    /** Whether the two are the same message (the same uuid). */
+    public boolean isTheSame(IMMessage other) {
+        return other != null && uuid.equals(other.uuid);
+    }
+
     public String getSessionId() {
         return sessionId;
     }

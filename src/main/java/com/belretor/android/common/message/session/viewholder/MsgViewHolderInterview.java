@@ -181,7 +181,9 @@ public class MsgViewHolderInterview extends MsgViewHolderBase implements View.On
 
 
             //判断面试时间是否已经超时了
-            if (isTimeOverdue(mBean.getTime())) {
+            if (isTimeOverdue(mBean.getTime())
+                    && (message.getLocalExtension() == null
+                    || !message.getLocalExtension().containsKey(INTERVIEW_STATUS))) {
                 updateLocalInterviewStatus(OVERDUE);
                 showStatus(OVERDUE);
             }
@@ -298,6 +300,7 @@ public class MsgViewHolderInterview extends MsgViewHolderBase implements View.On
             // Missing ids are sent as empty strings rather than left out.
             map.put("cvlogid", mBean.getCvlogId() == null ? "" : mBean.getCvlogId());
             map.put("invite_id", mBean.getInviteId() == null ? "" : mBean.getInviteId());
+            final IMMessage target = message;
             // The request runs on a new thread; the result is handled on the main thread because
             // it changes views and dialogs.
             MddRetrofit.getHttpRequest(INTERVIEW_INVITE_STATUS_URL)
@@ -341,7 +344,11 @@ public class MsgViewHolderInterview extends MsgViewHolderBase implements View.On
                             } else {
                                 TipDialog.showTips(result.getMessage());
                             }
-                            updateLocalInterviewStatus(status);
+                            if (message.isTheSame(target)) {
+                                updateLocalInterviewStatus(status);
+                            } else if (status != NORMAL) {
+                                storeInterviewStatus(target, status);
+                            }
                         }
                         @Override
                         public void onFail(String errorMsg, boolean hasBackData, DataJsonResult jsonResult) {
@@ -418,6 +425,16 @@ public class MsgViewHolderInterview extends MsgViewHolderBase implements View.On
         message.setLocalExtension(localExt);
         NIMClient.getService(MsgService.class).updateIMMessage(message);
         showStatus(status);
+    }
+
+    private static void storeInterviewStatus(IMMessage msg, int status) {
+        Map<String, Object> localExt = msg.getLocalExtension();
+        if (localExt == null) {
+            localExt = new HashMap<>();
+        }
+        localExt.put(INTERVIEW_STATUS, status);
+        msg.setLocalExtension(localExt);
+        NIMClient.getService(MsgService.class).updateIMMessage(msg);
     }
 
 
