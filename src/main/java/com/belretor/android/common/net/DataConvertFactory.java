@@ -79,6 +79,7 @@ public class DataConvertFactory extends Converter.Factory {
                     return dataJsonResult;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new IOException(e);
                 }
             }
             return null;
