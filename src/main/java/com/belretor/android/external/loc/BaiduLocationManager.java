@@ -158,7 +158,7 @@ public class BaiduLocationManager {
 		// result.
 		if (location.getLongitude() == 0 || location.getLatitude() == 0)
 			return;
-		AppLocation mLocation = new AppLocation();
+		final AppLocation mLocation = new AppLocation();
 		mLocation.lat = location.getLatitude();
 		mLocation.lng = location.getLongitude();
 
@@ -183,7 +183,7 @@ public class BaiduLocationManager {
 				&& !LocationUtil.hasServerLocationInfo()) {
 			new Thread() {
 				public void run() {
-					LocationUtil.fetchLocationListFromServer(mCurrentLocation);
+					LocationUtil.fetchLocationListFromServer(mLocation);
 				}
 			}.start();
 		}
