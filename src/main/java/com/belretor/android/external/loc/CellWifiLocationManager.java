@@ -124,8 +124,10 @@ public class CellWifiLocationManager {
 			ScanResult s2 = (ScanResult) p2;
 			if (s1.level > s2.level)
 				return -1;
-			else
+			else if (s1.level < s2.level)
 				return 1;
+			else
+				return 0;
 		}
 	}
 
@@ -138,8 +140,8 @@ public class CellWifiLocationManager {
 			if (WifiManager.WIFI_STATE_ENABLED == mWifiManager.getWifiState()) {
 				// 扫描结果
 				List lstResult = mWifiManager.getScanResults();
-				Collections.sort(lstResult, new MyComparator());
 				if (lstResult != null) {
+					Collections.sort(lstResult, new MyComparator());
 					// At most the ten strongest access points are written, under indexed keys
 					// level[i], SSID[i] and BSSID[i] with i from 0 to 9.
 					int mlen = Math.min(10, lstResult.size());
