@@ -64,8 +64,9 @@ public class MultiLocationManager extends AppLocationManager {
 				Tips.showTips("debug-location(system): {lng:"
 						+ location.lng + ", lat:" + location.lat + "}");
 		}
-		// A finished system provider also stops the Baidu client.
-		BaiduLocationManager.stopLocation();
+		// A system provider that finishes with success also stops the Baidu client.
+		if (isSuccess)
+			BaiduLocationManager.stopLocation();
 	}
 
 }
