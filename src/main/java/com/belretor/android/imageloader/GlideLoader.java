@@ -2,7 +2,7 @@ package com.belretor.android.imageloader;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -24,7 +24,7 @@ public class GlideLoader implements ILoader {
     public void loadNet(ImageView imageView, String url, LoadOptions options) {
         // The URL goes through the shared pipeline, so null options fall back to
         // LoadOptions.defaultOptions().
-        load(getRequestManager(imageView.getContext()).load(url), imageView, options);
+        load(getRequestManager(imageView.getContext()).asBitmap().load(url), imageView, options);
     }
 
     @Override
@@ -33,9 +33,9 @@ public class GlideLoader implements ILoader {
         // Off the main thread the application instance is used, so the request is not tied to an
         // Activity lifecycle.
         if (!isMainThread()) {
-            builder = getRequestManager(AppMainForMdd.getInstance()).load(url);
+            builder = getRequestManager(AppMainForMdd.getInstance()).asBitmap().load(url);
         } else {
-            builder = getRequestManager(context).load(url);
+            builder = getRequestManager(context).asBitmap().load(url);
         }
         if (null == options) {
             options = LoadOptions.defaultOptions();
@@ -52,7 +52,7 @@ public class GlideLoader implements ILoader {
         // RESOURCE caches the decoded, transformed result rather than the original download.
         wrapScaleType(requestOptions, options).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         // A SimpleTarget built with no size loads at the image's original dimensions.
-        builder.apply(requestOptions).transition(BitmapTransitionOptions.withCrossFade()).into(new SimpleTarget<BitmapDrawable>() {
+        builder.apply(requestOptions).transition(BitmapTransitionOptions.withCrossFade()).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
@@ -62,14 +62,12 @@ public class GlideLoader implements ILoader {
             }
 
             @Override
-            public void onResourceReady(final BitmapDrawable postBitmapDrawable, Transition<? super BitmapDrawable> transition) {
-                // A null drawable or one without a bitmap produces no callback at all, neither
-                // ready nor failed.
-                if (postBitmapDrawable != null) {
-                    if (null != postBitmapDrawable.getBitmap()) {
-                        if (callback != null) {
-                            callback.onLoadReady(postBitmapDrawable.getBitmap());
-                        }
+            public void onResourceReady(final Bitmap bitmap, Transition<? super Bitmap> transition) {
+                // An animated image arrives as its first frame. A null bitmap produces no callback
+                // at all, neither ready nor failed.
+                if (null != bitmap) {
+                    if (callback != null) {
+                        callback.onLoadReady(bitmap);
                     }
                 }
             }
@@ -84,12 +82,12 @@ public class GlideLoader implements ILoader {
 
     @Override
     public void loadAssets(ImageView imageView, String url, LoadOptions options) {
-        load(getRequestManager(imageView.getContext()).load("file:///android_asset/" + url), imageView, options);
+        load(getRequestManager(imageView.getContext()).asBitmap().load("file:///android_asset/" + url), imageView, options);
     }
 
     @Override
     public void loadFile(ImageView imageView, File file, LoadOptions options) {
-        load(getRequestManager(imageView.getContext()).load(file), imageView, options);
+        load(getRequestManager(imageView.getContext()).asBitmap().load(file), imageView, options);
     }
 
     @Override
