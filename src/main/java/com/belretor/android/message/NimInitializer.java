@@ -141,7 +141,7 @@ public class NimInitializer {
         config.notificationEntrance = OpenImageActivity.class;
         config.notificationColor = mAppContext.getResources().getColor(R.color.main_bg_color);
         // 通知铃声的uri字符串
-        config.notificationSound = "android.resource://com.netease.nim.demo/raw/msg";
+        config.notificationSound = "android.resource://" + mAppContext.getPackageName() + "/raw/msg";
         // LED灯
         config.ledARGB = Color.GREEN;
         //多长时间闪烁
