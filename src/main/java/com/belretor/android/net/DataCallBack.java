@@ -20,7 +20,12 @@ public abstract class DataCallBack implements Callback<JSONObject> {
         // Only a 2xx response has its body parsed; any other status passes the raw error body text
         // to onFail.
         if(response.isSuccessful()){
-            DataItemResult body = JsonParserUtils.parserString(response.body().toString());
+            JSONObject json = response.body();
+            if (json == null) {
+                onFail("unknown error");
+                return;
+            }
+            DataItemResult body = JsonParserUtils.parserString(json.toString());
             onSuc(body);
         }else{
             try {
