@@ -2,6 +2,7 @@ package com.belretor.android.old.flip;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,6 +20,8 @@ import com.belretor.android.old.list.DataListAdapter;
 public class DataPageFlipView extends ViewPager {
     private OnPageTurnListener mOnPageTurnListener;
     private boolean mDrawAllPages;
+    private final SparseArray<DataPageFlipDetailView> mPages = new SparseArray<>();
+    private boolean mActivateStartPage;
 
     public DataPageFlipView(Context context) {
         super(context);
@@ -45,6 +48,7 @@ public class DataPageFlipView extends ViewPager {
         if (mDrawAllPages) {
             setOffscreenPageLimit(Math.max(1, adapter.getDataCount()));
         }
+        mActivateStartPage = true;
         setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -67,11 +71,16 @@ public class DataPageFlipView extends ViewPager {
                 }
                 page.bindPage(adapter, position);
                 container.addView(page, new LayoutParams());
+                mPages.put(position, page);
                 // The page is built once it has been laid out, so it knows its size.
                 page.post(new Runnable() {
                     @Override
                     public void run() {
                         page.initView();
+                        if (mActivateStartPage && position == getCurrentItem()) {
+                            mActivateStartPage = false;
+                            page.activeView();
+                        }
                     }
                 });
                 return page;
@@ -80,12 +89,15 @@ public class DataPageFlipView extends ViewPager {
             @Override
             public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
                 container.removeView((View) object);
+                if (mPages.get(position) == object) {
+                    mPages.remove(position);
+                }
             }
         });
         addOnPageChangeListener(new SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                View page = findViewById(position);
+                View page = mPages.get(position);
                 if (page instanceof DataPageFlipDetailView) {
                     ((DataPageFlipDetailView) page).activeView();
                 }
