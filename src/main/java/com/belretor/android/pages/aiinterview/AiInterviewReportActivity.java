@@ -263,11 +263,11 @@ public class AiInterviewReportActivity extends MddBasicActivity {
                     @Override
                     public void onSuc(DataJsonResult result) {
                         // Removes only the items that were selected when the request was made. If
-                        // that empties the list, a refresh reloads page 1 so the empty state can
-                        // show.
+                        // that empties the list or more pages remain, a refresh reloads page 1 so
+                        // the empty state can show and later pages line up again.
                         list.removeAll(removeList);
                         mAdapter.notifyDataSetChanged();
-                        if (list.size() <= 0) {
+                        if (list.size() <= 0 || mCurrentPageNo < mTotalPageNo) {
                             mRefreshLayout.autoRefresh();
                         }
                         TipDialog.hiddenWaitingTips();
@@ -288,6 +288,7 @@ public class AiInterviewReportActivity extends MddBasicActivity {
         // This stays false while a request is in flight, which blocks the edit button. Both onSuc
         // and onFail set it back to true.
         mRequestingData = false;
+        final int requestPageNo = mRequestPageNo;
         Map<String, Object> params = new HashMap<>();
         params.put("accountid", UserCoreInfo.getAccountid());
         params.put("key", UserCoreInfo.getKey());
@@ -309,8 +310,8 @@ public class AiInterviewReportActivity extends MddBasicActivity {
                             return;
                         }
                         mRefreshLayout.stopRefresh();
-                        // Pull-down is turned back on after each successful load.
-                        mRefreshLayout.setPullDownEnable(true);
+                        // Pull-down is turned back on after each successful load, unless editing.
+                        mRefreshLayout.setPullDownEnable(!mIsInEditMode);
                         mAdapter.loadMoreComplete();
 
                         DataItemResult dataItemResult = result.toDataItemResult();
@@ -323,7 +324,7 @@ public class AiInterviewReportActivity extends MddBasicActivity {
 
                         // Page 1 comes from a refresh, so it replaces the list. An empty page 1
                         // swaps the whole list area for the empty layout.
-                        if (mRequestPageNo == 1) {
+                        if (requestPageNo == 1) {
                             if (dataItemResult.getDataCount() == 0) {
                                 mLlEmpty.setVisibility(View.VISIBLE);
                                 mLlError.setVisibility(View.GONE);
@@ -336,7 +337,9 @@ public class AiInterviewReportActivity extends MddBasicActivity {
                                 mCurrentPageNo = 1;
                             }
 
-                        } else {
+                        } else if (requestPageNo == mCurrentPageNo + 1) {
+                            // A later page is appended only right after the last loaded one, so a
+                            // reply that a refresh overtook is dropped.
                             mAdapter.addData(dataItemDetails);
                             mCurrentPageNo ++;
                         }
@@ -344,6 +347,7 @@ public class AiInterviewReportActivity extends MddBasicActivity {
                         if (mCurrentPageNo >= mTotalPageNo) {
                             mAdapter.loadMoreEnd();
                         }
+                        mAdapter.setEnableLoadMore(!mIsInEditMode);
                         mRequestingData = true;
                     }
 
@@ -351,7 +355,7 @@ public class AiInterviewReportActivity extends MddBasicActivity {
                     public void onFail(String msg, boolean isException, DataJsonResult result) {
                         // A failed first page leaves nothing to show. An exception shows the retry
                         // layout, and a server-reported failure is shown as the empty state.
-                        if (mRequestPageNo == 1) {
+                        if (requestPageNo == 1) {
                             mRefreshLayout.stopRefresh();
                             mAdapter.loadMoreComplete();
                             if (isException) {
