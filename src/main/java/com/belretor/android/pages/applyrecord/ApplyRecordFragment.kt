@@ -278,11 +278,11 @@ class ApplyRecordFragment: BaseLazyFragment(), BaseQuickAdapter.OnItemChildClick
                     }
 
                     // The full error view appears only when no page has loaded yet. A failed
-                    // load-more keeps the list and only stops the spinner.
+                    // load-more keeps the list and shows the load-more failure row.
                     override fun onFail(errorMsg: String, isBackLogin: Boolean, jsonObj: DataJsonResult?) {
                         mRefreshLayout.stopRefresh()
                         if (mRequestPageNo > 1) {
-                            mAdapter.loadMoreComplete()
+                            mAdapter.loadMoreFail()
                         }
                         if (mCurrentPageNo == 0) {
                             mTvError.text = errorMsg
