@@ -275,6 +275,9 @@ public class ModifyUserMobileActivity extends MddBasicActivity implements View.O
 				if (mTimerCount < 1 && mRecordTimeTask != null) {
 					mRecordTimeTask.cancel();
 					mRecordTimeTask = null;
+					if (mTimer != null) {
+						mTimer.cancel();
+					}
 					mTimer = null;
 					mMobileIdentifyCodeBtn.setTextColor(getResources().getColor(R.color.colorAccent));
 					mMobileIdentifyCodeBtn.setText(getString(R.string.usermanager_register_identify_code));
@@ -466,6 +469,16 @@ public class ModifyUserMobileActivity extends MddBasicActivity implements View.O
 							TipDialog.showTips(code);
 					}
 				});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+		mRecordTimeTask = null;
+		super.onDestroy();
 	}
 
 	public interface UserBindCallBack{
