@@ -40,8 +40,8 @@ public class MsgManagementActivity extends MddBasicActivity {
     LinearLayout mContentView;
     private boolean mIsFirst = true;
 
-    private static int mInitPushIsOpen = 1;//1开0关  推送默认开
-    private static int mPushIsOpen = 1;//1开0关  推送默认开
+    private int mInitPushIsOpen = 1;//1开0关  推送默认开
+    private int mPushIsOpen = 1;//1开0关  推送默认开
     public static final int PUSH_NOTIFYT_OPEN = 1;
     public static final int PUSH_NOTIFYT_CLOSE = 0;
 
