@@ -196,6 +196,9 @@ public class ModifyUserMobileActivity extends MddBasicMVPActivity<ModifyUserMobi
                     if (mRecordTimeTask != null) {
                         mRecordTimeTask.cancel();
                         mRecordTimeTask = null;
+                        if (mTimer != null) {
+                            mTimer.cancel();
+                        }
                         mTimer = null;
                         mMobileIdentifyCodeBtn.setTextColor(getResources().getColor(R.color.colorAccent));
                         mMobileIdentifyCodeBtn.setText(
@@ -412,5 +415,14 @@ public class ModifyUserMobileActivity extends MddBasicMVPActivity<ModifyUserMobi
         TipDialog.hiddenWaitingTips(this);
         TipDialog.showTips(msg);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroy();
     }
 }
