@@ -482,7 +482,7 @@ public class BetterJobManagerActivity extends MddBasicActivity implements View.O
                     StatisticsClickEvent.setEvent("youxuan_on");
                     finish();
                 }
-            }else {
+            }else if(result != null){
                 TipDialog.showTips(result.message);
             }
 
