@@ -143,6 +143,7 @@ public class CategoryLabelFragment extends BaseLazyFragment {
             int itemIcon = 30;
             //父控件的内边距
             int parentPadding = DeviceUtil.dip2px(32);
+            commonNavigator_px = 0;
             //说明：DeviceUtil.sp2px(12)是求出一个中文字占的像素大小 (12 是在layout资源文件中写的字体大小)
             for (int i = 0; i < mCateList.size(); i++) {
                 int width = mCateList.get(i).length() * DeviceUtil.sp2px(12,getContext()) + itemPadding + itemIcon;
