@@ -283,6 +283,9 @@ public class AppHomeActivity extends MddBasicActivity implements TabLayout.OnTab
             }
         }
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getBoolean("HasProcessedAppURLSchema")) {
+            getIntent().putExtra("HasProcessedAppURLSchema", true);
+        }
         initURISchema();//启动时处理url scheme
         clearRecommendMingQiData();
     }
@@ -701,7 +704,8 @@ public class AppHomeActivity extends MddBasicActivity implements TabLayout.OnTab
                 // default tabs are rebuilt.
                 if (cacheNormalStateBitmap == null || cacheFocusStateBitmap == null) {
                     AppCoreInfo.getCacheDB().removeItemsCache("CACHE_HOME_TABLAYOUT", "tablebaricon");
-                    initCommonTabs();
+                    refreshTabIcons(null);
+                    return;
                 }
 
                 Drawable cacheNormalStateDrawable = new BitmapDrawable(null, cacheNormalStateBitmap);
@@ -756,6 +760,9 @@ public class AppHomeActivity extends MddBasicActivity implements TabLayout.OnTab
             // resets its link so a later click cannot open a stale URL.
             if (mTabLayout != null && mTabLayout.getTabCount() > 4) {
                 mTabLayout.removeTabAt(2);
+                if (mLastSelectedTabIndex > 2) {
+                    mLastSelectedTabIndex--;
+                }
                 mActivityIconUrl = null;
                 mActivityIconUrlType = "inurl";
             }
@@ -769,6 +776,9 @@ public class AppHomeActivity extends MddBasicActivity implements TabLayout.OnTab
         if (mTabLayout.getTabCount() < 5) {
             tab = mTabLayout.newTab();
             mTabLayout.addTab(tab, 2);
+            if (mLastSelectedTabIndex >= 2) {
+                mLastSelectedTabIndex++;
+            }
         } else {
             tab = mTabLayout.getTabAt(2);
         }
@@ -1125,10 +1135,11 @@ public class AppHomeActivity extends MddBasicActivity implements TabLayout.OnTab
     private void initURISchema() {
         // Zero delay, but run on a timer thread and posted back to the UI thread, so the scheme is
         // handled after the current lifecycle call returns.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1166,6 +1177,8 @@ public class AppHomeActivity extends MddBasicActivity implements TabLayout.OnTab
     }
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        // super is not called, so a recreated activity restores no pages: the pager's pages must
+        // be the fragment fields that initViewOrEvent creates and the event handlers call.
         if(outState!=null){
             outState.putBoolean("HasProcessedAppURLSchema",true);
         }
