@@ -94,7 +94,6 @@ public class CustomProgressBar extends View {
             }
         }
         typedArray.recycle();
-        mTimer = new Timer();
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
@@ -127,6 +126,12 @@ public class CustomProgressBar extends View {
         mTextPaint.setColor(mCountDownTimeTextColor);
         mTextPaint.setAntiAlias(true);
         mTextPaint.setTextAlign(Paint.Align.CENTER);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelTimer();
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -166,6 +171,9 @@ public class CustomProgressBar extends View {
     }
 
     public void play() {
+        if (mTimer == null) {
+            mTimer = new Timer();
+        }
         try {
             // One tick per degree: 60000 ms gives a 166 ms period. Below 360 ms the period is 0,
             // Timer rejects it, and nothing plays.
