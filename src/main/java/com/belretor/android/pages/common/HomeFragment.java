@@ -114,6 +114,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
     JobSearchHomeParam mSearchHomeParam = new JobSearchHomeParam();
 
     private HomeFragmentAdapter mHomeFragmentAdapter;
+    private HomePageChangeImpl mHomePageChangeImpl;
 
     private boolean mHaveCheckVersion = false;
     /**
@@ -205,6 +206,8 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         mRlJobSearch.setAlpha(0.8f);
 
         mHomeViewPager.setOffscreenPageLimit(0);
+        // Bound once per view: the indicator passes page events to whichever navigator it holds.
+        ViewPagerHelper.bind(mMiLabel, mHomeViewPager);
         mUpgradeTool = new UpgradeTool();
         // The float buttons start from cached items and stay hidden when the cache holds none.
         refreshFloatActivityButton(HomeBannerUtil.getValidItemsCache("CACHE_HOME_ACTIVITY_BUTTON", "activitybutton"));
@@ -471,7 +474,6 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
 
     private void smoothScrollTab(String tabType) {
         if (mMiLabel != null && mHomeViewPager != null) {
-            ViewPagerHelper.bind(mMiLabel, mHomeViewPager);
             mHomeViewPager.setCurrentItem(getPageIndex(tabType));
             //此处处理蹦床后的逻辑
             if (!TextUtils.isEmpty(AppHomeActivity.mDirectTabCode)) {
@@ -566,6 +568,8 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                                 TipDialog.hiddenWaitingTips();
                                 InterestTabActivity.showActivity(mActivity);
                                 mActivity.finish();
+                            } else {
+                                TipDialog.hiddenWaitingTips();
                             }
                         }
                         /**
@@ -752,14 +756,15 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
             HomeNavigatorAdapter homeNavigatorAdapter = new HomeNavigatorAdapter(mHomeViewPager);
             commonNavigator.setAdapter(homeNavigatorAdapter);
 
-            mHomeViewPager.addOnPageChangeListener(new HomePageChangeImpl(this));
+            if (mHomePageChangeImpl != null) {
+                mHomeViewPager.removeOnPageChangeListener(mHomePageChangeImpl);
+            }
+            mHomePageChangeImpl = new HomePageChangeImpl(this);
+            mHomeViewPager.addOnPageChangeListener(mHomePageChangeImpl);
 
             mMiLabel.setNavigator(commonNavigator);
-            // An empty direct tab code means normal binding; otherwise the pager jumps to that tab
-            // first.
-            if ("".equals(AppHomeActivity.mDirectTabCode)) {
-                ViewPagerHelper.bind(mMiLabel, mHomeViewPager);
-            } else {
+            // A non-empty direct tab code makes the pager jump to that tab.
+            if (!"".equals(AppHomeActivity.mDirectTabCode)) {
                 smoothScrollTab(AppHomeActivity.mDirectTabCode);
             }
         }
