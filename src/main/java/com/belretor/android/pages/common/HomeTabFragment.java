@@ -116,7 +116,7 @@ public class HomeTabFragment extends BaseLazyFragment implements
     private HomeViewPagerAdapter mVPagerAdapter;
     private List<DataItemDetail> mHomeItemDetails;
     private HttpRequestApi mHttpRequestApi;
-    private static Activity mActivity;
+    private Activity mActivity;
 
     private String mAdvertId = "";
     private String mAdUrl = "";
@@ -146,9 +146,9 @@ public class HomeTabFragment extends BaseLazyFragment implements
     private final static int NEARJOB_TIPS_HIDE = 0;
     private final static int NEARJOB_REFRESH_START = 2;
     private final static int NEARJOB_REFRESH_STOP = 3;
-    private static RelativeLayout mRlNearTipsLayout;
-    private static TextView mTvNearTipsMsg;
-    private static ImageView mIvNearTipsRefresh;
+    private RelativeLayout mRlNearTipsLayout;
+    private TextView mTvNearTipsMsg;
+    private ImageView mIvNearTipsRefresh;
 
     private MyHandler myHandler;
 
@@ -483,7 +483,10 @@ public class HomeTabFragment extends BaseLazyFragment implements
                             mVPagerAdapter.loadMoreFail();
                         }
                         stopViewRefresh();
-                        // A failure replaces the list with the label row and an error row.
+                        if (mPageNo > 1) {
+                            return;
+                        }
+                        // A page 1 failure replaces the list with the label row and an error row.
                         // mErrorMsg supplies the text shown by ERROR_PAGE.
                         mHomeItemDetails = new ArrayList<>();
                         addResultDetail(mHomeItemDetails, LABEL_ITEM);
@@ -502,6 +505,7 @@ public class HomeTabFragment extends BaseLazyFragment implements
                             // pages are appended.
                             if (mPageNo == 1) {
                                 HomeFragment.mPageLoadedMap.put(getTitle(), true);
+                                HomeFragment.mPageAdedMap.put(getTitle(), false);
                                 initVPAdapterData(mHomeItemDetails);
                             } else {
                                 mVPagerAdapter.addData(mHomeItemDetails);
@@ -549,6 +553,9 @@ public class HomeTabFragment extends BaseLazyFragment implements
     private void stopViewRefresh() {
         if (mSrlHome != null) {
             mSrlHome.stopRefresh();
+        }
+        if (isNearjobPage()) {
+            handleGo(NEARJOB_REFRESH_STOP, 500);
         }
     }
 
@@ -991,6 +998,7 @@ public class HomeTabFragment extends BaseLazyFragment implements
         private String jobarea;
         private String funtype;
         DataJsonResult jsonResult;
+        private final List<DataItemDetail> pageItems = mHomeItemDetails;
 
         public GetAds(String jobarea, String funtype) {
             this.jobarea = jobarea;
@@ -1024,10 +1032,10 @@ public class HomeTabFragment extends BaseLazyFragment implements
                     if (mAdvertId != null && !"".equals(mAdvertId)
                             && mAdUrl != null && !"".equals(mAdUrl)
                             && mAdImgUrl != null && !"".equals(mAdImgUrl)) {
-                        if (mHomeItemDetails.size() > mAdPos) {
+                        if (pageItems == mHomeItemDetails && mHomeItemDetails.size() > mAdPos) {
                             // The ad goes at mAdPos + 1, which is index 6, because index 0 holds
-                            // the interest label row. It is inserted only if the list still has
-                            // more than mAdPos rows when the ad arrives.
+                            // the interest label row. It is inserted only if the page 1 list is
+                            // still current and has more than mAdPos rows when the ad arrives.
                             addResultDetail(mHomeItemDetails, ADVERT_ITEM, mAdPos + 1); //列表的第一个Item是顶部的兴趣标签
                             HomeFragment.mPageAdedMap.put(getTitle(), true);
                             mVPagerAdapter.replaceData(mHomeItemDetails);
