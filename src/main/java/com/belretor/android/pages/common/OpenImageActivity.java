@@ -502,7 +502,11 @@ public class OpenImageActivity extends MddBasicActivity implements
 						}
 					});
 					// 初始第一开始静音(默认)
-					turnOff();
+					if (isVolume) {
+						turnOn();
+					} else {
+						turnOff();
+					}
 					mMediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
 						@Override
 						public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
