@@ -190,7 +190,7 @@ public class OpenVideoCacheUtil {
         }
 
         //如果当前已存在缓存视频
-        if (FSManager.isFile(videoCachePath)) {
+        if (hasValidCache(url)) {
             return true;
         }
 
@@ -283,6 +283,12 @@ public class OpenVideoCacheUtil {
             videoTime = Long.parseLong(timeStr.trim());
         } catch(Exception e){
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ex) {
+                // Ignore failures while cleaning up.
+            }
         }
         // Caps the duration at 8000 ms. For example, 15000 gives 8000 and 5000 stays 5000.
         if(videoTime > defaultVideoTime){
