@@ -656,6 +656,7 @@ public class ResumeFragment extends BaseLazyFragment implements View.OnClickList
     public void setEduExp(DataItemResult education_list) {
         // Only the first entry whose topeduxp is "1" is shown. Other education entries are not
         // listed here.
+        mTopEduDataItemDetail = null;
         if (education_list.getDataList().size() > 0) {
             for (DataItemDetail item : education_list.getDataList()) {
                 if (item.getString("topeduxp").equals("1")) {
