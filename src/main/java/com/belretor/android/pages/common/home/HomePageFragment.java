@@ -465,7 +465,7 @@ public class HomePageFragment extends BaseLazyFragment implements View.OnClickLi
                             searchParams.put("upsalary", "1");
 
                             adapterData(builder.getSearchJobList(searchParams));
-                        });
+                        }, throwable -> adapterData(Observable.<JSONObject>error(throwable)));
                 break;
             default:
                 searchParams.put("jobarea", mJobareaInterestStr);
@@ -527,7 +527,7 @@ public class HomePageFragment extends BaseLazyFragment implements View.OnClickLi
                         }
                         if (mDataItemResult.hasError) {
                             //多添加一个错误提示条目
-                            addResultDetail(mHomeItemDetails, 8);
+                            addResultDetail(mHomeItemDetails, 8, false);
                             mErrorMsg = mDataItemResult.message;
                         } else {
                             //分页数据
@@ -587,6 +587,11 @@ public class HomePageFragment extends BaseLazyFragment implements View.OnClickLi
                             mHomePageAdapter.loadMoreFail();
                         }
                         stopViewRefresh();
+                        // A later page that fails adds no rows; the load-more footer offers the
+                        // retry.
+                        if (mPageNo > 1) {
+                            return;
+                        }
                         mHomeItemDetails = new ArrayList<DataItemDetail>();
                         // On failure the header is added without counting toward the start index.
                         if (mPageNo == 1) {
