@@ -172,6 +172,7 @@ public class HomePagePresenter extends HomePageContract.Presenter {
                 if (mPageNo == 1) {
                     //首页自有的各种子项,第一页数据第一项处设置头部预加载项
                     mPageItemStartPos = 0;
+                    mPageAded = false;
                     addResultDetail(mHomeItemDetails, 1, mPageItemStartPos);
                 }
                 // On an error the type 8 row is appended and the search fields from the reply are
@@ -265,6 +266,7 @@ public class HomePagePresenter extends HomePageContract.Presenter {
 
     @Override
     public void getGetAdsData() {
+        final List<DataItemDetail> adPageDetails = mHomeItemDetails;
         ((HomePageContract.Model) mModel).getGetAdsData(mJobareaPara, mFuntypePara).subscribe(new MddBaseObserver<DataJsonResult>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -276,7 +278,7 @@ public class HomePagePresenter extends HomePageContract.Presenter {
             @Override
             public void onSuc(DataJsonResult result) {
                 DataItemResult adItemResult = result.getChildResult("listads");
-                if (adItemResult == null || adItemResult.getDataCount() <= 0) {
+                if (adItemResult == null || adItemResult.getDataCount() <= 0 || adPageDetails != mHomeItemDetails) {
                     return;
                 }
                 mAdDetail = adItemResult.getItem(0);
