@@ -292,7 +292,7 @@ open class HomePresenter : HomeContract.Presenter() {
 
             override fun onSuc(result: DataJsonResult) {
                 TipDialog.hiddenWaitingTips()
-                val detailInfo = result.toDataItemResult().detailInfo
+                val detailInfo = result.toDataItemResult()?.detailInfo ?: return
 
                 UserCoreInfo.setMyUserid(detailInfo.getString("userid"))
                 // These fields are compared as strings here and read as ints below. A value of "2"
