@@ -116,6 +116,7 @@ class HomeFragment : BaseLazyMVPFragment<HomeContract.View, HomeContract.Present
     private lateinit var mActivity: AppHomeActivity
     private var mFilterPopWindow: HomeFilterPopWindow? = null
     private var mHomeFragmentAdapter: HomeFragmentAdapter? = null
+    private var mPageChangeListener: HomePageChangeImpl? = null
     /**
      * Runs on the looper of the thread that builds the fragment. Both message types end by
      * resetting the loading page background. Returning false lets the Handler's own handleMessage
@@ -173,6 +174,8 @@ class HomeFragment : BaseLazyMVPFragment<HomeContract.View, HomeContract.Present
         mHandler?.sendEmptyMessageDelayed(HANDLE_ACTIONBAR_HEIGHT, 200)
         mRlJobSearch.alpha = 0.8f
         mHomeViewPager.setOffscreenPageLimit(0)
+        // Bound once per view: the indicator passes page events to whichever navigator it holds.
+        ViewPagerHelper.bind(mMiLabel, mHomeViewPager)
         HomeUtil.initBuryingPointPara(mActivity)
         mHomeBanner = HomeBannerUtil(this, mActivity)
         mPresenter.paramDispose()
@@ -211,8 +214,8 @@ class HomeFragment : BaseLazyMVPFragment<HomeContract.View, HomeContract.Present
             return
         ViewPagerHelper.bind(mMiLabel, mHomeViewPager)
         mHomeViewPager.setCurrentItem(mPresenter.getPageIndex(code))
-        // The direct tab code is cleared after one use, so a later showFragAndNavi binds normally
-        // instead of jumping and scrolling to the top again.
+        // The direct tab code is cleared after one use, so a later showFragAndNavi does not jump
+        // and scroll to the top again.
         if (!TextUtils.isEmpty(AppHomeActivity.mDirectTabCode)) {
             AppHomeActivity.mDirectTabCode = ""
             // 滚动到顶部
@@ -256,13 +259,12 @@ class HomeFragment : BaseLazyMVPFragment<HomeContract.View, HomeContract.Present
             commonNavigator.setAdjustMode(false)
             commonNavigator.setAdapter(
                     HomeNavigatorAdapter(mHomeViewPager))
-            mHomeViewPager.addOnPageChangeListener(HomePageChangeImpl(this))
+            mPageChangeListener?.let { mHomeViewPager.removeOnPageChangeListener(it) }
+            mPageChangeListener = HomePageChangeImpl(this)
+            mHomeViewPager.addOnPageChangeListener(mPageChangeListener!!)
             mMiLabel.setNavigator(commonNavigator)
-            // With no direct tab code the indicator is only bound to the pager. Otherwise it jumps
-            // to that tab, which also clears the code.
-            if ("".equals(AppHomeActivity.mDirectTabCode)) {
-                ViewPagerHelper.bind(mMiLabel, mHomeViewPager)
-            } else {
+            // A direct tab code makes the pager jump to that tab, which also clears the code.
+            if (!"".equals(AppHomeActivity.mDirectTabCode)) {
                 smoothScrollTab(AppHomeActivity.mDirectTabCode)
             }
             mBtLabelClickAble()
@@ -448,6 +450,7 @@ class HomeFragment : BaseLazyMVPFragment<HomeContract.View, HomeContract.Present
         // The inline loading view is shown only when requested and the label scrollbar is visible.
         // Any other call hides it after 500ms through the handler.
         if (isScrollBarLoading && mVgScrollbar != null && mVgScrollbar.getVisibility() == View.VISIBLE) {
+            mHandler?.removeMessages(HANDLE_LOADING_CALLBACK)
             loadingTextView.visibility = View.VISIBLE
         } else {
             if (mHandler != null) {
