@@ -846,6 +846,7 @@ public class ResumeFragment  extends BaseLazyFragment  implements View.OnClickLi
      * Shows only the first entry whose topeduxp is "1" and stores its eduid for the editor.
      */
     public void setEduExp(DataItemResult result) {
+        mTopEduDataItemDetail = null;
         if (result.getDataList().size() > 0) {
             for (DataItemDetail dataItemDetail : result.getDataList()) {
                 // getString must not return null here, since equals is called on its result.
@@ -1265,6 +1266,8 @@ public class ResumeFragment  extends BaseLazyFragment  implements View.OnClickLi
                     @Override
                     public void onSuc(DataJsonResult jsonResult) {
                         TipDialog.hiddenWaitingTips();
+                        // 删除剪切后的临时照片
+                        UserPicturePicker.removeTempPhoto(mCutPicFile, mCameraFile);
                         if (mActivity == null || mActivity.isDestroyed()) {
                             return;
                         }
@@ -1274,7 +1277,7 @@ public class ResumeFragment  extends BaseLazyFragment  implements View.OnClickLi
 
                     @Override
                     public void onFail(String message, boolean isCancelled,DataJsonResult jsonResult) {
-                        // The crop and camera temp files are removed only on this failure path.
+                        // The crop and camera temp files are removed on this failure path as well.
                         TipDialog.hiddenWaitingTips();
                         if (mActivity == null || mActivity.isDestroyed()) {
                             return;
