@@ -246,7 +246,8 @@ public class HomeFilterPopWindow {
         params.put("modular", "jobterm");
         HashMap<String, Object> commitValues = new HashMap<>();
         // zip waits for all four responses and fails as a whole if any request fails.
-        Observable.zip(MddRetrofit.getHttpRequest("https://api.jobapp.example/api/").get_dd_jobterm(params).subscribeOn(Schedulers.io()),
+        Observable.zip(MddRetrofit.getHttpRequest("https://api.jobapp.example/api/").get_dd_jobterm(params).subscribeOn(Schedulers.io()).
+                        observeOn(AndroidSchedulers.mainThread()),
                 MddRetrofit.getHttpRequest("https://api.jobapp.example/app/").get_dd_searchworkyear(commitValues).subscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread()),
                 MddRetrofit.getHttpRequest("https://api.jobapp.example/app/").get_dd_searchdegree(commitValues).subscribeOn(Schedulers.io()).
@@ -501,16 +502,16 @@ public class HomeFilterPopWindow {
             // A code that matches no case leaves an empty list, so that row shows no options.
             switch (item.getString("code")) {
                 case "工作类型":
-                    data = itemsJobTerm.getDataList();
+                    data = itemsJobTerm != null ? itemsJobTerm.getDataList() : data;
                     break;
                 case "工作年限":
-                    data = itemsWorkYear.getDataList();
+                    data = itemsWorkYear != null ? itemsWorkYear.getDataList() : data;
                     break;
                 case "学历要求":
-                    data = itemsDegree.getDataList();
+                    data = itemsDegree != null ? itemsDegree.getDataList() : data;
                     break;
                 case "福利":
-                    data = itemsWelfare.getDataList();
+                    data = itemsWelfare != null ? itemsWelfare.getDataList() : data;
                     break;
             }
             RecyclerView recyclerView = helper.getView(R.id.recycler_view);
