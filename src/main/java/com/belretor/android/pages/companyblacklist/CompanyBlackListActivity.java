@@ -66,8 +66,8 @@ public class CompanyBlackListActivity extends MddBasicActivity implements View.O
 
 
     /**
-     * Reassigned on every successful fetch. On an empty result it is not handed to the adapter, so
-     * the adapter keeps whatever rows it already had and only the empty view is shown.
+     * Reassigned on every successful fetch and always handed to the adapter, so an empty result
+     * clears the rows and the empty view is shown.
      */
     List<DataItemDetail> companyblackList = new ArrayList<>();
     @BindView(R.id.topview)
@@ -403,6 +403,7 @@ public class CompanyBlackListActivity extends MddBasicActivity implements View.O
                 .subscribe(new BaseObserver<JSONObject>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -414,6 +415,7 @@ public class CompanyBlackListActivity extends MddBasicActivity implements View.O
                         if (companyblackList.size() <= 0) {
                             mLlEmpty.setVisibility(View.VISIBLE);
                             mLlError.setVisibility(View.GONE);
+                            mAdapter.setNewData(companyblackList);
                         } else {
                             mLlEmpty.setVisibility(View.GONE);
                             mLlError.setVisibility(View.GONE);
