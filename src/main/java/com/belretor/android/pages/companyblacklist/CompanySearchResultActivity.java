@@ -243,7 +243,11 @@ public class CompanySearchResultActivity extends MddBasicActivity implements Vie
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Clicks come only from R.id.content, which convert registers on every row.
-        CompanyDetailActivityNew.showActivity(this, companyBlackResultList.get(position).getString("coid"), 0);
+        String coid = companyBlackResultList.get(position).getString("coid");
+        if (TextUtils.isEmpty(coid)) {
+            return;
+        }
+        CompanyDetailActivityNew.showActivity(this, coid, 0);
     }
 
     private void initTextWatcher() {
@@ -314,6 +318,8 @@ public class CompanySearchResultActivity extends MddBasicActivity implements Vie
             if (mAdapter.getData() != null && mAdapter.getData().size() != 0) {
                 if (helper.getLayoutPosition() != mAdapter.getData().size() - 1) {
                     helper.getView(R.id.divider).setVisibility(View.VISIBLE);
+                } else {
+                    helper.getView(R.id.divider).setVisibility(View.GONE);
                 }
             }
 
@@ -348,8 +354,9 @@ public class CompanySearchResultActivity extends MddBasicActivity implements Vie
                         DataItemResult data=result.toDataItemResult();
                         companyBlackResultList=data.getDataList();
                         // An empty response shows the generic empty text instead of the blacklist
-                        // tip set in setupViews. The adapter keeps whatever data it already had.
+                        // tip set in setupViews. The adapter is given the empty list as well.
                         if(companyBlackResultList.size()<=0){
+                            mAdapter.setNewData(companyBlackResultList);
                             mTvEmpty.setText(R.string.empty_tips);
                             mLlEmpty.setVisibility(View.VISIBLE);
                             return;
