@@ -135,7 +135,7 @@ public class CompanyShieldActivity extends MddBasicActivity implements View.OnCl
                 .subscribe(new BaseObserver<JSONObject>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -183,7 +183,7 @@ public class CompanyShieldActivity extends MddBasicActivity implements View.OnCl
                 .subscribe(new BaseObserver<JSONObject>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -236,7 +236,7 @@ public class CompanyShieldActivity extends MddBasicActivity implements View.OnCl
                 .subscribe(new BaseObserver<JSONObject>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
