@@ -332,6 +332,7 @@ public class CompanySearchResultActivity extends MddBasicMVPActivity<CompanySear
         if (companyBlackResultList.size() <= 0) {
             // Replaces the blacklist tip set in setupViews with the generic empty text.
             mTvEmpty.setText(R.string.empty_tips);
+            mAdapter.setNewData(companyBlackResultList);
             mLlEmpty.setVisibility(View.VISIBLE);
         } else {
             mLlEmpty.setVisibility(View.GONE);
@@ -388,6 +389,8 @@ public class CompanySearchResultActivity extends MddBasicMVPActivity<CompanySear
             // Every row except the last gets a divider.
             if (mAdapter.getData().size() != 0 && mHolder.getLayoutPosition() != mAdapter.getData().size() - 1) {
                 mHolder.getView(R.id.divider).setVisibility(View.VISIBLE);
+            } else {
+                mHolder.getView(R.id.divider).setVisibility(View.GONE);
             }
             // Taps on R.id.content reach onItemChildClick.
             mHolder.addOnClickListener(R.id.content);
