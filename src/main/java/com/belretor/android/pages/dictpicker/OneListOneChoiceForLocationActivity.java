@@ -342,7 +342,7 @@ public class OneListOneChoiceForLocationActivity extends MddBasicActivity {
             data.setIntValue("adaptertype", 101);
             lab.add(0, data);
 
-            int index = 0;
+            int index = lab.size();
             for (int i = 0; i < lab.size(); i++) {
                 String ishot = lab.get(i).getString("ishot");
                 if (ishot.equals("0")) {
@@ -353,8 +353,8 @@ public class OneListOneChoiceForLocationActivity extends MddBasicActivity {
             data = new DataItemDetail();
             data.setBooleanValue("isnormalcell", true);
             data.setIntValue("adaptertype", 101);
-            lab.add(index, data);
             if (index < lab.size()) {
+                lab.add(index, data);
                 lab.get(index - 1).setBooleanValue("isLastHotcell", true);
             }
         }
