@@ -276,7 +276,7 @@ public class TwoListOneChoiceActivity extends MddBasicActivity {
                 if (mDictType.equals("dd_major")) {
                     body = ApiDataDict.get_dd_major("");
                 }
-                if (body.isValidListData()) {
+                if (body != null && body.isValidListData()) {
                     AppCoreInfo.getDictDB().setDictCache(mDictType, "", body);
                 }
             }
@@ -300,7 +300,7 @@ public class TwoListOneChoiceActivity extends MddBasicActivity {
                 }
                 mLeftAdapter.setNewData(result.getDataList());
                 startLoadingRigt(result);
-            } else if (result.getDataList() != null && result.getDataList().size() == 0) {
+            } else if (result != null && result.getDataList() != null && result.getDataList().size() == 0) {
                 showView("empty");
             } else {
                 showView("error");
