@@ -676,7 +676,9 @@ public class DirectDeliverManagerActivity extends MddBasicActivity implements Vi
                 return;
             }
             if (result == null || result.hasError || result.statusCode != 1) {
-                TipDialog.showTips(result.message);
+                if (result != null) {
+                    TipDialog.showTips(result.message);
+                }
             } else {
                 TipDialog.showTips(result.message);
                 if (isType) {
