@@ -517,7 +517,7 @@ public class FeedBackActivity extends MddBasicActivity implements View.OnClickLi
 			// A null result changes nothing on screen.
 			if (resultBody != null) {
 				mLoadingTtext.hiddenLoadingView();
-				int dataCount = resultBody.maxCount;
+				int dataCount = resultBody.getDataCount();
 				// Clearing the layout first keeps a retry from adding the labels twice.
 				mFlexboxLayout.removeAllViews();
 				mResult = resultBody;
