@@ -100,7 +100,7 @@ public class FeedTypeRadioGroupView extends RadioGroup {
 			row_height = line * (VIEW_MARGIN + child_height) + child_height;
 
 			// 换行逻辑
-			if (r - PADDING_LEFT < used_width) {
+			if (r - l - PADDING_LEFT < used_width) {
 				// 换行了，要转行显示先将used_width 重置
 				used_width = child_width + VIEW_MARGIN;
 				// 行数+1
