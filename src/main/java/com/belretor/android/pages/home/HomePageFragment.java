@@ -536,7 +536,7 @@ public class HomePageFragment extends BaseLazyFragment implements
 
                         if (result.hasError) {
                             //添加错误提示
-                            addResultDetail(mHomeItemDetails, 8);
+                            addResultDetail(mHomeItemDetails, 8, false);
                             mErrorMsg = result.message;
                         } else {
                             int startPos = 0;
