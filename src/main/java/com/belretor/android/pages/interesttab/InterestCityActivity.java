@@ -345,11 +345,20 @@ public class InterestCityActivity extends MddBasicActivity implements View.OnCli
 
             // The located city is added only while fewer than 3 cities are selected. With 3
             // already chosen it is not added.
-            if(mSelectedResult.getDataCount() < 3){
+            if(mSelectedResult.getDataCount() < 3 && !hasSelectedCode(mGpsDataItem.getString("code"))){
                 mSelectedResult.addItem(mGpsDataItem) ;
                 updateFboxes();
             }
         }
+    }
+
+    private boolean hasSelectedCode(String code){
+        for(int i = 0; i < mSelectedResult.getDataCount(); i++){
+            if(code.equals(mSelectedResult.getItem(i).getString("code"))){
+                return true ;
+            }
+        }
+        return false ;
     }
 
     @Override
