@@ -194,10 +194,6 @@ public class LabelEditActivity extends MddBasicActivity {
     @OnClick(R.id.button)
     void buttonClick(){
         StatisticsClickEvent.setEvent("label_edit_confirm");
-        UserCoreInfo.setSelectedLabel("SELECTED_LABEL_JOBAREA", mSelectedCityResult);
-        UserCoreInfo.setSelectedLabel("SELECTED_LABEL_FUNTYPE", mSelectedJobResult);
-        UserCoreInfo.setSelectedLabel("SELECTED_LABEL_SALTYPE", mSelectedSalaryResult);
-        UserCoreInfo.setSelectedLabel("SELECTED_LABEL_WELFARE", mSelectedWelfareResult);
         // Salary is valid when both a preset code and name are set, or when a typed range is set.
         String checkedCode = mSelectedSalaryResult.detailInfo.getString("code");
         String checkedName = mSelectedSalaryResult.detailInfo.getString("value");
@@ -279,9 +275,9 @@ public class LabelEditActivity extends MddBasicActivity {
                     if(result != null && result.isValidListData()){
                         AppCoreInfo.getDictDB().setDictCache("dd_area", "DICT_INTEREST_TAB_CITY", result);
                     }
-                    if(result != null && result.hasError){
+                    if(result == null || result.hasError){
                         TipDialog.hiddenWaitingTips();
-                        showError(result.message);
+                        showError(result == null ? "" : result.message);
                     }else if(result.isEmpty()){
                         TipDialog.hiddenWaitingTips();
                         mRlLabelEdit.setVisibility(View.GONE);
@@ -363,6 +359,10 @@ public class LabelEditActivity extends MddBasicActivity {
                         AppCoreInfo.getDictDB().setDictCache("dd_interest_hot", "DICT_INTEREST_TAB_WELFARE", resultWelfare);
                     }
 
+                    if(resultFunType == null || resultSalType == null || resultWelfare == null){
+                        showError("");
+                        return;
+                    }
                     // The first category with an error wins, checked in order job, salary,
                     // welfare.
                     if(resultFunType.hasError){
@@ -1054,6 +1054,10 @@ public class LabelEditActivity extends MddBasicActivity {
                     if(mGuessLikeSelectedMap != null && !mGuessLikeSelectedMap.isEmpty()){
                         StatisticsClickEvent.setEvent("label_cainixiangyao_yonghu");
                     }
+                    UserCoreInfo.setSelectedLabel("SELECTED_LABEL_JOBAREA", mSelectedCityResult);
+                    UserCoreInfo.setSelectedLabel("SELECTED_LABEL_FUNTYPE", mSelectedJobResult);
+                    UserCoreInfo.setSelectedLabel("SELECTED_LABEL_SALTYPE", mSelectedSalaryResult);
+                    UserCoreInfo.setSelectedLabel("SELECTED_LABEL_WELFARE", mSelectedWelfareResult);
                     // Flags are set before finish so the home page refreshes when it comes back.
                     HomeUtil.REFRESH_HOME = true;
                     HomeUtil.REFRESH_HOME_WIN = needHomeRefreshWin;
