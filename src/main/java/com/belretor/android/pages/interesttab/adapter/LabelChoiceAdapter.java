@@ -97,6 +97,8 @@ public class LabelChoiceAdapter extends RecyclerView.Adapter{
                 tvLabel.setBackgroundResource(R.drawable.shape_gradient_coloraccent_r2);
                 tvLabel.setTextColor(mContext.getResources().getColor(R.color.white));
                 ivLabelFlag.setVisibility(View.GONE);
+                tvLabel.setOnClickListener(null);
+                tvLabel.setClickable(false);
             }else {
                 //未被选中
                 tvLabel.setBackgroundResource(R.drawable.shape_item_interest_label_choice);
@@ -114,6 +116,8 @@ public class LabelChoiceAdapter extends RecyclerView.Adapter{
                 // resources.
                 if (labelText.equals(mContext.getString(R.string.label_famous)) || labelText.equals(mContext.getString(R.string.label_newest)) || labelText.equals(mContext.getString(R.string.label_nearby))){
                     ivLabelFlag.setVisibility(View.VISIBLE);
+                }else {
+                    ivLabelFlag.setVisibility(View.GONE);
                 }
             }
 
