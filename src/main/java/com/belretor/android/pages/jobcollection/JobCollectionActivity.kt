@@ -303,7 +303,7 @@ class JobCollectionActivity : MddBasicActivity(), BaseQuickAdapter.OnItemChildCl
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : MddBaseObserver<DataJsonResult>() {
                         override fun onSubscribe(d: Disposable) {
-
+                            mCompositeDisposable.add(d)
                         }
 
                         override fun onSuc(result: DataJsonResult) {
@@ -387,7 +387,7 @@ class JobCollectionActivity : MddBasicActivity(), BaseQuickAdapter.OnItemChildCl
                                 inValidJobNum++
                             }
                         }
-                        if (mSelectedJobIdList.size + inValidJobNum >= MAX_SELECT_COUNT || mSelectedJobIdList.size + inValidJobNum == mJobCollectionDataList.size) {
+                        if (mSelectedJobIdList.size >= MAX_SELECT_COUNT || mSelectedJobIdList.size + inValidJobNum == mJobCollectionDataList.size) {
                             //改变选择按钮的状态
                             mSelectAllBtn.isSelected = true
                         }
