@@ -100,11 +100,12 @@ class ApplySuccessActivity : MddBasicActivity(), View.OnClickListener, BaseQuick
             loadData()
         else {
             // With personal recommendations off, no request is made and only the header row is
-            // shown. This needs the "successInfo" extra to be non-null.
+            // shown; without a "successInfo" extra it gets the default text.
             listResult = DataItemResult()
             val dataList = listResult!!.getDataList()
-            infoResult!!.setIntValue("adaptertype", ApplySuccessActivity.TYPE_TOP)
-            dataList.add(0,infoResult)
+            val topdata = infoResult ?: DataItemDetail().apply { setStringValue("successdoc", getString(R.string.job_detail_info_1)) }
+            topdata.setIntValue("adaptertype", ApplySuccessActivity.TYPE_TOP)
+            dataList.add(0,topdata)
             mAdapter.setNewData(listResult!!.getDataList())
         }
         mAdapter.setOnLoadMoreListener({
