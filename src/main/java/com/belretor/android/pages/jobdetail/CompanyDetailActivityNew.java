@@ -101,6 +101,13 @@ public class CompanyDetailActivityNew extends MddBasicActivity implements onFrag
     }
 
     protected void initViewOrEvent() {
+        FragmentTransaction restoredTransaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof HotJobFragmentNew || restored instanceof CompanyDetailFragmentNew) {
+                restoredTransaction.remove(restored);
+            }
+        }
+        restoredTransaction.commitAllowingStateLoss();
         hotJobFragmentNew = HotJobFragmentNew.newInstance(this);
         companyDetailFragmentNew = CompanyDetailFragmentNew.newInstance(this);
         // Both fragments are added once and then only shown or hidden, so each keeps its state
