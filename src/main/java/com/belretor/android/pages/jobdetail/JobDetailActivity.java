@@ -264,6 +264,8 @@ public class JobDetailActivity extends MddBasicActivity implements View.OnClickL
                     // Runs on every tap, even when mShareDetail is still null.
                     activity.jobViewedMark();
                     if (activity.mShareDetail != null) {
+                        final DataItemDetail favoriteDetail = activity.mShareDetail;
+                        final String favoriteJobId = activity.mJobId;
                         // The current flag picks remove or add. The callbacks flip the flag and
                         // icon only on success, so a failed request changes nothing.
                         if (activity.mShareDetail.getBoolean("isfavorite")) {
@@ -274,9 +276,11 @@ public class JobDetailActivity extends MddBasicActivity implements View.OnClickL
                                     if (activity.mActivity == null) return;
                                     if (!result.hasError) {
                                         TipDialog.showTips(activity.getString(R.string.job_detail_cancel_select_success));
-                                        activity.mShareDetail.setBooleanValue("isfavorite", false);
-                                        JobOperationTask.setFavoriteState(activity.mJobId, false);
-                                        activity.mImageButtonCollect.setImageResource(R.drawable.detail_icon_save);
+                                        favoriteDetail.setBooleanValue("isfavorite", false);
+                                        JobOperationTask.setFavoriteState(favoriteJobId, false);
+                                        if (activity.mShareDetail == favoriteDetail) {
+                                            activity.mImageButtonCollect.setImageResource(R.drawable.detail_icon_save);
+                                        }
                                     } else {
                                         TipDialog.showTips(result.message);
                                     }
@@ -305,10 +309,12 @@ public class JobDetailActivity extends MddBasicActivity implements View.OnClickL
                                 public void onTaskFinished(DataItemResult result) {
                                     if (activity.mActivity == null) return;
                                     if (!result.hasError) {
-                                        activity.mShareDetail.setBooleanValue("isfavorite", true);
+                                        favoriteDetail.setBooleanValue("isfavorite", true);
                                         TipDialog.showTips(activity.getString(R.string.job_related_tips_favorite_jobs_success));
-                                        JobOperationTask.setFavoriteState(activity.mJobId, true);
-                                        activity.mImageButtonCollect.setImageResource(R.drawable.detail_icon_saved);
+                                        JobOperationTask.setFavoriteState(favoriteJobId, true);
+                                        if (activity.mShareDetail == favoriteDetail) {
+                                            activity.mImageButtonCollect.setImageResource(R.drawable.detail_icon_saved);
+                                        }
                                     } else {
                                         TipDialog.showTips(result.message);
                                     }
