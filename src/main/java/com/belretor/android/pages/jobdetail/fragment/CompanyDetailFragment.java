@@ -42,6 +42,8 @@ public class CompanyDetailFragment extends BaseLazyFragment {
     @BindView(R.id.recyclerview)
     RecyclerView mRecyclerView;
     private ConvenientBanner mViewPager;
+    // Whether the carousel was paging when onPause stopped it.
+    private boolean mWasTurning;
     /**
      * Carousel height is half the screen width minus 32dp. For example, a 1080px-wide screen at
      * density 3 gives 540 - 96 = 444px. It is computed once, when the fragment object is created.
@@ -208,8 +210,8 @@ public class CompanyDetailFragment extends BaseLazyFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Restarts the paging that onPause stopped, but only for a visible carousel.
-        if (mViewPager != null && mViewPager.getVisibility() == View.VISIBLE) {
+        // Restarts the paging that onPause stopped, but only for a visible carousel that was paging.
+        if (mViewPager != null && mWasTurning && mViewPager.getVisibility() == View.VISIBLE) {
             //开始自动翻页
             if (!mViewPager.isTurning()) {
                 mViewPager.startTurning();
@@ -222,6 +224,7 @@ public class CompanyDetailFragment extends BaseLazyFragment {
     public void onPause() {
         super.onPause();
         if (mViewPager != null) {
+            mWasTurning = mViewPager.isTurning();
             //停止翻页
             mViewPager.stopTurning();
         }
