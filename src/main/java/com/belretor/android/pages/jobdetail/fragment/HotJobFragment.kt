@@ -508,7 +508,7 @@ class HotJobFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapte
                             val itemDetail = DataItemDetail()
                             itemDetail.setIntValue("adaptertype", 104)
                             itemDetail.setStringValue("error_message", message)
-                            mAdapter.data.add(itemDetail)
+                            mAdapter.addData(itemDetail)
                             // Paging stays off while the error footer is shown. Tapping the footer
                             // retries instead.
                             mAdapter.setEnableLoadMore(false)
