@@ -266,6 +266,7 @@ public class HotJobFragmentNew extends BaseLazyFragment implements View.OnClickL
         // Tab 1 is this page's own tab, so it starts selected in bold.
         mTabLayouts.getTabAt(1).select();
 
+        mTabLayouts.clearOnTabSelectedListeners();
         mTabLayouts.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -438,7 +439,7 @@ public class HotJobFragmentNew extends BaseLazyFragment implements View.OnClickL
                     String dictType = mBundle.getString("dictType");
 
 
-                    if (dictType == "jobarea"){
+                    if ("jobarea".equals(dictType)){
                         mJobAreaBundle = mBundle;
                     }else {
                         mJobFunctionBundle = mBundle;
@@ -471,9 +472,9 @@ public class HotJobFragmentNew extends BaseLazyFragment implements View.OnClickL
 
         // Restores the previously chosen value for the requested filter type. If none is found and
         // either filter has not been chosen yet, it opens with an empty code.
-        if (mJobAreaBundle != null && mJobAreaBundle.getString("dictType") == type ){
+        if (mJobAreaBundle != null && type.equals(mJobAreaBundle.getString("dictType")) ){
             mFilterPopUpWindow.setDictType(mJobAreaBundle);
-        }else if (mJobFunctionBundle != null && mJobFunctionBundle.getString("dictType") == type ){
+        }else if (mJobFunctionBundle != null && type.equals(mJobFunctionBundle.getString("dictType")) ){
             mFilterPopUpWindow.setDictType(mJobFunctionBundle);
         }else if (mJobAreaBundle == null || mJobFunctionBundle == null){
             Bundle bundle=new Bundle();
@@ -661,7 +662,7 @@ public class HotJobFragmentNew extends BaseLazyFragment implements View.OnClickL
                         DataItemDetail detail = new DataItemDetail();
                         detail.setIntValue("adaptertype",JobListAdapter.TYPE_ERROR);
                         detail.setStringValue("error_message",msg);
-                        mAdapter.getData().add(detail);
+                        mAdapter.addData(detail);
                         mAdapter.setEnableLoadMore(false);
                         mRecyclerview.scrollToPosition(mAdapter.getData().size() - 1);
                     }
@@ -672,7 +673,7 @@ public class HotJobFragmentNew extends BaseLazyFragment implements View.OnClickL
                     mLoadingview.setOnLoadingClick(new LoadingTextView.CommonLoadClick() {
                         @Override
                         public void onCommonLoadClick(int i) {
-                            if (mAdapter.getData().size() > 1) {
+                            if (mAdapter.getData().size() <= 1) {
                                 pageAt = 1;
                                 mLoadingview.setVisibility(View.VISIBLE);
                                 getCoAllJob();
