@@ -302,6 +302,12 @@ class JobDetailFragment : BaseLazyFragment(), View.OnClickListener, OnGetRoutePl
         StatisticsClickEvent.setEvent("xiangqing")
     }
 
+    override fun onDestroyView() {
+        mSearch?.destroy()
+        mSearch = null
+        super.onDestroyView()
+    }
+
 
     /**
      * fragment 可见变化时
