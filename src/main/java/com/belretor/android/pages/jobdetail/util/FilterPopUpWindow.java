@@ -380,6 +380,7 @@ public class FilterPopUpWindow implements View.OnClickListener {
                         mTvError.setText(mActivity.getResources().getString(R.string.job_detail_all_company_empty));
                     } else {
                         mTvError.setVisibility(View.GONE);
+                        mRecyclerView.setVisibility(View.VISIBLE);
                         mTagListAdapter.setNewData(mFuntypeDetails.getDataList());
                     }
                 }
@@ -477,6 +478,7 @@ public class FilterPopUpWindow implements View.OnClickListener {
                     @Override
                     public void onFail(String msg, boolean isCache, DataJsonResult dataJsonResult) {
                         // On failure the error view shows the message passed to onFail.
+                        mLoadingTextView.setVisibility(View.GONE);
                         mRecyclerView.setVisibility(View.GONE);
                         mTvError.setText(msg);
                         mTvError.setVisibility(View.VISIBLE);
