@@ -439,6 +439,9 @@ class JobRecommendPageActivity : MddBasicActivity(), View.OnClickListener {
         mBtnApply!!.text = getString(R.string.job_recommend_page_apply_hint)
         // Each new item starts at the top of its content.
         mSvJobContent!!.scrollTo(0,0)
+        // Scrolling to the top fires the scroll listener, so the layout listener is handed the
+        // shadow decision again afterwards.
+        mReadyForScroll = false
 
         // Records this job as already shown, keyed by source. Only these two sources record it.
         if ("other|other|famcocollectionlist" == mFrom) {
