@@ -445,8 +445,8 @@ public class HomeKeywordsAssociateActivity extends MddBasicActivity implements O
                 Intent intent = new Intent(this.mActivity, CityChoiceActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("dictType", "dd_area");
-                bundle.putString("selectCode", JobSearchHomeParam.mHomeAreaCode);
-                bundle.putString("selectName", JobSearchHomeParam.mHomeAreaValue);
+                bundle.putString("selectCode", mSearchHomeParam.getJobarea());
+                bundle.putString("selectName", mSearchHomeParam.getText_jobarea());
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 10003);
                 break;
