@@ -38,7 +38,7 @@ public class HorizontalListViewAdapter extends BaseAdapter{
 	}
 
 	public Object getItem(int position){
-		return mKeywordSuggest[position];
+		return position == 0 ? mContext.getString(R.string.jobsearch_guess_what_you_want_title) : mKeywordSuggest[position-1];
 	}
 
 	public long getItemId(int position){
