@@ -208,6 +208,9 @@ public class JobSearchHomeParam {
                 .getCacheDB().getBinValue(getCacheFormType(),
                         "FormData"));
         // Reads the same slot as restoreFormData, but only the keyword type.
+        if (itemDetail == null) {
+            return 2; // 没有保存的表单时使用默认值
+        }
         return itemDetail.getInt("keywordtype");
     }
 
