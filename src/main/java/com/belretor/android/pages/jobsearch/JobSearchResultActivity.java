@@ -235,9 +235,11 @@ public class JobSearchResultActivity extends SearchResultActivity implements Rec
         tvJianZhiOnly.setOnClickListener(this);
         tvNoExperience.setOnClickListener(this);
         tvHighSchoolAndBelow.setOnClickListener(this);
-        // The more form is cleared and saved on every setup, so its conditions are not carried in
-        // from an earlier search.
-        clearFilter();
+        // Unless the launch says the more conditions were changed, the more form is cleared and
+        // saved on setup, so its conditions are not carried in from an earlier search.
+        if (!mMoreConditionChanged) {
+            clearFilter();
+        }
     }
 
 
@@ -408,7 +410,7 @@ public class JobSearchResultActivity extends SearchResultActivity implements Rec
         mJobListView.setDataLoader(new DataLoader() {
 
             @Override
-            public DataItemResult fetchData(DataListAdapter adapter, int page, int pageSize) {
+            public DataItemResult fetchData(DataListAdapter adapter, final int page, int pageSize) {
                 // All view changes in fetchData go through runOnUiThread. The network call between
                 // them blocks until the response arrives.
                 runOnUiThread(new Runnable() {
@@ -420,7 +422,7 @@ public class JobSearchResultActivity extends SearchResultActivity implements Rec
                         setOneClickApplyClickable(false);
                         // On the first page the category header is removed; it is added back below
                         // only if labels come back.
-                        if (mPageno <= 1) {
+                        if (page <= 1) {
                             mJobListView.removeHeaderView(mHeaderView);
                         }
                     }
