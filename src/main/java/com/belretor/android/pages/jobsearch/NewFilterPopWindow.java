@@ -519,7 +519,8 @@ public class NewFilterPopWindow {
                     }
                 }
 
-                if(!data.hasError && data.getDataCount() > 0){
+                if(!data.hasError && data.getDataCount() > 0
+                        && (data.maxCount > 0 || !TextUtils.equals("JobSearchRange", mDict))){
                     if (TextUtils.equals("JobSearchRange", mDict)) {
                         AppCoreInfo.getDictDB().setDictCache("dd_search", mCode, data);
                     } else {
