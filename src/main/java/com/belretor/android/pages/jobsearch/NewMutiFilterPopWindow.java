@@ -376,7 +376,7 @@ public class NewMutiFilterPopWindow extends NewFilterPopWindow implements View.O
                         // Salary here is single choice: earlier salary entries are cleared, the
                         // clicked one is stored, and the result is sent at once. This mode has no
                         // confirm button.
-                        for (int i = 0; i < mNewestMutiItems.getDataCount(); i++) {
+                        for (int i = mNewestMutiItems.getDataCount() - 1; i >= 0; i--) {
                             DataItemDetail detail = mNewestMutiItems.getItem(i);
                             if (detail.getBoolean("dd_searchsaltype")){
                                 mNewestMutiItems.removeItem(detail);
@@ -396,7 +396,7 @@ public class NewMutiFilterPopWindow extends NewFilterPopWindow implements View.O
                         // Welfare follows the same immediate path as salary: earlier entries are
                         // cleared, the clicked one is stored, the result is reported, and the
                         // window closes.
-                        for (int i = 0; i < mNewestMutiItems.getDataCount(); i++) {
+                        for (int i = mNewestMutiItems.getDataCount() - 1; i >= 0; i--) {
                             DataItemDetail detail = mNewestMutiItems.getItem(i);
                             if (detail.getBoolean("dd_searchwelfare")){
                                 mNewestMutiItems.removeItem(detail);
