@@ -47,11 +47,14 @@ abstract class SearchResultActivity : MddBasicActivity(), AdapterView.OnItemClic
     private lateinit var llApplyRecord: LinearLayout
     private var tvOneClickApply: TextView? = null
     private val mOneClickApplyList = mutableListOf<DataItemDetail>()
+    private var mResumeTimer: Timer? = null
     override fun onResume() {
         super.onResume()
         // The data loader is set up again on every resume, not only on first creation.
         initListViewDataLoader()
-        Timer().schedule(object : TimerTask() {
+        mResumeTimer?.cancel()
+        mResumeTimer = Timer()
+        mResumeTimer!!.schedule(object : TimerTask() {
             override fun run() {
                 // Fires 300 ms after resume and hands over to the UI thread; the refresh is skipped
                 // while the list is hidden or a single-job apply from a cell is still pending.
@@ -216,6 +219,8 @@ abstract class SearchResultActivity : MddBasicActivity(), AdapterView.OnItemClic
 
     override fun onPause() {
         super.onPause()
+        mResumeTimer?.cancel()
+        mResumeTimer = null
     }
 
     /**
