@@ -47,7 +47,10 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mKeywordSuggest[position];
+        if (position == 0) {
+            return mContext.getString(R.string.jobsearch_guess_what_you_want_title);
+        }
+        return mKeywordSuggest[position-1];
     }
 
     @Override
