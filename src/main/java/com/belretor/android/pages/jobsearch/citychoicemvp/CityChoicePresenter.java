@@ -127,14 +127,15 @@ public class CityChoicePresenter extends CityChoiceContract.Presenter {
                     @Override
                     public void onSuc(DataJsonResult value) {
                         jsonResult = value;
-                        // A failed request calls neither this nor setCache, so no section is
-                        // built.
+                        // A failed request reaches setCache through onFail, so the cached
+                        // sections are still built.
                         CityChoicePresenter.this.setCache();
                     }
 
                     @Override
                     public void onFail(String errorMsg, boolean isHintError, DataJsonResult dataResult) {
-
+                        jsonResult = dataResult;
+                        CityChoicePresenter.this.setCache();
                     }
                 });
     }
@@ -146,7 +147,7 @@ public class CityChoicePresenter extends CityChoiceContract.Presenter {
         // Cached hot cities win. The response is used only when the cache is missing, has an error
         // or is empty, and the response itself has no error.
         if ((hotCityData == null || hotCityData.hasError || hotCityData.getDataCount() == 0)
-                && jsonResult.toDataItemResult() != null
+                && jsonResult != null && jsonResult.toDataItemResult() != null
                 && !jsonResult.toDataItemResult().hasError) {
             hotCityData = jsonResult.getChildResult("hot");
             if (hotCityData != null && !hotCityData.hasError) {
@@ -190,7 +191,7 @@ public class CityChoicePresenter extends CityChoiceContract.Presenter {
                     //缓存
                     DataItemResult letterData = dataAppDictDB.getDictCache("dd_area", mLetters.get(i));
                     if ((letterData == null || letterData.hasError || letterData.getDataCount() == 0)
-                            && jsonResult.toDataItemResult() != null
+                            && jsonResult != null && jsonResult.toDataItemResult() != null
                             && !jsonResult.toDataItemResult().hasError) {
                         letterData = jsonResult.getChildResult(mLetters.get(i));
                         if (letterData != null && !letterData.hasError) {
