@@ -61,7 +61,10 @@ public class JobSearchLocationSelectedPoint {
 			}
 		}
 		
-		this.mPointResult = mPointResult;
+		if(mPointResult != null)
+		{
+			this.mPointResult = mPointResult;
+		}
 	}
 
 	public boolean getmIsLeftSelected() {
