@@ -229,9 +229,8 @@ public class MiSubscribeActivity extends MddBasicActivity implements BaseQuickAd
                     mCurrentPageNo++;
                 }
 
-                // mCurrentPageNo is at least 1 after either branch above, so load-more is ended
-                // after every successful response.
-                if (mCurrentPageNo >= 1) {
+                // Load-more is ended once every reported item is shown or a page comes back short.
+                if (mMiSubscribeDataList.size() >= totalCount || newApplyRecordDataList.size() < PAGE_SIZE) {
                     mAdapter.loadMoreEnd();
                 }
             }
