@@ -206,6 +206,7 @@ public class MixiaomiListActivity extends MddBasicActivity implements BaseQuickA
         params.put("key", UserCoreInfo.getKey());
         params.put("pageno", mRequestPageNo);
         params.put("pagesize", PAGE_SIZE);
+        final int requestPageNo = mRequestPageNo;
 
         MddRetrofit.getHttpRequest("https://appapi.jobsite.example/api/")
                 .getUserMessages(params)
@@ -263,7 +264,7 @@ public class MixiaomiListActivity extends MddBasicActivity implements BaseQuickA
                         }
                         // The empty view shows when the server reports nothing, or when page 1
                         // itself is empty. An empty later page leaves the loaded list visible.
-                        if (totalcount == 0 || (mRequestPageNo == 1 && pageitem == 0)) {
+                        if (totalcount == 0 || (requestPageNo == 1 && pageitem == 0)) {
                             mLlEmpty.setVisibility(View.VISIBLE);
                         } else {
                             mLlEmpty.setVisibility(View.GONE);
@@ -271,7 +272,7 @@ public class MixiaomiListActivity extends MddBasicActivity implements BaseQuickA
 
                         String latestTitle = null;
                         // Page 1 replaces the list, and any later page appends to it.
-                        if (mRequestPageNo == 1) {
+                        if (requestPageNo == 1) {
                             if (pageitem == 0) {
                                 mTotalPageNo = 1;
                             } else {
@@ -298,7 +299,9 @@ public class MixiaomiListActivity extends MddBasicActivity implements BaseQuickA
                             if (!TextUtils.isEmpty(latestTitle)) {
                                 AppCoreInfo.getCoreDB().setStrValue("CORE_USER_MESSAGE_FRAGMENT_MIXIAOMI_LATEST_TITLE", UserCoreInfo.getAccountid(), latestTitle);
                             }
-                        } else {
+                        } else if (requestPageNo == mCurrentPageNo + 1) {
+                            // Only the page right after the last loaded one is appended, so a
+                            // reply that a refresh overtook is dropped.
                             mMixiaomiDataList.addAll(resultbody.getDataList());
                             mAdapter.notifyDataSetChanged();
                             // The page counter only moves forward after a successful append.
@@ -322,7 +325,7 @@ public class MixiaomiListActivity extends MddBasicActivity implements BaseQuickA
 
                         // Only load-more shows a footer, so only a failed later page needs it
                         // reset for scrolling to retry.
-                        if (mRequestPageNo > 1) {
+                        if (requestPageNo > 1) {
                             mAdapter.loadMoreComplete();
                         }
 
@@ -416,7 +419,6 @@ public class MixiaomiListActivity extends MddBasicActivity implements BaseQuickA
 
         @Override
         protected void convert(BaseViewHolder helper, DataItemDetail item) {
-            itemDetail = item;
             switch (helper.getItemViewType()) {
                 case TYPE_NORMAL:
                     helper.setText(R.id.tv_mxm_date, item.getString("date"));
@@ -577,6 +579,7 @@ public class MixiaomiListActivity extends MddBasicActivity implements BaseQuickA
                             ((TextView) helper.getView(R.id.tv_title)).setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.message_scene_get), null, null, null);
                             interviewtimeVisi(helper, item);
                             helper.getView(R.id.view_line).setVisibility(View.VISIBLE);
+                            helper.getView(R.id.tv_calendar).setVisibility(View.VISIBLE);
                             calendarVisi(helper, item, item.getString("jobname") + "-现场面试");
                             helper.getView(R.id.tv_calendar).setOnClickListener(view -> {
                                 StatisticsClickEvent.setEvent("mixiaomi_offlineinterview_calendar");
@@ -595,6 +598,7 @@ public class MixiaomiListActivity extends MddBasicActivity implements BaseQuickA
                             ((TextView) helper.getView(R.id.tv_title)).setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.message_scene_start), null, null, null);
                             interviewtimeVisi(helper, item);
                             helper.getView(R.id.view_line).setVisibility(View.VISIBLE);
+                            helper.getView(R.id.tv_calendar).setVisibility(View.VISIBLE);
                             helper.getView(R.id.tv_calendar).setOnClickListener(view -> {
                                 StatisticsClickEvent.setEvent("mixiaomi_offlineinterview_calendar");
                                 calendarClickEvent(helper, item, item.getString("jobname") + "-现场面试", 2);
@@ -818,7 +822,7 @@ public class MixiaomiListActivity extends MddBasicActivity implements BaseQuickA
                 , Manifest.permission.READ_EXTERNAL_STORAGE
                 , Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
-        if (PermissionUtil.hasPermissions(this, perms)) {
+        if (itemDetail != null && PermissionUtil.hasPermissions(this, perms)) {
             // The request code is the type that calendarClickEvent passed to requestPermission: 1
             // means a video interview, anything else an on-site one. The titles must match the
             // ones calendarVisi builds, so hasCalendarEvent finds the event after the rows
