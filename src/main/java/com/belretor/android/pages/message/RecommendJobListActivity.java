@@ -650,6 +650,7 @@ public class RecommendJobListActivity extends MddBasicActivity implements View.O
                 dataItemDetails.add(jobDetail);
                 // The list holds the single current job, so both ids refer to that one job.
                 final String mSelectedJobID = JobOperationTask.getJobsId(dataItemDetails);
+                final int appliedIndex = mCurrentItemIndex;
                 String mApplyJobID = JobOperationTask.getApplyJobsId(dataItemDetails);
                 JobOperationTask jobOperationTask = new JobOperationTask(this,
                         new TaskCallBack() {
@@ -668,7 +669,7 @@ public class RecommendJobListActivity extends MddBasicActivity implements View.O
                                     mLlContent.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (mCurrentItemIndex < mDataItemList.size() - 1) {
+                                            if (mCurrentItemIndex == appliedIndex && mCurrentItemIndex < mDataItemList.size() - 1) {
                                                 mCurrentItemIndex++;
 
                                                 refreshTheContent();
