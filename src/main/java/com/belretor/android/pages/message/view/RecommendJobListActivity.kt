@@ -118,8 +118,8 @@ class RecommendJobListActivity : MddBasicMVPActivity<RecommendJobListContract.Vi
     lateinit var mFooter: View
 
     /**
-     * onInitParams assigns getString("from"), which is null when the extra is absent, so launching
-     * through showActivity(context) replaces this default with null.
+     * onInitParams runs only when the intent carries extras. showActivity(context) adds none, so
+     * this default stays.
      */
     private var mFrom: String? = "message|lionrecomlist|lionrecomlist";
 
