@@ -214,6 +214,7 @@ public class NearbyAddressActivity extends MddBasicActivity implements View.OnCl
             if (BaiduLocationManager.getLastLocation() != null) {
                 new locationTask().execute();
             } else {
+                TipDialog.hiddenWaitingTips();
                 if (mTvCurrentAddress != null) {
                     mTvCurrentAddress.setText(R.string.re_location);
                 }
