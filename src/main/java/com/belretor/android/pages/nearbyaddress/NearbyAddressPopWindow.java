@@ -60,6 +60,7 @@ public class NearbyAddressPopWindow {
 
     private NearbyAddressActivity mActivity;
     private boolean mIsShow;
+    private int mRequestSeq;
 
     /**
      * Every call builds a new instance, and that instance adds its own text, focus and click
@@ -203,8 +204,9 @@ public class NearbyAddressPopWindow {
             return;
         }
         SuggestionSearch mSuggestionSearch = SuggestionSearch.newInstance();
+        final int seq = ++mRequestSeq;
         mSuggestionSearch.setOnGetSuggestionResultListener(res -> {
-            if (mAdapter == null) {
+            if (mAdapter == null || seq != mRequestSeq) {
                 return;
             }
             show();
@@ -255,6 +257,7 @@ public class NearbyAddressPopWindow {
     }
 
     public void hidden() {
+        mRequestSeq++;
         if (hasShowing()) {
             mPopWindow.dismiss();
             mIsShow = false;
