@@ -222,11 +222,12 @@ public class NearbyAddressPresenter extends NearbyAddressContract.Presenter {
     @Override
     public void tv_start_locationClickEvent() {
         // clickLocation makes onResume locate again, for example after returning from the
-        // permission request. Nothing here resets it to 0.
+        // permission request. It is reset to 0 once that locate has been handled.
         clickLocation = 1;
         isBack = 1;
 
         if(mWeakReference.get().hasAccessLocationPermission()){
+            clickLocation = 0;
             mWeakReference.get().mTvCurrentAddressSetText("定位中...");
             mWeakReference.get().showWaitingTips("定位中", null, (di, i, event) -> true);
             if(BaiduLocationManager.getLastLocation()==null){
@@ -246,6 +247,7 @@ public class NearbyAddressPresenter extends NearbyAddressContract.Presenter {
     public void onResume() {
         StatisticsClickEvent.setEvent("address");
         if(clickLocation==1){
+            clickLocation = 0;
             if(mWeakReference.get().hasAccessLocationPermission()){
                 mWeakReference.get().showWaitingTips("定位中", null, (di, i, event) -> true);
                 isCurrentLocation = true;
