@@ -160,10 +160,10 @@ public class NearbyAddressActivity  extends MddBasicMVPActivity<NearbyAddressCon
     @Override
     public void onResume() {
         super.onResume();
-        // Only non-blank text moves the cursor. The position is the trimmed length, e.g. "abc"
+        // Only non-blank text moves the cursor. The position is the full text length, e.g. "abc"
         // puts the cursor at 3.
         if (mSearchTxt != null && mSearchTxt.getText().toString().trim().length() > 0) {
-            int position = mSearchTxt.getText().toString().trim().length();
+            int position = mSearchTxt.getText().length();
             //输入框光标一直保持在最后
             mSearchTxt.setSelection(position);
         }
