@@ -37,6 +37,11 @@ public class SuggestionSearch {
         listener = l;
     }
 
+    /** Releases the client: its listener hears no later result. */
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean requestSuggestion(SuggestionSearchOption option) {
         SuggestionResult result = new SuggestionResult();
         String key = option.keyword == null ? "" : option.keyword.trim();

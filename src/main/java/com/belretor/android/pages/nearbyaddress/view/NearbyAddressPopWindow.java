@@ -208,11 +208,17 @@ public class NearbyAddressPopWindow {
         if (mActivity == null || mActivity.isDestroyed()) {
             return;
         }
-        // A new search client is created for every call. Results arrive asynchronously, and each
-        // result replaces the whole list.
+        // A new search client is created for every call and released when its result arrives. A
+        // result for text no longer in the focused box is dropped; any other replaces the list.
+        final String requestKey = mSearchTxt.getText().toString().trim();
         SuggestionSearch mSuggestionSearch = SuggestionSearch.newInstance();
         mSuggestionSearch.setOnGetSuggestionResultListener(suggestionResult -> {
+            mSuggestionSearch.destroy();
             if (mAdapter == null) {
+                return;
+            }
+            if (!mSearchTxt.hasFocus() || TextUtils.isEmpty(mSearchTxt.getText())
+                    || !requestKey.equals(mSearchTxt.getText().toString().trim())) {
                 return;
             }
             // The popup appears only when a result arrives, not when the request is sent.
