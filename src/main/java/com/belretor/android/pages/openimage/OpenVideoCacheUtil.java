@@ -218,7 +218,6 @@ public class OpenVideoCacheUtil {
      * @return Bitmap
      */
     public static Bitmap createVideoThumbnail(String videoPath) {
-        MediaMetadataRetriever media = new MediaMetadataRetriever();        //实例化
         Bitmap bitmap = null;
         if (TextUtils.isEmpty(videoPath)) {
             return null;
@@ -226,6 +225,7 @@ public class OpenVideoCacheUtil {
         if (!new File(videoPath).exists()) {
             return null;
         }
+        MediaMetadataRetriever media = new MediaMetadataRetriever();        //实例化
         try {
             media.setDataSource(videoPath);
             // The time is in microseconds, so this takes a frame from the very start of the video.
@@ -263,6 +263,11 @@ public class OpenVideoCacheUtil {
             duration = Long.parseLong(time.trim());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception ex) {
+            }
         }
         // Capped at 8000 ms. For example, 12500 gives 8000, and 5000 stays 5000.
         if (duration < 8000) {
