@@ -171,6 +171,7 @@ public class OpenImageCacheUtil {
 
         boolean bRet = false;
 
+        try {
         // do/while(false) lets a failed decode break straight to the restore step below.
         do {
 
@@ -197,6 +198,7 @@ public class OpenImageCacheUtil {
 
         } while (false);
 
+        } finally {
         // 失败后还原数据
         if (bRet == false) {
             // On any failure the original is moved back to savePath.
@@ -205,6 +207,7 @@ public class OpenImageCacheUtil {
             if (framePath.exists()) {
                 framePath.renameTo(fsave);
             }
+        }
         }
     }
 
