@@ -219,7 +219,6 @@ public class OpenVideoCacheUtil {
     }
 
     public static Bitmap createVideoThumbnail(String url) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         Bitmap bitmap = null;
         if (TextUtils.isEmpty(url)) {
             return null;
@@ -229,6 +228,7 @@ public class OpenVideoCacheUtil {
             return null;
         }
 
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(url);
             // The time is in microseconds, so 200 takes a frame near the very start. Any failure
@@ -266,6 +266,11 @@ public class OpenVideoCacheUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mmr.release();
+            } catch (RuntimeException | java.io.IOException ex) {
+            }
         }
 
         return duration;
