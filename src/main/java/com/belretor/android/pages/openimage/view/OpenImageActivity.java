@@ -312,8 +312,12 @@ public class OpenImageActivity extends MddBasicMVPActivity<OpenImageContract.Vie
                     mMediaPlayer.setDataSource(path);
                     mMediaPlayer.prepareAsync();
                     mMediaPlayer.setOnPreparedListener((mp) -> mMediaPlayer.start());
-                    /*开启静音*/
-                    turnOff();
+                    /*按当前状态设置静音*/
+                    if (isVolume) {
+                        turnOn();
+                    } else {
+                        turnOff();
+                    }
                     mMediaPlayer.setOnInfoListener((mp, what, extra) -> {
                         if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                             // The thumbnail is cleared and the skip countdown starts only once
