@@ -375,10 +375,10 @@ class PopularBusinessActivity : MddBasicActivity(), View.OnClickListener, BaseQu
         // Blocks repeat taps on the same view for 300 ms.
         ButtonBlockUtil.block300ms(v)
         // The red arrow marks an open tab and the black arrow a closed one.
-        val arrowRed = ContextCompat.getDrawable(this, R.drawable.common_tab_select)
+        val arrowRed = ContextCompat.getDrawable(this, R.drawable.common_tab_select)?.mutate()
         DrawableCompat.setTint(arrowRed!!,
             ContextCompat.getColor(this, R.color.red_ff3362))
-        val arrowGray = ContextCompat.getDrawable(this, R.drawable.common_tab_select)
+        val arrowGray = ContextCompat.getDrawable(this, R.drawable.common_tab_select)?.mutate()
         DrawableCompat.setTint(arrowGray!!,
             ContextCompat.getColor(this, R.color.black_000000))
 
@@ -1002,19 +1002,21 @@ class PopularBusinessActivity : MddBasicActivity(), View.OnClickListener, BaseQu
             MddRetrofit.getHttpRequest("https://appapi.jobsite.example/api/").getPopualrBusinessFilter("get_dd_bd.php", HashMap<String, Any?>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : MddBaseObserver<DataJsonResult>() {
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) {
+                        mCompositeDisposable.add(d)
+                    }
                     override fun onSuc(baseEntity: DataJsonResult) {
                         val optionallyentity = baseEntity.getChildResult("resultbody")
-                        // Only a non-empty response is cached and followed by parsing and loading.
+                        // Only a non-empty response is cached. Parsing and loading follow either way.
                         if (optionallyentity.dataList.size > 0) {
                             val dictDb = AppCoreInfo.getDictDB()
                             dictDb.setDictCache("dd_bd", "dd_bd", optionallyentity)
                             for (i in 0 until optionallyentity.dataList.size) {
                                 mSixCityList.add((optionallyentity.dataList[i] as DataItemDetail).getString("code"))
                             }
-                            parseParams()
-                            initData()
                         }
+                        parseParams()
+                        initData()
                     }
 
                     // On failure, parseParams falls back to the built-in city codes, so the list
