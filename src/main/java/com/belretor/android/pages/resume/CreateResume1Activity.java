@@ -690,6 +690,14 @@ public class CreateResume1Activity extends MddBasicActivity implements View.OnCl
         TipDialog.showPureTextMixTipDialog(this, "", getString(R.string.resume_create_resume1_back_info), buttons, true);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -781,7 +789,7 @@ public class CreateResume1Activity extends MddBasicActivity implements View.OnCl
                             //响应选择现居地
                             locationCode = data.getStringExtra("code");
                             String addValue = data.getStringExtra("value");
-                            ResumeTextUtil.setTextAndColor(mTvAddress, addValue, getResources().getString(R.string.resume_job_intent_hope_salary_hint));
+                            ResumeTextUtil.setTextAndColor(mTvAddress, addValue, getResources().getString(R.string.resume_address_hint));
                             break;
                         default:
                             break;
