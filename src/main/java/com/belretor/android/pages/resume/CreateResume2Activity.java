@@ -228,6 +228,12 @@ public class CreateResume2Activity extends MddBasicActivity implements View.OnCl
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
     private void initViewOrEvent() {
         mTopView.setRightTitle(R.string.common_text_jump);
         mTopView.getRightButton().setTextColor(getResources().getColor(R.color.black_999999));
@@ -819,6 +825,7 @@ public class CreateResume2Activity extends MddBasicActivity implements View.OnCl
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override
@@ -897,7 +904,7 @@ public class CreateResume2Activity extends MddBasicActivity implements View.OnCl
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
