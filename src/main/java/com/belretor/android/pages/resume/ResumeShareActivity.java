@@ -397,7 +397,7 @@ public class ResumeShareActivity extends MddBasicActivity implements View.OnClic
             bitmap = Bitmap.createBitmap(webView.getWidth(), height, Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(bitmap);
             webView.draw(canvas);
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             bitmap = null;
         }
         return bitmap;
