@@ -452,6 +452,7 @@ public class UserBaseInfoActivity extends MddBasicActivity implements View.OnCli
                             UpdateUserPhoto(mImageByte);
                         }else
                         {
+                            TipDialog.hiddenWaitingTips();
                             jumpAndClose();
                         }
                     }
