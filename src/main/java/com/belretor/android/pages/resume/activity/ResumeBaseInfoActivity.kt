@@ -164,7 +164,7 @@ class ResumeBaseInfoActivity: MddBasicMVPActivity<ResumeBaseInfoContract.View, R
         config["key"] = UserCoreInfo.getKey()
         config["userid"] = UserCoreInfo.getMyUserid()
 
-        // Name, email and phone are read from the visible fields. The other values come from the
+        // Name and email are read from the visible fields. The other values come from the
         // codes kept in the member fields.
         val dataParam = HashMap<String, Any?>()
         dataParam["name"] = mIptlName.text
@@ -173,7 +173,7 @@ class ResumeBaseInfoActivity: MddBasicMVPActivity<ResumeBaseInfoContract.View, R
         dataParam["workyear"] = mWorkYear
         dataParam["location"] = mLocationCode
         dataParam["email"] = mIptlEmail.text
-        dataParam["mobilephone"] = mIptlPhone.text
+        dataParam["mobilephone"] = mPhone
         // topdegree is sent only when the degree row was shown, so a hidden row never submits a
         // stale code.
         if(isShowTopDegree) {
