@@ -232,17 +232,15 @@ final class MddApi {
         String[][] m = {{"degree", "degree"}, {"topdegree", "degree"}, {"workyear", "searchworkyear"},
                 {"gender", "gender"}, {"location", "area"}, {"expectarea", "area"}, {"area", "area"},
                 {"expectfuntype", "funtype"}, {"funtype", "funtype"}, {"indtype", "indtype"},
-                {"expectsalary", "saltype"}, {"situation", "jobstatus"}, {"expectsaltype", "salarytype"}};
+                {"expectsalary", "saltype"}, {"situation", "jobstatus"}, {"expectsalarytype", "salarytype"}};
         for (String[] x : m)
             if (o.has(x[0])) o.addProperty(x[0] + "name", name(x[1], str(o.get(x[0]))));
-        if (o.has("expectsaltype")) { // an intention: the editor reads the type as expectsalarytype; 4 names a yearly band,
-            String t = str(o.get("expectsaltype")), s = str(o.get("expectsalary")); // 2 and 3 are a typed daily or hourly pay
-            o.addProperty("expectsalarytype", t);
-            o.addProperty("expectsalarytypename", str(o.get("expectsaltypename")));
+        if (o.has("expectsalarytype")) { // an intention's pay type: 4 names a yearly band,
+            String t = str(o.get("expectsalarytype")), s = str(o.get("expectsalary")); // 2 and 3 are a typed daily or hourly pay
             o.addProperty("expectsalaryname", t.equals("4") ? name("yearsalary", s) : t.equals("2") || t.equals("3") ? s : name("saltype", s));
             o.addProperty("isconfirmed", str(o.get("expectfuntype")).isEmpty() || str(o.get("expectarea")).isEmpty() ? "0" : "1");
         }
-        String pay = str(o.get("expectsalaryname")), type = str(o.get("expectsaltype"));
+        String pay = str(o.get("expectsalaryname")), type = str(o.get("expectsalarytype"));
         if (o.has("expectsalary"))
             o.addProperty("expectsalary_str", pay + (pay.isEmpty() ? "" : type.equals("2") ? "元/天" : type.equals("3") ? "元/小时" : ""));
         if (o.has("majordesc")) o.addProperty("majorname", str(o.get("majordesc")));

@@ -469,7 +469,7 @@ class ResumeJobIntentActivity : MddBasicMVPActivity<ResumeJobIntentContract.View
         }
         paramMap["expectarea"] = mLocationCode
         paramMap["expectfuntype"] = mJobCode
-        paramMap["expectsaltype"] = mSalaryTypeCode
+        paramMap["expectsalarytype"] = mSalaryTypeCode
         // Salary is chosen the same way as in the change baseline, so what is saved matches what
         // was compared.
         if ("1" == mSalaryTypeCode || "4" == mSalaryTypeCode) {
