@@ -359,6 +359,12 @@ public class ResumeUploadImageActivity extends MddBasicMVPActivity<ResumeUploadI
      */
     public void uploadImage(final File file) {
 
+        // No upload while all four slots hold real images.
+        if (mImageDatas != null && mImageDatas.size() >= 4 && !mImageDatas.get(mImageDatas.size() - 1).getBoolean("isempty")) {
+            TipDialog.showTips(getString(R.string.resume_upload_fail));
+            return;
+        }
+
         TipDialog.showWaitingTips(getString(R.string.resume_upload_ing));
 
         mPresenter.uploadImage(file);
