@@ -524,6 +524,7 @@ class UserBaseInfoActivity : MddBasicMVPActivity<UserBaseInfoContract.View, User
             StatisticsClickEvent.setEvent("basicinformation_pic")
             UpdateUserPhoto(mImageByte!!)
         } else {
+            TipDialog.hiddenWaitingTips()
             jumpAndClose()
         }
     }
