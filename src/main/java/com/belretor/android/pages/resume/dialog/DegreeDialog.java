@@ -248,7 +248,7 @@ public class DegreeDialog extends BaseDialog implements View.OnClickListener
                                     if (tmpResult.isValidListData()) {
                                         AppCoreInfo.getDictDB().setDictCache("dd_resume_degree_nomba", "dd_resume_degree_nomba", tmpResult);
                                     }
-                                    if(TextUtils.isEmpty(tmpResult.getDataList().get(0).getString("code"))){
+                                    if(tmpResult.getDataList().size() > 0 && TextUtils.isEmpty(tmpResult.getDataList().get(0).getString("code"))){
                                         tmpResult.getDataList().remove(0);
                                     }
                                     mDtaItemDtetailList = tmpResult.getDataList();
@@ -299,9 +299,9 @@ public class DegreeDialog extends BaseDialog implements View.OnClickListener
         @Override
         protected void onTaskFinished(DataItemResult result)
         {
+            TipDialog.hiddenWaitingTips();
             if(mActivity == null || mActivity.isDestroyed())
                 return;
-            TipDialog.hiddenWaitingTips();
             // Needs a non-null, error-free, non-empty list before entry 0 is inspected.
             if (result != null && !result.hasError && result.getDataList() != null
                     && result.getDataList().size() > 0)
