@@ -223,6 +223,9 @@ public class AssociateWindow {
 
                     @Override
                     public void onSuc(DataJsonResult result) {
+                        if (mActivity == null || mActivity.isFinishing() || mActivity.isDestroyed()) {
+                            return;
+                        }
                         List<DataItemDetail> list = result.getChildResult("resultbody").getDataList();
                         // An empty result leaves any popup already shown unchanged.
                         if (list.size() == 0){
