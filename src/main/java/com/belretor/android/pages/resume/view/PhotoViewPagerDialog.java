@@ -14,7 +14,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
 import com.github.chrisbanes.photoview.PhotoView;
-import com.github.chrisbanes.photoview.PhotoViewAttacher;
 import com.cysanix.android.commonutils.DisplayUtil;
 import com.belretor.android.AppMainForMdd;
 import com.belretor.android.R;
@@ -120,8 +119,7 @@ public class PhotoViewPagerDialog extends Dialog{
                         .into(mPhotoView);
 
                 // A tap on the photo closes the whole dialog, not just the current page.
-                PhotoViewAttacher attacher = new PhotoViewAttacher(mPhotoView);
-                attacher.setOnClickListener(new View.OnClickListener() {
+                mPhotoView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         PhotoViewPagerDialog.this.dismiss();
