@@ -493,6 +493,7 @@ public class TaskCenterActivity extends MddBasicMVPActivity<TaskCenterContract.V
             @Override
             public void onBtnClick() {
                 //弹出创建简历的页面
+                mIsFromCreateResume = true;
                 UserBaseInfoActivity.showActivity(mActivity);
             }
         }));
