@@ -37,6 +37,7 @@ public class UserHelpActivity extends MddBasicActivity implements View.OnClickLi
     private Bundle mOpenImageBundle;
     private Button mCloseButton;
     private ScrollPoints mScrollPoints;
+    private boolean mExitScheduled = false;
 
     static {
         ajc$preClinit();
@@ -139,12 +140,17 @@ public class UserHelpActivity extends MddBasicActivity implements View.OnClickLi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Returning true consumes back, so the activity never finishes without first opening home.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (mExitScheduled) {
+                return true;
+            }
+            mExitScheduled = true;
             AppCoreInfo.getCoreDB().setIntValue("CORE_APP_SETTINGS", "CORE_APP_USER_HELP_KEY", 1L);
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             // Finishing is delayed by 100 ms. The TimerTask runs on the Timer's own thread, so the
             // finish is posted back to the UI thread.
             timer.schedule(new TimerTask() {
                 public void run() {
+                    timer.cancel();
                     runOnUiThread(new Runnable() {
                         public void run() {
                             onFinishHandle();
