@@ -311,6 +311,9 @@ public class AuthenticationCodeInputActivity extends MddBasicActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (senseBotUtils != null) {
             senseBotUtils.onDestroy();
         }
@@ -349,19 +352,36 @@ public class AuthenticationCodeInputActivity extends MddBasicActivity implements
                                 TipDialog.showTips("短信验证码已发送");
                                 JSONObject result = new JSONObject(o.getString("resultbody"));
                                 String interval = result.getString("interval");
-                                // The interval from the server replaces time, then the existing
-                                // timer is restarted.
+                                // The interval from the server replaces time, then the timer is
+                                // rebuilt with it and started.
                                 time = Integer.valueOf(interval);
                                 if (timer != null) {
-                                    timer.start();
+                                    timer.cancel();
+                                    timer = new CountDownTimer(time * 1000, 1000) {
+
+                                        @Override
+                                        public void onTick(long millisUntilFinished) {
+                                            mCountDownTv.setTextColor(getResources().getColor(R.color.grey_999999));
+                                            mCountDownTv.setText((millisUntilFinished / 1000) + getResources().getString(R.string.usermanager_user_get_verify_code_tips));
+                                        }
+
+                                        @Override
+                                        public void onFinish() {
+                                            mCountDownTv.setEnabled(true);
+                                            mCountDownTv.setTextColor(getResources().getColor(R.color.colorAccent));
+                                            mCountDownTv.setText(getResources().getString(R.string.usermanager_user_get_verify_code_again));
+                                        }
+                                    }.start();
                                 }
                                 SoftKeyboardUtil.showInputMethod(AuthenticationCodeInputActivity.this, mVerificationCodeView.getChildAt(0));
                             } else {
                                 String message = o.getString("message");
                                 TipDialog.showTips(message);
+                                mCountDownTv.setEnabled(true);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mCountDownTv.setEnabled(true);
                         }
                     }
 
@@ -371,6 +391,7 @@ public class AuthenticationCodeInputActivity extends MddBasicActivity implements
                         if (isNetConnected) {
                             TipDialog.showTips(msg);
                         }
+                        mCountDownTv.setEnabled(true);
                     }
 
                     @Override
