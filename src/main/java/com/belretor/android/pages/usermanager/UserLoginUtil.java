@@ -25,10 +25,10 @@ import jobs.android.dataitem.DataJsonResult;
 public class UserLoginUtil {
 
     /**
-     * Set while an auto-login request is in flight and cleared on success or failure. Only the
-     * "stored before today" branch checks it.
+     * Set while an auto-login request is in flight and cleared on success or failure. Both
+     * auto-login branches check it.
      */
-    private static boolean mIsLoginNow = false;
+    private static volatile boolean mIsLoginNow = false;
 
     /**
      * 已登录用户每天首次检查时自动登录
@@ -50,7 +50,7 @@ public class UserLoginUtil {
         // today's midnight, so auto-login runs.
         if (lastLoginTime != 0 && getTime(cal.getTimeInMillis()) > lastLoginTime && !mIsLoginNow) {
             autoLogin();
-        } else if (lastLoginTime == 0) {
+        } else if (lastLoginTime == 0 && !mIsLoginNow) {
             autoLogin();
         }
     }
