@@ -381,6 +381,10 @@ public class UserRegisterActivity extends MddBasicActivity implements View.OnCli
 
             @Override
             public void onSuc(DataJsonResult result) {
+                if (!result.getString("status").equals("1")) {
+                    onFail(result.getMessage(), false, result);
+                    return;
+                }
                 TipDialog.hiddenWaitingTips();
                 TipDialog.showTips(result.getMessage());
                 Bundle bundle = new Bundle();
