@@ -440,7 +440,10 @@ public class AuthenticationActivity extends MddBasicActivity implements
                                 temp = android.util.Base64.decode(y, android.util.Base64.DEFAULT);
                                 AuthenticationActivity.this.point_y = new String(CQEncrypt.decrypt(temp), "UTF-8");
                                 if (bitmap == null) {
+                                    mSwipeCaptchaView.setmImageLoadWrong(true);
                                     mSwipeCaptchaView.setImageResource(R.drawable.pic_loadfail);
+                                    mVerifySeekBar.setEnabled(false);
+                                    return;
                                 } else {
                                     mSwipeCaptchaView.setmImageLoadWrong(false);
                                     mSwipeCaptchaView.setImageBitmap(bitmap);
