@@ -174,10 +174,7 @@ public class VideoInterviewActivity extends MddBasicActivity implements View.OnC
         protected void convert(BaseViewHolder helper, DataItemDetail item) {
             String coid = item.getString("coid");
             String interviewstatus = item.getString("interviewstatus");
-            // itemDetail is overwritten on every bind, so it holds the row bound most recently,
-            // not necessarily the row whose calendar button was tapped. onRequestPermissionsResult
-            // adds that stored row to the calendar once the permission is granted.
-            itemDetail = item;
+
             // Status values other than 0 to 3 change nothing here, so a recycled view keeps the
             // state icon and button visibility of its previous row.
             switch (interviewstatus) {
@@ -270,17 +267,18 @@ public class VideoInterviewActivity extends MddBasicActivity implements View.OnC
                 boolean hasPermission = PermissionUtil.hasPermissions(getOuterActivity().mActivity, getOuterActivity().perms);
                 if (hasPermission) {
                     StatisticsClickEvent.setEvent("olinterview_calendar");
-                    // The "added" cache entry is written before the insert is attempted. The row
-                    // therefore shows "已添加到日历" even when the insert returns early on an unparsable
-                    // time, no current activity or a missing permission.
-                    AppCoreInfo.getCacheDB().setStrValue("cache_video_interview_add_calendar", item.getString("roomid"), item.getString("roomid"));
+                    // The "added" cache entry is written only once the event insert succeeds, so
+                    // the row shows "已添加到日历" only after a real calendar entry exists.
                     add_calendar_action_by_database(item);
-                    helper.setText(R.id.tv_calendar, "已添加到日历");
-                    helper.getView(R.id.tv_calendar).setEnabled(false);
-                    helper.setTextColor(R.id.tv_calendar, getOuterActivity().getResources().getColor(R.color.black_999999));
+                    if (!TextUtils.isEmpty(AppCoreInfo.getCacheDB().getStrValue("cache_video_interview_add_calendar", item.getString("roomid")))) {
+                        helper.setText(R.id.tv_calendar, "已添加到日历");
+                        helper.getView(R.id.tv_calendar).setEnabled(false);
+                        helper.setTextColor(R.id.tv_calendar, getOuterActivity().getResources().getColor(R.color.black_999999));
+                    }
                 } else {
                     // The calendar entry is added later, in onRequestPermissionsResult, once the
                     // user grants access.
+                    itemDetail = item;
                     getOuterActivity().requestPermission();
                 }
             });
@@ -450,6 +448,7 @@ public class VideoInterviewActivity extends MddBasicActivity implements View.OnC
                 if (ActivityCompat.checkSelfPermission(currentAct, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                     Uri uri = cr.insert(CalendarContract.Events.CONTENT_URI, cv);
                     if (uri != null) {
+                        AppCoreInfo.getCacheDB().setStrValue("cache_video_interview_add_calendar", item.getString("roomid"), item.getString("roomid"));
                         long id = Long.parseLong(uri.getLastPathSegment());
                         ContentValues values = new ContentValues();//提醒的数据获取
                         // The alert fires 2 * 60 = 120 minutes before the start.
@@ -472,6 +471,7 @@ public class VideoInterviewActivity extends MddBasicActivity implements View.OnC
             if (ActivityCompat.checkSelfPermission(currentAct, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                 Uri uri = cr.insert(CalendarContract.Events.CONTENT_URI, cv);
                 if (uri != null) {
+                    AppCoreInfo.getCacheDB().setStrValue("cache_video_interview_add_calendar", item.getString("roomid"), item.getString("roomid"));
                     long id = Long.parseLong(uri.getLastPathSegment());
                     ContentValues values = new ContentValues();//提醒的数据获取
                     values.put(CalendarContract.Reminders.MINUTES, 2 * 60);
@@ -510,9 +510,8 @@ public class VideoInterviewActivity extends MddBasicActivity implements View.OnC
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The request code is not checked, so any permission result in this activity adds
         // itemDetail to the calendar whenever WRITE_CALENDAR is held at that point.
-        if (PermissionUtil.hasPermissions(this, perms)) {
+        if (itemDetail != null && PermissionUtil.hasPermissions(this, perms)) {
             StatisticsClickEvent.setEvent("olinterview_calendar");
-            AppCoreInfo.getCacheDB().setStrValue("cache_video_interview_add_calendar", itemDetail.getString("roomid"), itemDetail.getString("roomid"));
             add_calendar_action_by_database(itemDetail);
             mAdapter.notifyDataSetChanged();
         }
