@@ -57,6 +57,7 @@ public class VideoInterviewPresenter extends VideoInterviewContract.Presenter {
     }
 
     private void initData() {
+        final int requestPageNo = mRequestPageNo;
         mModel.initData(mRequestPageNo, pageSize).subscribe(new MddBaseObserver<DataJsonResult>() {
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -67,6 +68,9 @@ public class VideoInterviewPresenter extends VideoInterviewContract.Presenter {
             public void onSuc(DataJsonResult jsonResult) {
                 // Drops the result if the screen is finishing or already gone.
                 if (!mWeakReference.get().activityNotNull())
+                    return;
+                // Drops a response for a page that is no longer the one being requested.
+                if (requestPageNo != mRequestPageNo)
                     return;
 
                 mWeakReference.get().stopRefresh();
