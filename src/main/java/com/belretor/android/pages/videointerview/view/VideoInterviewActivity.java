@@ -188,7 +188,6 @@ public class VideoInterviewActivity extends MddBasicMVPActivity<VideoInterviewCo
         protected void convert(final BaseViewHolder helper, final DataItemDetail item) {
             final String coid = item.getString("coid");
             final String interviewStatus = item.getString("interviewstatus");
-            itemDetail = item;
             switch (interviewStatus) {
                 case "0"://未到时间
                     ((ImageView) helper.getView(R.id.iv_interview_state)).setImageResource(R.drawable.common_label_wait);
@@ -333,7 +332,7 @@ public class VideoInterviewActivity extends MddBasicMVPActivity<VideoInterviewCo
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (PermissionUtil.hasPermissions(this, perms)) {
+        if (itemDetail != null && PermissionUtil.hasPermissions(this, perms)) {
             StatisticsClickEvent.setEvent("olinterview_calendar");
             CalendarUtil.add_calendar_action_by_database(this, itemDetail, itemDetail.getString("coname") + "-视频面试", 1);
             mAdapter.notifyDataSetChanged();
