@@ -3,6 +3,7 @@ package com.belretor.android.pages.webpage;
 import android.Manifest;
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -458,10 +459,12 @@ public class ShowWebPageActivity extends MddBasicActivity implements View.OnClic
 
                 // tel: links are handed to ACTION_VIEW and never loaded in the WebView.
                 if(url.startsWith("tel:")){
+                    try {
                         Intent intent = new Intent("android.intent.action.VIEW",
                                 Uri.parse(url));
                         startActivity(intent);
-                    mProgressBar.setVisibility(View.VISIBLE);
+                    } catch (ActivityNotFoundException e) {
+                    }
                     return true;
                 }
 
