@@ -56,10 +56,15 @@ public class TestLiveActivity extends AppCompatActivity {
     final void enterLive(final String accountId, final String key){
         String mRoomIdSring = etRoomId.getText().toString();
         // An empty field gives room id 0. Text that is not a decimal int, such as "12a" or
-        // "3000000000", makes parseInt throw.
+        // "3000000000", is refused with a tip.
         int mRoomId = 0;
         if (!TextUtils.isEmpty(mRoomIdSring)){
-            mRoomId = Integer.parseInt(mRoomIdSring);
+            try {
+                mRoomId = Integer.parseInt(mRoomIdSring);
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "Invalid room id", Toast.LENGTH_SHORT).show();
+                return;
+            }
         }
         ShareDataBean mShareDataBean = new ShareDataBean("YOUR_WECHAT_APP_ID","YOUR_QQ_APP_ID","51mdd_adr");
         // Saved before the live start, so the id is kept even if the start fails.
