@@ -211,7 +211,7 @@ public class JobscenePopupWindow implements View.OnClickListener, View.OnTouchLi
 	public boolean onTouch(View v, MotionEvent event) {
 		if (mPopWindow != null && mPopWindow.isShowing()) {
 			mPopWindow.dismiss();  //释放原来的popup
-			mPopWindow = null;
+			mIsShow = false;
 		}
 		// Returning false leaves the event unconsumed.
 		return false;
