@@ -178,7 +178,7 @@ public class LabelPopupWindow implements View.OnClickListener, View.OnTouchListe
 	public boolean onTouch(View v, MotionEvent event) {
 		if (mPopWindow != null && mPopWindow.isShowing()) {
 			mPopWindow.dismiss();  //释放原来的popup
-			mPopWindow = null;
+			mIsShow = false;
 		}
 		// Not consuming the touch lets normal dispatch continue.
 		return false;
