@@ -398,7 +398,6 @@ public class ShowWebPageActivity extends MddBasicActivity implements View.OnClic
                 } else if (url.startsWith("tel:")) {
                     Intent callPhone = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(callPhone);
-                    mProgressBar.setVisibility(View.VISIBLE);
                     return true;
                 }
                 return false;
