@@ -2,6 +2,7 @@ package com.belretor.android.ui.picker;
 
 import android.Manifest;
 import android.content.ActivityNotFoundException;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -295,7 +296,13 @@ public class UserPicturePicker {
 
             intent.putExtra("outputX", mImageCutWidth);
             intent.putExtra("outputY", mImageCutHeight);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
+            Uri outputUri = Uri.fromFile(photo);
+            if (Build.VERSION.SDK_INT >= 24) {
+                outputUri = FileProvider.getUriForFile(AppMain.getApp(), "com.belretor.android.fileprovider", photo);
+                intent.setClipData(ClipData.newRawUri("", outputUri));
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            }
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
             intent.putExtra("return-data", false);
             intent.putExtra("scale", true);
