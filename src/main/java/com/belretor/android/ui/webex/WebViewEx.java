@@ -216,7 +216,7 @@ public class WebViewEx extends WebView {
 		if (TextUtils.isEmpty(message)) {
 			return retSuc;
 		}
-		if (message.startsWith(PROMPT_INTERFACE + PROMPT_INTERFACE)) {
+		if (message.startsWith(PROMPT_INTERFACE + ":")) {
 			int start = message.indexOf("51interface::");
 			message = message.substring(start + "51interface::".length());
 			String[] items = message.split(":");
