@@ -128,6 +128,8 @@ public class CalendarUtil {
                     break;
                 }
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return hasEvent;
