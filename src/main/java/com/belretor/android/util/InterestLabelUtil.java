@@ -533,7 +533,7 @@ public class InterestLabelUtil{
         }
         //此处根据编码来判断是否是无限类
         if (str2.toString().equals(code.substring(str.length()))) {
-            for (int i = 0; i < result.getDataCount(); i++) {
+            for (int i = result.getDataCount() - 1; i >= 0; i--) {
                 if (result.getItem(i).getString("code").startsWith(str)) {
                     result.removeByIndex(i);
                 }
