@@ -169,6 +169,11 @@ public class JobCellPresentUtil {
                 StatisticsClickEvent.setEvent("homepage_shanmianad");
             }
             boolean interviewsignup = job.getBoolean("interviewsignup");
+            holder.setAlpha(R.id.tv_job_name, 1.0f);
+            holder.setAlpha(R.id.tv_salary, 1.0f);
+            holder.setAlpha(R.id.tv_company, 1.0f);
+            holder.setAlpha(R.id.tv_location, 1.0f);
+            holder.setAlpha(R.id.tv_cell_job_distance, 1.0f);
             // Every bind must set the width, 70 dp here and 60 dp below, because holders are
             // recycled between both kinds of job.
             ViewGroup.LayoutParams layoutParams = holder.getView(R.id.tv_apply).getLayoutParams();
