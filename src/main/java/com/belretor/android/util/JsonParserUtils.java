@@ -144,7 +144,7 @@ public class JsonParserUtils {
                                 }
                             }
                         } else {
-                            item.setItemText((String) value);
+                            item.setItemText(value.toString());
                         }
                         result.addItem(item);
                     }
