@@ -276,6 +276,7 @@ public class LabelUtil {
                 DataItemDetail d = result.getDataList().get(i);
                 if(code!=null&&code.contentEquals(d.getString(flag))){
                     result.removeByIndex(i);
+                    i--;
                 }
             }
         }
