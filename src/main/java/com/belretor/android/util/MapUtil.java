@@ -279,16 +279,28 @@ public class MapUtil {
 
         } else if (packageName.equalsIgnoreCase(AUTONAVI_PACKAGE)) {
             // 高德使用GCJ坐标 所以百度坐标转化为高德坐标
-            BD_to_GCJ(MapAddressParam.mLongitude, MapAddressParam.mLatitude);
-            return getAutoNaviMapIntent(mapParam);
+            double lon = MapAddressParam.mLongitude, lat = MapAddressParam.mLatitude;
+            BD_to_GCJ(lon, lat);
+            Intent intent = getAutoNaviMapIntent(mapParam);
+            MapAddressParam.mLongitude = lon;
+            MapAddressParam.mLatitude = lat;
+            return intent;
         } else if (packageName.equalsIgnoreCase(TENCENT_PACKAGE)) {
             //腾讯地图使用GCJ坐标 所以百度坐标转化为腾讯坐标
-            BD_to_GCJ(MapAddressParam.mLongitude, MapAddressParam.mLatitude);
-            return getTencentMapIntent(mapParam);
+            double lon = MapAddressParam.mLongitude, lat = MapAddressParam.mLatitude;
+            BD_to_GCJ(lon, lat);
+            Intent intent = getTencentMapIntent(mapParam);
+            MapAddressParam.mLongitude = lon;
+            MapAddressParam.mLatitude = lat;
+            return intent;
         } else if (packageName.equalsIgnoreCase(SOUGOU_PACKAGE)) {
             //搜狗地图使用GCJ坐标 所以百度坐标转化为搜狗坐标
-            BD_to_GCJ(MapAddressParam.mLongitude, MapAddressParam.mLatitude);
-            return getSouGouMapIntent(mapParam);
+            double lon = MapAddressParam.mLongitude, lat = MapAddressParam.mLatitude;
+            BD_to_GCJ(lon, lat);
+            Intent intent = getSouGouMapIntent(mapParam);
+            MapAddressParam.mLongitude = lon;
+            MapAddressParam.mLatitude = lat;
+            return intent;
         } else {
             // CN地图单独处理
             if (mMapType.get(which) == MAP_APP_TYPE.MAP_APP_TYPE_CN) {
@@ -311,11 +323,11 @@ public class MapUtil {
         // This formats at most six decimals and drops trailing zeros. 116.4041234 becomes
         // "116.404123", and 39.9 stays "39.9".
         DecimalFormat df = new DecimalFormat("###.######");
-        // The agency is URL-encoded inside the parentheses label, while the address is appended as
-        // it is.
+        // The agency is URL-encoded inside the parentheses label, and the address is URL-encoded
+        // too.
         StringBuffer sb = new StringBuffer("geo:")
                 .append(df.format(MapAddressParam.mLatitude)).append(',').append(df.format(MapAddressParam.mLongitude))
-                .append("?q=").append(mapParam.getAddress()).append("(").append(UrlEncode.encode(mapParam.getAgency())).append(")");
+                .append("?q=").append(UrlEncode.encode(mapParam.getAddress())).append("(").append(UrlEncode.encode(mapParam.getAgency())).append(")");
         try {
             intent = new Intent(Intent.ACTION_VIEW);
             Uri uri = Uri.parse(sb.toString());
