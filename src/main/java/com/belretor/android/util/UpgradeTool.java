@@ -151,7 +151,7 @@ public class UpgradeTool {
                 mNotification.flags &= ~Notification.FLAG_ONGOING_EVENT;
                 mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
                 mNotification.contentIntent = PendingIntent.getActivity(AppMainForMdd.getApp(), mNotification.hashCode(),
-                        getIntentFromFile(mFilePath), PendingIntent.FLAG_UPDATE_CURRENT);
+                        getIntentFromFile(mFilePath + mFileName), PendingIntent.FLAG_UPDATE_CURRENT);
                 mNotificationManager.notify(NOTIFICATION_ID, mNotification);
 
                 destroyNotification();
