@@ -91,7 +91,7 @@ public class UserPicturePicker {
 			// directory.
 			mPhotoPath = AppMainForMdd.getApp().getExternalFilesDir(null).getAbsolutePath()+File.separator;
 		} else {				// 使用外置公共路径
-			mPhotoPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath();
+			mPhotoPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath()+File.separator;
 		}
 	}
 
