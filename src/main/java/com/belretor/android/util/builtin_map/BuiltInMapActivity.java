@@ -254,6 +254,7 @@ public class BuiltInMapActivity extends MddBasicActivity implements View.OnClick
 		}
 		if(mMapAddressParam==null){
 			finish();
+			return;
 		}
 		initMapView();
 		initEvent();
