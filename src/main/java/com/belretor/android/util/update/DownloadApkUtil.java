@@ -43,6 +43,9 @@ public class DownloadApkUtil {
                     Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
                     ResponseBody body = response.body();
                     if (!response.isSuccessful() || body == null) {
+                        if (body != null) {
+                            body.close();
+                        }
                         throw new java.io.IOException("HTTP " + response.code());
                     }
                     long total = body.contentLength();
