@@ -94,6 +94,7 @@ public class ApplySuccessView extends View {
      * 绘制对号
      */
     private void initOk() {
+        path.reset();
         // Same tick points as ApplyButton but with no inset, so here the tick sits near the left
         // end. Example: h=40 gives (15,20), (20,24), (26,16).
         path.moveTo(height / 8 * 3, height / 2);
