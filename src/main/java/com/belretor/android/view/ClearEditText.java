@@ -233,11 +233,11 @@ public class ClearEditText extends AppCompatEditText {
      * @param isVisiblePassword
      */
     private void drawVisibleButton(float animatedValue, Canvas canvas, boolean isVisiblePassword) {
-        // Same scaling as the clear button but anchored to the right edge with no padding;
+        // Same scaling as the clear button but anchored just left of the clear button's slot;
         // drawButtons always passes 1.
-        float startRightVisibleButton = getWidth() + getScrollX();
+        float startRightVisibleButton = getWidth() + getScrollX() - mBtnPadding - mBtnWidth;
         float widthDecreasedClearButton = (float) mBtnWidth * (1 - animatedValue) / 2;
-        int leftVisibleButton = (int) (getWidth() + getScrollX() - (1 + animatedValue) / 2 * mBtnWidth);
+        int leftVisibleButton = (int) (getWidth() + getScrollX() - mBtnPadding - mBtnWidth - (1 + animatedValue) / 2 * mBtnWidth);
         int topVisibleButton = (int) ((getHeight() - mBtnWidth * animatedValue) / 2);
         int rightVisibleButton = (int) (startRightVisibleButton - widthDecreasedClearButton);
         int bottomVisibleButton = (int) (topVisibleButton + mBtnWidth * animatedValue);
@@ -320,7 +320,7 @@ public class ClearEditText extends AppCompatEditText {
         // cursor placement and focus work as usual.
         if (event.getAction() == MotionEvent.ACTION_UP) {
             boolean isClearPoint = false;
-            if (rectClearButton != null) {
+            if (isBtnVisible && rectClearButton != null) {
                 Rect rect = new Rect(rectClearButton);
                 // A negative inset widens the rectangle by INCREASE_TOUCH_RANGE on every side.
                 rect.inset(-INCREASE_TOUCH_RANGE, -INCREASE_TOUCH_RANGE);//扩大点击范围
@@ -369,6 +369,20 @@ public class ClearEditText extends AppCompatEditText {
         else
             return BitmapFactory.decodeResource(context.getResources(), defaultId);
     }
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mBitmapClear == null) {
+            mBitmapClear = createBitmap(getContext(), mClearResId, DEFAULT_CLEAR_RES);
+        }
+        if (mBitmapVisible == null) {
+            mBitmapVisible = createBitmap(getContext(), mVisibleResId, DEFAULT_VISIBLE_RES);
+        }
+        if (mBitmapInvisible == null) {
+            mBitmapInvisible = createBitmap(getContext(), mInvisibleResId, DEFAULT_INVISIBLE_RES);
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
