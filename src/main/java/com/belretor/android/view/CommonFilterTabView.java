@@ -141,6 +141,8 @@ public class CommonFilterTabView extends LinearLayout implements View.OnClickLis
         // The listener is cleared, so setOnClickListener must be called again after each
         // initTabFilterView.
         mOnClickListener = null;
+        mViewList.clear();
+        this.removeAllViews();
         // Order matters: create the tabs, then size and attach them, then set ids and texts.
         createView();
         measureView();
