@@ -412,9 +412,10 @@ public class CommonTabView extends LinearLayout implements View.OnClickListener 
      * 右侧Tab选中
      */
     public void setRightTabSelect() {
-        // The offset comes from the two-tab split (each tab half the screen), not from the right
-        // layout's actual position.
-        mEndX = DisplayUtil.getScreenWidth(AppMainForMdd.getInstance()) / 2 + mStartLeft;
+        // The offset comes from the tab split (each tab half or a third of the screen), not from
+        // the right layout's actual position.
+        int screenWidth = DisplayUtil.getScreenWidth(AppMainForMdd.getInstance());
+        mEndX = (mCount == 3 ? screenWidth / 3 * 2 : screenWidth / 2) + mStartLeft;
         TransAnimation(mRightTab, mRightLayout);
     }
 
