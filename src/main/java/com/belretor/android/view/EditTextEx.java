@@ -40,7 +40,7 @@ public class EditTextEx extends EditText {
      */
     @Override
     public Object getTag() {
-        return mEditTextExTag;
+        return super.getTag();
     }
 
     @Override
