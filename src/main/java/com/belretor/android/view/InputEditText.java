@@ -214,7 +214,7 @@ public class InputEditText extends AppCompatEditText {
         // The TextInputLayout is expected as the grandparent because it wraps the EditText in an
         // inner frame. The EditText's own hint is made transparent so only the layout's label
         // shows.
-        if (getParent().getParent() != null && getParent().getParent() instanceof TextInputLayout) {
+        if (getParent() != null && getParent().getParent() != null && getParent().getParent() instanceof TextInputLayout) {
             ((TextInputLayout) getParent().getParent()).setHint(mHint);
         }
         setHintTextColor(Color.parseColor("#00000000"));
@@ -255,6 +255,10 @@ public class InputEditText extends AppCompatEditText {
 
     public String getEditHint() {
         return mEditHint;
+    }
+
+    public void setOnCleanClickListener(OnCleanClickListener listener) {
+        mOnCleanClickListener = listener;
     }
 
     @Override
@@ -423,7 +427,7 @@ public class InputEditText extends AppCompatEditText {
             // When focus is lost, the inner hint is cleared and the floating label goes back to
             // mHint on the enclosing TextInputLayout.
             setHint("");
-            if (getParent().getParent() != null && getParent().getParent() instanceof TextInputLayout) {
+            if (mHint != null && getParent().getParent() != null && getParent().getParent() instanceof TextInputLayout) {
                 ((TextInputLayout) getParent().getParent()).setHint(mHint);
             }
         }
