@@ -57,7 +57,7 @@ public class InputTextLayout extends LinearLayout implements View.OnClickListene
     }
 
     public InputTextLayout(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public InputTextLayout(Context context, AttributeSet attrs) {
