@@ -71,13 +71,13 @@ public class RotateImageView extends ImageView {
      * get current image rotate, 0 once a full turn is reached
      */
     public float getImageRote(){
-        // Integer division decides the result. 450 / 360 = 1 returns 0, while 270 returns 270, and
-        // -90 or -450 come back unchanged because the quotient is not positive.
-        int rotateValue = (int) (mRotate / 360);
-        if (rotateValue > 0) {
-            return 0;
+        // The angle is reduced to the range 0 to 360, so 450 returns 90, 360 returns 0 and
+        // -90 returns 270.
+        float rotateValue = mRotate % 360;
+        if (rotateValue < 0) {
+            rotateValue += 360;
         }
-        return mRotate;
+        return rotateValue;
     }
     /**
      * enable rotate or not
@@ -239,7 +239,7 @@ public class RotateImageView extends ImageView {
         } else if (imageBCRect.top > 0) {
             deltaY = -imageBCRect.top;
         } else if (imageBCRect.bottom < screenHeight) {
-            deltaY = getHeight() - imageBCRect.bottom;
+            deltaY = screenHeight - imageBCRect.bottom;
         }
 
         //check width
