@@ -165,6 +165,8 @@ public class ScrollPoints extends LinearLayout {
 		mPoints.clear();
 		int nContainPages = imageIds.length;
 
+		setVisibility(View.VISIBLE);
+
 		// Each dot gets an equal share of screen width. For example, 1080 px over 4 images gives
 		// 270 px each, with integer division dropping any remainder. An empty imageIds divides by
 		// zero.
