@@ -115,12 +115,11 @@ public class StretchyTextView extends LinearLayout implements View.OnClickListen
         super.onLayout(changed, l, t, r, b);
         if (!this.flag) {
             this.flag = !this.flag;
-            // This uses a literal 2, not maxLineCount. Text of two lines or fewer shows no toggle
-            // and stays in state 0.
-            if (this.contentText.getLineCount() <= 2) {
+            // Text of maxLineCount lines or fewer shows no toggle and stays in state 0.
+            if (this.contentText.getLineCount() <= this.maxLineCount) {
                 this.mState = 0;
                 this.operateText.setVisibility(8);
-                this.contentText.setMaxLines(3);
+                this.contentText.setMaxLines(this.maxLineCount);
                 return;
             }
             // Deferred so max lines and the label change outside the current layout pass.
