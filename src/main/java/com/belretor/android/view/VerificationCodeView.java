@@ -51,7 +51,7 @@ public class VerificationCodeView extends LinearLayout implements TextWatcher, V
     }
 
     public VerificationCodeView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public VerificationCodeView(Context context, AttributeSet attrs) {
@@ -257,7 +257,7 @@ public class VerificationCodeView extends LinearLayout implements TextWatcher, V
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // A touch-down always focuses the next-input box, so a tap cannot pick another box.
         // Returning true routes the rest of the gesture to this layout.
-        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && mNexInputEditText != null) {
             mNexInputEditText.requestFocus();
             SoftKeyboardUtil.showInputMethod(mContext, mNexInputEditText);
             return true;
