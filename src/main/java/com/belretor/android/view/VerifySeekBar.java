@@ -97,13 +97,14 @@ public class VerifySeekBar extends AppCompatSeekBar {
         canvas.save();
 
         Rect detailRect = new Rect();
-        int len = mVerifyText == null ? 0 : mVerifyText.length();
-        mTextPaint.getTextBounds(mVerifyText, 0, len, detailRect);
+        String verifyText = mVerifyText == null ? "" : mVerifyText;
+        int len = verifyText.length();
+        mTextPaint.getTextBounds(verifyText, 0, len, detailRect);
         int detailWidth = detailRect.width();
         int detailHeight = detailRect.height();
         // The text is centred, then shifted right by half the thumb width. The baseline is placed
         // half the text height below the vertical centre.
-        canvas.drawText(mVerifyText, (getWidth() - detailWidth) / 2 + getThumb().getIntrinsicWidth() / 2, getHeight() / 2 +
+        canvas.drawText(verifyText, (getWidth() - detailWidth) / 2 + getThumb().getIntrinsicWidth() / 2, getHeight() / 2 +
                 detailHeight / 2, mTextPaint);
         // The fill ends 70px past the thumb's left edge. The bitmap is then drawn from that same
         // left edge, on top of the fill.
