@@ -322,6 +322,8 @@ public class TipDialog {
 		for(int i = 0; i < permissions.length; i++){
 			String permission = permissions[i];
 			if(grantResults[i] != PackageManager.PERMISSION_GRANTED){
+				int startLength = contentBuilder.length();
+				int countBefore = refuseCount;
 				if(refuseCount > 0){
 					contentBuilder.append(activity.getString(R.string.permission_denied_dialog_content_split));
 				}
@@ -371,6 +373,9 @@ public class TipDialog {
 						contentBuilder.append(activity.getString(R.string.permission_denied_dialog_content_camera));
 						refuseCount++;
 						break;
+				}
+				if(refuseCount == countBefore){
+					contentBuilder.setLength(startLength);
 				}
 			}
 		}
