@@ -15,6 +15,7 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -101,7 +102,7 @@ public class OpenImagePresenter extends OpenImageContract.Presenter {
         try {
             // The manufacturer is compared in upper case. Conversion runs before "key_message" is
             // read from the same intent. Any exception is only printed.
-            String manufacturer = DeviceUtil.getDeviceManufacturer().toUpperCase();
+            String manufacturer = DeviceUtil.getDeviceManufacturer().toUpperCase(Locale.ROOT);
             if ("HUAWEI".equals(manufacturer)) {
                 HWPushHelper.convertMessage(intent);
             } else if ("OPPO".equals(manufacturer)) {
