@@ -45,6 +45,7 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 import java.io.Serializable;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -115,7 +116,7 @@ public class OpenImageActivity extends MddBasicActivity implements View.OnClickL
             parseNotifyIntent(intent);
             mPushBundle = intent.getExtras();
             // Vendor conversion runs first. key_message is read afterwards from the same intent.
-            String manufacturer = DeviceUtil.getDeviceManufacturer().toUpperCase();
+            String manufacturer = DeviceUtil.getDeviceManufacturer().toUpperCase(Locale.ROOT);
             if ("HUAWEI".equals(manufacturer)) {
                 HWPushHelper.convertMessage(intent);
             } else if ("OPPO".equals(manufacturer)) {
