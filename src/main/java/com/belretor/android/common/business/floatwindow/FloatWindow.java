@@ -281,8 +281,10 @@ public class FloatWindow implements View.OnTouchListener, View.OnClickListener {
     }
 
     public void hideFloatWindow() {
-        // Does nothing while detached, so both exit paths and the service can call it in any
-        // order. Failures from removeView are swallowed.
+        // Always drops a pending timed close; the rest does nothing while detached, so both exit
+        // paths and the service can call it in any order. Failures from removeView are swallowed.
+        mHandler.removeCallbacksAndMessages(null);
+        isAnimatingOut = false;
         if (null != mFloatLayout.getParent()) {
             try {
                 mProgressBar.cancelTimer();
