@@ -13,11 +13,10 @@ import jobs.android.dataitem.DataJsonResult;
 public class MsgManagementPresenter extends MsgManagementContract.Presenter {
 
     /**
-     * Static, so both values are shared by every instance and kept after the page closes. 1 is
-     * used until the server or the cache supplies a value.
+     * Held per page, so a new visit starts from 1 until the server or the cache supplies a value.
      */
-    private static int mInitPushIsOpen = 1;
-    private static int mPushIsOpen = 1;
+    private int mInitPushIsOpen = 1;
+    private int mPushIsOpen = 1;
 
     /**
      * resume() loads the setting only on its first call, so later resumes keep the user's unsaved
