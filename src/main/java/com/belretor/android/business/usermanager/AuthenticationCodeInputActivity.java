@@ -416,5 +416,12 @@ public class AuthenticationCodeInputActivity extends MddBasicActivity implements
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 
 }
