@@ -416,6 +416,10 @@ public class UserRegisterActivity extends MddBasicActivity implements View.OnCli
 
                     @Override
                     public void onSuc(DataJsonResult data) {
+                        if (!data.getString("status").equals("1")) {
+                            onFail(data.getMessage(), false, data);
+                            return;
+                        }
                         TipDialog.hiddenWaitingTips();
 
                         TipDialog.showTips(data.getMessage());
