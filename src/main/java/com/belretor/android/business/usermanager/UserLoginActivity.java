@@ -697,6 +697,10 @@ public class UserLoginActivity extends MddBasicActivity implements View.OnClickL
 
                     @Override
                     public void onSuc(DataJsonResult jsonResult) {
+                        if (!jsonResult.getString("status").equals("1")) {
+                            onFail(jsonResult.getMessage(), false, jsonResult);
+                            return;
+                        }
                         //关闭加载框
                         TipDialog.hiddenWaitingTips();
                         //短信发送成功
