@@ -617,6 +617,10 @@ public class AuthenticationActivity extends MddBasicActivity
 
                     @Override
                     public void onSuc(DataJsonResult result) {
+                        if (!result.getString("status").equals("1")) {
+                            onFail(result.getMessage(), false, result);
+                            return;
+                        }
                         TipDialog.hiddenWaitingTips();
                         TipDialog.showTips(result.getMessage());
                         String time = result.getString("time");
@@ -699,6 +703,10 @@ public class AuthenticationActivity extends MddBasicActivity
 
                     @Override
                     public void onSuc(DataJsonResult result) {
+                        if (!result.getString("status").equals("1")) {
+                            onFail(result.getMessage(), false, result);
+                            return;
+                        }
                         TipDialog.hiddenWaitingTips();
                         TipDialog.showTips(result.getMessage());
                         String time = result.getString("time");
