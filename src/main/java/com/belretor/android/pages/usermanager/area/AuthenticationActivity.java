@@ -578,6 +578,10 @@ public class AuthenticationActivity extends MddBasicActivity implements
 
                     @Override
                     public void onSuc(DataJsonResult data) {
+                        if (!data.getString("status").equals("1")) {
+                            onFail(data.getMessage(), false, data);
+                            return;
+                        }
                         TipDialog.hiddenWaitingTips();
                         TipDialog.showTips(data.getMessage());
                         String time = data.getString("time");
@@ -643,6 +647,10 @@ public class AuthenticationActivity extends MddBasicActivity implements
 
                     @Override
                     public void onSuc(DataJsonResult data) {
+                        if (!data.getString("status").equals("1")) {
+                            onFail(data.getMessage(), false, data);
+                            return;
+                        }
                         TipDialog.hiddenWaitingTips();
                         TipDialog.showTips(data.getMessage());
                         String time = data.getString("time");
