@@ -74,6 +74,17 @@ public class PushTest extends AppTestCase {
         assertEquals(home.getString(R.string.wx_copy_text), clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    /** A tapped page push whose link has the word content in its path opens that link. */
+    @Test
+    public void aTappedPushOpensALinkWhosePathSaysContent() {
+        login();
+        PrivacyUtil.agreePrivacy(false);
+        home();
+        push("title=t;pushtype=inurl;pushurl=https%3A%2F%2Fm.example%2Fcontent%2F1;badge=1", true);
+        String url = ChatTest.follow(ShowWebPageActivity.class).getIntent().getStringExtra("URL");
+        assertTrue(url, url.contains("url=https%3A%2F%2Fm.example%2Fcontent%2F1&"));
+    }
+
     /** Job 33: a notification tapped while the app runs opens its screen over the current one. */
     @Test
     public void aNotificationTappedWhileTheAppRunsOpensItsScreen() {
