@@ -16,6 +16,8 @@ import com.cysanix.android.databaseutils.AppCoreInfo;
 import java.util.HashMap;
 import java.util.Map;
 
+import mddserver.MddServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -32,6 +34,18 @@ public class AutoLoginTest extends AppTestCase {
         waitUntil("auto login", () -> loginTime() > 0);
         assertTrue(UserCoreInfo.hasLogined());
         assertEquals(mobile, UserCoreInfo.getMobilePhone());
+    }
+
+    /** A second check while the first sign-in is on its way sends no second one. */
+    @Test
+    public void aSecondCheckWhileTheFirstRunsSignsInOnce() {
+        login();
+        int before = MddServer.calls("/api/user/auto_login.php");
+        UserLoginUtil.checkUserAutoLogin();
+        UserLoginUtil.checkUserAutoLogin();
+        waitUntil("auto login", () -> loginTime() > 0);
+        settle();
+        assertEquals(before + 1, MddServer.calls("/api/user/auto_login.php"));
     }
 
     /** With the home screen up, the My page stops showing the user once the daily check signs them out. */
