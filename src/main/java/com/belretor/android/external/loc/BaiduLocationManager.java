@@ -24,7 +24,7 @@ public class BaiduLocationManager {
 	private static MapLocationListener mLocationListener;
 	private static boolean mUpdating = false;
 	private static AppLocation mLastLocation;
-	private static AppLocation mCurrentLocation;//位置原始数据
+	private static volatile AppLocation mCurrentLocation;//位置原始数据
 	public static String mAddress = "";
 	private static DataItemDetail locationDetail;
 	private static String prefix = "baiduloc_";
