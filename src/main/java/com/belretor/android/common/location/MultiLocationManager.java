@@ -84,7 +84,8 @@ public class MultiLocationManager extends AppLocationManager {
 						+ loc.lng + ", lat:" + loc.lat + "}");
 		}
 
-		// Any finished system provider, successful or not, also stops Baidu location.
-		BaiduLocationManager.stopLocation();
+		// A system provider that finishes with success also stops Baidu location.
+		if (isOK)
+			BaiduLocationManager.stopLocation();
 	}
 }
