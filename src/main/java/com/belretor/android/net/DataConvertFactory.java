@@ -81,12 +81,12 @@ public class DataConvertFactory extends Converter.Factory {
             if (contentBytes != null) {
                 try {
                     // Decodes with the platform default charset, UTF-8 on Android. Parse errors
-                    // are logged and give null, as does a null body.
+                    // are logged and rethrown as an IOException; a null body gives null.
                     return new DataJsonResult(new String(contentBytes));
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
-                    return null;
+                    throw new IOException(ex);
                 }
             }
 
