@@ -2,6 +2,7 @@ package com.belretor.android.api;
 
 import com.cysanix.lib_v1.data.DataItemResult;
 import com.cysanix.lib_v1.data.DataJsonResult;
+import com.cysanix.lib_v1.data.encoding.UrlEncode;
 import com.cysanix.lib_v1.data.parser.DataLoadAndParser;
 import com.belretor.android.util.AppLanguageUtil;
 
@@ -81,8 +82,7 @@ public class ApiDataDict {
 	}
 
 	public static DataJsonResult get_dd_funtype_search(String keyword) {
-		// keyword is inserted without encoding, so it must already be valid inside a query string.
-		return DataLoadAndParser.loadAndParseJSON( "https://api.recruit.example/app/datadict/get_dd_funtype_search.php?keyword=" + keyword  + "&language=" + AppLanguageUtil.getLanguageStatus() + URLBuilder.appendUrl(), 0);
+		return DataLoadAndParser.loadAndParseJSON( "https://api.recruit.example/app/datadict/get_dd_funtype_search.php?keyword=" + UrlEncode.encode(keyword)  + "&language=" + AppLanguageUtil.getLanguageStatus() + URLBuilder.appendUrl(), 0);
 	}
 
 	public static DataJsonResult get_dd_guesslike() {
