@@ -149,10 +149,11 @@ public class MsgViewHolderInterview extends MsgViewHolderBase implements View.On
             sb.append("你好，我们认为你很适合我们这个岗位，特向你发出面试邀请");
             mSubscription.setText(sb);
 
-            // Runs after the stored status is applied. Once the interview time has passed, OVERDUE
-            // replaces any stored status, including ACCEPT or REFUSE, and is saved again on every
-            // bind.
-            if (isTimeOverdue(mBean.getTime())) {
+            // Runs after the stored status is applied. Once the interview time has passed, an
+            // invite with no stored status is saved and shown as OVERDUE; a stored answer stays.
+            if (isTimeOverdue(mBean.getTime())
+                    && (message.getLocalExtension() == null
+                    || !message.getLocalExtension().containsKey(INTERVIEW_STATUS))) {
                 updateLocalInterviewStatus(OVERDUE);
                 showStatus(OVERDUE);
             }
@@ -238,6 +239,7 @@ public class MsgViewHolderInterview extends MsgViewHolderBase implements View.On
         params.put("interview_status", action);//接受：1 拒绝：0
         params.put("cvlogid", mBean.getCvlogId() == null ? "" : mBean.getCvlogId());
         params.put("invite_id", mBean.getInviteId() == null ? "" : mBean.getInviteId());
+        final IMMessage target = message;
         HttpRequestApi requestApi = RetrofitProvider.getInstance().getRetrofit("https://appapi.example/api/", true).create(HttpRequestApi.class);
         requestApi
                 .setInterviewInviteStatus(params)
@@ -267,7 +269,11 @@ public class MsgViewHolderInterview extends MsgViewHolderBase implements View.On
                         } else {
                             TipDialog.showTips(dataJsonResult.getMessage());
                         }
-                        updateLocalInterviewStatus(interviewStatus);
+                        if (message.isTheSame(target)) {
+                            updateLocalInterviewStatus(interviewStatus);
+                        } else if (interviewStatus != NORMAL) {
+                            storeInterviewStatus(target, interviewStatus);
+                        }
                     }
 
                     @Override
@@ -304,6 +310,16 @@ public class MsgViewHolderInterview extends MsgViewHolderBase implements View.On
         message.setLocalExtension(localExtension);
         NIMClient.getService(MsgService.class).updateIMMessage(message);
         showStatus(status);
+    }
+
+    private static void storeInterviewStatus(IMMessage msg, int status) {
+        Map<String, Object> localExtension = msg.getLocalExtension();
+        if (localExtension == null) {
+            localExtension = new HashMap<>();
+        }
+        localExtension.put(INTERVIEW_STATUS, status);
+        msg.setLocalExtension(localExtension);
+        NIMClient.getService(MsgService.class).updateIMMessage(msg);
     }
 
     /**
