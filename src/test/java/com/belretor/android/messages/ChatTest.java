@@ -22,6 +22,7 @@ import com.belretor.android.common.api.HttpRequestApi;
 import com.belretor.android.common.message.session.SessionHelper;
 import com.belretor.android.common.message.session.bean.InterviewBean;
 import com.belretor.android.common.message.session.extension.InterviewAttachment;
+import com.belretor.android.common.message.session.viewholder.MsgViewHolderInterview;
 import com.belretor.android.common.net.MddRetrofit;
 import com.belretor.android.common.privacy.PrivacyUtil;
 import com.belretor.android.jobs.JobSearchTest;
@@ -46,6 +47,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Function;
@@ -227,6 +229,27 @@ public class ChatTest extends AppTestCase {
         assertTrue(screenText(chat).contains(chat.getString(R.string.msg_interview_answer_msg_accept)));
         DataJsonResult again = call(p -> api().setInterviewInviteStatus(p), "invite_id", bean.getInviteId(), "interview_status", 0);
         assertEquals("1002", again.getString("err_code"));
+    }
+
+    @Test
+    public void anAcceptedInvitationStaysAcceptedAfterTheInterviewTime() {
+        login();
+        PrivacyUtil.agreePrivacy(false);
+        AppHomeActivity home = home();
+        InterviewBean bean = new InterviewBean();
+        bean.setCompanyName("海鸥零售连锁有限公司");
+        bean.setTime("2020-01-01 09:00");
+        bean.setInviteId("inv" + System.nanoTime());
+        IMMessage invite = MessageBuilder.createCustomMessage("hrc3", SessionTypeEnum.P2P, "[面试邀请]", new InterviewAttachment(bean));
+        Map<String, Object> answered = new HashMap<>(); // as the chat stored the user's answer
+        answered.put(MsgViewHolderInterview.INTERVIEW_STATUS, MsgViewHolderInterview.ACCEPT);
+        invite.setLocalExtension(answered);
+        MsgService.receive(invite);
+        SessionHelper.startP2PSession(home, "hrc3");
+        P2PMessageActivity chat = follow(P2PMessageActivity.class);
+        settle();
+        assertTrue(screenText(chat), screenText(chat).contains(chat.getString(R.string.msg_interview_status_accept)));
+        assertEquals(MsgViewHolderInterview.ACCEPT, invite.getLocalExtension().get(MsgViewHolderInterview.INTERVIEW_STATUS));
     }
 
     @Test
