@@ -212,7 +212,6 @@ class HomeFragment : BaseLazyMVPFragment<HomeContract.View, HomeContract.Present
     private fun smoothScrollTab(code: String) {
         if (mMiLabel == null || mHomeViewPager == null)
             return
-        ViewPagerHelper.bind(mMiLabel, mHomeViewPager)
         mHomeViewPager.setCurrentItem(mPresenter.getPageIndex(code))
         // The direct tab code is cleared after one use, so a later showFragAndNavi does not jump
         // and scroll to the top again.
