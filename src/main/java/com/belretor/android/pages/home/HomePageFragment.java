@@ -460,7 +460,7 @@ public class HomePageFragment extends BaseLazyFragment implements
                             params.put("upsalary", "1");
                             Observable<JSONObject> resultObservable1 = mApi.getSearchJobList(params);
                             adapterData(resultObservable1);
-                        });
+                        }, throwable -> adapterData(Observable.<JSONObject>error(throwable)));
                 break;
             default:
                 params.put("jobarea", mJobareaInterestStr);
@@ -600,9 +600,14 @@ public class HomePageFragment extends BaseLazyFragment implements
                             mHomePageAdapter.loadMoreFail();
 
                         stopViewRefresh();
-                        // On failure the list is rebuilt with no job rows: on page 1 a type-1 row
-                        // and then the error row, otherwise just the error row. Neither is counted
-                        // in mPageItemStartPos, and mErrorMsg keeps the text for that row.
+                        // A later page that fails adds no rows; the load-more footer offers the
+                        // retry.
+                        if (mPageNo > 1) {
+                            return;
+                        }
+                        // On a page 1 failure the list is rebuilt with no job rows: a type-1 row
+                        // and then the error row. Neither is counted in mPageItemStartPos, and
+                        // mErrorMsg keeps the text for that row.
                         mHomeItemDetails = new ArrayList<>();
                         //添加错误提示
                         if (mPageNo == 1)
