@@ -57,6 +57,7 @@ public class CategoryLabelPersenter extends CategoryLabelContract.Presenter {
 
     @Override
     public void initScreenWidth() {
+        commonNavigator_px = 0;
         for (int i = 0; i < mCateList.size(); i++) {
             // Estimated width of one label: characters times the 12sp size, plus 8dp padding on
             // each side, plus 30px. At density 3: 4 chars give 4*36 + 2*24 + 30 = 222px.
