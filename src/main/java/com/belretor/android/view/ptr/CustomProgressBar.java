@@ -79,7 +79,6 @@ public class CustomProgressBar extends View {
 
         a.recycle();
 
-        mTimer = new Timer();
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
@@ -127,6 +126,12 @@ public class CustomProgressBar extends View {
 
 
     @Override
+    protected void onDetachedFromWindow() {
+        cancelTimer();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -165,6 +170,9 @@ public class CustomProgressBar extends View {
     }
 
     public void play() {
+        if (mTimer == null) {
+            mTimer = new Timer();
+        }
         try {
             // The period is timeMillis / 360, so 3600 ms gives 10 ms per degree. Below 360 ms the
             // period is 0, the Timer rejects it, and nothing runs.
