@@ -238,7 +238,6 @@ public class OpenVideoCacheUtil {
      * @return the thumbnail
      */
     public static Bitmap createVideoThumbnail(String filePath) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         if(TextUtils.isEmpty(filePath)) {
             return null;
         }
@@ -247,6 +246,7 @@ public class OpenVideoCacheUtil {
             return null;
         }
 
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         Bitmap bitmap = null;
         try {
             retriever.setDataSource(filePath);
