@@ -168,7 +168,7 @@ public class OpenVideoCacheUtil {
         }
 
         // An already cached video is reused and not downloaded again.
-        if (FSManager.isFile(locaPath)) {
+        if (hasValidCache(url)) {
             return true;
         }
 
