@@ -171,8 +171,8 @@ public class OpenVideoCacheUtil {
             return;
         }
 
-        // 保存路径已经存在文件时不重新下载
-        if (FileUtil.isFile(savePath)) {
+        // 保存路径已经存在有效视频时不重新下载
+        if (hasValidCache(videoUrl)) {
             return;
         }
 
@@ -182,7 +182,7 @@ public class OpenVideoCacheUtil {
         String saveDownloadPath = getVideoDownloadPathForUrl(videoUrl);
         DataHttpConnection http = new DataHttpConnection();
         // Downloading into a separate directory keeps partial files away from the cache path that
-        // FileUtil.isFile and hasValidCache check.
+        // hasValidCache checks.
         boolean ret = http.downloadToFile(videoUrl, saveDownloadPath);
         if (!ret) {
             // The partial download is removed on failure.
