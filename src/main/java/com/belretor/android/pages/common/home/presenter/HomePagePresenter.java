@@ -178,7 +178,7 @@ public class HomePagePresenter extends HomePageContract.Presenter {
                 // On an error the type 8 row is appended and the search fields from the reply are
                 // not read.
                 if (result.hasError) {
-                    addResultDetail(mHomeItemDetails, 8);
+                    addResultDetail(mHomeItemDetails, 8, false);
                     mErrorMsg = result.message;
                 } else {
                     // On page 1 index 0 already holds the header inserted above, so marking starts
