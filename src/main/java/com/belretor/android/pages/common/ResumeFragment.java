@@ -1005,6 +1005,8 @@ public class ResumeFragment extends BaseLazyFragment implements View.OnClickList
                     @Override
                     public void onSuc(DataJsonResult dataResult) {
                         TipDialog.hiddenWaitingTips();
+                        // 删除上传的头像和缓存的临时头像文件
+                        UserPicturePicker.removeTempPhoto(mCutPicFile, mCameraFile);
                         if (mActivity == null || mActivity.isDestroyed()) {
                             return;
                         }
