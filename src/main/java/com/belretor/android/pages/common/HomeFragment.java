@@ -615,7 +615,13 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                         if(mActivity==null||mActivity.isDestroyed())return;
                         TipDialog.hiddenWaitingTips();
                         // The redirects and tab building below all wait for this second request.
-                        DataItemDetail itemDetail = dataJsonResult.toDataItemResult().detailInfo;
+                        // Without resume data only the tabs are built.
+                        DataItemResult bestResume = dataJsonResult.toDataItemResult();
+                        if (bestResume == null) {
+                            updateHomeStyle(interestData);
+                            return;
+                        }
+                        DataItemDetail itemDetail = bestResume.detailInfo;
                         //获得userid
                         UserCoreInfo.setMyUserid(itemDetail.getString("userid"));
                         //走unreadpointview的逻辑
