@@ -1,10 +1,13 @@
 package com.belretor.android.pages.common.home.task;
 
+import com.cysanix.lib_v1.data.DataItemDetail;
 import com.cysanix.lib_v1.data.DataItemResult;
 import com.cysanix.lib_v1.data.DataJsonResult;
 import com.cysanix.lib_v1.task.SilentTask;
 import com.belretor.android.common.api.ApiMarket;
 import com.belretor.android.pages.common.home.HomePageFragment;
+
+import java.util.List;
 
 /**
  * Fetches ads for the fragment's current job area and function type, and inserts the first one
@@ -17,6 +20,7 @@ public class HomePageGetAdsTask extends SilentTask {
     private String	funtype = "";
 
     private DataJsonResult dataJsonResult;
+    private List<DataItemDetail> mPageItems;
 
 	public HomePageGetAdsTask(HomePageFragment fragment){
         super();
@@ -26,6 +30,7 @@ public class HomePageGetAdsTask extends SilentTask {
         // Captured at construction, so later changes on the fragment do not alter this request.
         this.jobarea = mHomePage.mJobareaPara;
         this.funtype = mHomePage.mFuntypePara;
+        this.mPageItems = mHomePage.mHomeItemDetails;
 
 
 	}
@@ -45,6 +50,10 @@ public class HomePageGetAdsTask extends SilentTask {
 
     @Override
     protected void onTaskFinished(final DataItemResult dataItemResult) {
+        // A reply that arrives after a later load replaced the first page's list is dropped.
+        if (mPageItems != mHomePage.mHomeItemDetails) {
+            return;
+        }
         // Only statusCode 1 with no error counts as success. Every other path leaves mPageAded
         // false.
         if(!dataItemResult.hasError && dataItemResult.statusCode == 1){
