@@ -523,6 +523,7 @@ public class HomePageFragment extends BaseLazyFragment implements View.OnClickLi
                             // index 0 makes the start 1, the nearby tip at 1 makes it 2, and the
                             // category row at 2 makes it 3.
                             mPageItemStartPos = 0;
+                            mPageAded = false;
                             addResultDetail(mHomeItemDetails, 1, mPageItemStartPos);
                         }
                         if (mDataItemResult.hasError) {
