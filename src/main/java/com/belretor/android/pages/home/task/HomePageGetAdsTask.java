@@ -1,11 +1,14 @@
 package com.belretor.android.pages.home.task;
 
+import com.cysanix.lib_v1.data.DataItemDetail;
 import com.cysanix.lib_v1.data.DataItemResult;
 import com.cysanix.lib_v1.data.DataJsonResult;
 import com.cysanix.lib_v1.task.SilentTask;
 import com.belretor.android.api.ApiMarket;
 import com.belretor.android.pages.home.HomePageFragment;
 import com.belretor.android.pages.home.util.HomeUtil;
+
+import java.util.List;
 
 /**
  * Loads one advert for the page's job area and function type and inserts it into the home list.
@@ -15,12 +18,14 @@ public class HomePageGetAdsTask extends SilentTask {
     private String jobarea;
     private String funtype;
     private DataJsonResult dataJsonResult;
+    private List<DataItemDetail> mPageItems;
 
     public HomePageGetAdsTask(HomePageFragment homePage){
         mHomePage = homePage;
         // The filters are read once here; later changes on the page do not affect this task.
         this.jobarea = homePage.mJobareaPara;
         this.funtype = homePage.mFuntypePara;
+        this.mPageItems = homePage.mHomeItemDetails;
     }
 
     @Override
@@ -37,6 +42,10 @@ public class HomePageGetAdsTask extends SilentTask {
 
     @Override
     protected void onTaskFinished(DataItemResult result) {
+        // A reply that arrives after a later load replaced the first page's list is dropped.
+        if (mPageItems != mHomePage.mHomeItemDetails) {
+            return;
+        }
         // Any failure leaves the page marked as having no advert.
         if (result.hasError || result.statusCode != 1) {
             mHomePage.mPageAded = false;
