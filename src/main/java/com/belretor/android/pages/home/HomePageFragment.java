@@ -527,6 +527,7 @@ public class HomePageFragment extends BaseLazyFragment implements
 
                         if (mPageNo == 1) {
                             mPageItemStartPos = 0;
+                            mPageAded = false;
 
                             // Page 1 rebuilds the header count from zero: this first header row
                             // goes to index 0 and raises mPageItemStartPos to 1, so job rows are
