@@ -500,9 +500,12 @@ public class OpenImageActivity extends MddBasicActivity implements View.OnClickL
                             mMediaPlayer.start();
                         }
                     });
-                    // Playback always starts muted. This matches isVolume being false and the
-                    // closed-voice icon.
-                    turnOff();
+                    // A new player keeps the current sound setting, so it matches the voice icon.
+                    if (isVolume) {
+                        turnOn();
+                    } else {
+                        turnOff();
+                    }
                     mMediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
                         @Override
                         public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
