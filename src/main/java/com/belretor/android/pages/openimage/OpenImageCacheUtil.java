@@ -157,24 +157,26 @@ public class OpenImageCacheUtil {
 			File oldf = new File(oldPath);
 			if (f.renameTo(oldf)) {
 				boolean success = false;
-				Bitmap bitmap = BitmapUtil.getBitmapForPath(oldPath);
-				if (bitmap != null) {
-					int reqPixes = Math.max(DeviceUtil.getScreenPixelsWidth(), DeviceUtil.getScreenPixelsHeight());
-					byte[] data = BitmapUtil.getBitmapBytes(bitmap, reqPixes, reqPixes, -1, -1);
-					if (data != null) {
-						success = FSManager.putFileContents(locaPath, data);
-					}
+				try {
+					Bitmap bitmap = BitmapUtil.getBitmapForPath(oldPath);
+					if (bitmap != null) {
+						int reqPixes = Math.max(DeviceUtil.getScreenPixelsWidth(), DeviceUtil.getScreenPixelsHeight());
+						byte[] data = BitmapUtil.getBitmapBytes(bitmap, reqPixes, reqPixes, -1, -1);
+						if (data != null) {
+							success = FSManager.putFileContents(locaPath, data);
+						}
 
-					if (!bitmap.isRecycled()) {
-						bitmap.recycle();
+						if (!bitmap.isRecycled()) {
+							bitmap.recycle();
+						}
 					}
-				}
-
-				if (!success) {
-					oldf = new File(oldPath);
-					File curf = new File(locaPath);
-					if (oldf.exists()) {
-						oldf.renameTo(curf);
+				} finally {
+					if (!success) {
+						oldf = new File(oldPath);
+						File curf = new File(locaPath);
+						if (oldf.exists()) {
+							oldf.renameTo(curf);
+						}
 					}
 				}
 			}
