@@ -170,32 +170,33 @@ public class OpenImageCacheUtil {
 			if (file.renameTo(new File(fileOri))) {
 
 				boolean putFileFlag = false;
-				Bitmap bitmap = BitmapUtil.getBitmapForPath(fileOri);
-				if (bitmap != null) {
-					final int maxSourceSize = Math.max(DeviceUtil.getScreenPixelsWidth(),
-							DeviceUtil.getScreenPixelsHeight());
-					final byte[] sourceImageFileBytes = BitmapUtil
-							.getBitmapBytes(bitmap, maxSourceSize,
-									maxSourceSize, -1, -1);
+				try {
+					Bitmap bitmap = BitmapUtil.getBitmapForPath(fileOri);
+					if (bitmap != null) {
+						final int maxSourceSize = Math.max(DeviceUtil.getScreenPixelsWidth(),
+								DeviceUtil.getScreenPixelsHeight());
+						final byte[] sourceImageFileBytes = BitmapUtil
+								.getBitmapBytes(bitmap, maxSourceSize,
+										maxSourceSize, -1, -1);
 
-					if (sourceImageFileBytes != null) {
-						putFileFlag = FSManager.putFileContents(imagePath,
-								sourceImageFileBytes);
+						if (sourceImageFileBytes != null) {
+							putFileFlag = FSManager.putFileContents(imagePath,
+									sourceImageFileBytes);
+						}
+
+						if (!bitmap.isRecycled()) {
+							bitmap.recycle();
+						}
 					}
-
-					if (!bitmap.isRecycled()) {
-						bitmap.recycle();
-					}
-				}
-
-				// Restores the original under the cache path, so the download still counts (true
-				// is returned either way).
-				if (!putFileFlag) {
-					// 处理失败则恢复
-					File f2 = new File(imagePath);
-					File fO = new File(fileOri);
-					if (fO.exists()) {
-						fO.renameTo(f2);
+				} finally {
+					// Restores the original under the cache path, so the download still counts.
+					if (!putFileFlag) {
+						// 处理失败则恢复
+						File f2 = new File(imagePath);
+						File fO = new File(fileOri);
+						if (fO.exists()) {
+							fO.renameTo(f2);
+						}
 					}
 				}
 			}
