@@ -946,6 +946,9 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         // The loading text is shown only while loading with the label bar visible. Every other
         // case hides it 500ms later through the handler.
         if(isLoading && mVgScrollbar != null && mVgScrollbar.getVisibility() == View.VISIBLE){
+             if (mHFHandler != null) {
+                 mHFHandler.removeMessages(HANDLE_LOADING_CALLBACK);
+             }
              loadingTextView.setVisibility(View.VISIBLE);
         }else if(mHFHandler != null){
             mHFHandler.sendEmptyMessageDelayed(HANDLE_LOADING_CALLBACK, 500);
