@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -28,9 +29,12 @@ import com.cysanix.android.databaseutils.AppCoreInfo;
 import com.belretor.module.modulebase.app.AppActivities;
 import com.google.android.material.tabs.TabLayout;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class StartTest extends AppTestCase {
@@ -118,6 +122,30 @@ public class StartTest extends AppTestCase {
         assertEquals(JobDetailActivity.class.getName(), started.getComponent().getClassName());
         assertFalse(AppUrlScheme.parserAppURI("miduoduo://nosuchcode?x=1"));
         assertFalse(AppUrlScheme.parserAppURI("miduoduo://jobdetail"));
+    }
+
+    /** A link is followed once: the home screen made again (e.g. turned) does not open it again. */
+    @Test
+    public void aMiduoduoLinkIsNotOpenedAgainWhenTheHomeIsMadeAgain() {
+        ActivityController<AppHomeActivity> home = Robolectric.buildActivity(AppHomeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("miduoduo://jobdetail?jobid=1001"))).setup();
+        waitFor("the job", () -> {
+            Intent started = shadowOf(home.get()).getNextStartedActivity();
+            return started != null && JobDetailActivity.class.getName().equals(started.getComponent().getClassName());
+        });
+        settleClock();
+        home.recreate();
+        settleClock();
+        for (Intent started; (started = shadowOf(home.get()).getNextStartedActivity()) != null; )
+            assertNotEquals(JobDetailActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** Runs the main looper with its clock moving on for two seconds (the screens post delayed work). */
+    static void settleClock() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            settle();
+        }
     }
 
     @Test
