@@ -617,9 +617,9 @@ public class JobSearchResultActivity extends SearchResultActivity implements Rec
         }
         // Two copies of the tab arrow are tinted, the accent color for an open tab and black for a
         // closed one.
-        final Drawable mSelectedImg = ContextCompat.getDrawable(activity, R.drawable.common_tab_select);
+        final Drawable mSelectedImg = ContextCompat.getDrawable(activity, R.drawable.common_tab_select).mutate();
         DrawableCompat.setTint(mSelectedImg, ContextCompat.getColor(activity, R.color.colorAccent));
-        final Drawable mNormalImg = ContextCompat.getDrawable(activity, R.drawable.common_tab_select);
+        final Drawable mNormalImg = ContextCompat.getDrawable(activity, R.drawable.common_tab_select).mutate();
         DrawableCompat.setTint(mNormalImg, ContextCompat.getColor(activity, R.color.black_000000));
         switch (v.getId()) {
             //快速搜索
