@@ -722,10 +722,10 @@ public class JobSearchResultActivity extends SearchResultActivity implements Rec
                                     Intent intent = new Intent(activity, CityChoiceActivity.class);
                                     Bundle args = new Bundle();
                                     args.putString("dictType", "dd_area");
-                                    // The static home area is the preselected city;
+                                    // The searched city is the preselected one;
                                     // onActivityResult updates it after a switch.
-                                    args.putString("selectCode", JobSearchHomeParam.mHomeAreaCode);
-                                    args.putString("selectName", JobSearchHomeParam.mHomeAreaValue);
+                                    args.putString("selectCode", activity.mOriginalJobareaCode);
+                                    args.putString("selectName", activity.mOriginalJobareaName);
                                     intent.putExtras(args);
                                     // Request code 10003 is handled in onActivityResult.
                                     activity.startActivityForResult(intent, 10003);
