@@ -1,22 +1,27 @@
 package com.belretor.android.jobs;
 
 import static com.belretor.android.jobs.JobSearchTest.click;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.ImageView;
 
 import com.belretor.android.R;
 import com.belretor.android.pages.companyblacklist.view.CompanyBlackListActivity;
 import com.belretor.android.pages.companyblacklist.view.CompanyShieldActivity;
 import com.belretor.android.pages.jobdetail.CompanyDetailActivity;
+import com.belretor.android.pages.jobdetail.CompanyDetailActivityNew;
 import com.belretor.android.pages.jobdetail.JobDetailActivity;
 import com.belretor.android.testing.AppTestCase;
 import com.cysanix.android.dialog.MixTipDialogActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 public class CompanyBlockTest extends AppTestCase {
@@ -50,5 +55,18 @@ public class CompanyBlockTest extends AppTestCase {
         MixTipDialogActivity dialog = follow(list, MixTipDialogActivity.class);
         click(dialog.getWindow().getDecorView(), "确定");
         waitFor("unblocked", () -> !screenText(list).contains("海鸥零售连锁有限公司"));
+    }
+
+    /** The company page that the blocked list opens keeps one page of each tab when the phone turns. */
+    @Test
+    public void companyPageKeepsOnePageOfEachTabWhenTurned() {
+        login();
+        ActivityController<CompanyDetailActivityNew> page = Robolectric.buildActivity(CompanyDetailActivityNew.class,
+                new Intent(RuntimeEnvironment.getApplication(), CompanyDetailActivityNew.class).putExtra("companyid", "c2")).setup();
+        waitFor("company", () -> screenText(page.get()).contains("海鸥零售连锁有限公司"));
+        page.recreate();
+        waitFor("company again", () -> screenText(page.get()).contains("海鸥零售连锁有限公司"));
+        assertEquals(2, page.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.fragment_container).count());
     }
 }
