@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import jobs.android.dataitem.DataItemDetail;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class JobSearchTest extends AppTestCase {
     /** Clicks the shown TextView whose text is exactly the given one. */
@@ -188,5 +190,21 @@ public class JobSearchTest extends AppTestCase {
         assertTappable(target(result.getWindow().getDecorView(), "销售"));
         assertTrue(click(result.getWindow().getDecorView(), "销售"));
         waitFor("its jobs", () -> names(result).contains("门店店员,门店店长,销售代表,"));
+    }
+
+    /** The city chooser, opened again with no network, shows the cities it loaded before. */
+    @Test
+    public void cityChooserWithoutNetworkShowsTheCitiesLoadedBefore() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CityChoiceActivity.class).putExtra("dictType", "dd_area");
+        CityChoiceActivity city = Robolectric.buildActivity(CityChoiceActivity.class, intent).setup().get();
+        waitFor("cities", () -> screenText(city).contains("上海"));
+        String server = System.getProperty("mdd.server");
+        System.setProperty("mdd.server", "http://127.0.0.1:1"); // no network
+        try {
+            CityChoiceActivity again = Robolectric.buildActivity(CityChoiceActivity.class, intent).setup().get();
+            waitFor("cities without network", () -> screenText(again).contains("上海"));
+        } finally {
+            System.setProperty("mdd.server", server);
+        }
     }
 }
