@@ -370,14 +370,14 @@ public class CompanyBlackListActivity extends MddBasicMVPActivity<CompanyBlackLi
 
     @Override
     public void initDataSuccess(DataJsonResult jsonResult) {
-        // Refresh stops on success too. An empty result shows the empty view and does not call
-        // setNewData.
+        // Refresh stops on success too. An empty result shows the empty view and clears the rows.
         mRefreshLayout.stopRefresh();
         mAdapter.loadMoreComplete();
         companyblackList = jsonResult.toDataItemResult().getDataList();
         if (companyblackList.size() <= 0) {
             mLlEmpty.setVisibility(View.VISIBLE);
             mLlError.setVisibility(View.GONE);
+            mAdapter.setNewData(companyblackList);
         } else {
             mLlEmpty.setVisibility(View.GONE);
             mLlError.setVisibility(View.GONE);
