@@ -282,8 +282,12 @@ public class CompanySearchResultActivity extends MddBasicMVPActivity<CompanySear
 
     static final void onItemChildClickBody(CompanySearchResultActivity activity, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint) {
         // position indexes companyBlackResultList, so that list must hold the rows the adapter
-        // displays.
-        CompanyDetailActivity.showActivity(activity, activity.companyBlackResultList.get(position).getString("coid"), 0, "other|other");
+        // displays. A row without coid is inactive.
+        String coid = activity.companyBlackResultList.get(position).getString("coid");
+        if (TextUtils.isEmpty(coid)) {
+            return;
+        }
+        CompanyDetailActivity.showActivity(activity, coid, 0, "other|other");
     }
 
     @Override
