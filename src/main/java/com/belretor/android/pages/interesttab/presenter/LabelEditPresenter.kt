@@ -128,9 +128,9 @@ class LabelEditPresenter : LabelEditContract.Presenter() {
                             AppCoreInfo.getDictDB().setDictCache("dd_area",
                                     "DICT_INTEREST_TAB_CITY", item)
                         }
-                        if (item != null && item.hasError) {
+                        if (item == null || item.hasError) {
                             mWeakReference.get()!!.hiddenWaitingTips()
-                            mWeakReference.get()!!.showError(item.message)
+                            mWeakReference.get()!!.showError(item?.message ?: "")
                         } else if (item != null && item.isEmpty) {
                             mWeakReference.get()!!.interestHotCityEmpty()
                         } else {
@@ -152,10 +152,6 @@ class LabelEditPresenter : LabelEditContract.Presenter() {
     }
 
     override fun saveData() {
-        UserCoreInfo.setSelectedLabel("SELECTED_LABEL_JOBAREA", mSelectedCityResult)
-        UserCoreInfo.setSelectedLabel("SELECTED_LABEL_FUNTYPE", mSelectedJobResult)
-        UserCoreInfo.setSelectedLabel("SELECTED_LABEL_SALTYPE", mSelectedSalaryResult)
-        UserCoreInfo.setSelectedLabel("SELECTED_LABEL_WELFARE", mSelectedWelfareResult)
         // The !! calls assume initData has run and all four stored labels are present; a null here
         // throws.
         val code = mSelectedSalaryResult!!.detailInfo.getString("code")
@@ -238,6 +234,10 @@ class LabelEditPresenter : LabelEditContract.Presenter() {
                     if (itemWelfare != null && itemWelfare.isValidListData) {
                         AppCoreInfo.getDictDB().setDictCache("dd_interest_hot",
                                 "DICT_INTEREST_TAB_WELFARE", itemWelfare)
+                    }
+                    if (item == null || itemSalary == null || itemWelfare == null) {
+                        mWeakReference.get()!!.showError("")
+                        return
                     }
                     // Errors are checked job, salary, welfare, and only the first one found is
                     // shown.
@@ -380,6 +380,11 @@ class LabelEditPresenter : LabelEditContract.Presenter() {
 
             override fun onSuc(result: DataJsonResult?) {
                 val item = result ?: return
+                // The choices are stored only once the server has saved them.
+                UserCoreInfo.setSelectedLabel("SELECTED_LABEL_JOBAREA", mSelectedCityResult)
+                UserCoreInfo.setSelectedLabel("SELECTED_LABEL_FUNTYPE", mSelectedJobResult)
+                UserCoreInfo.setSelectedLabel("SELECTED_LABEL_SALTYPE", mSelectedSalaryResult)
+                UserCoreInfo.setSelectedLabel("SELECTED_LABEL_WELFARE", mSelectedWelfareResult)
                 // The reply can arrive after the screen has closed; the view is not touched then.
                 if (mWeakReference.get()!!.activityIsDestroyed()) return
                 if (null != mGuessLikeSelectedMap && !mGuessLikeSelectedMap!!.isEmpty()) { //该用户选择过猜你喜欢的岗位
