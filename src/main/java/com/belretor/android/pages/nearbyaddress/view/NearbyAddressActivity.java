@@ -175,11 +175,13 @@ public class NearbyAddressActivity  extends MddBasicMVPActivity<NearbyAddressCon
     protected void onLocationChanged() {
         super.onLocationChanged();
         // Location updates matter only while the presenter is in current-location mode. With no
-        // last location, the "re-locate" text is shown instead of loading data.
+        // last location, the waiting tip goes and the "re-locate" text is shown instead of loading
+        // data.
         if (mPresenter.getIsCurrentLocation()) {
             if (BaiduLocationManager.getLastLocation() != null) {
                 mPresenter.initData();
             } else {
+                TipDialog.hiddenWaitingTips();
                 if (mTvCurrentAddress != null) {
                     mTvCurrentAddress.setText(R.string.re_location);
                 }
