@@ -171,16 +171,16 @@ public class NearbyAddressActivity extends MddBasicActivity implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        // The cursor goes to the trimmed text length, so typing continues after the keyword when
-        // the page comes back.
+        // The cursor goes to the end of the text, so typing continues after the keyword when the
+        // page comes back.
         if (mSearchTxt != null && mSearchTxt.getText().toString().trim().length()>0) {
-            int lenth = mSearchTxt.getText().toString().trim().length();
+            int lenth = mSearchTxt.getText().length();
             mSearchTxt.setSelection(lenth);
         }
         // clickLocation becomes 1 after the location button or after "open settings" in the
-        // permission dialog. Permission is checked again on return. Only declining in that dialog
-        // resets it to 0, so every later resume repeats the request.
+        // permission dialog. Permission is checked again on return, once: it is then reset to 0.
         if (clickLocation == 1){
+            clickLocation = 0;
             if (hasAccessLocationPermission()) {
                 // 显示等待窗
                 TipDialog.showWaitingTips(mActivity, "定位中", null, new DialogInterface.OnKeyListener() {
@@ -392,6 +392,7 @@ public class NearbyAddressActivity extends MddBasicActivity implements View.OnCl
                // instead of only displaying it.
                isBack = 1;
                 if (hasAccessLocationPermission()) {
+                    clickLocation = 0;
                     mTvCurrentAddress.setText("定位中...");
                     // 显示等待窗
                     TipDialog.showWaitingTips(mActivity, "定位中", null, new DialogInterface.OnKeyListener() {
