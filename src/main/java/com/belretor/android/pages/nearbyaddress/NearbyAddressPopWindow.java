@@ -196,8 +196,8 @@ public class NearbyAddressPopWindow {
     }
 
     /**
-     * A new SuggestionSearch is made on every call. Results arrive later in the callback, which
-     * first shows the popup and then refills the list.
+     * A new SuggestionSearch is made on every call and released when its result arrives. Results
+     * arrive later in the callback, which first shows the popup and then refills the list.
      */
     public void showPopWindow() {
         if (mActivity == null || mActivity.isDestroyed()) {
@@ -206,6 +206,7 @@ public class NearbyAddressPopWindow {
         SuggestionSearch mSuggestionSearch = SuggestionSearch.newInstance();
         final int seq = ++mRequestSeq;
         mSuggestionSearch.setOnGetSuggestionResultListener(res -> {
+            mSuggestionSearch.destroy();
             if (mAdapter == null || seq != mRequestSeq) {
                 return;
             }
