@@ -30,6 +30,7 @@ public class UserHelpActivity extends MddBasicActivity implements View.OnClickLi
     private DataItemResult mImageListData = new DataItemResult();
     private ScrollPoints mScrollPoints;
     private Button mCloseButton;
+    private boolean mExitScheduled = false;
     public boolean mIsFromAppHomePage = false;
     private boolean mIsPushEnabled = true;
 
@@ -148,6 +149,10 @@ public class UserHelpActivity extends MddBasicActivity implements View.OnClickLi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (mExitScheduled) {
+                return true;
+            }
+            mExitScheduled = true;
             // Stored before the delayed finish, so the help counts as seen even if the activity is
             // gone before the timer fires.
             AppCoreInfo.getCoreDB().setIntValue("CORE_APP_SETTINGS", "CORE_APP_USER_HELP_KEY", 1L);
@@ -155,6 +160,7 @@ public class UserHelpActivity extends MddBasicActivity implements View.OnClickLi
             final Timer t = new Timer();
             final TimerTask task = new TimerTask() {
                 public void run() {
+                    t.cancel();
                     runOnUiThread(new Runnable() {
                         public void run() {
                             onFinishHandle();
