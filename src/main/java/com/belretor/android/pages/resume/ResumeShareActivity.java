@@ -3,6 +3,7 @@ package com.belretor.android.pages.resume;
 import android.Manifest;
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -523,9 +524,11 @@ public class ResumeShareActivity extends MddBasicActivity implements View.OnClic
                             // tel: links open outside the WebView. Other non-app links return
                             // false and load inside it.
                             if (url.startsWith("tel:")) {
-                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                startActivity(intent);
-                                mProgressBar.setVisibility(View.VISIBLE);
+                                try {
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                }
                                 return true;
                             } else
                                 return false;
