@@ -3,6 +3,7 @@ package com.belretor.android.util;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.ClipData;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -52,6 +53,7 @@ public class UserPicturePicker {
 	 * each capture or pick.
 	 */
 	private String mPhotoPath = "";
+	private boolean mIsAppPrivate = false;
 	/**
 	 * Request codes the parent activity receives in onActivityResult to tell the three flows
 	 * apart.
@@ -86,6 +88,7 @@ public class UserPicturePicker {
 
 	
 	private void initStorageFilePath(boolean isAppPrivate) {
+		mIsAppPrivate = isAppPrivate;
 		if (isAppPrivate) {		// 使用应用内部路径
 			// Ends with a separator so that appending a file name gives a path inside this
 			// directory.
@@ -309,6 +312,11 @@ public class UserPicturePicker {
 			// outputX outputY 是裁剪图片宽高
 			intent.putExtra("outputX", mImageCutWidth);
 			intent.putExtra("outputY", mImageCutHeight);
+			if (mIsAppPrivate && Build.VERSION.SDK_INT >= 24) {
+				// Another app cannot write into the app-private directory, so it gets a content Uri.
+				imageUri = FileProvider.getUriForFile(AppMain.getApp(), "com.belretor.android.fileprovider", file);
+				intent.setClipData(ClipData.newRawUri("", imageUri));
+			}
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 			intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 			// The result is written to EXTRA_OUTPUT instead of coming back as a bitmap extra in
