@@ -305,6 +305,25 @@ public class MyTabTest extends ResumeCase {
         waitUntil("the linked job", () -> screenText(job).contains("Java开发工程师"));
     }
 
+    /** Job 58: a phone number on the loaded help page, tapped on a device without a dialer, leaves the page as it was. */
+    @Test
+    public void helpPagePhoneLinkWithoutADialer() {
+        user();
+        AppHomeActivity home = home(3);
+        click(home, R.id.tv_help);
+        ShowWebPageActivity web = next(home, ShowWebPageActivity.class);
+        android.webkit.WebView page = web.findViewById(R.id.resume_preview_webview);
+        android.view.View bar = web.findViewById(R.id.progress_bar);
+        org.robolectric.Shadows.shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        waitUntil("page loaded", () -> !bar.isShown());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // its last frames
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true); // no dialer
+        org.robolectric.Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:01012345678");
+        settle();
+        assertFalse("the loading bar stays hidden", bar.isShown());
+        assertFalse(web.isFinishing());
+    }
+
     /** Job 58 from the settings hub (65): the about row opens the app's web page for "about", its address carrying the
      *  app's version; the privacy rows open the pages they are named for. */
     @Test
