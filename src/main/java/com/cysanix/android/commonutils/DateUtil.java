@@ -470,8 +470,12 @@ public class DateUtil {
         Uri url = Uri.parse("content://com.android.calendar/events");
         Cursor cur = cr.query(url,
                 null, null, null, null);
-        if (cur == null || cur.getCount() <= 0)
+        if (cur == null)
             return false;
+        if (cur.getCount() <= 0) {
+            cur.close();
+            return false;
+        }
 
         // The start time is computed as in add_calendar_action_by_database, including 0 when
         // parsing fails, so a match means the event was added from the same data.
