@@ -83,6 +83,7 @@ public class ApplySuccessView extends View {
     }
 
     private void initOk() {
+        path.reset();
         // check mark, sized relative to the view height
         path.moveTo((height / 8) * 3, height / 2);
         path.lineTo(height / 2, (height / 5) * 3);
