@@ -352,6 +352,7 @@ public class ApplyButton extends View {
      * 绘制对号
      */
     private void initOk() {
+        path.reset();
         // Tick points are fractions of the height, shifted by the final inset so they land inside
         // the circle. Integer division runs first. Example: h=40 gives (15,20), (20,24), (26,16)
         // plus the inset.
