@@ -204,6 +204,8 @@ public class CommonFilterTabView extends LinearLayout implements View.OnClickLis
     public void initTabFilterView(DataItemResult datas) {
         mTabs = datas;     //数据源
         mOnClickListener = null;
+        mViewList.clear();
+        removeAllViews();
         // Order matters: measureView and initView read the list that createView fills.
         createView();      //inflate 几个 view
         measureView();     //多个view宽度布局
