@@ -1,11 +1,16 @@
 package com.belretor.android.jobs;
 
 import static com.belretor.android.jobs.JobSearchTest.click;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.belretor.android.R;
 import com.belretor.android.common.privacy.PrivacyUtil;
@@ -19,9 +24,13 @@ import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.testing.AppTestCase;
 import com.belretor.android.util.builtin_map.BuiltInMapActivity;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MoreJobsTest extends AppTestCase {
     /** Job 24 at a phone's size: the job's place row opens the map, whose zoom buttons lie apart. */
@@ -47,6 +56,37 @@ public class MoreJobsTest extends AppTestCase {
         CompanyDetailActivity company = follow(detail, CompanyDetailActivity.class);
         waitFor("address", () -> click(company.getWindow().getDecorView(), "上海市浦东新区世纪大道100号"));
         assertFalse(follow(company, BuiltInMapActivity.class).isFinishing());
+    }
+
+    /** With 高德 on the phone, the map's navigation opens it at the same place each time it is picked. */
+    @Test
+    public void mapAppGetsTheSamePlaceEachTime() throws Exception {
+        login();
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        amap.versionName = "10.0";
+        amap.applicationInfo = new ApplicationInfo();
+        amap.applicationInfo.packageName = amap.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
+        JobDetailActivity detail = JobDetailTest.openDetail("j6");
+        waitFor("job", () -> screenText(detail).contains("门店店员"));
+        detail.findViewById(R.id.ll_place).performClick();
+        BuiltInMapActivity map = follow(detail, BuiltInMapActivity.class);
+        settle();
+        String first = openInMapApp(map);
+        Thread.sleep(510); // the app's fast-click guard drops a second tap on a view within 500 ms
+        assertEquals(first, openInMapApp(map));
+    }
+
+    private static String openInMapApp(BuiltInMapActivity map) {
+        com.baidu.mapapi.map.MapView mapView = map.findViewById(R.id.mapview_builtin_map);
+        mapView.getMap().infoWindow.view.findViewById(R.id.tv_nav).performClick();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tap, not a double tap
+        AdapterView<?> apps = ShadowDialog.getLatestDialog().findViewById(R.id.dlv_operation_select);
+        apps.performItemClick(null, 0, 0);
+        settle();
+        return shadowOf(map).getNextStartedActivity().getDataString();
     }
 
     static AppHomeActivity homeWithLabels() {
