@@ -73,7 +73,7 @@ public class FlowLayout extends ViewGroup {
         // 测量所有孩子
         this.measureChildren(widthMeasureSpec, heightMeasureSpec);
         // 步骤 1. 获得每一行里面信息才知道这里高度是多少
-        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int width = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
         int height = MeasureSpec.getSize(heightMeasureSpec);
 
         int modeWidth = MeasureSpec.getMode(widthMeasureSpec);
@@ -103,7 +103,7 @@ public class FlowLayout extends ViewGroup {
             int childHeight = childView.getMeasuredHeight() + mp.topMargin + mp.bottomMargin;
 
             // 换行的逻辑
-            if (lineWidth + childWidth > width) {
+            if (modeWidth != MeasureSpec.UNSPECIFIED && lineWidth + childWidth > width) {
                 // 换行
                 // 1 改变总宽，高度的值
                 outWidth = Math.max(outWidth, lineWidth);
@@ -116,17 +116,17 @@ public class FlowLayout extends ViewGroup {
                 lineHeight = childHeight;
                 lineWidth = childWidth;
             } else { // 不换行
-                // A stored left edge is leftMargin + lineWidth - childWidth. For example, after
-                // children of 100 and 80, the second child's left edge is its leftMargin + 100.
+                // A stored left edge is paddingLeft + leftMargin + lineWidth - childWidth. For example,
+                // after children of 100 and 80, the second child's left edge is paddingLeft + its leftMargin + 100.
                 lineWidth += childWidth;
                 lineHeight = Math.max(lineHeight, childHeight);
             }
 
             // 把值和孩子存在map里面，便于之后的onLayout方法对每个view进行放到适当的位置
             mChildPositions.put(childView, new ChildViewPosition(
-                    mp.leftMargin + lineWidth - childWidth, outHeight
-                    + mp.topMargin, lineWidth - mp.rightMargin,
-                    outHeight + childHeight - mp.bottomMargin));
+                    getPaddingLeft() + mp.leftMargin + lineWidth - childWidth, getPaddingTop() + outHeight
+                    + mp.topMargin, getPaddingLeft() + lineWidth - mp.rightMargin,
+                    getPaddingTop() + outHeight + childHeight - mp.bottomMargin));
 
             // 当为最后一行时，也要进行总宽，高度的值的更新
             if (i == cCount - 1) {
