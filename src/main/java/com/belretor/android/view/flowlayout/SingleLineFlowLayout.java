@@ -125,9 +125,9 @@ public class SingleLineFlowLayout extends ViewGroup {
 
             // 把值和孩子存在map里面，便于之后的onLayout方法对每个view进行放到适当的位置
             mChildPositions.put(childView, new ChildViewPosition(
-                    mp.leftMargin + lineWidth - childWidth, outHeight
-                    + mp.topMargin, lineWidth - mp.rightMargin,
-                    outHeight + childHeight - mp.bottomMargin));
+                    getPaddingLeft() + mp.leftMargin + lineWidth - childWidth, getPaddingTop() + outHeight
+                    + mp.topMargin, getPaddingLeft() + lineWidth - mp.rightMargin,
+                    getPaddingTop() + outHeight + childHeight - mp.bottomMargin));
 
             // 当为最后一行时，也要进行总宽，高度的值的更新
             if (i == cCount - 1) {
