@@ -137,10 +137,10 @@ public class DialogButtonBean {
 	 * @return
 	 */
 	public static String getFomatTextColor(int color){
-		// Integer.toHexString reads the int as unsigned, so a color with the high alpha bit set is
+		// The %08x format reads the int as unsigned and pads it to eight digits, so a color with the high alpha bit set is
 		// not given a minus sign. For example, 0xFF666666 (int -10066330) gives "#ff666666".
 		// Letters come out lowercase.
-		return "#"+Integer.toHexString(color);
+		return String.format("#%08x", color);
 	}
 
 
