@@ -141,12 +141,12 @@ public class MixTipDialogActivity extends MddBasicActivity {
             Object o = jsonObject.opt(key);
             if (o instanceof JSONObject) {
                 Object valueObject = ((JSONObject)o).opt("value");
-                if ("title".equals(key) && !TextUtils.isEmpty(String.valueOf(valueObject))){
+                if ("title".equals(key) && valueObject != null && !TextUtils.isEmpty(String.valueOf(valueObject))){
                     TextView titleText = (TextView)getInflateViewFromContainer(R.layout.tipdialog_view_title,wrapLayout);
                     titleText.setText(String.valueOf(valueObject));
                     wrapLayout.addView(titleText);
                 }
-                else if ("desc".equals(key) && !TextUtils.isEmpty(String.valueOf(valueObject))){
+                else if ("desc".equals(key) && valueObject != null && !TextUtils.isEmpty(String.valueOf(valueObject))){
                     TextView descText = (TextView)getInflateViewFromContainer(R.layout.tipdialog_view_desc,wrapLayout);
                     descText.setText(String.valueOf(valueObject));
                     descText.setMovementMethod(new ScrollingMovementMethod());
