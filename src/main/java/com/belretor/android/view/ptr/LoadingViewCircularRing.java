@@ -96,6 +96,9 @@ public class LoadingViewCircularRing extends LoadingViewBase {
 
     public LoadingViewCircularRing(Context context) {
         super(context);
+
+        initAttr(context, null);
+        initPaint();
     }
 
     public LoadingViewCircularRing(Context context, AttributeSet attrs) {
