@@ -277,6 +277,9 @@ public class DataSectionGridAdapter extends RecyclerView.Adapter {
             @Override
             protected void onTaskFinished(DataItemResult data) {
 
+                if (data != null && data.hasError) {
+                    mCurrentPage -= 1;
+                }
                 appendData(data);
                 mDataLoader.onFetchDone(data);
             }
@@ -431,7 +434,11 @@ public class DataSectionGridAdapter extends RecyclerView.Adapter {
         if (mRecyclerData.getDataCount() == 0) {
             toLoadStatus(EMPTY);
         } else {
-            toLoadStatus(hasMore() ? MORE : IDLE);
+            int status = hasMore() ? MORE : IDLE;
+            if (mLoadStatus == status) {
+                notifyDataSetChanged();
+            }
+            toLoadStatus(status);
         }
     }
 
