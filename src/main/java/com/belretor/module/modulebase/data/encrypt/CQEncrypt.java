@@ -59,8 +59,7 @@ public class CQEncrypt {
         if (data[3] == 0) {
             return plain;
         }
-        try {
-            GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(plain));
+        try (GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(plain))) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
             int n;
