@@ -59,6 +59,7 @@ public class OKhttpConn extends BaseHttpConnection {
         if (response == null || responseBytes == null) {
             // Exceptions from connecting or reading the body have already been recorded in
             // connectionInfo and reported via callOnError.
+            callOnFinished();
             return null;
         }
         // OkHttp returns HTTP error statuses as normal responses, so a 4xx or 5xx code is recorded
@@ -172,8 +173,11 @@ public class OKhttpConn extends BaseHttpConnection {
                 if (unEncryptBuff != null) {
                     buff = unEncryptBuff;
                 } else {
-                    // If decryption fails, the still-encrypted bytes are returned, not null.
+                    // If decryption fails, null is returned and the error is reported.
                     AppUtil.error(this, "Decrypt data failed, data length: " + buff.length + "!");
+                    buff = null;
+                    connectionInfo.setErrorMessage("网络不太给力噢，请检查网络！");
+                    callOnError();
                 }
             }
         }
@@ -184,6 +188,14 @@ public class OKhttpConn extends BaseHttpConnection {
         boolean result = false;
         try {
             final Response response = client.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                connectionInfo.setResponseCode(response.code());
+                connectionInfo.setErrorMessage("下载失败，HTTP " + response.code());
+                response.body().close();
+                fop.close();
+                callOnError();
+                return false;
+            }
             if (listener != null) {
                 listener.setReceiveTotalLength(StrUtil.toLong(response.header("Content-Length")));
             }
