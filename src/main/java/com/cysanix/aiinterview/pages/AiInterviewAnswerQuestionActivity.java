@@ -323,6 +323,9 @@ public class AiInterviewAnswerQuestionActivity extends AiInterviewBaseActivity i
                     });
                     // Cancels this task after entering the room so no further ticks run.
                     cancel();
+                    if (mCountDown3sTimer != null) {
+                        mCountDown3sTimer.cancel();
+                    }
                     mCountDown3sTimer = null;
                     return;
                 }
@@ -338,8 +341,8 @@ public class AiInterviewAnswerQuestionActivity extends AiInterviewBaseActivity i
     }
 
     /**
-     * isStart plays the current question's audio after a 2 s delay. False stops it and prepares it
-     * again so it can be replayed later.
+     * isStart plays the current question's audio after a 2 s delay. False pauses it at its start
+     * so it can be replayed later.
      */
     private void startOrStopCurrentMediaPlayer(boolean isStart) {
         // Returns quietly if the players are already released or there are fewer players than the
@@ -349,6 +352,9 @@ public class AiInterviewAnswerQuestionActivity extends AiInterviewBaseActivity i
         }
         final MediaPlayer mediaPlayer = mMediaPlayerList.get(mQuestionIndex - 1);
         if (isStart) {
+            if (mMediaStartTimer != null) {
+                mMediaStartTimer.cancel();
+            }
             mMediaStartTimer = new Timer();
             mMediaStartTimer.schedule(new TimerTask() {
                 @Override
@@ -369,21 +375,18 @@ public class AiInterviewAnswerQuestionActivity extends AiInterviewBaseActivity i
                 }
             }, 2000);
         } else {
-            if (mQuestionIndex == 1 && mWelcomeMediaPlayer != null) {
-                mWelcomeMediaPlayer.stop();
-                // MediaPlayer has to be prepared again after stop() before it can start again.
-                // Failures are ignored.
-                try {
-                    mWelcomeMediaPlayer.prepare();
-                } catch (Exception e) {
-                }
+            // A paused player stays prepared, so it can start again without being prepared anew
+            // on this thread. A player that is not playing (never prepared, as after a bad link)
+            // is left as it is.
+            if (mQuestionIndex == 1 && mWelcomeMediaPlayer != null && mWelcomeMediaPlayer.isPlaying()) {
+                mWelcomeMediaPlayer.pause();
+                mWelcomeMediaPlayer.seekTo(0);
             }
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
+                mediaPlayer.seekTo(0);
+            }
             loadInterviewerGif(R.drawable.ai_interview_interviewer_silent);
-            try {
-                mediaPlayer.prepare();
-            } catch (Exception e) {
-            }
         }
     }
 
@@ -721,8 +724,13 @@ public class AiInterviewAnswerQuestionActivity extends AiInterviewBaseActivity i
                     if (mTimeInSecond <= 0) {
                         mCountDownTimer.cancel();
                         mCountDownTimer = null;
-                        TipDialog.showWaitingTips(mActivity);
-                        mAiInterviewRoom.exitRoom();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                TipDialog.showWaitingTips(mActivity);
+                                mAiInterviewRoom.exitRoom();
+                            }
+                        });
                     }
                 }
             }, 1000, 1000);
@@ -769,6 +777,10 @@ public class AiInterviewAnswerQuestionActivity extends AiInterviewBaseActivity i
      */
     @Override
     public void onError(int errCode, String errMsg, Bundle extraInfo) {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        mCountDownTimer = null;
         resetPageStateToBeforeAnswer(false);
         TipDialog.showTips(mActivity, getString(R.string.ai_interview_start_answer_net_error));
     }
@@ -843,6 +855,9 @@ public class AiInterviewAnswerQuestionActivity extends AiInterviewBaseActivity i
             if (info.userId != null && info.userId.equals(AiInterviewManager.getInstance().getUserId())
                     && info.volume < 10) {
                 mTvVoiceRemind.setVisibility(View.VISIBLE);
+                if (mVoiceRemindTimer != null) {
+                    mVoiceRemindTimer.cancel();
+                }
                 mVoiceRemindTimer = new Timer();
                 mVoiceRemindTimer.schedule(new TimerTask() {
                     @Override
