@@ -95,7 +95,7 @@ public class AppCoreInfo {
 	 * 清空数据缓存数据库，包括字典和缓存数据库<br/>
 	 * 因为涉及到IO操作，所以有些耗时，建议在子线程中执行
 	 */
-	public static void cleanDbCache(){
+	public static synchronized void cleanDbCache(){
 
 		// 删除字典数据
 		if(appDictDB != null){
