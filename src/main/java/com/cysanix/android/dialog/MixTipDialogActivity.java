@@ -354,8 +354,8 @@ public class MixTipDialogActivity extends FragmentActivity {
             if (buttonPlaceHolder != null) {
                 contentDisplayGroup.addView(buttonPlaceHolder);
             }
-        } else if (haveDesc && isImg) {
-            //即有描述，又有图片
+        } else if ((haveDesc && isImg) || !isBackgroundImg) {
+            //即有描述，又有图片；或者没有描述也没有背景图片
             buttonPlaceHolder = (ViewGroup) getInflateViewFromContainer(R.layout.tipdialog_view_vertical_linerlayout, contentDisplayGroup);
             //添加所有的按钮
             for (int i = 0; i < arrayList.size(); i++) {
