@@ -7,8 +7,6 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.cysanix.android.commonutils.DisplayUtil;
-
 public class RoundJobWebView extends JobWebView {
     private int x, y;
 
@@ -56,7 +54,7 @@ public class RoundJobWebView extends JobWebView {
 
         // The arguments go clockwise from top-left to match radiusArray. Bottom-right comes before
         // bottom-left.
-        setRadius(DisplayUtil.dip2px(context,top_left),DisplayUtil.dip2px(context,top_right),DisplayUtil.dip2px(context,bottom_right),DisplayUtil.dip2px(context,bottom_left));
+        setRadius(top_left,top_right,bottom_right,bottom_left);
         a.recycle();
     }
 
@@ -98,7 +96,7 @@ public class RoundJobWebView extends JobWebView {
         x =  getScrollX();
         y = getScrollY();
         Path path = new Path();
-        path.addRoundRect(new RectF(0,y,x+vWidth,y+vHeight), radiusArray, Path.Direction.CW);
+        path.addRoundRect(new RectF(x,y,x+vWidth,y+vHeight), radiusArray, Path.Direction.CW);
         canvas.clipPath(path);
         super.onDraw(canvas);
     }
