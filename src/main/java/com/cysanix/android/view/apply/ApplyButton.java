@@ -144,6 +144,10 @@ public class ApplyButton extends View {
      * the ranges depend on the measured size.
      */
     private void initAnimation() {
+        if (animator_rect_to_square != null) {
+            animator_rect_to_square.setIntValues(0, default_two_circle_distance);
+            return;
+        }
         set_rect_to_circle_animation();
         set_red_to_grey_animation();
         set_draw_ok_animation();
@@ -186,7 +190,9 @@ public class ApplyButton extends View {
                 two_circle_distance = (int) animation.getAnimatedValue();
                 // Text fades linearly with the inset: 255 at 0, 0 at full. Example: inset 40 of 80
                 // gives 255 - 10200/80 = 128.
-                int textAlpha = 255 - two_circle_distance * 255 / default_two_circle_distance;
+                int textAlpha = default_two_circle_distance != 0
+                        ? 255 - two_circle_distance * 255 / default_two_circle_distance
+                        : 255 - (int) (255 * animation.getAnimatedFraction());
                 textPaint.setAlpha(textAlpha);
                 invalidate();
             }
