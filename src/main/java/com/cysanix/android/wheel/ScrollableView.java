@@ -54,6 +54,7 @@ public abstract class ScrollableView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mScroller.forceFinished(true);
+                mSettling = false;
                 mLastY = event.getY();
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
