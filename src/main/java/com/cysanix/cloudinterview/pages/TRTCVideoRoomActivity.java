@@ -48,6 +48,7 @@ public class TRTCVideoRoomActivity extends InterviewBaseActivity implements TRTC
     private TRTCVideoLayoutManager mJobSeekerLayout;
     private TabIconHelper mTabIconHelper;
     private boolean mHasStartPreview;
+    private boolean mHasExitRoom;
 
     @Override
     protected void onInterviewActivityCreate(Bundle savedInstanceState) {
@@ -124,6 +125,13 @@ public class TRTCVideoRoomActivity extends InterviewBaseActivity implements TRTC
     protected void onDestroy() {
         UserInfoManager.getInstance().removeTIMCmdListener(this);
         UserInfoManager.getInstance().removeUserInfoChangeListener(this);
+        if (!mHasExitRoom && mTRTCCloudManager != null) {
+            mHasExitRoom = true;
+            mTRTCCloudManager.stopLocalPreview();
+            mTRTCCloudManager.stopLocalAudio();
+            mTRTCCloudManager.exitRoom();
+            mTRTCCloudManager.destroy();
+        }
         super.onDestroy();
     }
 
@@ -191,6 +199,7 @@ public class TRTCVideoRoomActivity extends InterviewBaseActivity implements TRTC
         mTRTCCloudManager.stopLocalAudio();
         mTRTCCloudManager.exitRoom();
         mTRTCCloudManager.destroy();
+        mHasExitRoom = true;
         finish();
     }
 
@@ -244,7 +253,9 @@ public class TRTCVideoRoomActivity extends InterviewBaseActivity implements TRTC
 
     @Override
     public void onEnterRoom(long result) {
-        TIMUtils.sendTIMCmd("CMD_INTERVIEW_ONLINE", null);
+        if (result >= 0) {
+            TIMUtils.sendTIMCmd("CMD_INTERVIEW_ONLINE", null);
+        }
     }
 
     @Override
