@@ -408,6 +408,7 @@ public class WaitingRoomActivity extends InterviewBaseActivity implements
     protected void onDestroy() {
         UserInfoManager.getInstance().removeTIMCmdListener(this);
         UserInfoManager.getInstance().removeUserInfoChangeListener(this);
+        exitRoom(false);
         super.onDestroy();
 
         if (timer != null) {
@@ -452,6 +453,7 @@ public class WaitingRoomActivity extends InterviewBaseActivity implements
         mTRTCCloudManager.stopLocalAudio();
         mTRTCCloudManager.exitRoom();
         mTRTCCloudManager.destroy();
+        mTRTCCloudManager = null;
     }
 
     // 停止其他音乐
