@@ -129,7 +129,7 @@ public class InterviewingMemberFragment extends InterviewLazyFragment implements
 
         List<UserItem> tempUserList = new ArrayList<>();
         // Nothing is read from the manager when the snapshot is empty.
-        if (userItems.size() > 0) {
+        if (userItems != null && userItems.size() > 0) {
 
             String userId = UserInfoManager.getInstance().getUserIdFromTencent();
 
