@@ -290,9 +290,11 @@ public class TIMFragment extends InterviewLazyFragment implements View.OnClickLi
                 helper.getView(R.id.tim_item_tv_right_username).setVisibility(View.VISIBLE);
                 helper.getView(R.id.tim_item_tv_right_content).setVisibility(View.VISIBLE);
                 helper.setText(R.id.tim_item_tv_right_username, title);
-                // Only text elements set the content; other element types leave it as it was.
+                // Only text elements set the content; other element types clear it.
                 if (info.getElement() instanceof TIMTextElem) {
                     helper.setText(R.id.tim_item_tv_right_content, ((TIMTextElem) info.getElement()).getText());
+                } else {
+                    helper.setText(R.id.tim_item_tv_right_content, "");
                 }
             } else {
                 helper.getView(R.id.tim_item_tv_left_username).setVisibility(View.VISIBLE);
@@ -302,6 +304,8 @@ public class TIMFragment extends InterviewLazyFragment implements View.OnClickLi
                 helper.setText(R.id.tim_item_tv_left_username, title);
                 if (info.getElement() instanceof TIMTextElem) {
                     helper.setText(R.id.tim_item_tv_left_content, ((TIMTextElem) info.getElement()).getText());
+                } else {
+                    helper.setText(R.id.tim_item_tv_left_content, "");
                 }
             }
         }
