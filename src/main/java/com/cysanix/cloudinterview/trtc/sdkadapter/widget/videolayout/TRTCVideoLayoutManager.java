@@ -218,14 +218,16 @@ public class TRTCVideoLayoutManager extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent  ev){
-        // Returns true, taking the event from the children, at most once per 500 ms. Any event
-        // within 500 ms of the last true passes through to the children.
-        long currentTime = System.currentTimeMillis();
-        if ((currentTime - lastClickTime) < DOUBLE_TIME) {
-            return false;
+        // A touch-down within 500 ms of the last accepted one is taken from the children and
+        // dropped. All other events pass through to the children.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            long currentTime = System.currentTimeMillis();
+            if ((currentTime - lastClickTime) < DOUBLE_TIME) {
+                return true;
+            }
+            lastClickTime = currentTime;
         }
-        lastClickTime = currentTime;
-        return true;
+        return false;
     }
 
     /**
