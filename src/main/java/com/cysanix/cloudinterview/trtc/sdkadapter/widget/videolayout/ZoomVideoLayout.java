@@ -42,6 +42,7 @@ public class ZoomVideoLayout extends RelativeLayout {
     private int lastVolume = 0; //上次接到的音量回调
     private ImageView voiceImg;
     private RelativeLayout voiceLayout;
+    private RelativeLayout.LayoutParams voiceLayoutParams;
     private TextView nameText;
     onVideoItemClickListener mOnItemClickListener;
     private Context mContext;
@@ -76,6 +77,8 @@ public class ZoomVideoLayout extends RelativeLayout {
                 params.bottomMargin = 0;
                 voiceLayout.setLayoutParams(params);
             }
+        } else if (voiceLayout != null) {
+            voiceLayout.setLayoutParams(new RelativeLayout.LayoutParams(voiceLayoutParams));
         }
     }
 
@@ -219,6 +222,7 @@ public class ZoomVideoLayout extends RelativeLayout {
         rootLayout = view.findViewById(R.id.root_layout);
         voiceImg = view.findViewById(R.id.voice_value_img);
         voiceLayout = view.findViewById(R.id.voice_layout);
+        voiceLayoutParams = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) voiceLayout.getLayoutParams());
         nameText = view.findViewById(R.id.user_name);
         zoomView = view.findViewById(R.id.zoomView);
         closeImg = view.findViewById(R.id.closeImg);
