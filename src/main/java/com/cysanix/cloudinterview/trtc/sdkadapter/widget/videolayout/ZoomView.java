@@ -83,7 +83,7 @@ public class ZoomView extends RelativeLayout {
                 break;
             case MotionEvent.ACTION_POINTER_DOWN: // 两个手指
                 moveType = TYPE_SCALE;
-                // The finger distance at the start of the pinch; each move scales relative to it.
+                // The finger distance at the previous pinch event; each move scales relative to it.
                 spacing = getSpacing(event);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -101,6 +101,7 @@ public class ZoomView extends RelativeLayout {
                     // The result is clamped to SCALE_MIN..SCALE_MAX, then the offset is corrected
                     // for the new size.
                     scale = scale * tempX / spacing;
+                    spacing = tempX;
                     // 最小缩放值校验
                     if (scale < SCALE_MIN) {
                         scale = SCALE_MIN;
