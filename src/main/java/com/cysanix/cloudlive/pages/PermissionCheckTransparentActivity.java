@@ -34,9 +34,9 @@ public class PermissionCheckTransparentActivity extends LiveBaseActivity {
         switch (requestCode) {
             case REQ_PERMISSION_CODE:
                 // 任一个权限被拒绝都不能正常使用。
-                boolean denyPermission = false;
-                // An empty grantResults, as when the request is cancelled, leaves denyPermission
-                // false, so the anchor page still opens.
+                boolean denyPermission = grantResults.length == 0;
+                // An empty grantResults, as when the request is cancelled, counts as a denial,
+                // so the anchor page does not open.
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
                         denyPermission = true;
