@@ -125,6 +125,7 @@ public class LiveRoomAnchorActivity extends LiveBaseActivity implements View.OnC
         if (!PermissionUtils.checkVideoRoomPermission(this)) {
             Toast.makeText(this, getString(R.string.cloud_live_leave_room_because_of_lacking_permission), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         // 当竖屏页面在【相册】或【分享】页面，系统少内存导致退出此页面后会触发onCreate，此时别执行直接退出
@@ -716,11 +717,15 @@ public class LiveRoomAnchorActivity extends LiveBaseActivity implements View.OnC
         if (mImCmdListener != null) {
             CloudLiveManager.getInstance().removeTIMCmdListener(mImCmdListener);
         }
-        CloudLiveManager.getInstance().removeVideoPlayStatusListener(mVideoPlayStatusListener);
+        if (mVideoPlayStatusListener != null) {
+            CloudLiveManager.getInstance().removeVideoPlayStatusListener(mVideoPlayStatusListener);
+        }
         if (null != foregroundServiceIntent){
             stopService(foregroundServiceIntent);
         }
-        mCloudLiveRoom.doCleanWork();
+        if (mCloudLiveRoom != null) {
+            mCloudLiveRoom.doCleanWork();
+        }
         super.onDestroy();
     }
 
