@@ -95,6 +95,16 @@ public class LiveVideoLayoutManager extends FrameLayout {
         TXCloudVideoView view = mViews.remove(userId);
         if (view != null) {
             removeView(view);
+            int slot = 0;
+            for (Map.Entry<String, TXCloudVideoView> entry : mViews.entrySet()) {
+                if (entry.getKey() != null && entry.getKey().equals(mAnchorUserId)) {
+                    continue;
+                }
+                LayoutParams params = (LayoutParams) entry.getValue().getLayoutParams();
+                params.topMargin = Math.max(1, mScreenHeight) / 5 + slot * (params.height + 8);
+                entry.getValue().setLayoutParams(params);
+                slot++;
+            }
         }
     }
 
