@@ -60,8 +60,8 @@ public class OKhttpConn extends BaseHttpConnection {
             if (decodedBytes != null) {
                 callOnSuccess();
             }
-            callOnFinished();
         }
+        callOnFinished();
         return ret;
     }
 
@@ -76,7 +76,7 @@ public class OKhttpConn extends BaseHttpConnection {
         } catch (Throwable e) {
             connectionInfo.setErrorMessage(AppException.getErrorString(e, "写入文件失败！"));
             connectionInfo.setErrorStack(AppException
-                    .getExceptionStackInfo(new Throwable()));
+                    .getExceptionStackInfo(e));
             callOnError();
             callOnFinished();
             Tips.showTips("文件管理器繁忙，请先关闭文件管理器进程后再试");
@@ -161,6 +161,9 @@ public class OKhttpConn extends BaseHttpConnection {
                     bytes = decryptedBytes;
                 } else {
                     AppUtil.error(this, "Decrypt data failed, data length: " + bytes.length + "!");
+                    bytes = null;
+                    connectionInfo.setErrorMessage("网络不太给力噢，请检查网络！");
+                    callOnError();
                 }
             }
         }
@@ -176,6 +179,13 @@ public class OKhttpConn extends BaseHttpConnection {
         try {
             Call call = client.newCall(mRequest);
             Response execute = call.execute();
+            if (!execute.isSuccessful()) {
+                connectionInfo.setResponseCode(execute.code());
+                connectionInfo.setErrorMessage("下载失败，HTTP " + execute.code());
+                execute.close();
+                callOnError();
+                return false;
+            }
             if (listener != null) {
                 listener.setReceiveTotalLength(StrUtil.toLong(execute
                         .header("Content-Length")));
