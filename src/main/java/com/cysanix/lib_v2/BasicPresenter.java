@@ -128,18 +128,24 @@ public abstract class BasicPresenter implements IBasicPresenter {
     }
 
     public void registerCallback(BasicPresenter.TaskCallback callback) {
-        if (callback != null)
-            mTaskCallbacks.add(callback);
+        if (callback != null) {
+            synchronized (mTaskCallbacks) {
+                mTaskCallbacks.add(callback);
+            }
+        }
     }
 
     public void unRegisterCallback(BasicPresenter.TaskCallback callback) {
-        if (callback != null)
-            mTaskCallbacks.remove(callback);
+        if (callback != null) {
+            synchronized (mTaskCallbacks) {
+                mTaskCallbacks.remove(callback);
+            }
+        }
     }
 
     public BasicPresenter getChild(Object tag) {
         for (BasicPresenter child : mChildren) {
-            if (child.mTag.equals(tag))
+            if (child.mTag == null ? tag == null : child.mTag.equals(tag))
                 return child;
         }
         return null;
@@ -231,7 +237,11 @@ public abstract class BasicPresenter implements IBasicPresenter {
             // The holder's result is the task's result. Registered callbacks run afterwards in the
             // same call, and their return values are ignored.
             DataItemResult result = mTaskHolder.doInBackground(mTaskId, params);
-            for (TaskCallback callback : mTaskCallbacks) {
+            ArrayList<TaskCallback> callbacks;
+            synchronized (mTaskCallbacks) {
+                callbacks = new ArrayList<>(mTaskCallbacks);
+            }
+            for (TaskCallback callback : callbacks) {
                 callback.doInBackground(mTaskId, params);
             }
             return result;
@@ -239,7 +249,9 @@ public abstract class BasicPresenter implements IBasicPresenter {
 
         @Override
         protected void onTaskFinished(DataItemResult result) {
-            mTaskPool.remove(mTaskId);
+            if (mTaskPool.get(mTaskId) == this) {
+                mTaskPool.remove(mTaskId);
+            }
             mTaskHolder.onTaskFinished(mTaskId, result);
             for (TaskCallback callback : mTaskCallbacks) {
                 callback.onTaskFinished(mTaskId, result);
@@ -250,7 +262,9 @@ public abstract class BasicPresenter implements IBasicPresenter {
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            mTaskPool.remove(mTaskId);
+            if (mTaskPool.get(mTaskId) == this) {
+                mTaskPool.remove(mTaskId);
+            }
             mTaskHolder.onCancelled(mTaskId);
             for (TaskCallback callback : mTaskCallbacks) {
                 callback.onCancelled(mTaskId);
