@@ -94,6 +94,7 @@ public class FragmentContainer extends BasicActivity implements AppActivities.IF
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         String fragKey = fragment.getClass().getName() + Math.random();
+        transaction.setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim);
         transaction.replace(R.id.fragment, fragment, fragKey);
         transaction.commit();
     }
