@@ -50,16 +50,21 @@ public abstract class OkCallBack implements Callback {
         ResponseBody body = response.body();
         InputStream inputStream = body.byteStream();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        String gzip_encoding = headers.get("Content-Encoding");
-        // Case-insensitive substring match, so any Content-Encoding containing "gzip" is unzipped
-        // here.
-        if (gzip_encoding != null && StrUtil.toLower(gzip_encoding).indexOf("gzip") > -1) {
-            inputStream = new GZIPInputStream(inputStream);
-        }
-        byte[] buffer = new byte[8192];
-        int readed = 0;
-        while ((readed = inputStream.read(buffer)) != -1) {
-            baos.write(buffer, 0, readed);
+        try {
+            String gzip_encoding = headers.get("Content-Encoding");
+            // Case-insensitive substring match, so any Content-Encoding containing "gzip" is unzipped
+            // here.
+            if (gzip_encoding != null && StrUtil.toLower(gzip_encoding).indexOf("gzip") > -1) {
+                inputStream = new GZIPInputStream(inputStream);
+            }
+            byte[] buffer = new byte[8192];
+            int readed = 0;
+            while ((readed = inputStream.read(buffer)) != -1) {
+                baos.write(buffer, 0, readed);
+            }
+        } finally {
+            inputStream.close();
+            body.close();
         }
 
         byte[] output = baos.toByteArray();
