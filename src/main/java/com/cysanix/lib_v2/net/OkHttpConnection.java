@@ -77,14 +77,14 @@ public class OkHttpConnection {
 
 
     /**
-     * Returns a value only when a response header name equals key exactly, case included. Returns
+     * Returns a value only when a response header name equals key, ignoring case. Returns
      * null before any response or when key is empty.
      */
     public String getHeader(String key) {
         if (headers == null || TextUtils.isEmpty(key)) return null;
         Set<String> set = headers.names();
         for (String item : set) {
-            if (item.equals(key))
+            if (item.equalsIgnoreCase(key))
                 return headers.get(key);
         }
         return null;
@@ -159,9 +159,10 @@ public class OkHttpConnection {
             // The API flag header of every response is recorded against its host.
             OkHttpHeader.setThirdApiFlag(objURL.getHost(), getThirdApiFlag());
 
+            InputStream inputStream = null;
             try {
                 ResponseBody body = response.body();
-                InputStream inputStream = body.byteStream();
+                inputStream = body.byteStream();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // A gzip Content-Encoding is unzipped here rather than relying on the client.
                 String gzip_encoding = getHeader("Content-Encoding");
@@ -187,6 +188,9 @@ public class OkHttpConnection {
                 errorStack = AppException.getExceptionStackInfo(e);
                 HttpExceptionHandler.saveExecptionToFile(errorMessage, errorStack, true);
                 callOnError();
+            } finally {
+                closeQuietly(inputStream);
+                response.close();
             }
         } catch (Throwable e) {
             AppUtil.print(e);
@@ -387,9 +391,10 @@ public class OkHttpConnection {
 
             OkHttpHeader.setThirdApiFlag(objURL.getHost(), getThirdApiFlag());
 
+            InputStream inputStream = null;
             try {
                 ResponseBody body = response.body();
-                InputStream inputStream = body.byteStream();
+                inputStream = body.byteStream();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 String gzip_encoding = getHeader("Content-Encoding");
                 if (gzip_encoding != null && StrUtil.toLower(gzip_encoding).indexOf("gzip") > -1) {
@@ -410,6 +415,9 @@ public class OkHttpConnection {
                 errorMessage = AppException.getErrorString(e, "网络不太给力噢，请检查网络！");
                 errorStack = AppException.getExceptionStackInfo(e);
                 callOnError();
+            } finally {
+                closeQuietly(inputStream);
+                response.close();
             }
         } catch (Throwable e) {
             AppUtil.print(e);
@@ -486,6 +494,15 @@ public class OkHttpConnection {
             } catch (Throwable e) {
                 AppUtil.print(e);
             }
+        }
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in == null) return;
+        try {
+            in.close();
+        } catch (IOException e) {
+            AppUtil.print(e);
         }
     }
 }
