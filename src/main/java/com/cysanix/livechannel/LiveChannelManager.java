@@ -22,6 +22,7 @@ import io.reactivex.schedulers.Schedulers;
 import jobs.android.dataitem.DataItemDetail;
 import jobs.android.dataitem.DataItemResult;
 import jobs.android.dataitem.DataJsonResult;
+import jobs.android.livechannel.R;
 import jobs.android.retrofitnetwork.BaseObserver;
 import jobs.android.tipdialog.TipDialog;
 
@@ -90,7 +91,10 @@ public class LiveChannelManager {
                             result = obj.toDataItemResultFromJSONArray(obj.optJSONArray("videos"));
                         } catch (Exception ignored) {
                         }
+                        // The reads above never throw: a list that is missing or not an array
+                        // arrives here empty, and nothing opens, so the user is told.
                         if (result == null || result.getDataCount() < 1) {
+                            TipDialog.showTips(activity, activity.getString(R.string.common_text_data_is_empty));
                             return;
                         }
                         manager.addVideoDetails(result.getDataList(), false);
