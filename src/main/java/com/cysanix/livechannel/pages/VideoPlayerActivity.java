@@ -66,6 +66,7 @@ public class VideoPlayerActivity extends LiveChannelBaseActivity implements View
      * callbacks.
      */
     private boolean requestNewVideoNow = false;
+    private Disposable mVideoListDisposable;
 
     public static void showActivity(Activity activity) {
         Intent intent = new Intent();
@@ -237,6 +238,10 @@ public class VideoPlayerActivity extends LiveChannelBaseActivity implements View
             unregisterReceiver(mNetworkReceiver);
         }
 
+        if (mVideoListDisposable != null) {
+            mVideoListDisposable.dispose();
+        }
+
         super.onDestroy();
         // The final report ignores the two-minute interval.
         LiveChannelRetrofit.reportVideoViewData(this, false);
@@ -344,7 +349,7 @@ public class VideoPlayerActivity extends LiveChannelBaseActivity implements View
                 .subscribe(new BaseObserver<DataJsonResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mVideoListDisposable = d;
                     }
 
                     @Override
