@@ -85,7 +85,7 @@ public class VideoPlayerFragment extends LiveChannelLazyFragment implements View
     private RelativeLayout mRlLogoNameAndHot;
 
     private VideoPlayFragmentHandler mHandler;
-    private boolean mVideoFavouriteReported = false;
+    private volatile boolean mVideoFavouriteReported = false;
 
     private final long MAX_PROGRESS = 1000;
     private final int UPDATE_PROGRESS_INTERVAL = 500;   //更新进度条间隔，单位：ms
@@ -697,6 +697,7 @@ public class VideoPlayerFragment extends LiveChannelLazyFragment implements View
             layoutParams.height = screenHeight;
             layoutParams.width = videoWidthAfterZoom;
         }
+        mVideoView.setLayoutParams(layoutParams);
     }
 
     private String getVideoTotalTimeStr() {
