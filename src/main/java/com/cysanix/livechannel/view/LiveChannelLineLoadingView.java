@@ -38,6 +38,8 @@ public class LiveChannelLineLoadingView extends View implements ValueAnimator.An
 
     private boolean isAutoAnimation;
 
+    private boolean mRestartOnAttach;
+
     public LiveChannelLineLoadingView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         isAutoAnimation = false;
@@ -162,6 +164,22 @@ public class LiveChannelLineLoadingView extends View implements ValueAnimator.An
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRestartOnAttach) {
+            mRestartOnAttach = false;
+            startAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mRestartOnAttach = mValueAnimator != null || mColorAnimator != null;
+        stopAnimation();
+        super.onDetachedFromWindow();
     }
 
     @Override
