@@ -87,7 +87,7 @@ public class DataItemResult implements Parcelable, Iterable<DataItemDetail> {
             return false;
         }
         mDataList.addAll(items.mDataList);
-        maxCount = Math.max(items.maxCount, mDataList.size());
+        maxCount = Math.max(maxCount, Math.max(items.maxCount, mDataList.size()));
         return true;
     }
 
