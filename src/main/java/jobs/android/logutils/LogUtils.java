@@ -204,7 +204,7 @@ public class LogUtils {
      * @param tr   An exception to log. If it's not null, it will be appended to the content of <var>msg</var>
      */
     public static void i(String tag, Object msg, Throwable tr) {
-        log(tag, msg == null ? null : msg.toString(), tr, Log.INFO);
+        log(tag, msg == null ? "" : msg.toString(), tr, Log.INFO);
     }
 
     /**
@@ -377,10 +377,13 @@ public class LogUtils {
         try {
             FileWriter fw = new FileWriter(logFile, true);
             BufferedWriter bw = new BufferedWriter(fw);
-            bw.write(formatstr);
-            bw.newLine();
-            bw.close();
-            fw.close();
+            try {
+                bw.write(formatstr);
+                bw.newLine();
+            } finally {
+                bw.close();
+                fw.close();
+            }
         } catch (Exception e) {
         }
 
