@@ -23,6 +23,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -96,6 +97,7 @@ public class ReactManager {
                                     try {
                                         modules.add(nativeModuleClass.getConstructor(ReactApplicationContext.class).newInstance(reactContext));
                                     } catch (Exception e) {
+                                        LogUtils.d(TAG, "create native module failed: " + nativeModuleClass.getName() + " " + e);
                                     }
                                 }
                             }
@@ -214,7 +216,9 @@ public class ReactManager {
                     manager.removeReactInstanceEventListener(this);
                 }
             });
-            getReactNativeHost().getReactInstanceManager().createReactContextInBackground();
+            if (!manager.hasStartedCreatingInitialContext()) {
+                getReactNativeHost().getReactInstanceManager().createReactContextInBackground();
+            }
         } else {
             if (loadListener != null) {
                 loadListener.onBaseBundleReady();
@@ -308,8 +312,8 @@ public class ReactManager {
 
 
     public static boolean unzipFolder(InputStream is, String targetPath) {
+        ZipInputStream inZip = new ZipInputStream(is);
         try {
-            ZipInputStream inZip = new ZipInputStream(is);
             /* 创建文件夹 */
             File infileZip = new File(targetPath);
             if (!infileZip.exists())
@@ -340,13 +344,16 @@ public class ReactManager {
                     }
                     /* 开始读取entity内容 */
                     FileOutputStream out = new FileOutputStream(file);
-                    int len;
-                    byte[] buffer = new byte[2048];
-                    while ((len = inZip.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
-                        out.flush();
+                    try {
+                        int len;
+                        byte[] buffer = new byte[2048];
+                        while ((len = inZip.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                            out.flush();
+                        }
+                    } finally {
+                        out.close();
                     }
-                    out.close();
                 }
             }
             inZip.close();
@@ -354,6 +361,11 @@ public class ReactManager {
             return true;
         } catch (Exception e) {
             return false;
+        } finally {
+            try {
+                inZip.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
