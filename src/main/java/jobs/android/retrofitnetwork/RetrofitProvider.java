@@ -24,7 +24,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RetrofitProvider {
 
-    private static RetrofitProvider instance;
+    private static volatile RetrofitProvider instance;
 
     private Map<RetrofitConfig, Retrofit> retrofitMap = new HashMap<>();//存储Retrofit的映射
     private List<RetrofitConfig> configList = new ArrayList<>();//存储Retrofit配置项
@@ -189,9 +189,11 @@ public class RetrofitProvider {
      */
     public static void clearCache() {
         // This creates the singleton if none exists yet. applicationContext is kept.
-        RetrofitProvider.getInstance().retrofitMap.clear();
-        RetrofitProvider.getInstance().clientMap.clear();
-        RetrofitProvider.getInstance().configList.clear();
-        RetrofitProvider.getInstance().okHttpConfig = null;
+        synchronized (RetrofitProvider.getInstance()) {
+            RetrofitProvider.getInstance().retrofitMap.clear();
+            RetrofitProvider.getInstance().clientMap.clear();
+            RetrofitProvider.getInstance().configList.clear();
+            RetrofitProvider.getInstance().okHttpConfig = null;
+        }
     }
 }
