@@ -475,7 +475,7 @@ public class ShareTool {
             }).submit();
         } else {
             // An empty URL uses the logo drawable instead of Glide. With no positive logo id,
-            // neither listener method is called.
+            // the load is reported as failed.
             if (mLogoDrawableId > 0) {
                 Bitmap bmp = BitmapFactory.decodeResource(mActivity.getResources(), mLogoDrawableId);
                 if (loadListener != null) {
@@ -484,6 +484,11 @@ public class ShareTool {
                     } else {
                         loadListener.onImgLoadFail();
                     }
+                }
+                TipDialog.hiddenWaitingTips();
+            } else {
+                if (loadListener != null) {
+                    loadListener.onImgLoadFail();
                 }
                 TipDialog.hiddenWaitingTips();
             }
