@@ -142,6 +142,9 @@ public class SpeedTestWebActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 TipDialog.showTips(SpeedTestWebActivity.this, getString(R.string.speed_test_title_error));
                 finish();
             }
@@ -170,13 +173,13 @@ public class SpeedTestWebActivity extends AppCompatActivity implements View.OnCl
 
     private String getRedirectUrl() {
         return "https://appapi.jobs.example/miduoduo/util/redirect.php?type=speedtest&" +
-                "accountid="+ accountId +"&" +
-                "key="+ key +"&" +
-                "uuid="+ uuid +"&" +
-                "productname="+ productName +"&" +
-                "tag="+ tag +"&" +
+                "accountid="+ UrlEncode.encode(accountId) +"&" +
+                "key="+ UrlEncode.encode(key) +"&" +
+                "uuid="+ UrlEncode.encode(uuid) +"&" +
+                "productname="+ UrlEncode.encode(productName) +"&" +
+                "tag="+ UrlEncode.encode(tag) +"&" +
                 "activity="+ UrlEncode.encode(activity) +"&" +
-                "cs="+ cs;
+                "cs="+ UrlEncode.encode(cs);
     }
 
     private void pingSomeDomain(String pingTestJson) {
@@ -218,7 +221,9 @@ public class SpeedTestWebActivity extends AppCompatActivity implements View.OnCl
                                         jsonObject.put("network_mdev", "");
                                         jsonObject.put("packet_loss_rat", "");
                                     }
-                                    pingResult.put(jsonObject);
+                                    synchronized (pingResult) {
+                                        pingResult.put(jsonObject);
+                                    }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -231,7 +236,9 @@ public class SpeedTestWebActivity extends AppCompatActivity implements View.OnCl
 
                     final JSONObject pingTotalJson = new JSONObject();
                     pingTotalJson.put("messageName", "ping_info");
-                    pingTotalJson.put("data", pingResult);
+                    synchronized (pingResult) {
+                        pingTotalJson.put("data", new JSONArray(pingResult.toString()));
+                    }
 
                     jwvContent.post(new Runnable() {
                         @Override
