@@ -98,9 +98,10 @@ public class SetLogTask {
                     public void onFail(String message, boolean netFlag, DataJsonResult result) {
                         if(StatisticsUtil.LOG_TYPE.equals(mType))
                         {
-                            // On failure the whole combined string, backlog included, is stored
-                            // for the next upload.
-                            AppCoreInfo.getCoreDB().setStrValue(APP_STATISTICS_TYPE,"statistics",mEvent);
+                            // On failure the combined data, backlog included but without the
+                            // account id, is stored for the next upload.
+                            AppCoreInfo.getCoreDB().setStrValue(APP_STATISTICS_TYPE,"statistics",
+                                    mCoreEvent.isEmpty() ? mStaEvent : mCoreEvent+"|"+mStaEvent);
 
                             // The size check uses the backlog read before this upload, not the
                             // string just saved. Once that backlog passed 5000 characters,
