@@ -61,8 +61,8 @@ public class TipDialog {
 
 
                 // A visible dialog is reused with new text only. The onKeyListener passed in this
-                // call is then ignored.
-                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                // call is then ignored. A dialog whose owner activity is destroyed is replaced.
+                if (mLoadingDialog != null && mLoadingDialog.isShowing() && !mLoadingDialog.getOwnerActivity().isDestroyed()) {
                     mLoadingDialog.setMessage(message);
                     return;
                 }
@@ -94,9 +94,11 @@ public class TipDialog {
 
 
     public static synchronized void hiddenWaitingTips() {
-        // Dismisses only while the owner activity is alive. Otherwise the reference is kept.
-        if (mLoadingDialog != null && mLoadingDialog.getOwnerActivity() != null && !mLoadingDialog.getOwnerActivity().isDestroyed()) {
-            mLoadingDialog.dismiss();
+        // Dismisses only while the owner activity is alive. If the owner is destroyed, the reference is dropped.
+        if (mLoadingDialog != null && mLoadingDialog.getOwnerActivity() != null) {
+            if (!mLoadingDialog.getOwnerActivity().isDestroyed()) {
+                mLoadingDialog.dismiss();
+            }
             mLoadingDialog = null;
         }
     }
