@@ -88,7 +88,7 @@ public class OKhttpConn extends BaseHttpConnection {
             fop = new FileOutputStream(strPath);
         } catch (Throwable throwable) {
             connectionInfo.setErrorMessage(AppException.getErrorString(throwable, "写入文件失败！"));
-            connectionInfo.setErrorStack(AppException.getExceptionStackInfo(new Throwable()));
+            connectionInfo.setErrorStack(AppException.getExceptionStackInfo(throwable));
             callOnError();
             callOnFinished();
             Tips.showTips("文件管理器繁忙，请先关闭文件管理器进程后再试");
