@@ -104,9 +104,9 @@ public class OkHttpConnection {
     }
 
     /**
-     * Returns the body bytes, or null when the URL is empty or connecting or reading fails.
-     * Listener order: start, then any error, then success only if the body was fully read, then
-     * finished always. Unlike the other entry points, there is no connectivity check here.
+     * Returns the body bytes, or null when the URL is empty or connecting, reading or decrypting
+     * fails. Listener order: start, then any error, then success only if the body was fully read,
+     * then finished always. Unlike the other entry points, there is no connectivity check here.
      */
     public byte[] Request(final String url, final byte[] postData, final String headertype) {
         startTime = endTime = System.currentTimeMillis();
@@ -200,7 +200,7 @@ public class OkHttpConnection {
             callOnError();
         }
 
-        // 响应数据可能经过 CQ 加密，解密失败时保留原始数据
+        // 响应数据可能经过 CQ 加密，解密失败时返回 null 并报告错误
         if (output != null && output.length > 12 && output.length < 2048000) {
             // Only bodies of 13 to 2047999 bytes are checked for CQ encryption.
             boolean iscq = com.cysanix.lib_v1.data.encrypt.CQEncrypt.isCQEncryptedData(output);
@@ -208,13 +208,16 @@ public class OkHttpConnection {
                 byte[] de_output = de_output = com.cysanix.lib_v1.data.encrypt.CQEncrypt.decrypt(output);
                 if (de_output == null) {
                     AppUtil.error(this, "Decrypt data failed, data length: " + output.length + "!");
+                    output = null;
+                    result_bool = false;
+                    errorMessage = "网络不太给力噢，请检查网络！";
+                    callOnError();
                 } else
                     output = de_output;
             }
         }
 
-        // Success fires after decryption, even when decryption failed and the raw bytes are
-        // returned.
+        // Success fires after decryption, and not when decryption failed.
         endTime = System.currentTimeMillis();
         if (result_bool) {
             callOnSuccess();
@@ -349,7 +352,7 @@ public class OkHttpConnection {
             fout = new FileOutputStream(fileName);
         } catch (Throwable e) {
             errorMessage = "写入文件失败！";
-            errorStack = AppException.getExceptionStackInfo(new Throwable());
+            errorStack = AppException.getExceptionStackInfo(e);
             callOnError();
             callOnFinished();
             Tips.showTips("文件管理器繁忙，请先关闭文件管理器进程后再试");
@@ -393,6 +396,9 @@ public class OkHttpConnection {
 
             InputStream inputStream = null;
             try {
+                if (!response.isSuccessful()) {
+                    throw new IOException("下载失败，HTTP " + responseCode);
+                }
                 ResponseBody body = response.body();
                 inputStream = body.byteStream();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
