@@ -77,7 +77,7 @@ public class SingleLineFlowLayout extends ViewGroup {
         // 测量所有孩子
         this.measureChildren(widthMeasureSpec, heightMeasureSpec);
         // 步骤 1. 获得每一行里面信息才知道这里高度是多少
-        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int width = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
         int height = MeasureSpec.getSize(heightMeasureSpec);
 
         int modeWidth = MeasureSpec.getMode(widthMeasureSpec);
@@ -107,7 +107,7 @@ public class SingleLineFlowLayout extends ViewGroup {
             int childHeight = childView.getMeasuredHeight() + mp.topMargin + mp.bottomMargin;
 
             // 换行的逻辑
-            if (lineWidth + childWidth > width) {
+            if (modeWidth != MeasureSpec.UNSPECIFIED && lineWidth + childWidth > width) {
                 // 换行
                 // 1 改变总宽，高度的值
                 outWidth = Math.max(outWidth, lineWidth);
