@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.belretor.android.R;
@@ -121,6 +122,41 @@ public class ResumeEditTest extends ResumeCase {
         click(home, R.id.rl_base_info);
         ResumeBaseInfoActivity again = next(home, ResumeBaseInfoActivity.class);
         waitUntil("degree kept", () -> "本科".equals(((InputTextLayout) again.findViewById(R.id.iptl_degree)).getText()));
+    }
+
+    /** Job 42: the degree wheel, touched again while it still settles, ends where the finger took it (1 3/8 rows: 大专). */
+    @Test
+    public void degreeWheelTouchedAgainWhileSettling() {
+        AppHomeActivity home = resumeTab();
+        click(home, R.id.rl_base_info);
+        ResumeBaseInfoActivity ed = next(home, ResumeBaseInfoActivity.class);
+        InputTextLayout degree = ed.findViewById(R.id.iptl_degree);
+        waitUntil("degree asked", degree::isShown);
+        degree.performClick();
+        settle();
+        android.view.View screen = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        WheelView wheel = screen.findViewById(R.id.wv);
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        int row = Math.round(40 * wheel.getResources().getDisplayMetrics().density), y = wheel.getHeight() / 2;
+        touch(wheel, MotionEvent.ACTION_DOWN, y);
+        touch(wheel, MotionEvent.ACTION_MOVE, y - row * 3 / 4);
+        touch(wheel, MotionEvent.ACTION_UP, y - row * 3 / 4);
+        touch(wheel, MotionEvent.ACTION_DOWN, y); // at once, while it settles
+        screen.draw(frame);
+        touch(wheel, MotionEvent.ACTION_MOVE, y - row * 5 / 8);
+        touch(wheel, MotionEvent.ACTION_UP, y - row * 5 / 8);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        screen.draw(frame);
+        screen.draw(frame);
+        confirmDialog();
+        assertEquals("大专", degree.getText());
+    }
+
+    private static void touch(android.view.View view, int action, float y) {
+        MotionEvent e = MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), action, view.getWidth() / 2f, y, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     /** Job 43: a record without school is refused with the server's message at the school; the school comes from the
