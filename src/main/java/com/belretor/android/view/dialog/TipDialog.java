@@ -189,8 +189,9 @@ public class TipDialog {
 					}
 					// While a dialog is already showing, only its text changes. The task,
 					// disposable and key listener passed by this call are ignored, and the first
-					// caller's ones stay in effect.
-					if(mLoadingDialog != null && mLoadingDialog.isShowing()){
+					// caller's ones stay in effect. A dialog whose owner activity is destroyed is
+					// replaced.
+					if(mLoadingDialog != null && mLoadingDialog.isShowing() && !mLoadingDialog.getOwnerActivity().isDestroyed()){
 						mLoadingDialog.setMessage(content);
 					}else{
 						mCurrentTask = connectTask;
@@ -222,12 +223,14 @@ public class TipDialog {
 	}
 
 	/**
-	 * Dismisses only while the dialog has an owner activity that is not destroyed. Otherwise the
-	 * dialog and the task references are left as they are.
+	 * Dismisses only while the dialog has an owner activity that is not destroyed. If the owner is
+	 * destroyed, the dialog and the task references are dropped.
 	 */
 	public synchronized static void hiddenWaitingTips(){
-		if(mLoadingDialog != null && (mLoadingDialog.getOwnerActivity() != null && !mLoadingDialog.getOwnerActivity().isDestroyed())){
-			mLoadingDialog.dismiss();
+		if(mLoadingDialog != null && mLoadingDialog.getOwnerActivity() != null){
+			if(!mLoadingDialog.getOwnerActivity().isDestroyed()){
+				mLoadingDialog.dismiss();
+			}
 			mLoadingDialog = null;
 			mCurrentTask = null;
 			mDisposable = null;
@@ -239,8 +242,10 @@ public class TipDialog {
 	 * dialog that another screen opened.
 	 */
 	public synchronized static void hiddenWaitingTips(Activity activity){
-		if(mLoadingDialog != null && activity == mLoadingDialog.getOwnerActivity() && (activity != null && !activity.isDestroyed())){
-			mLoadingDialog.dismiss();
+		if(mLoadingDialog != null && activity == mLoadingDialog.getOwnerActivity() && activity != null){
+			if(!activity.isDestroyed()){
+				mLoadingDialog.dismiss();
+			}
 			mLoadingDialog = null;
 			mCurrentTask = null;
 			mDisposable = null;
