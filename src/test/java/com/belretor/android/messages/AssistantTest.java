@@ -4,8 +4,10 @@ import static com.belretor.android.messages.ChatTest.api;
 import static com.belretor.android.messages.ChatTest.applicant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -20,6 +22,8 @@ import com.cysanix.android.databaseutils.AppCoreInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The assistant's pinned entries of the Messages tab: recommended jobs and system messages. */
 public class AssistantTest extends AppTestCase {
@@ -38,6 +42,22 @@ public class AssistantTest extends AppTestCase {
         int before = ChatTest.call(p -> api().getApplyRecords(p), "type", "0").getChildResult("resultbody").getDataCount();
         a.findViewById(R.id.tv_all_apply).performClick();
         waitFor("applied", () -> ChatTest.call(p -> api().getApplyRecords(p), "type", "0").getChildResult("resultbody").getDataCount() > before);
+    }
+
+    /** The phone turned while the list applies: the turned list's next apply shows its own waiting tip. */
+    @Test
+    public void afterATurnWhileApplyingTheNextApplyShowsItsTip() {
+        applicant();
+        ActivityController<RecommendJobListActivity> c = Robolectric.buildActivity(RecommendJobListActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), RecommendJobListActivity.class).putExtra("from", "other|other|lionrecomlist")).setup();
+        waitFor("recommended jobs", () -> c.get().mLlContent.getVisibility() == View.VISIBLE);
+        c.get().findViewById(R.id.tv_all_apply).performClick();
+        c.recreate();
+        waitFor("recommended jobs again", () -> c.get().mLlContent.getVisibility() == View.VISIBLE);
+        c.get().findViewById(R.id.tv_all_apply).performClick();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        assertSame(c.get(), tip.getOwnerActivity());
     }
 
     @Test
