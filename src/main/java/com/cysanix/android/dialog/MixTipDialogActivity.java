@@ -236,7 +236,7 @@ public class MixTipDialogActivity extends FragmentActivity {
             }
             Object realValue = ((JSONObject) object).opt("value");
             //判断是否有描述
-            if ("desc".equals(keyStr)
+            if ("desc".equals(keyStr) && realValue != null
                     && !TextUtils.isEmpty(String.valueOf(realValue))) {
                 haveDesc = true;
             }
@@ -262,14 +262,14 @@ public class MixTipDialogActivity extends FragmentActivity {
             }
             Object realValue = ((JSONObject) object).opt("value");
             // 判断是否有标题
-            if ("title".equals(keyStr)
+            if ("title".equals(keyStr) && realValue != null
                     && !TextUtils.isEmpty(String.valueOf(realValue))) {
                 TextView title = (TextView) getInflateViewFromContainer(R.layout.tipdialog_view_title, contentDisplayGroup);
                 title.setText(String.valueOf(realValue));
                 contentDisplayGroup.addView(title);
             }
             //判断是否有描述
-            else if ("desc".equals(keyStr)
+            else if ("desc".equals(keyStr) && realValue != null
                     && !TextUtils.isEmpty(String.valueOf(realValue))) {
                 TextView desc = (TextView) getInflateViewFromContainer(R.layout.tipdialog_view_desc, contentDisplayGroup);
                 desc.setText(String.valueOf(realValue));
