@@ -257,7 +257,7 @@ public class MixTipDialogActivity extends MddBasicActivity {
                 wrapLayout.addView(buttonContainer);
             }
         }
-        else if (hasDrescription && hasImage){ //图文
+        else if ((hasDrescription && hasImage) || !hasBackGround){ //图文，或者没有描述也没有背景图
             LinearLayout buttonContainer = (LinearLayout)getInflateViewFromContainer(R.layout.tipdialog_view_vertical_linerlayout,wrapLayout);
             for (int i=0 ; i<dataItemDetailList.size();i++){
                 DataItemDetail dataItemDetail = dataItemDetailList.get(i);
