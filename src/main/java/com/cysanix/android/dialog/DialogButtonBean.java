@@ -124,9 +124,9 @@ public class DialogButtonBean {
      * @return
      */
     public static String getFomatTextColor(int colorInt){
-         // toHexString keeps the alpha byte and drops leading zeros. For example, 0xFF1E90FF gives
-         // "#ff1e90ff", while 0x0000FF00 gives "#ff00".
-         return "#"+ Integer.toHexString(colorInt);
+         // %08x keeps the alpha byte and pads to eight digits. For example, 0xFF1E90FF gives
+         // "#ff1e90ff", and 0x0000FF00 gives "#0000ff00".
+         return String.format("#%08x", colorInt);
     }
 
     public String getText() {
