@@ -74,6 +74,22 @@ public class PushTest extends AppTestCase {
         assertEquals(home.getString(R.string.wx_copy_text), clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    /** A foreground push with a title and no text: its dialog still offers its buttons, which close it. */
+    @Test
+    public void aForegroundPushWithoutTextStillOffersItsButtons() throws InterruptedException {
+        login();
+        PrivacyUtil.agreePrivacy(false);
+        Activity home = home();
+        settle();
+        while (shadowOf(home.getApplication()).getNextStartedActivity() != null) ;
+        push("title=t;ok_button_text=go;cancel_button_text=later;pushtype=guideresumecreate;badge=1", false);
+        ChatTest.follow(PushMessageTransparentActivity.class);
+        Thread.sleep(600);
+        MixTipDialogActivity dialog = ChatTest.follow(MixTipDialogActivity.class);
+        clickText(dialog, "later");
+        assertTrue(dialog.isFinishing());
+    }
+
     /** A tapped page push whose link has the word content in its path opens that link. */
     @Test
     public void aTappedPushOpensALinkWhosePathSaysContent() {
