@@ -149,16 +149,17 @@ public class DateUtil {
         // 获取今天的日期
         Calendar today = Calendar.getInstance();
         today.setTime(new Date(System.currentTimeMillis()));
+        today.add(Calendar.DAY_OF_YEAR, -1);
         // 指定某个日期
         Calendar cDefinedDate = Calendar.getInstance();
         cDefinedDate.setTime(getDateFormat(format).parse(sdate));
         // 对比年份
         if (cDefinedDate.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
-            // A match needs the same calendar year and a day of year exactly one below today's.
+            // A match needs the same calendar year and day of year as the day before today.
             int cDefinedDateDay = cDefinedDate.get(Calendar.DAY_OF_YEAR);
             int todayDay = today.get(Calendar.DAY_OF_YEAR);
             int intevalDay = cDefinedDateDay - todayDay;
-            if (intevalDay == -1)
+            if (intevalDay == 0)
                 b = true;
         }
         return b;
