@@ -47,12 +47,13 @@ public class SetLogTask extends SilentTask {
     @Override
     protected void onTaskFinished(DataItemResult result) {
         if ("51mdd_adr-event".equals(mType)) {
-            // Status 1 drops the stored backlog. Any other result writes the whole combined string
-            // back, so the next send includes it.
+            // Status 1 drops the stored backlog. Any other result writes the combined events back,
+            // without the account id, so the next send includes them.
             if (result.statusCode == 1) {
                 AppCoreInfo.getCoreDB().clearStrData("app_statistics_type");
             } else {
-                AppCoreInfo.getCoreDB().setStrValue("app_statistics_type", "statistics", mEvent);
+                AppCoreInfo.getCoreDB().setStrValue("app_statistics_type", "statistics",
+                        mCoreEvent.isEmpty() ? mStaEvent : mCoreEvent + "|" + mStaEvent);
                 // Checked on the backlog read at construction; past 5000 characters the store is
                 // emptied.
                 if (mCoreEvent.length() > 5000) {
