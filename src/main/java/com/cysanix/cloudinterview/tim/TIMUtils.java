@@ -64,6 +64,7 @@ public class TIMUtils {
         TIMManager.getInstance().logout(new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
+                TIMManager.getInstance().unInit();
             }
 
             @Override
