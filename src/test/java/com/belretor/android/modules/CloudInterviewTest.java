@@ -1,7 +1,10 @@
 package com.belretor.android.modules;
 
 import static com.belretor.android.modules.AiInterviewTest.click;
+import static com.belretor.android.modules.AiInterviewTest.findText;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +19,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belretor.android.R;
+import com.belretor.android.pages.message.MixiaomiListActivity;
 import com.belretor.android.pages.videointerview.view.VideoInterviewActivity;
 import com.belretor.android.testing.AppTestCase;
 import com.cysanix.cloudinterview.CloudInterview;
@@ -27,6 +31,7 @@ import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
+import com.tencent.trtc.TRTCCloud;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -36,6 +41,7 @@ import mddserver.MddServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -106,5 +112,32 @@ public class CloudInterviewTest extends AppTestCase {
         settle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("left", roomScreen::isFinishing);
+    }
+
+    /** Job 59 from the assistant's invitation: the room screen closed by the system, not through its exit dialog, leaves the room. */
+    @Test
+    public void roomScreenClosedBySystemLeavesTheRoom() throws Exception {
+        String mobile = login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        MddServer.inviteVideoInterview(mobile, "j1");
+        MixiaomiListActivity assistant = Robolectric.buildActivity(MixiaomiListActivity.class).setup().get();
+        waitFor("invitation", () -> screenText(assistant).contains("进入面试间"));
+        click(findText(assistant, "进入面试间"));
+        waitUntil("waiting room", () -> shadowOf(assistant).peekNextStartedActivity() != null);
+        WaitingRoomActivity waiting = follow(assistant, WaitingRoomActivity.class);
+        TIMMessage cmd = new TIMMessage(); // the HR moves the job seeker into the interview area
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(("{\"cmd\":\"CMD_INTERVIEW_MOVE_IN\",\"userids\":[\"" + UserInfoManager.getInstance().getUserIdFromTencent() + "\"]}").getBytes());
+        cmd.addElement(elem);
+        cmd.setSender("hrc1");
+        cmd.setConversation(TIMManager.getInstance().getConversation(TIMConversationType.Group, UserInfoManager.getInstance().getRoomName()));
+        TIMManager.getInstance().deliver(cmd);
+        waitUntil("room", () -> shadowOf(waiting).peekNextStartedActivity() != null);
+        ActivityController<TRTCVideoRoomActivity> room = Robolectric.buildActivity(TRTCVideoRoomActivity.class,
+                shadowOf(waiting).getNextStartedActivity()).setup();
+        TRTCCloud trtc = TRTCCloud.sharedInstance(room.get());
+        assertNotNull(trtc.room);
+        room.pause().stop().destroy();
+        assertNull(trtc.room);
     }
 }
