@@ -125,6 +125,20 @@ public class LiveTest extends AppTestCase {
         assertNull(shadowOf(start2).getNextStartedActivity());
     }
 
+    /** Job 63: the seed anchor opens talk 3 and the camera and microphone request is cancelled (the system answers with
+     *  no results): the anchor room does not open, and the refusal dialog shows. */
+    @Test
+    public void aCancelledPermissionRequestKeepsTheAnchorRoomClosed() throws Exception {
+        login("13800000003");
+        PermissionCheckTransparentActivity check = follow(openTalk("3"), PermissionCheckTransparentActivity.class);
+        int code = shadowOf(check).getLastRequestedPermission().requestCode;
+        shadowOf(check).getNextStartedActivity(); // the system's permission screen
+        check.onRequestPermissionsResult(code, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, new int[0]);
+        assertNull(shadowOf(check).getNextStartedActivity());
+        assertTrue(check.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Jobs 62, 63: talk 1's seed guest asks to link mic and its seed anchor agrees: the request goes to the IM id the
      *  anchor signs in with, and the guest's room takes the anchor's answer (its button turns to 断开). */
     @Test
