@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Lists the compile errors of the whole tree: src/main/java, src/pending/java (files that wait
-# outside the build), stubs/ and the generated R, old twins left out as in the pom.
+# Lists the compile errors of the whole tree: src/main/java, stubs/ and the generated R, old twins
+# left out as in the pom.
 # Kotlin first (mvn -Pall), then javac over all Java files with whatever Kotlin produced.
 # Output: target/check/kotlin.log, target/check/java.log and a count of errors per file.
 # Use: bash build/check.sh [path-prefix-filter]
@@ -23,7 +23,7 @@ def excluded(rel):
         elif rel==e: return True
     return False
 files=[]
-for root in ['src/main/java','src/pending/java','stubs/java','stubs/server/java','target/generated-sources/r']:
+for root in ['src/main/java','stubs/java','stubs/server/java','target/generated-sources/r']:
     for d,_,fs in os.walk(root):
         for f in fs:
             if f.endswith('.java'):
