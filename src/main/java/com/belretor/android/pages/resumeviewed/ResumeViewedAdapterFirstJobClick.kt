@@ -58,7 +58,7 @@ class ResumeViewedAdapterFirstJobClick(private val adapter: ResumeViewedActivity
         joinPoint[0] = this
         joinPoint[1] = v
         joinPoint[2] = joinPoint0
-        avoidAspect.avoidViewFastClick(ResumeViewedActivityResumeViewedAdapter4AjcClosure1(joinPoint).linkClosureAndJoinPoint(69648))
+        avoidAspect.avoidViewFastClick(ResumeViewedAdapterFirstJobClickClosure1(joinPoint).linkClosureAndJoinPoint(69648))
     }
 
 }

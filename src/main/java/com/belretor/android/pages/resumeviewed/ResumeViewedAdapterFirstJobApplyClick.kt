@@ -22,9 +22,9 @@ import org.aspectj.runtime.reflect.Factory
 
 /**
  * Apply-button listener for one row. item and helper stay visible so
- * ResumeViewedActivityResumeViewedAdapter31 can update the same row after the request.
+ * ResumeViewedAdapterFirstJobApplyCallback can update the same row after the request.
  */
-internal class ResumeViewedActivityResumeViewedAdapter3 (adapter:ResumeViewedAdapter,item: ResumeViewBean.ResultbodyBean.ItemsBean, holder: BaseViewHolder) : View.OnClickListener {
+internal class ResumeViewedAdapterFirstJobApplyClick (adapter:ResumeViewedAdapter,item: ResumeViewBean.ResultbodyBean.ItemsBean, holder: BaseViewHolder) : View.OnClickListener {
         private val adapter:ResumeViewedAdapter =adapter
         val item: ResumeViewBean.ResultbodyBean.ItemsBean  =item
         val helper: BaseViewHolder = holder
@@ -42,17 +42,17 @@ internal class ResumeViewedActivityResumeViewedAdapter3 (adapter:ResumeViewedAda
         private fun preClinit() {
             // Both static join points are created once per class load and shared by every
             // listener.
-            val factory = Factory("ResumeViewedActivity.java", ResumeViewedActivityResumeViewedAdapter3::class.java)
+            val factory = Factory("ResumeViewedActivity.java", ResumeViewedAdapterFirstJobApplyClick::class.java)
             applyJobsCallPoint = factory.makeSJP("method-call", factory.makeMethodSig("1", "applyJobs", "com.belretor.android.pages.jobdetail.util.JobOperationTask", "java.lang.String:java.lang.String:java.lang.String", "jobIDs:from:fromtype", "", "void"), 502)
-            onClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.resumeviewed.ResumeViewedActivity\$ResumeViewedAdapter\$3", "android.view.View", "v", "", "void"), 488)
+            onClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.resumeviewed.ResumeViewedAdapterFirstJobApplyClick", "android.view.View", "v", "", "void"), 488)
         }
 
         // Hands the apply call to the login check
-        private fun applyJobs_aroundBody2( `this`: ResumeViewedActivityResumeViewedAdapter3, jobOperationTask: JobOperationTask, jobIDs: String?, from: String?, fromtype: String?, joinPoint: JoinPoint) {
+        private fun applyJobs_aroundBody2( `this`: ResumeViewedAdapterFirstJobApplyClick, jobOperationTask: JobOperationTask, jobIDs: String?, from: String?, fromtype: String?, joinPoint: JoinPoint) {
             val aspect = NeedLoginAspectJ.aspectOf()
             // The request is reached only through this closure, which wraps applyJobs_aroundBody0
             // and is passed to needLogin.
-            val proceedingPoint = ResumeViewedActivityResumeViewedAdapter3AjcClosure1(arrayOf(`this`, jobOperationTask, jobIDs, from, fromtype, joinPoint)).linkClosureAndJoinPoint(4112)
+            val proceedingPoint = ResumeViewedAdapterFirstJobApplyClickAjcClosure1(arrayOf(`this`, jobOperationTask, jobIDs, from, fromtype, joinPoint)).linkClosureAndJoinPoint(4112)
             var annotation = applyJobsNeedLoginAnnotation
             // The @NeedLogin lookup is cached after first use. applyJobs must carry the
             // annotation, or the cast below throws.
@@ -64,7 +64,7 @@ internal class ResumeViewedActivityResumeViewedAdapter3 (adapter:ResumeViewedAda
         }
 
         // Only applies once privacy consent exists, agreeing automatically where the annotation allows it
-        private fun applyJobsWithPrivacyCheck( `this`: ResumeViewedActivityResumeViewedAdapter3, jobOperationTask: JobOperationTask, jobIDs: String?, from: String?, fromtype: String?, callPoint: JoinPoint, aspect: CheckPrivacyAspectJ, point: ProceedingJoinPoint, checkPrivacy: CheckPrivacy): Any? {
+        private fun applyJobsWithPrivacyCheck( `this`: ResumeViewedAdapterFirstJobApplyClick, jobOperationTask: JobOperationTask, jobIDs: String?, from: String?, fromtype: String?, callPoint: JoinPoint, aspect: CheckPrivacyAspectJ, point: ProceedingJoinPoint, checkPrivacy: CheckPrivacy): Any? {
             if (UserCoreInfo.hasAgreePrivacy()) {
                 try {
                     applyJobs_aroundBody2(`this`, jobOperationTask, jobIDs, from, fromtype, point)
@@ -101,7 +101,7 @@ internal class ResumeViewedActivityResumeViewedAdapter3 (adapter:ResumeViewedAda
         /**
          * 投递职位
          */
-        @JvmStatic fun onClick_aroundBody4( `this`: ResumeViewedActivityResumeViewedAdapter3, v: View, p: JoinPoint) {
+        @JvmStatic fun onClick_aroundBody4( `this`: ResumeViewedAdapterFirstJobApplyClick, v: View, p: JoinPoint) {
             StatisticsClickEvent.setEvent("kanguo_qiyezhiwei_apply")
             // Only a job whose isapply is "0" is applied. A successful callback sets it to "1", so
             // later clicks do nothing.
@@ -109,7 +109,7 @@ internal class ResumeViewedActivityResumeViewedAdapter3 (adapter:ResumeViewedAda
 
                 // Only jobs[0] is used, and an empty jobs list throws here.
                 val jobid = (`this`.item.jobs.get(0)).jobid
-                val instance = JobOperationTask(`this`.adapter.activity, ResumeViewedActivityResumeViewedAdapter31(holder = `this`, idWithType = jobid))
+                val instance = JobOperationTask(`this`.adapter.activity, ResumeViewedAdapterFirstJobApplyCallback(holder = `this`, idWithType = jobid))
                 val tracecode = (`this`.item.jobs.get(0)).tracecode
                 // tracecode becomes applyJobs' from argument, and "detail" becomes its fromtype.
                 val callPoint = Factory.makeJP(applyJobsCallPoint, `this`, instance, arrayOf<Any?>(jobid, tracecode, "detail"))
@@ -127,7 +127,7 @@ internal class ResumeViewedActivityResumeViewedAdapter3 (adapter:ResumeViewedAda
         }
 
 
-        @JvmStatic fun applyJobs_aroundBody0( `this`: ResumeViewedActivityResumeViewedAdapter3, jobOperationTask: JobOperationTask, jobIDs: String?, from: String?, fromtype: String?, joinPoint: JoinPoint) {
+        @JvmStatic fun applyJobs_aroundBody0( `this`: ResumeViewedAdapterFirstJobApplyClick, jobOperationTask: JobOperationTask, jobIDs: String?, from: String?, fromtype: String?, joinPoint: JoinPoint) {
             jobOperationTask.applyJobs(jobIDs, from, fromtype)
         }
     }
@@ -137,7 +137,7 @@ internal class ResumeViewedActivityResumeViewedAdapter3 (adapter:ResumeViewedAda
      * The click body is reached only via the closure passed to the fast-click aspect.
      */
     override fun onClick(v: View) {
-        val linkClosureAndJoinPoint = ResumeViewedActivityResumeViewedAdapter3AjcClosure5(arrayOf( this, v, Factory.makeJP(onClickPoint, this, this, v)))
+        val linkClosureAndJoinPoint = ResumeViewedAdapterFirstJobApplyClickAjcClosure5(arrayOf( this, v, Factory.makeJP(onClickPoint, this, this, v)))
         AvoidFastClickAspectJ.aspectOf().avoidViewFastClick(linkClosureAndJoinPoint.linkClosureAndJoinPoint(69648))
     }
 }

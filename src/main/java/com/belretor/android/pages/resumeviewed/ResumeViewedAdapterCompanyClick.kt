@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory
  * Click listener for one viewed-resume row. It opens the company page for that row's coid, using
  * the adapter's activity as the starting context.
  */
-internal class ResumeViewedActivityResumeViewedAdapter1 constructor( adapter:ResumeViewedAdapter,item: ResumeViewBean.ResultbodyBean.ItemsBean) : View.OnClickListener {
+internal class ResumeViewedAdapterCompanyClick constructor( adapter:ResumeViewedAdapter,item: ResumeViewBean.ResultbodyBean.ItemsBean) : View.OnClickListener {
 
     private val adapter: ResumeViewedAdapter = adapter
     private val item: ResumeViewBean.ResultbodyBean.ItemsBean = item
@@ -31,14 +31,14 @@ internal class ResumeViewedActivityResumeViewedAdapter1 constructor( adapter:Res
          * instead of rebuilding the signature.
          */
         private fun preClinit() {
-            val factory = Factory("ResumeViewedActivity.java", ResumeViewedActivityResumeViewedAdapter1::class.java)
-            onClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.resumeviewed.ResumeViewedActivity\$ResumeViewedAdapter\$1", "android.view.View", "v", "", "void"), 453)
+            val factory = Factory("ResumeViewedActivity.java", ResumeViewedAdapterCompanyClick::class.java)
+            onClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.resumeviewed.ResumeViewedAdapterCompanyClick", "android.view.View", "v", "", "void"), 453)
         }
 
         /**
          * 跳转公司详情
          */
-        @JvmStatic fun onClick_aroundBody0( `this`: ResumeViewedActivityResumeViewedAdapter1, v: View, joinPoint: JoinPoint) {
+        @JvmStatic fun onClick_aroundBody0( `this`: ResumeViewedAdapterCompanyClick, v: View, joinPoint: JoinPoint) {
             CompanyDetailActivity.showActivity(`this`.adapter.activity, `this`.item.coid, 0,
                     "view|view")
         }
@@ -49,7 +49,7 @@ internal class ResumeViewedActivityResumeViewedAdapter1 constructor( adapter:Res
      * onClick_aroundBody0 directly would bypass that aspect.
      */
     override fun onClick(v: View) {
-        val linkClosureAndJoinPoint = ResumeViewedActivityResumeViewedAdapter1AjcClosure1(arrayOf(this, v, Factory.makeJP(onClickPoint, this, this, v)))
+        val linkClosureAndJoinPoint = ResumeViewedAdapterCompanyClickAjcClosure1(arrayOf(this, v, Factory.makeJP(onClickPoint, this, this, v)))
         AvoidFastClickAspectJ.aspectOf().avoidViewFastClick(linkClosureAndJoinPoint.linkClosureAndJoinPoint(69648))
     }
 }

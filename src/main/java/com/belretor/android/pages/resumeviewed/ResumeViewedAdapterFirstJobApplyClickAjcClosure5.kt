@@ -9,10 +9,10 @@ import org.aspectj.runtime.internal.AroundClosure
  * Runs the apply click body. The state order is listener, view and join point, as built in
  * onClick.
  */
-class ResumeViewedActivityResumeViewedAdapter3AjcClosure5(data: Array<Any?>) : AroundClosure(data) {
+class ResumeViewedAdapterFirstJobApplyClickAjcClosure5(data: Array<Any?>) : AroundClosure(data) {
     override fun run(inputArgs: Array<Any>): Any? {
         val state = state
-        ResumeViewedActivityResumeViewedAdapter3.onClick_aroundBody4(state[0] as ResumeViewedActivityResumeViewedAdapter3, state[1] as View, state[2] as JoinPoint)
+        ResumeViewedAdapterFirstJobApplyClick.onClick_aroundBody4(state[0] as ResumeViewedAdapterFirstJobApplyClick, state[1] as View, state[2] as JoinPoint)
         return null
     }
 }

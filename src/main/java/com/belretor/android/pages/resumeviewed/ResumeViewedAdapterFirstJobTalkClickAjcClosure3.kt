@@ -9,10 +9,10 @@ import org.aspectj.runtime.internal.AroundClosure
  * Runs the HR-chat click body. The state order is listener, view and join point, matching the
  * array built in onClick.
  */
-class ResumeViewedActivityResumeViewedAdapter2AjcClosure3(data: Array<Any?>) : AroundClosure(data) {
+class ResumeViewedAdapterFirstJobTalkClickAjcClosure3(data: Array<Any?>) : AroundClosure(data) {
     override fun run(inputArgs: Array<Any>): Any? {
         val state = state
-        ResumeViewedActivityResumeViewedAdapter2.onClick_aroundBody2(state[0] as ResumeViewedActivityResumeViewedAdapter2, state[1] as View, state[2] as JoinPoint)
+        ResumeViewedAdapterFirstJobTalkClick.onClick_aroundBody2(state[0] as ResumeViewedAdapterFirstJobTalkClick, state[1] as View, state[2] as JoinPoint)
         return null
     }
 }

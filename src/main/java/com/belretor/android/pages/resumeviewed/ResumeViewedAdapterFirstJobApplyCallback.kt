@@ -14,10 +14,10 @@ import android.view.View
  * Apply callback for the apply-button listener. On success it updates that row's button, the job's
  * flag and the job cache.
  */
-internal class ResumeViewedActivityResumeViewedAdapter31 constructor(holder:ResumeViewedActivityResumeViewedAdapter3,idWithType: String?) : TaskCallBack {
+internal class ResumeViewedAdapterFirstJobApplyCallback constructor(holder:ResumeViewedAdapterFirstJobApplyClick,idWithType: String?) : TaskCallBack {
     private val idWithType: String? = idWithType
 
-    private val parent:ResumeViewedActivityResumeViewedAdapter3=holder
+    private val parent:ResumeViewedAdapterFirstJobApplyClick=holder
 
     override fun onTaskFinished(dataItemResult: DataItemResult) {
         StatisticsClickEvent.setEvent("tradingarea_apply")

@@ -21,7 +21,7 @@ import org.aspectj.runtime.reflect.Factory
  * Starts an HR chat for the row's first job. The item is nullable in the type, but the click path
  * asserts that it is non-null.
  */
-internal class ResumeViewedActivityResumeViewedAdapter2 constructor( adapter:ResumeViewedAdapter,item: ResumeViewBean.ResultbodyBean.ItemsBean?) : View.OnClickListener {
+internal class ResumeViewedAdapterFirstJobTalkClick constructor( adapter:ResumeViewedAdapter,item: ResumeViewBean.ResultbodyBean.ItemsBean?) : View.OnClickListener {
 
     private val adapter:ResumeViewedAdapter=adapter
     private val item: ResumeViewBean.ResultbodyBean.ItemsBean? = item
@@ -40,14 +40,14 @@ internal class ResumeViewedActivityResumeViewedAdapter2 constructor( adapter:Res
          * share them.
          */
         private fun preClinit() {
-            val factory = Factory("ResumeViewedActivity.java", ResumeViewedActivityResumeViewedAdapter2::class.java)
+            val factory = Factory("ResumeViewedActivity.java", ResumeViewedAdapterFirstJobTalkClick::class.java)
             talkToHrCallPoint = factory
                     .makeSJP("method-call", factory.makeMethodSig("1", "talkToHr", "com.belretor.android.common.message.TalkToHrHelper", "", "", "", "void"), 471)
-            onClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.resumeviewed.ResumeViewedActivity\$ResumeViewedAdapter\$2", "android.view.View", "v", "", "void"), 469)
+            onClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.resumeviewed.ResumeViewedAdapterFirstJobTalkClick", "android.view.View", "v", "", "void"), 469)
         }
 
         // Only talks to the HR once privacy consent exists, agreeing automatically where the annotation allows it
-        private fun talkToHrWithPrivacyCheck( `this`: ResumeViewedActivityResumeViewedAdapter2, helper: TalkToHrHelper, callPoint: JoinPoint, aspect: CheckPrivacyAspectJ, point: ProceedingJoinPoint, checkPrivacy: CheckPrivacy): Any? {
+        private fun talkToHrWithPrivacyCheck( `this`: ResumeViewedAdapterFirstJobTalkClick, helper: TalkToHrHelper, callPoint: JoinPoint, aspect: CheckPrivacyAspectJ, point: ProceedingJoinPoint, checkPrivacy: CheckPrivacy): Any? {
             if (UserCoreInfo.hasAgreePrivacy()) {
                 try {
                     talkToHr_aroundBody0(`this`, helper, point)
@@ -82,7 +82,7 @@ internal class ResumeViewedActivityResumeViewedAdapter2 constructor( adapter:Res
             return null
         }
 
-        @JvmStatic fun onClick_aroundBody2( `this`: ResumeViewedActivityResumeViewedAdapter2, v: View, localJoinPoint: JoinPoint) {
+        @JvmStatic fun onClick_aroundBody2( `this`: ResumeViewedAdapterFirstJobTalkClick, v: View, localJoinPoint: JoinPoint) {
             StatisticsClickEvent.setEvent("my_kanguo_zhiliao")
             // The job id must be set on the shared helper before talkToHr. This line throws if
             // item is null, getTalkHelper() returns null, or jobs is empty.
@@ -103,7 +103,7 @@ internal class ResumeViewedActivityResumeViewedAdapter2 constructor( adapter:Res
             talkToHrWithPrivacyCheck(`this`, helper, callPoint, aspect, proceedingPoint, annotation as CheckPrivacy)
         }
 
-        private fun talkToHr_aroundBody0( `this`: ResumeViewedActivityResumeViewedAdapter2, helper: TalkToHrHelper, joinPoint: JoinPoint) {
+        private fun talkToHr_aroundBody0( `this`: ResumeViewedAdapterFirstJobTalkClick, helper: TalkToHrHelper, joinPoint: JoinPoint) {
             helper.talkToHr()
         }
     }
@@ -112,7 +112,7 @@ internal class ResumeViewedActivityResumeViewedAdapter2 constructor( adapter:Res
      * The click body is reached only via the closure passed to the fast-click aspect.
      */
     override fun onClick(v: View) {
-        val linkClosureAndJoinPoint = ResumeViewedActivityResumeViewedAdapter2AjcClosure3(arrayOf( this, v, Factory.makeJP(onClickPoint, this, this, v)))
+        val linkClosureAndJoinPoint = ResumeViewedAdapterFirstJobTalkClickAjcClosure3(arrayOf( this, v, Factory.makeJP(onClickPoint, this, this, v)))
         AvoidFastClickAspectJ.aspectOf().avoidViewFastClick(linkClosureAndJoinPoint.linkClosureAndJoinPoint(69648))
     }
 }
