@@ -27,7 +27,7 @@ class ResumeViewedAdapterFirstJobClick(private val adapter: ResumeViewedActivity
 
         private fun `ajc$preClinit`() {
             var factory = Factory("ResumeViewedActivity.java", ResumeViewedAdapterFirstJobClick::class.java)
-            `ajc$tjp_0` = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.resumeviewed.ResumeViewedActivity\$ResumeViewedAdapter\$4", "android.view.View", "v", "", "void"), 510)
+            `ajc$tjp_0` = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.resumeviewed.ResumeViewedAdapterFirstJobClick", "android.view.View", "v", "", "void"), 510)
         }
 
         // Opens the detail page of the item's first job

@@ -27,7 +27,7 @@ class ResumeViewedAdapterSecondJobClick(private val adapter: ResumeViewedActivit
 
         private fun `ajc$preClinit`() {
             var factory = Factory("ResumeViewedActivity.java", ResumeViewedAdapterSecondJobClick::class.java)
-            `ajc$tjp_0` = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.resumeviewed.ResumeViewedActivity\$ResumeViewedAdapter\$5", "android.view.View", "v", "", "void"), 528)
+            `ajc$tjp_0` = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.resumeviewed.ResumeViewedAdapterSecondJobClick", "android.view.View", "v", "", "void"), 528)
         }
 
         // Opens the detail page of the item's second job

@@ -30,7 +30,7 @@ class ResumeViewedAdapterTalkClick(private val adapter: ResumeViewedActivity.Res
         private fun `ajc$preClinit`() {
             var factory = Factory("ResumeViewedActivity.java", ResumeViewedAdapterTalkClick::class.java)
             `ajc$tjp_0` = factory.makeSJP("method-call", factory.makeMethodSig("1", "talkToHr", "com.belretor.android.common.message.TalkToHrHelper", "", "", "", "void"), 550)
-            `ajc$tjp_1` = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.resumeviewed.ResumeViewedActivity\$ResumeViewedAdapter\$6", "android.view.View", "v", "", "void"), 548)
+            `ajc$tjp_1` = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.resumeviewed.ResumeViewedAdapterTalkClick", "android.view.View", "v", "", "void"), 548)
         }
 
         // Looks up the CheckPrivacy annotation of TalkToHrHelper.talkToHr once and caches it

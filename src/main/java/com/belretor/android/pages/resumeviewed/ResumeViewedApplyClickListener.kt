@@ -163,7 +163,7 @@ class ResumeViewedApplyClickListener(
             )
             onClickJoinPoint = factory.makeSJP(
                 "method-execution",
-                factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.resumeviewed.ResumeViewedActivity\$ResumeViewedAdapter\$7", "android.view.View", "v", "", "void"),
+                factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.resumeviewed.ResumeViewedApplyClickListener", "android.view.View", "v", "", "void"),
                 566
             )
         }

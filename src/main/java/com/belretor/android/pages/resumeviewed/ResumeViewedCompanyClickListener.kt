@@ -57,7 +57,7 @@ class ResumeViewedCompanyClickListener(
             val factory = Factory("ResumeViewedActivity.java", ResumeViewedCompanyClickListener::class.java)
             onClickJoinPoint = factory.makeSJP(
                 "method-execution",
-                factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.resumeviewed.ResumeViewedActivity\$ResumeViewedAdapter\$8", "android.view.View", "v", "", "void"), 590
+                factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.resumeviewed.ResumeViewedCompanyClickListener", "android.view.View", "v", "", "void"), 590
             )
         }
 
