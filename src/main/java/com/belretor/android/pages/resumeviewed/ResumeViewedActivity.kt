@@ -219,15 +219,15 @@ class ResumeViewedActivity : MddBasicActivity(), View.OnClickListener {
                     // The stored viewed time only moves forward. A newer server timestamp wins.
                     // Otherwise the current local time is stored, if it is later than the stored
                     // time, which marks views up to now as seen.
-                    val hcRedTime = AppCoreInfo.getCoreDB().getIntValue(
+                    val storedViewedTime = AppCoreInfo.getCoreDB().getIntValue(
                         "CORE_RESUME_VIEWED_TIME", UserCoreInfo.getAccountid()
                     )
-                    if (newTime.isNotEmpty() && newTime.toLong() > hcRedTime) {
+                    if (newTime.isNotEmpty() && newTime.toLong() > storedViewedTime) {
                         ResumeViewedTipsManager.setLastViewedResumeViewTime(newTime.toLong())
                     } else {
                         // 用本地时间覆盖已读时间
                         val nowTime = DateUtil.getNowTimeStamp()
-                        if (nowTime.isNotEmpty() && nowTime.toLong() > hcRedTime) {
+                        if (nowTime.isNotEmpty() && nowTime.toLong() > storedViewedTime) {
                             ResumeViewedTipsManager.setLastViewedResumeViewTime(nowTime.toLong())
                         }
 
@@ -513,14 +513,14 @@ class ResumeViewedActivity : MddBasicActivity(), View.OnClickListener {
         // Only the first two jobs of each company are checked, matching the two job rows the
         // adapter shows. A job is only ever marked applied here, never cleared.
         if (mAdapter != null && mAdapter!!.data.size > 0) {
-            for (t in mAdapter!!.data) {
-                if (t != null && t.jobs != null && t.jobs.size > 0) {
-                    if (JobOperationTask.getApplyState((t.jobs!![0] as ResumeViewBean.ResultbodyBean.ItemsBean.JobsBean).jobid)) {
-                        (t.jobs!![0] as ResumeViewBean.ResultbodyBean.ItemsBean.JobsBean).isapply = "1"
+            for (item in mAdapter!!.data) {
+                if (item != null && item.jobs != null && item.jobs.size > 0) {
+                    if (JobOperationTask.getApplyState((item.jobs!![0] as ResumeViewBean.ResultbodyBean.ItemsBean.JobsBean).jobid)) {
+                        (item.jobs!![0] as ResumeViewBean.ResultbodyBean.ItemsBean.JobsBean).isapply = "1"
                     }
-                    if (t.jobs!!.size > 1) {
-                        if (JobOperationTask.getApplyState((t.jobs!![1] as ResumeViewBean.ResultbodyBean.ItemsBean.JobsBean).jobid)) {
-                            (t.jobs!![1] as ResumeViewBean.ResultbodyBean.ItemsBean.JobsBean).isapply = "1"
+                    if (item.jobs!!.size > 1) {
+                        if (JobOperationTask.getApplyState((item.jobs!![1] as ResumeViewBean.ResultbodyBean.ItemsBean.JobsBean).jobid)) {
+                            (item.jobs!![1] as ResumeViewBean.ResultbodyBean.ItemsBean.JobsBean).isapply = "1"
                         }
                     }
                 }

@@ -101,7 +101,7 @@ internal class ResumeViewedAdapterFirstJobApplyClick (adapter:ResumeViewedAdapte
         /**
          * 投递职位
          */
-        @JvmStatic fun onClick_aroundBody4( `this`: ResumeViewedAdapterFirstJobApplyClick, v: View, p: JoinPoint) {
+        @JvmStatic fun onClick_aroundBody4( `this`: ResumeViewedAdapterFirstJobApplyClick, v: View, joinPoint: JoinPoint) {
             StatisticsClickEvent.setEvent("kanguo_qiyezhiwei_apply")
             // Only a job whose isapply is "0" is applied. A successful callback sets it to "1", so
             // later clicks do nothing.
@@ -109,10 +109,10 @@ internal class ResumeViewedAdapterFirstJobApplyClick (adapter:ResumeViewedAdapte
 
                 // Only jobs[0] is used, and an empty jobs list throws here.
                 val jobid = (`this`.item.jobs.get(0)).jobid
-                val instance = JobOperationTask(`this`.adapter.activity, ResumeViewedAdapterFirstJobApplyCallback(holder = `this`, idWithType = jobid))
+                val jobOperationTask = JobOperationTask(`this`.adapter.activity, ResumeViewedAdapterFirstJobApplyCallback(holder = `this`, idWithType = jobid))
                 val tracecode = (`this`.item.jobs.get(0)).tracecode
                 // tracecode becomes applyJobs' from argument, and "detail" becomes its fromtype.
-                val callPoint = Factory.makeJP(applyJobsCallPoint, `this`, instance, arrayOf<Any?>(jobid, tracecode, "detail"))
+                val callPoint = Factory.makeJP(applyJobsCallPoint, `this`, jobOperationTask, arrayOf<Any?>(jobid, tracecode, "detail"))
                 val aspect = CheckPrivacyAspectJ.aspectOf()
                 val proceedingPoint = callPoint as ProceedingJoinPoint
                 var annotation = applyJobsCheckPrivacyAnnotation
@@ -122,7 +122,7 @@ internal class ResumeViewedAdapterFirstJobApplyClick (adapter:ResumeViewedAdapte
                 }
                 // The order is privacy check, then login check, then applyJobs. Each annotation is
                 // looked up and cached separately.
-                applyJobsWithPrivacyCheck(`this`, instance, jobid, tracecode, "detail", callPoint, aspect, proceedingPoint, annotation as CheckPrivacy)
+                applyJobsWithPrivacyCheck(`this`, jobOperationTask, jobid, tracecode, "detail", callPoint, aspect, proceedingPoint, annotation as CheckPrivacy)
             }
         }
 

@@ -50,15 +50,15 @@ class ResumeViewedAdapterFirstJobClick(private val adapter: ResumeViewedActivity
 
     // Routes the click through the fast-click guard
     override fun onClick(v: View) {
-        var joinPoint0 = Factory.makeJP(`ajc$tjp_0`, this, this, v)
+        var onClickJoinPoint = Factory.makeJP(`ajc$tjp_0`, this, this, v)
         var avoidAspect = AvoidFastClickAspectJ.aspectOf()
         // The closure reads these slots back by position, so the order must stay listener, view,
         // join point.
-        var joinPoint = arrayOfNulls<Any>(3)
-        joinPoint[0] = this
-        joinPoint[1] = v
-        joinPoint[2] = joinPoint0
-        avoidAspect.avoidViewFastClick(ResumeViewedAdapterFirstJobClickClosure1(joinPoint).linkClosureAndJoinPoint(69648))
+        var closureState = arrayOfNulls<Any>(3)
+        closureState[0] = this
+        closureState[1] = v
+        closureState[2] = onClickJoinPoint
+        avoidAspect.avoidViewFastClick(ResumeViewedAdapterFirstJobClickClosure1(closureState).linkClosureAndJoinPoint(69648))
     }
 
 }

@@ -50,14 +50,14 @@ class ResumeViewedAdapterSecondJobClick(private val adapter: ResumeViewedActivit
 
     // Routes the click through the fast-click guard
     override fun onClick(v: View) {
-        var joinPoint0 = Factory.makeJP(`ajc$tjp_0`, this, this, v)
+        var onClickJoinPoint = Factory.makeJP(`ajc$tjp_0`, this, this, v)
         var avoidAspect = AvoidFastClickAspectJ.aspectOf()
         // ResumeViewedAdapterSecondJobClickClosure1.run casts slot 0 to the listener, 1 to View
         // and 2 to JoinPoint, so this order must match.
-        var joinPoint = arrayOfNulls<Any>(3)
-        joinPoint[0] = this
-        joinPoint[1] = v
-        joinPoint[2] = joinPoint0
-        avoidAspect.avoidViewFastClick(ResumeViewedAdapterSecondJobClickClosure1(joinPoint).linkClosureAndJoinPoint(69648))
+        var closureState = arrayOfNulls<Any>(3)
+        closureState[0] = this
+        closureState[1] = v
+        closureState[2] = onClickJoinPoint
+        avoidAspect.avoidViewFastClick(ResumeViewedAdapterSecondJobClickClosure1(closureState).linkClosureAndJoinPoint(69648))
     }
 }

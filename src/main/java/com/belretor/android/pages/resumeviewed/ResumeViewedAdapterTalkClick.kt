@@ -52,10 +52,10 @@ class ResumeViewedAdapterTalkClick(private val adapter: ResumeViewedActivity.Res
             // This reads the second job, so item.jobs needs at least two entries or this throws.
             click.adapter.activity.talkHelper.setJobId((click.item.jobs[1] as ResumeViewBean.ResultbodyBean.ItemsBean.JobsBean).jobid)
             var helper = click.adapter.activity.talkHelper
-            var testRun = Factory.makeJP(`ajc$tjp_0`, click, helper)
-            var avoidAspect = CheckPrivacyAspectJ.aspectOf()
+            var talkToHrJoinPoint = Factory.makeJP(`ajc$tjp_0`, click, helper)
+            var privacyAspect = CheckPrivacyAspectJ.aspectOf()
             var checkPrivacy = `ajc$anno$0`() as CheckPrivacy
-            talkToHr_aroundBody1Advice(click, helper, testRun, avoidAspect, testRun as ProceedingJoinPoint, checkPrivacy)
+            talkToHr_aroundBody1Advice(click, helper, talkToHrJoinPoint, privacyAspect, talkToHrJoinPoint as ProceedingJoinPoint, checkPrivacy)
         }
 
         // Starts the chat only once the privacy terms are agreed, agreeing automatically if the annotation allows it
@@ -79,11 +79,11 @@ class ResumeViewedAdapterTalkClick(private val adapter: ResumeViewedActivity.Res
                 PrivacyUtil.agreePrivacy()
                 try {
                     talkToHr_aroundBody0(click, helper, proceedingJoinPoint)
-                } catch (th2: Throwable) {
-                    if (th2 is RuntimeException) {
-                        throw th2
+                } catch (th: Throwable) {
+                    if (th is RuntimeException) {
+                        throw th
                     }
-                    th2.printStackTrace()
+                    th.printStackTrace()
                 }
             }
         }
@@ -95,12 +95,12 @@ class ResumeViewedAdapterTalkClick(private val adapter: ResumeViewedActivity.Res
 
     // Routes the click through the fast-click guard
     override fun onClick(v: View) {
-        var joinPoint0 = Factory.makeJP(`ajc$tjp_1`, this, this, v)
+        var onClickJoinPoint = Factory.makeJP(`ajc$tjp_1`, this, this, v)
         var avoidAspect = AvoidFastClickAspectJ.aspectOf()
-        var joinPoint = arrayOfNulls<Any>(3)
-        joinPoint[0] = this
-        joinPoint[1] = v
-        joinPoint[2] = joinPoint0
-        avoidAspect.avoidViewFastClick(ResumeViewedAdapterTalkClickClosure3(joinPoint).linkClosureAndJoinPoint(69648))
+        var closureState = arrayOfNulls<Any>(3)
+        closureState[0] = this
+        closureState[1] = v
+        closureState[2] = onClickJoinPoint
+        avoidAspect.avoidViewFastClick(ResumeViewedAdapterTalkClickClosure3(closureState).linkClosureAndJoinPoint(69648))
     }
 }
