@@ -515,12 +515,12 @@ class ResumeViewedActivity : MddBasicActivity(), View.OnClickListener {
         if (mAdapter != null && mAdapter!!.data.size > 0) {
             for (item in mAdapter!!.data) {
                 if (item != null && item.jobs != null && item.jobs.size > 0) {
-                    if (JobOperationTask.getApplyState((item.jobs!![0] as ResumeViewBean.ResultbodyBean.ItemsBean.JobsBean).jobid)) {
-                        (item.jobs!![0] as ResumeViewBean.ResultbodyBean.ItemsBean.JobsBean).isapply = "1"
+                    if (JobOperationTask.getApplyState(item.jobs!![0].jobid)) {
+                        item.jobs!![0].isapply = "1"
                     }
                     if (item.jobs!!.size > 1) {
-                        if (JobOperationTask.getApplyState((item.jobs!![1] as ResumeViewBean.ResultbodyBean.ItemsBean.JobsBean).jobid)) {
-                            (item.jobs!![1] as ResumeViewBean.ResultbodyBean.ItemsBean.JobsBean).isapply = "1"
+                        if (JobOperationTask.getApplyState(item.jobs!![1].jobid)) {
+                            item.jobs!![1].isapply = "1"
                         }
                     }
                 }

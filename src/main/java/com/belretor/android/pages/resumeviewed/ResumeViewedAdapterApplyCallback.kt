@@ -3,7 +3,6 @@ package com.belretor.android.pages.resumeviewed
 import com.cysanix.android.view.apply.ApplyLayout
 import com.belretor.android.R
 import com.belretor.android.pages.jobdetail.util.JobOperationTask
-import com.belretor.android.pages.resumeviewed.bean.ResumeViewBean
 import com.belretor.module.modulebase.task.TaskCallBack
 import jobs.android.dataitem.DataItemResult
 import jobs.android.statistics.StatisticsClickEvent
@@ -17,7 +16,7 @@ class ResumeViewedAdapterApplyCallback(private val applyClick: ResumeViewedApply
         // item.jobs needs at least two entries.
         if (!result.hasError || result.hasError && result.statusCode == 9) {
             (applyClick.helper.getView(R.id.tv_apply_2) as ApplyLayout).showAnimator()
-            (applyClick.item.jobs[1] as ResumeViewBean.ResultbodyBean.ItemsBean.JobsBean).isapply = "1"
+            applyClick.item.jobs[1].isapply = "1"
             // The shared jobs cache is updated under idWithType as well as the local item.
             JobOperationTask.synchroJobsCacheBoolean(idWithType, "isapply", true)
         }

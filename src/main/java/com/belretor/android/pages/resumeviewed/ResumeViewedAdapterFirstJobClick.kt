@@ -36,12 +36,12 @@ class ResumeViewedAdapterFirstJobClick(private val adapter: ResumeViewedActivity
             var list = ArrayList<DataItemDetail>()
             var dataItemDetail = DataItemDetail()
             // item.jobs must hold at least one entry. An empty list throws
-            // IndexOutOfBoundsException, and an entry of another type fails the cast.
-            dataItemDetail.setStringValue("jobid", (click.item.jobs[0] as ResumeViewBean.ResultbodyBean.ItemsBean.JobsBean).jobid)
-            dataItemDetail.setStringValue("jobname", (click.item.jobs[0] as ResumeViewBean.ResultbodyBean.ItemsBean.JobsBean).jobname)
-            dataItemDetail.setStringValue("salary", (click.item.jobs[0] as ResumeViewBean.ResultbodyBean.ItemsBean.JobsBean).salary)
-            dataItemDetail.setStringValue("isapply", (click.item.jobs[0] as ResumeViewBean.ResultbodyBean.ItemsBean.JobsBean).isapply)
-            dataItemDetail.setStringValue("tracecode", (click.item.jobs[0] as ResumeViewBean.ResultbodyBean.ItemsBean.JobsBean).tracecode)
+            // IndexOutOfBoundsException.
+            dataItemDetail.setStringValue("jobid", click.item.jobs[0].jobid)
+            dataItemDetail.setStringValue("jobname", click.item.jobs[0].jobname)
+            dataItemDetail.setStringValue("salary", click.item.jobs[0].salary)
+            dataItemDetail.setStringValue("isapply", click.item.jobs[0].isapply)
+            dataItemDetail.setStringValue("tracecode", click.item.jobs[0].tracecode)
             // The detail page gets a one-element list, so start index 0 points at this job.
             list.add(dataItemDetail)
             JobDetailActivity.showActivity(click.adapter.activity, list, 0)

@@ -37,11 +37,11 @@ class ResumeViewedAdapterSecondJobClick(private val adapter: ResumeViewedActivit
             var dataItemDetail = DataItemDetail()
             // item.jobs must hold at least two entries, or index 1 throws
             // IndexOutOfBoundsException.
-            dataItemDetail.setStringValue("jobid", (click.item.jobs[1] as ResumeViewBean.ResultbodyBean.ItemsBean.JobsBean).jobid)
-            dataItemDetail.setStringValue("jobname", (click.item.jobs[1] as ResumeViewBean.ResultbodyBean.ItemsBean.JobsBean).jobname)
-            dataItemDetail.setStringValue("salary", (click.item.jobs[1] as ResumeViewBean.ResultbodyBean.ItemsBean.JobsBean).salary)
-            dataItemDetail.setStringValue("isapply", (click.item.jobs[1] as ResumeViewBean.ResultbodyBean.ItemsBean.JobsBean).isapply)
-            dataItemDetail.setStringValue("tracecode", (click.item.jobs[1] as ResumeViewBean.ResultbodyBean.ItemsBean.JobsBean).tracecode)
+            dataItemDetail.setStringValue("jobid", click.item.jobs[1].jobid)
+            dataItemDetail.setStringValue("jobname", click.item.jobs[1].jobname)
+            dataItemDetail.setStringValue("salary", click.item.jobs[1].salary)
+            dataItemDetail.setStringValue("isapply", click.item.jobs[1].isapply)
+            dataItemDetail.setStringValue("tracecode", click.item.jobs[1].tracecode)
             // The detail page gets a one-element list, so start index 0 points at this job.
             list.add(dataItemDetail)
             JobDetailActivity.showActivity(click.adapter.activity, list, 0)

@@ -50,7 +50,7 @@ class ResumeViewedAdapterTalkClick(private val adapter: ResumeViewedActivity.Res
             // The event is sent on every click, even when the privacy check later stops the chat.
             StatisticsClickEvent.setEvent("my_kanguo_zhiliao")
             // This reads the second job, so item.jobs needs at least two entries or this throws.
-            click.adapter.activity.talkHelper.setJobId((click.item.jobs[1] as ResumeViewBean.ResultbodyBean.ItemsBean.JobsBean).jobid)
+            click.adapter.activity.talkHelper.setJobId(click.item.jobs[1].jobid)
             var helper = click.adapter.activity.talkHelper
             var talkToHrJoinPoint = Factory.makeJP(`ajc$tjp_0`, click, helper)
             var privacyAspect = CheckPrivacyAspectJ.aspectOf()
