@@ -173,14 +173,14 @@ public class UserRegisterActivity extends MddBasicActivity implements View.OnCli
     }
 
     private void initAgreeClause() {
-        String text1 = getString(R.string.usermanager_register_to_agree);
-        String text2 = getString(R.string.usermanager_register_clause);
+        String agreeText = getString(R.string.usermanager_register_to_agree);
+        String clauseText = getString(R.string.usermanager_register_clause);
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        SpannableString spannableString1 = new SpannableString(text1);
-        SpannableString spannableString2 = new SpannableString(text2);
+        SpannableString agreeString = new SpannableString(agreeText);
+        SpannableString clauseString = new SpannableString(clauseText);
         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not styled.
-        spannableString1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.service_contract_register_to_agree)), 0, spannableString1.length(), 33);
-        spannableString2.setSpan(new ClickableSpan() {
+        agreeString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.service_contract_register_to_agree)), 0, agreeString.length(), 33);
+        clauseString.setSpan(new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
@@ -196,8 +196,8 @@ public class UserRegisterActivity extends MddBasicActivity implements View.OnCli
                 }
                 ShowWebPageActivity.showWebPage(UserRegisterActivity.this, UserRegisterActivity.this.getString(R.string.usermanager_register_clause), ShowWebPageActivity.TYPE_REDIRECT, "contract");
             }
-        }, 0, text2.length(), 33);
-        builder.append(spannableString1).append(spannableString2);
+        }, 0, clauseText.length(), 33);
+        builder.append(agreeString).append(clauseString);
         this.tvAgreeClause.setText(builder);
         // A ClickableSpan only receives taps with LinkMovementMethod. The transparent highlight
         // hides the pressed background.
@@ -229,16 +229,16 @@ public class UserRegisterActivity extends MddBasicActivity implements View.OnCli
                 }
                 // Without agreement, the agreement row is animated and a tip is shown. No request
                 // is made.
-                Animator animator2 = AnimatorInflater.loadAnimator(this, R.animator.animator_login_agree);
-                animator2.addListener(new AnimatorListenerAdapter() {
+                Animator agreeRowAnimator = AnimatorInflater.loadAnimator(this, R.animator.animator_login_agree);
+                agreeRowAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         TipDialog.showTips(UserRegisterActivity.this.getString(R.string.usermanager_register_no_agree_tip));
                     }
                 });
-                animator2.setTarget(this.llAgree);
-                animator2.start();
+                agreeRowAnimator.setTarget(this.llAgree);
+                agreeRowAnimator.start();
                 return;
             case R.id.iv_login_agree:
                 switchAgree();
@@ -361,9 +361,9 @@ public class UserRegisterActivity extends MddBasicActivity implements View.OnCli
      * CQEncrypt-encrypted form body.
      */
     private void getSmsCode() {
-        Map<String, Object> userInfoMap1 = new HashMap<>();
-        userInfoMap1.put("accountid", UserCoreInfo.getAccountid());
-        userInfoMap1.put("key", UserCoreInfo.getKey());
+        Map<String, Object> loginParams = new HashMap<>();
+        loginParams.put("accountid", UserCoreInfo.getAccountid());
+        loginParams.put("key", UserCoreInfo.getKey());
         // Each value is URL-encoded before joining, so '&' or '=' inside a value cannot split
         // fields. type is "1" here, unlike the "0" sent in the lookup. verifycode is sent empty.
         byte[] encryptedParams = CQEncrypt.encrypt(("mobilephone=" + UrlEncode.encode(this.cetPhoneNumber.getText().toString()) + "&type=" + UrlEncode.encode("1") + "&verifycode=" + UrlEncode.encode("") + "&mobilenation=" + UrlEncode.encode(this.nationCode) + "&is_need_verification=" + UrlEncode.encode("1")).getBytes(), false);
@@ -371,7 +371,7 @@ public class UserRegisterActivity extends MddBasicActivity implements View.OnCli
         if (encryptedParams != null) {
             paramsBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), encryptedParams);
         }
-        MddRetrofit.getHttpRequest("https://appapi.recruit.example/api/").getPhoneVerifycode(userInfoMap1, paramsBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MddBaseObserver<DataJsonResult>() {
+        MddRetrofit.getHttpRequest("https://appapi.recruit.example/api/").getPhoneVerifycode(loginParams, paramsBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MddBaseObserver<DataJsonResult>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // No waiting tip is opened here. The callbacks close the one opened in
