@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -178,8 +179,8 @@ public class UserRegisterActivity extends MddBasicActivity implements View.OnCli
         SpannableStringBuilder builder = new SpannableStringBuilder();
         SpannableString agreeString = new SpannableString(agreeText);
         SpannableString clauseString = new SpannableString(clauseText);
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not styled.
-        agreeString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.service_contract_register_to_agree)), 0, agreeString.length(), 33);
+        // Text inserted at either edge is not styled.
+        agreeString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.service_contract_register_to_agree)), 0, agreeString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         clauseString.setSpan(new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -196,7 +197,7 @@ public class UserRegisterActivity extends MddBasicActivity implements View.OnCli
                 }
                 ShowWebPageActivity.showWebPage(UserRegisterActivity.this, UserRegisterActivity.this.getString(R.string.usermanager_register_clause), ShowWebPageActivity.TYPE_REDIRECT, "contract");
             }
-        }, 0, clauseText.length(), 33);
+        }, 0, clauseText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append(agreeString).append(clauseString);
         this.tvAgreeClause.setText(builder);
         // A ClickableSpan only receives taps with LinkMovementMethod. The transparent highlight
@@ -411,8 +412,7 @@ public class UserRegisterActivity extends MddBasicActivity implements View.OnCli
         b.putString(REGISTER_RESULT_KEY, mobilephone);
         Intent intent = new Intent();
         intent.putExtras(b);
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
