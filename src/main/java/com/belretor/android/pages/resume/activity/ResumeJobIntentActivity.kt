@@ -3,6 +3,7 @@ package com.belretor.android.pages.resume.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.text.InputType
 import android.text.TextUtils
 import android.view.View
 import android.widget.Button
@@ -152,7 +153,7 @@ class ResumeJobIntentActivity : MddBasicMVPActivity<ResumeJobIntentContract.View
             mTvNext!!.layoutParams = layoutParams
             //薪资类型
             mIptlSalaryType!!.setText(mSalaryTypeValue)
-            mIptlSalary!!.setInputType(1)
+            mIptlSalary!!.setInputType(InputType.TYPE_CLASS_TEXT)
             mIptlSalary!!.setMode(InputTextLayout.MODE_TEXT)
             // This listener only reacts to type "1". Choosing another type rewires the field
             // through ResumeJobIntentActivitySalaryTypeChangeListener.
@@ -165,8 +166,8 @@ class ResumeJobIntentActivity : MddBasicMVPActivity<ResumeJobIntentContract.View
         mIptlPlace!!.setClickMode(ResumeJobIntentActivityPlaceClick(this))
         mIptlSalaryType!!.setClickMode(ResumeJobIntentActivitySalaryTypeClick(this))
         mIptlJob!!.setClickMode(ResumeJobIntentActivityJobClick(this))
-        mIptlJob!!.setInputType(131073)
-        mIptlPlace!!.setInputType(131073)
+        mIptlJob!!.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE)
+        mIptlPlace!!.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE)
     }
 
     override fun onResume() {
@@ -271,7 +272,7 @@ class ResumeJobIntentActivity : MddBasicMVPActivity<ResumeJobIntentContract.View
         // Types "1" and "4" pick from a salary dictionary. Any other type is typed into the field
         // (MODE_EDIT), and that text is what gets saved.
         if ("1" == mSalaryTypeCode || "4" == mSalaryTypeCode) { //使用薪资字典选择
-            mIptlSalary!!.setInputType(1)
+            mIptlSalary!!.setInputType(InputType.TYPE_CLASS_TEXT)
             mIptlSalary!!.setMode(InputTextLayout.MODE_TEXT)
             mIptlSalary!!.setClickMode(ResumeJobIntentActivitySalaryEditClick(this))
             mIptlSalary!!.init()
@@ -300,7 +301,7 @@ class ResumeJobIntentActivity : MddBasicMVPActivity<ResumeJobIntentContract.View
                 }
             }
         } else {
-            mIptlSalary!!.setInputType(2)
+            mIptlSalary!!.setInputType(InputType.TYPE_CLASS_NUMBER)
             mIptlSalary!!.setMode(InputTextLayout.MODE_EDIT)
             mIptlSalary!!.init()
             mIptlSalary!!.setEditHintText(getString(R.string.resume_money_edit_hint))

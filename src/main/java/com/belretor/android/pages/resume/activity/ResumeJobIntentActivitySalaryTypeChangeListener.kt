@@ -1,5 +1,7 @@
 package com.belretor.android.pages.resume.activity
 
+import android.text.InputType
+
 import com.cysanix.android.commonutils.SoftKeyboardUtil
 import com.belretor.android.R
 import com.belretor.android.pages.resume.dialog.SalaryTypeDialog
@@ -24,7 +26,7 @@ class ResumeJobIntentActivitySalaryTypeChangeListener(val outer: ResumeJobIntent
         outer.outer.mIptlSalary!!.etInput.setText("")
         outer.outer.mIptlSalary!!.tvInput.setText("")
         if ("1" == outer.outer.mSalaryTypeCode || "4" == outer.outer.mSalaryTypeCode) { //使用薪资字典选择
-            outer.outer.mIptlSalary!!.setInputType(1)
+            outer.outer.mIptlSalary!!.setInputType(InputType.TYPE_CLASS_TEXT)
             outer.outer.mIptlSalary!!.setMode(InputTextLayout.MODE_TEXT)
             outer.outer.mIptlSalary!!.setClickMode(ResumeJobIntentActivitySalaryTypeSalaryClick(this))
             // In dictionary mode the field title also opens the picker.
@@ -32,7 +34,7 @@ class ResumeJobIntentActivitySalaryTypeChangeListener(val outer: ResumeJobIntent
             outer.outer.mIptlSalary!!.init()
             outer.outer.mIptlSalary!!.setEditHintText(outer.outer.getString(R.string.resume_money_hint))
         } else {
-            outer.outer.mIptlSalary!!.setInputType(2)
+            outer.outer.mIptlSalary!!.setInputType(InputType.TYPE_CLASS_NUMBER)
             outer.outer.mIptlSalary!!.setMode(InputTextLayout.MODE_EDIT)
             outer.outer.mIptlSalary!!.init()
             outer.outer.mIptlSalary!!.setEditHintText(outer.outer.getString(R.string.resume_money_edit_hint))
