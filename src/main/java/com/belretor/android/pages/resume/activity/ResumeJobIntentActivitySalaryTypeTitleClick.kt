@@ -14,21 +14,21 @@ class ResumeJobIntentActivitySalaryTypeTitleClick(private val outer: ResumeJobIn
     override fun onClick(v: View) {
         if (outer.outer.outer.mSalaryTypeCode == "1") {
             SoftKeyboardUtil.hideInputMethod(outer.outer.outer.mActivity)
-            val dictDB1 = AppCoreInfo.getDictDB()
-            val salaryList1 = dictDB1.getDictCache("dd_saltype", "")
-            if (salaryList1 == null) {
+            val dictDB = AppCoreInfo.getDictDB()
+            val salaryList = dictDB.getDictCache("dd_saltype", "")
+            if (salaryList == null) {
                 outer.outer.outer.getSalary("dd_saltype")
             } else {
-                outer.outer.outer.showSalaryDialog(salaryList1)
+                outer.outer.outer.showSalaryDialog(salaryList)
             }
         } else if (outer.outer.outer.mSalaryTypeCode == "4") {
             SoftKeyboardUtil.hideInputMethod(outer.outer.outer.mActivity)
-            val dictDB1 = AppCoreInfo.getDictDB()
-            val salaryList1 = dictDB1.getDictCache("dd_yearsalary", "")
-            if (salaryList1 == null) {
+            val dictDB = AppCoreInfo.getDictDB()
+            val salaryList = dictDB.getDictCache("dd_yearsalary", "")
+            if (salaryList == null) {
                 outer.outer.outer.getSalary("dd_yearsalary")
             } else {
-                outer.outer.outer.showSalaryDialog(salaryList1)
+                outer.outer.outer.showSalaryDialog(salaryList)
             }
         }
     }
