@@ -240,20 +240,20 @@ public class UpdateResume1Activity extends MddBasicMVPActivity<UpdateResume1Cont
         // A code is paired with a name only when both comma lists have the same count. Otherwise
         // the map is left as it was.
         if (mLocationCode.length()>0) {
-            String[] strings = mLocationCode.split(",");
-            String[] strings2 = mLocationValue.split(",");
-            if (strings.length == strings2.length) {
-                for (int i = 0; i < strings.length; i++) {
-                    mPlaceMap.put(strings[i], strings2[i]);
+            String[] codes = mLocationCode.split(",");
+            String[] names = mLocationValue.split(",");
+            if (codes.length == names.length) {
+                for (int i = 0; i < codes.length; i++) {
+                    mPlaceMap.put(codes[i], names[i]);
                 }
             }
         }
         if (mJobCode.length()>0){
-            String [] strings = mJobCode.split(",");
-            String [] strings2 = mJobvalue.split(",");
-            if (strings.length==strings2.length){
-                for (int i = 0; i < strings.length; i++) {
-                    mJobMap.put(strings[i],strings2[i]);
+            String [] codes = mJobCode.split(",");
+            String [] names = mJobvalue.split(",");
+            if (codes.length==names.length){
+                for (int i = 0; i < codes.length; i++) {
+                    mJobMap.put(codes[i],names[i]);
                 }
             }
         }
@@ -296,19 +296,19 @@ public class UpdateResume1Activity extends MddBasicMVPActivity<UpdateResume1Cont
      */
     private void setIntent() {
         TipDialog.showWaitingTips(getString(R.string.common_text_tips_saving));
-        Map<String,Object> map = new HashMap<>();
-        map.put("accountid",UserCoreInfo.getAccountid());
-        map.put("key",UserCoreInfo.getKey());
-        map.put("userid",UserCoreInfo.getMyUserid());
-        Map<String,Object> map1 = new HashMap<>();
-        map1.put("expectfunc",mJobCode);
-        map1.put("expectsalarytype","1");
+        Map<String,Object> urlParams = new HashMap<>();
+        urlParams.put("accountid",UserCoreInfo.getAccountid());
+        urlParams.put("key",UserCoreInfo.getKey());
+        urlParams.put("userid",UserCoreInfo.getMyUserid());
+        Map<String,Object> bodyParams = new HashMap<>();
+        bodyParams.put("expectfunc",mJobCode);
+        bodyParams.put("expectsalarytype","1");
         //如果是自定义的，传自定义的值
-        map1.put("expectsalary",isCustomize?mSalaryValue:mSalaryCode);
-        map1.put("expectarea",mLocationCode);
-        map1.put("selfinfo",mDate.getString("selfinfo"));
-        map1.put("updateinterest","1");
-        mPresenter.setIntent(map,map1);
+        bodyParams.put("expectsalary",isCustomize?mSalaryValue:mSalaryCode);
+        bodyParams.put("expectarea",mLocationCode);
+        bodyParams.put("selfinfo",mDate.getString("selfinfo"));
+        bodyParams.put("updateinterest","1");
+        mPresenter.setIntent(urlParams,bodyParams);
     }
 
 
@@ -400,28 +400,28 @@ public class UpdateResume1Activity extends MddBasicMVPActivity<UpdateResume1Cont
             switch (selectType){
                 //城市选择结果
                 case 10001:
-                    Set<String> list = mPlaceMap.keySet();
-                    ArrayList<String> list2 = new ArrayList<>(list);
-                    ArrayList<String> list3 = new ArrayList<>();
-                    for (int i = 0; i < list2.size(); i++) {
-                        list3.add(mPlaceMap.get(list2.get(i)));
+                    Set<String> placeCodeSet = mPlaceMap.keySet();
+                    ArrayList<String> placeCodes = new ArrayList<>(placeCodeSet);
+                    ArrayList<String> placeNames = new ArrayList<>();
+                    for (int i = 0; i < placeCodes.size(); i++) {
+                        placeNames.add(mPlaceMap.get(placeCodes.get(i)));
                     }
                     // List toString gives "[a, b]". The brackets are cut and all spaces removed,
                     // so "[01, 02]" becomes "01,02". Spaces inside names are removed as well.
-                    mLocationCode = list2.toString().substring(1, list2.toString().length()-1).replaceAll(" ","");
-                    mLocationValue = list3.toString().substring(1,list3.toString().length()-1).replaceAll(" ","");
+                    mLocationCode = placeCodes.toString().substring(1, placeCodes.toString().length()-1).replaceAll(" ","");
+                    mLocationValue = placeNames.toString().substring(1,placeNames.toString().length()-1).replaceAll(" ","");
                     mTvExpectCity.setText(mLocationValue);
                     break;
                 //职能选择结果
                 case 10004:
-                    Set<String> list4 = mJobMap.keySet();
-                    ArrayList<String> list5 = new ArrayList<>(list4);
-                    ArrayList<String> list6 = new ArrayList<>();
-                    for (int i = 0; i < list5.size(); i++) {
-                        list6.add(mJobMap.get(list5.get(i)));
+                    Set<String> jobCodeSet = mJobMap.keySet();
+                    ArrayList<String> jobCodes = new ArrayList<>(jobCodeSet);
+                    ArrayList<String> jobNames = new ArrayList<>();
+                    for (int i = 0; i < jobCodes.size(); i++) {
+                        jobNames.add(mJobMap.get(jobCodes.get(i)));
                     }
-                    mJobCode = list5.toString().substring(1, list5.toString().length()-1).replaceAll(" ","");;
-                    mJobvalue = list6.toString().substring(1,list6.toString().length()-1).replaceAll(" ","");;
+                    mJobCode = jobCodes.toString().substring(1, jobCodes.toString().length()-1).replaceAll(" ","");;
+                    mJobvalue = jobNames.toString().substring(1,jobNames.toString().length()-1).replaceAll(" ","");;
                     mTvExpectJob.setText(mJobvalue);
                     break;
             }

@@ -17,13 +17,13 @@ import jobs.android.retrofitnetwork.RetrofitProvider;
 public class UpdateResume1Model implements UpdateResume1Contract.Model {
 
     @Override
-    public Observable<DataJsonResult> setIntent(Map<String, Object> requestparams, Map<String, Object> requestheads) {
-        // Sends the caller's params and headers as given. Work runs on a new thread per call and
+    public Observable<DataJsonResult> setIntent(Map<String, Object> urlParams, Map<String, Object> bodyParams) {
+        // Sends the caller's query and form fields as given. Work runs on a new thread per call and
         // results arrive on the main thread, so presenters can touch views.
         Observable<DataJsonResult> observable = RetrofitProvider.getInstance()
                 .getRetrofit("https://appapi.jobapp.example/app/", true, null)
                 .create(HttpRequestApi.class)
-                .set_expect_info(requestparams, requestheads)
+                .set_expect_info(urlParams, bodyParams)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
         return observable;

@@ -17,10 +17,10 @@ import jobs.android.retrofitnetwork.BaseObserver;
 
 public class UpdateResume1Presenter extends UpdateResume1Contract.Presenter {
     @Override
-    public void setIntent(Map<String, Object> requestparams, Map<String, Object> requestheads) {
+    public void setIntent(Map<String, Object> urlParams, Map<String, Object> bodyParams) {
         // Each request's Disposable goes into mCompositeDisposable, so clearing it drops the
         // pending result.
-        mModel.setIntent(requestparams, requestheads).subscribe(new BaseObserver<DataJsonResult>() {
+        mModel.setIntent(urlParams, bodyParams).subscribe(new BaseObserver<DataJsonResult>() {
             @Override
             public void onSuc(DataJsonResult dataJsonResult) {
                 mWeakReference.get().setIntentSuccess(dataJsonResult.toDataItemResult());
