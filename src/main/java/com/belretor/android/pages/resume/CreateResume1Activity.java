@@ -526,41 +526,41 @@ public class CreateResume1Activity extends MddBasicActivity implements View.OnCl
     private void saveResumeGuideOne() {
         //等待提示
         TipDialog.showWaitingTips(getString(R.string.common_text_tips_saving));
-        // The first map holds the account and key, the second the resume fields. Fields the user
+        // urlParams holds the account and key, bodyParams the resume fields. Fields the user
         // has not chosen are sent with their initial values, such as "" for gender. Per-field
         // errors from the server come back through onFail.
-        Map<String, Object> map = new HashMap<>();
-        map.put("accountid", UserCoreInfo.getAccountid());
-        map.put("key", UserCoreInfo.getKey());
-        Map<String, Object> map1 = new HashMap<>();
+        Map<String, Object> urlParams = new HashMap<>();
+        urlParams.put("accountid", UserCoreInfo.getAccountid());
+        urlParams.put("key", UserCoreInfo.getKey());
+        Map<String, Object> bodyParams = new HashMap<>();
 
-        map1.put("name", mEtName.getText().toString().trim());
-        map1.put("gender", mGender);
-        map1.put("birthday", mBirthday);
+        bodyParams.put("name", mEtName.getText().toString().trim());
+        bodyParams.put("gender", mGender);
+        bodyParams.put("birthday", mBirthday);
         //期望薪资
         if (mSalaryTypeCode.equals("1") || mSalaryTypeCode.equals("4")) {
-            map1.put("expectsalary", isCustomize ? mSalaryValue : mSalaryCode);
+            bodyParams.put("expectsalary", isCustomize ? mSalaryValue : mSalaryCode);
         } else {
-            map1.put("expectsalary", mEtMoney.getText().toString().trim());
+            bodyParams.put("expectsalary", mEtMoney.getText().toString().trim());
 
         }
         //期望薪资单位
-        map1.put("expectsalarytype", mSalaryTypeCode);
+        bodyParams.put("expectsalarytype", mSalaryTypeCode);
         //期望地区并拼接
-        map1.put("expectarea", mExpectAreaCode);
+        bodyParams.put("expectarea", mExpectAreaCode);
         //期望职位
-        map1.put("expectfunc", mJobCode);
+        bodyParams.put("expectfunc", mJobCode);
         //联系电话
-        map1.put("mobilephone", mPhone);
+        bodyParams.put("mobilephone", mPhone);
         //现居住地
-        map1.put("location", locationCode);
+        bodyParams.put("location", locationCode);
         //工作年限
-        map1.put("workyear", mWorkYear);
+        bodyParams.put("workyear", mWorkYear);
         HttpRequestApi httpRequestApi = RetrofitProvider.getInstance()
                 .getRetrofit("https://appapi.example/api/", true, null).create(HttpRequestApi.class);
         // The request runs off the main thread and its callbacks arrive on it, so the observers
         // below may update views directly.
-        httpRequestApi.save_resume_guideone(map, map1)
+        httpRequestApi.save_resume_guideone(urlParams, bodyParams)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DataJsonResult>() {
