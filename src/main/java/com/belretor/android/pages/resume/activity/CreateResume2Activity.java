@@ -604,8 +604,8 @@ public class CreateResume2Activity extends MddBasicMVPActivity<CreateResume2Cont
             DataItemResult mResult = dataJson.toDataItemResult();
             // Each server detail key names the fields in error and its value holds the message.
             // setErrorText maps them onto the error views.
-            for (Map.Entry<String, String> entry1 : mResult.detailInfo.getAllData().entrySet()) {
-                setErrorText(entry1.getKey(), entry1.getValue());
+            for (Map.Entry<String, String> entry : mResult.detailInfo.getAllData().entrySet()) {
+                setErrorText(entry.getKey(), entry.getValue());
             }
         }
     }

@@ -136,8 +136,8 @@ class ResumeBaseInfoActivity: MddBasicMVPActivity<ResumeBaseInfoContract.View, R
             val item = result.toDataItemResult()
             // Each detail entry maps a server field key to its message. Every value must be a
             // String, or the cast throws.
-            for ((key, value1) in item.detailInfo.getAllData()) {
-                val value = value1 as String
+            for ((key, rawValue) in item.detailInfo.getAllData()) {
+                val value = rawValue as String
                 setErrorText(key, value)
             }
         }

@@ -444,13 +444,13 @@ class ResumeExperienceActivity : MddBasicMVPActivity<ResumeExperienceContract.Vi
         val hideAnimatorBottomX = ObjectAnimator.ofFloat(mIvBgBottom, "scaleX", 1.0f, 0.8f, 1.0f, 0.8f).setDuration(600)
         val hideAnimatorBottomY = ObjectAnimator.ofFloat(mIvBgBottom, "scaleY", 1.0f, 0.8f, 1.0f, 0.8f).setDuration(600)
         val hideAnimatorAlpha = ObjectAnimator.ofFloat(mIvBgBottom, "alpha", 1.0f, 0.0f).setDuration(200)
-        val rotationAnimator2 = ObjectAnimator.ofFloat(mTvConfirm, "rotation", 0.0f, 540f).setDuration(600)
+        val confirmRotationAnimator = ObjectAnimator.ofFloat(mTvConfirm, "rotation", 0.0f, 540f).setDuration(600)
         val hideAnimatorConfirmX = ObjectAnimator.ofFloat(mFlConfirm, "scaleX", 1.0f, 0.0f).setDuration(400)
         val hideAnimatorConfirmY = ObjectAnimator.ofFloat(mFlConfirm, "scaleY", 1.0f, 0.0f).setDuration(400)
         hideAnimSet = AnimatorSet()
         hideAnimSet!!.play(hideAnimatorBottomX).with(hideAnimatorBottomY)
-        hideAnimSet!!.play(hideAnimatorBottomY).with(rotationAnimator2)
-        hideAnimSet!!.play(hideAnimatorAlpha).after(rotationAnimator2)
+        hideAnimSet!!.play(hideAnimatorBottomY).with(confirmRotationAnimator)
+        hideAnimSet!!.play(hideAnimatorAlpha).after(confirmRotationAnimator)
         hideAnimSet!!.play(hideAnimatorConfirmX).with(hideAnimatorConfirmY).with(hideAnimatorMidX).with(hideAnimatorMidY)
         hideAnimSet!!.play(hideAnimatorConfirmY).after(hideAnimatorAlpha)
         hideAnimSet!!.start()
@@ -1252,18 +1252,18 @@ class ResumeExperienceActivity : MddBasicMVPActivity<ResumeExperienceContract.Vi
             dataItemResult.addItemList(dataItemDetails)
             AppCoreInfo.getDictDB().setDictCache("dd_workdescribe", "dd_workdescribe_tags", dataItemResult)
 
-            val dataBeans2 = workDescribeBean.resultbody.examples
+            val exampleBeans = workDescribeBean.resultbody.examples
 
             dataItemResult = DataItemResult()
-            val dataItemDetails2 = ArrayList<DataItemDetail>()
-            for (i in dataBeans2.indices) {
-                var bean = dataBeans2[i]
+            val exampleDetails = ArrayList<DataItemDetail>()
+            for (i in exampleBeans.indices) {
+                var bean = exampleBeans[i]
                 val detailItemBean = DataItemDetail()
                 detailItemBean.setStringValue("jobname", bean.getJobname())
                 detailItemBean.setStringValue("description", bean.getDescription())
-                dataItemDetails2.add(detailItemBean)
+                exampleDetails.add(detailItemBean)
             }
-            dataItemResult.addItemList(dataItemDetails2)
+            dataItemResult.addItemList(exampleDetails)
             AppCoreInfo.getDictDB().setDictCache("dd_workdescribe", "dd_workdescribe_examples", dataItemResult)
 
             // The cache is written even if the screen is gone. Only the fields below need a live
@@ -1272,7 +1272,7 @@ class ResumeExperienceActivity : MddBasicMVPActivity<ResumeExperienceContract.Vi
                 return
             }
             mWorkdescribes = dataItemDetails
-            mExamples = dataItemDetails2
+            mExamples = exampleDetails
         }
     }
 

@@ -505,11 +505,11 @@ class ResumeJobIntentActivity : MddBasicMVPActivity<ResumeJobIntentContract.View
                 detail.setStringValue("value", value)
                 resultPlace.addItem(detail)
             }
-            val result1 = LabelUtil.onlyCity(resultPlace)
+            val cityResult = LabelUtil.onlyCity(resultPlace)
             // The list returned by LabelUtil.onlyCity is reversed in place before it is stored as
             // frequent cities.
-            Collections.reverse(result1.dataList)
-            CityChoiceActivity.frequentCity(result1)
+            Collections.reverse(cityResult.dataList)
+            CityChoiceActivity.frequentCity(cityResult)
         }
         TipDialog.hiddenWaitingTips()
         setErrorTextGone() //全部设置完成，重置错误提示

@@ -121,9 +121,9 @@ public class UpdateResume2Activity extends MddBasicMVPActivity<UpdateResume2Cont
             datas.add(0, item);
 
             // add bottom footer
-            DataItemDetail item2 = new DataItemDetail();
-            item2.setIntValue("adaptertype", TYPE_BOTTOM);
-            datas.add(item2);
+            DataItemDetail footerItem = new DataItemDetail();
+            footerItem.setIntValue("adaptertype", TYPE_BOTTOM);
+            datas.add(footerItem);
 
             mAdapter.setNewData(datas);
         }
