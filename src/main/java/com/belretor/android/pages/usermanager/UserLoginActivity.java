@@ -308,12 +308,12 @@ public class UserLoginActivity extends MddBasicActivity implements View.OnClickL
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (mViewId == R.id.cet_phone_number) {
                 setVerificationCodeButtonEnabled();
                 String mobilePhone = cetPhoneNumber.getText().toString().trim();

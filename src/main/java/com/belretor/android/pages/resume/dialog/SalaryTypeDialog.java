@@ -126,7 +126,7 @@ public class SalaryTypeDialog extends BaseDialog implements View.OnClickListener
 			TipDialog.showWaitingTips();
 		}
 		@Override
-		protected DataItemResult doInBackground(String... arg0) {
+		protected DataItemResult doInBackground(String... params) {
 			// The cache is read first; the network is used only when the cache returns null. Only
 			// valid list data is cached, so a failed load is fetched again next time.
 			DataItemResult itemResult = AppCoreInfo.getDictDB().getDictCache("dd_salarytype", "");

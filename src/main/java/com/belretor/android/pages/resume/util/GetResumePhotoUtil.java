@@ -89,7 +89,7 @@ public class GetResumePhotoUtil extends
     }
 
     @Override
-    protected Bitmap doInBackground(String... arg0) {
+    protected Bitmap doInBackground(String... params) {
 
         // An empty id returns null without touching the cache or the server; a null id would throw
         // here, outside the try.

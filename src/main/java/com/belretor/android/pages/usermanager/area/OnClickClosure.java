@@ -17,8 +17,8 @@ public class OnClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         Object target = state[0];
-        View arg1 = (View) state[1];
-        AuthenticationActivity.onClickBody((AuthenticationActivity) target, arg1, (JoinPoint) state[2]);
+        View view = (View) state[1];
+        AuthenticationActivity.onClickBody((AuthenticationActivity) target, view, (JoinPoint) state[2]);
         return null;
     }
 }
