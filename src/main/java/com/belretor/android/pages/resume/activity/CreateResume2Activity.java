@@ -534,7 +534,7 @@ public class CreateResume2Activity extends MddBasicMVPActivity<CreateResume2Cont
         mRvLabel.addItemDecoration(itemDecoration);
         mRvLabel.setNestedScrollingEnabled(false);
         mRvLabel.setAdapter(mAdapter);
-        mAdapter.setOnItemClickListener(new CreateResume2Activity$5(this));
+        mAdapter.setOnItemClickListener(new LabelItemClickListener(this));
     }
 
     /**

@@ -12,14 +12,14 @@ import org.aspectj.runtime.internal.Conversions;
  * Runs the real label click once the fast-click aspect lets it through. Its state holds the
  * listener, adapter, view, boxed position and join point.
  */
-public class CreateResume2Activity$5$AjcClosure1 extends AroundClosure {
-  public CreateResume2Activity$5$AjcClosure1(Object[] args) {
+public class LabelItemClickListener$AjcClosure1 extends AroundClosure {
+  public LabelItemClickListener$AjcClosure1(Object[] args) {
     super(args);
   }
 
   public Object run(Object[] args) {
     Object[] state = this.state;
-    CreateResume2Activity$5.onItemClick_aroundBody0((CreateResume2Activity$5) state[0],
+    LabelItemClickListener.onItemClick_aroundBody0((LabelItemClickListener) state[0],
         (BaseQuickAdapter) state[1], (View) state[2], Conversions.intValue(state[3]),
         (JoinPoint) state[4]);
     return null;

@@ -19,7 +19,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Label click listener. It toggles a label's "check" flag and style, and allows at most five
  * labels checked through it.
  */
-class CreateResume2Activity$5 implements BaseQuickAdapter.OnItemClickListener {
+class LabelItemClickListener implements BaseQuickAdapter.OnItemClickListener {
 
   private static JoinPoint.StaticPart ajc$tjp_0;
 
@@ -27,42 +27,42 @@ class CreateResume2Activity$5 implements BaseQuickAdapter.OnItemClickListener {
     ajc$preClinit();
   }
 
-  final /* synthetic */ CreateResume2Activity this$0;
+  final CreateResume2Activity activity;
 
   private static /* synthetic */ void ajc$preClinit() {
-    Factory factory = new Factory("CreateResume2Activity.java", CreateResume2Activity$5.class);
+    Factory factory = new Factory("CreateResume2Activity.java", LabelItemClickListener.class);
     ajc$tjp_0 = factory.makeSJP(
         "method-execution",
         factory.makeMethodSig("1", "onItemClick",
-            "com.belretor.android.pages.resume.activity.CreateResume2Activity$5",
+            "com.belretor.android.pages.resume.activity.LabelItemClickListener",
             "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int",
             "adapter:view:position", "", "void"), 533);
   }
 
-  CreateResume2Activity$5(CreateResume2Activity this$0) {
-    this.this$0 = this$0;
+  LabelItemClickListener(CreateResume2Activity activity) {
+    this.activity = activity;
   }
 
-  static final /* synthetic */void onItemClick_aroundBody0(final CreateResume2Activity$5 ajc$this,
+  static final /* synthetic */void onItemClick_aroundBody0(final LabelItemClickListener ajc$this,
       BaseQuickAdapter adapter, View view, int position, JoinPoint ajc$thisJoinPoint) {
     // position indexes labels directly, so the adapter must still hold that same list.
-    if (ajc$this.this$0.labels.get(position).getBoolean("check")) {
-      ajc$this.this$0.CheckedCount--;
-      ajc$this.this$0.labels.get(position).setBooleanValue("check", false);
+    if (ajc$this.activity.labels.get(position).getBoolean("check")) {
+      ajc$this.activity.CheckedCount--;
+      ajc$this.activity.labels.get(position).setBooleanValue("check", false);
       // The item root view is cast, so item_resume_label's root must be a TextView.
       TextView tv = (TextView) view;
-      tv.setTextColor(ajc$this.this$0.getResources().getColor(R.color.black_666666));
+      tv.setTextColor(ajc$this.activity.getResources().getColor(R.color.black_666666));
       view.setBackgroundResource(R.drawable.bg_rectangle_grey_f5f5f5_corners2);
     } else {
       // CheckedCount changes only here. A sixth check is refused with a tip, and nothing changes.
-      if (ajc$this.this$0.CheckedCount >= 5) {
+      if (ajc$this.activity.CheckedCount >= 5) {
         TipDialog.showTips(R.string.resume_text_select_max);
       } else {
         StatisticsClickEvent.setEvent("jianli_personallabel_check");
-        ajc$this.this$0.CheckedCount++;
-        ajc$this.this$0.labels.get(position).setBooleanValue("check", true);
+        ajc$this.activity.CheckedCount++;
+        ajc$this.activity.labels.get(position).setBooleanValue("check", true);
         TextView tv = (TextView) view;
-        tv.setTextColor(ajc$this.this$0.getResources().getColor(R.color.colorAccent));
+        tv.setTextColor(ajc$this.activity.getResources().getColor(R.color.colorAccent));
         view.setBackgroundResource(R.drawable.bg_rectangle_red_fff0f0_corners2);
       }
     }
@@ -77,7 +77,7 @@ class CreateResume2Activity$5 implements BaseQuickAdapter.OnItemClickListener {
     AvoidFastClickAspectJ aspect = AvoidFastClickAspectJ.aspectOf();
     Object[] args = new Object[]{this, adapter, view, Conversions.intObject(position), joinPoint};
     // The aspect may drop a rapid repeat tap, and then onItemClick_aroundBody0 is never called.
-    aspect.avoidBaseQuickRecyclerViewItemFastClick((new CreateResume2Activity$5$AjcClosure1(args)).linkClosureAndJoinPoint(69648));
+    aspect.avoidBaseQuickRecyclerViewItemFastClick((new LabelItemClickListener$AjcClosure1(args)).linkClosureAndJoinPoint(69648));
   }
 
 
