@@ -82,8 +82,8 @@ public class WorkExpDialog extends Dialog {
 		else{
 			mWheelView.setCurrentValue(mArrayList.indexOf(value));
 		}
-		((TextView)findViewById(R.id.settingButton)).setOnClickListener(new WorkExpDialog$1(this));
-		((TextView)findViewById(R.id.cancelButton)).setOnClickListener(new WorkExpDialog$2(this));
+		((TextView)findViewById(R.id.settingButton)).setOnClickListener(new WorkExpConfirmClickListener(this));
+		((TextView)findViewById(R.id.cancelButton)).setOnClickListener(new WorkExpCancelClickListener(this));
 		// The context is cast to MddBasicActivity, so it must be one. show() is skipped while that
 		// activity is finishing.
 		if (context != null && !((MddBasicActivity) context).isFinishing()){

@@ -7,7 +7,7 @@ import com.belretor.android.aspectj.AvoidFastClickAspectJ;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class WorkExpDialog$1 implements View.OnClickListener {
+class WorkExpConfirmClickListener implements View.OnClickListener {
 	/**
 	 * The join-point descriptor for onClick is built once when the class loads and reused for
 	 * every click.
@@ -20,18 +20,18 @@ class WorkExpDialog$1 implements View.OnClickListener {
 	}
 
 	private static void ajc$preClinit() {
-		Factory factory = new Factory("WorkExpDialog.java", WorkExpDialog$1.class);
+		Factory factory = new Factory("WorkExpDialog.java", WorkExpConfirmClickListener.class);
 		ajc$tjp_0 = factory.makeSJP("method-execution",
-				factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.resume.dialog.WorkExpDialog$1",
+				factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.resume.dialog.WorkExpConfirmClickListener",
 						"android.view.View", "v", "", "void"), 74);
 	}
 
-	WorkExpDialog$1(WorkExpDialog dialog) {
+	WorkExpConfirmClickListener(WorkExpDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	// Confirm: hand the selected work year to the listener and close the dialog
-	static final void onClickBody(WorkExpDialog$1 clickListener, View v, JoinPoint pjp) {
+	static final void onClickBody(WorkExpConfirmClickListener clickListener, View v, JoinPoint pjp) {
 		// With no listener set, confirm neither reports the selection nor closes the dialog.
 		if (clickListener.dialog.mOnWorkExpChangeListener != null) {
 			clickListener.dialog.mWheelView.clearFocus();
@@ -48,6 +48,6 @@ class WorkExpDialog$1 implements View.OnClickListener {
         Object[] args = {this, v, pjp};
         // onClickBody runs only if AvoidFastClickAspectJ proceeds with this closure, so clicks
         // always pass through that aspect first.
-        aspect.avoidViewFastClick(new WorkExpDialog$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        aspect.avoidViewFastClick(new WorkExpConfirmClickListener$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 }

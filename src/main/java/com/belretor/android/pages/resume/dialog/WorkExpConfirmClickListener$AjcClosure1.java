@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class WorkExpDialog$1$AjcClosure1 extends AroundClosure {
-    public WorkExpDialog$1$AjcClosure1(Object[] args) {
+public class WorkExpConfirmClickListener$AjcClosure1 extends AroundClosure {
+    public WorkExpConfirmClickListener$AjcClosure1(Object[] args) {
 		super(args);
 	}
 
@@ -17,7 +17,7 @@ public class WorkExpDialog$1$AjcClosure1 extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        WorkExpDialog$1.onClickBody((WorkExpDialog$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        WorkExpConfirmClickListener.onClickBody((WorkExpConfirmClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -10,7 +10,7 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * The cancel listener never calls OnWorkExpChangeListener, so the wheel selection is dropped.
  */
-class WorkExpDialog$2 implements View.OnClickListener {
+class WorkExpCancelClickListener implements View.OnClickListener {
 	/**
 	 * The join-point descriptor for onClick is built once when the class loads and reused for
 	 * every click.
@@ -23,18 +23,18 @@ class WorkExpDialog$2 implements View.OnClickListener {
 	}
 
 	private static void ajc$preClinit() {
-		Factory factory = new Factory("WorkExpDialog.java", WorkExpDialog$2.class);
+		Factory factory = new Factory("WorkExpDialog.java", WorkExpCancelClickListener.class);
 		ajc$tjp_0 = factory.makeSJP("method-execution",
-				factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.resume.dialog.WorkExpDialog$2",
+				factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.resume.dialog.WorkExpCancelClickListener",
 						"android.view.View", "v", "", "void"), 85);
 	}
 
-	WorkExpDialog$2(WorkExpDialog dialog) {
+	WorkExpCancelClickListener(WorkExpDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	// Cancel: just close the dialog
-	static final void onClickBody(WorkExpDialog$2 clickListener, View v, JoinPoint pjp) {
+	static final void onClickBody(WorkExpCancelClickListener clickListener, View v, JoinPoint pjp) {
 		clickListener.dialog.dismiss();
 	}
 
@@ -44,6 +44,6 @@ class WorkExpDialog$2 implements View.OnClickListener {
         AvoidFastClickAspectJ aspect = AvoidFastClickAspectJ.aspectOf();
         Object[] args = {this, v, pjp};
         // Cancel is gated by the same aspect, so dismiss only happens when the aspect proceeds.
-        aspect.avoidViewFastClick(new WorkExpDialog$2$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        aspect.avoidViewFastClick(new WorkExpCancelClickListener$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 }
