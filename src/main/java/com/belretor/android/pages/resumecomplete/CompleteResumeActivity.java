@@ -807,7 +807,7 @@ public class CompleteResumeActivity extends MddBasicActivity implements View.OnC
             Factory factory = new Factory("CompleteResumeActivity.java", LabelItemClickListener.class);
             sItemClickJoinPoint = factory.makeSJP("method-execution",
                     factory.makeMethodSig("1", "onItemClick",
-                            "com.belretor.android.pages.resumecomplete.CompleteResumeActivity$7",
+                            "com.belretor.android.pages.resumecomplete.CompleteResumeActivity$LabelItemClickListener",
                             "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "",
                             "void"), 686);
         }
@@ -845,7 +845,7 @@ public class CompleteResumeActivity extends MddBasicActivity implements View.OnC
                     new Object[]{adapter, view, Conversions.intObject(position)});
             AvoidFastClickAspectJ aspect = AvoidFastClickAspectJ.aspectOf();
             Object[] state = {this, adapter, view, Conversions.intObject(position), point};
-            aspect.avoidBaseQuickRecyclerViewItemFastClick(new CompleteResumeActivity$7$AjcClosure1(state)
+            aspect.avoidBaseQuickRecyclerViewItemFastClick(new CompleteResumeActivity$LabelItemClickListener$AjcClosure1(state)
                     .linkClosureAndJoinPoint(69648));
         }
     }

@@ -12,8 +12,8 @@ import org.aspectj.runtime.internal.Conversions;
  * Closure handed to the aspect. It runs the label click body from state {listener, adapter, view,
  * boxed position, join point}; the order must match onItemClick.
  */
-public class CompleteResumeActivity$7$AjcClosure1 extends AroundClosure {
-    public CompleteResumeActivity$7$AjcClosure1(Object[] state) {
+public class CompleteResumeActivity$LabelItemClickListener$AjcClosure1 extends AroundClosure {
+    public CompleteResumeActivity$LabelItemClickListener$AjcClosure1(Object[] state) {
         super(state);
     }
 
