@@ -178,7 +178,7 @@ public class ResumeExperienceListActivity extends MddBasicMVPActivity<ResumeExpe
         }
         private static void preClinit() {
             Factory factory = new Factory("ResumeExperienceListActivity.java", RefreshClickListener.class);
-            clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.resume.activity.ResumeExperienceListActivity$3", "android.view.View", "v", "", "void"), 153);
+            clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.resume.activity.ResumeExperienceListActivity$RefreshClickListener", "android.view.View", "v", "", "void"), 153);
         }
         final ResumeExperienceListActivity activity;
         RefreshClickListener(ResumeExperienceListActivity activity) {
@@ -335,7 +335,7 @@ public class ResumeExperienceListActivity extends MddBasicMVPActivity<ResumeExpe
         }
         private static void preClinit() {
             Factory factory = new Factory("ResumeExperienceListActivity.java", AddClickListener.class);
-            clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.resume.activity.ResumeExperienceListActivity$ExperienceAdapter$3", "android.view.View", "v", "", "void"), 267);
+            clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.resume.activity.ResumeExperienceListActivity$AddClickListener", "android.view.View", "v", "", "void"), 267);
         }
         final ResumeExperienceListActivity activity;
         AddClickListener(ResumeExperienceListActivity activity) {
@@ -377,7 +377,7 @@ public class ResumeExperienceListActivity extends MddBasicMVPActivity<ResumeExpe
         }
         private static void preClinit() {
             Factory factory = new Factory("ResumeExperienceListActivity.java", DeleteClickListener.class);
-            clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.resume.activity.ResumeExperienceListActivity$ExperienceAdapter$1", "android.view.View", "v", "", "void"), 235);
+            clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.resume.activity.ResumeExperienceListActivity$DeleteClickListener", "android.view.View", "v", "", "void"), 235);
         }
         final ResumeExperienceListActivity activity;
         final DataItemDetail item;
@@ -439,7 +439,7 @@ public class ResumeExperienceListActivity extends MddBasicMVPActivity<ResumeExpe
         }
         private static void preClinit() {
             Factory factory = new Factory("ResumeExperienceListActivity.java", EditClickListener.class);
-            clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.resume.activity.ResumeExperienceListActivity$ExperienceAdapter$2", "android.view.View", "v", "", "void"), 256);
+            clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.resume.activity.ResumeExperienceListActivity$EditClickListener", "android.view.View", "v", "", "void"), 256);
         }
         final ResumeExperienceListActivity activity;
         final DataItemDetail item;
