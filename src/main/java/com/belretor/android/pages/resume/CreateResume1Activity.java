@@ -16,7 +16,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import jobs.android.dataitem.DataItemDetail;
 import jobs.android.dataitem.DataItemResult;
 import jobs.android.dataitem.DataJsonResult;
 import com.belretor.android.R;
@@ -253,7 +252,7 @@ public class CreateResume1Activity extends MddBasicActivity implements View.OnCl
         if (dictType.equals("job")) {
             // A single selected job whose code is "9999" is ignored, leaving the job fields empty.
             // A null or empty list also leaves the fields unchanged.
-            if (dataItemResult != null && dataItemResult.getDataList() != null && dataItemResult.getDataList().size() == 1 && ((DataItemDetail) dataItemResult.getDataList().get(0)).getString("code").equals("9999")) {
+            if (dataItemResult != null && dataItemResult.getDataList() != null && dataItemResult.getDataList().size() == 1 && dataItemResult.getDataList().get(0).getString("code").equals("9999")) {
                 return;
             } else {
                 if (dataItemResult != null && dataItemResult.getDataList() != null && dataItemResult.getDataList().size() > 0) {
@@ -262,8 +261,8 @@ public class CreateResume1Activity extends MddBasicActivity implements View.OnCl
                     // Codes and values are joined in list order with commas, so codes "a" and "b"
                     // give "a,b". The map keeps the same order because it is a LinkedHashMap.
                     for (int i = 0; i < dataItemResult.getDataList().size(); i++) {
-                        String code = ((DataItemDetail) dataItemResult.getDataList().get(i)).getString("code");
-                        String value = ((DataItemDetail) dataItemResult.getDataList().get(i)).getString("value");
+                        String code = dataItemResult.getDataList().get(i).getString("code");
+                        String value = dataItemResult.getDataList().get(i).getString("value");
                         if (i == dataItemResult.getDataList().size() - 1) {
                             codeBuilder.append(code);
                             valueBuilder.append(value);
@@ -293,8 +292,8 @@ public class CreateResume1Activity extends MddBasicActivity implements View.OnCl
                 StringBuilder codeBuilder = new StringBuilder();
                 StringBuilder valueBuilder = new StringBuilder();
                 for (int i = 0; i < dataItemResult.getDataList().size(); i++) {
-                    String code = ((DataItemDetail) dataItemResult.getDataList().get(i)).getString("code");
-                    String value = ((DataItemDetail) dataItemResult.getDataList().get(i)).getString("value");
+                    String code = dataItemResult.getDataList().get(i).getString("code");
+                    String value = dataItemResult.getDataList().get(i).getString("value");
                     if (i == dataItemResult.getDataList().size() - 1) {
                         codeBuilder.append(code);
                         valueBuilder.append(value);

@@ -15,7 +15,7 @@ import org.aspectj.runtime.internal.Conversions;
 public class ItemClickClosure extends AroundClosure {
 public ItemClickClosure(Object[] args) { super(args); }
 public Object run(Object[] args) {
-	Object[] state = (Object[])this.state;
+	Object[] state = this.state;
 	ResumeShareActivity.performItemClick((ResumeShareActivity)  state[0], (BaseQuickAdapter)  state[1], (View)  state[2], Conversions.intValue(state[3]), (JoinPoint)  state[4]);
 	return null;
 	}

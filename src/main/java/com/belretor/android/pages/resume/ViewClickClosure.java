@@ -12,7 +12,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class ViewClickClosure extends AroundClosure {
 public ViewClickClosure(Object[] args) { super(args); }
 public Object run(Object[] args) {
-	Object[] state = (Object[])this.state;
+	Object[] state = this.state;
 	ResumeShareActivity.performViewClick((ResumeShareActivity)  state[0], (View)  state[1], (JoinPoint)  state[2]);
 	return null;
 	}

@@ -1,6 +1,5 @@
 package com.belretor.android.pages.resume.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -294,7 +293,7 @@ public class ResumeUploadImageActivity extends MddBasicMVPActivity<ResumeUploadI
             } else {
                 String path = FormatImageDataUtil.getBitmapUrl(item.getString("attachid"));
 
-                Glide.with((Activity) mActivity).load(path).apply(options).into(imageView);
+                Glide.with(mActivity).load(path).apply(options).into(imageView);
             }
 
 
