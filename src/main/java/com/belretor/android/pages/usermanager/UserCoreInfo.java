@@ -155,9 +155,7 @@ public class UserCoreInfo {
     public static String getUserMobilePhone(){
         DataAppCoreDB coreDB= AppCoreInfo.getCoreDB();
         String enMobilePhone=coreDB.getStrValue("CORE_USER_INFO","UserMobilePhone");
-        String mobilePhone=SimpleEncrypt.decrypt(enMobilePhone);
-
-        return mobilePhone;
+        return SimpleEncrypt.decrypt(enMobilePhone);
     }
 
     public static boolean setAgreeUserMobilePhone(String mobilePhone){
@@ -169,8 +167,7 @@ public class UserCoreInfo {
     public static String getAgreeUserMobilePhone(){
         DataAppCoreDB coreDB= AppCoreInfo.getCoreDB();
         String enMobilePhone=coreDB.getStrValue("CORE_USER_INFO","AgreeUserMobilePhone");
-        String mobilePhone=SimpleEncrypt.decrypt(enMobilePhone);
-        return mobilePhone;
+        return SimpleEncrypt.decrypt(enMobilePhone);
     }
 
     public static String getAccountid(){

@@ -20,13 +20,12 @@ public class UpdateResume1Model implements UpdateResume1Contract.Model {
     public Observable<DataJsonResult> setIntent(Map<String, Object> urlParams, Map<String, Object> bodyParams) {
         // Sends the caller's query and form fields as given. Work runs on a new thread per call and
         // results arrive on the main thread, so presenters can touch views.
-        Observable<DataJsonResult> observable = RetrofitProvider.getInstance()
+        return RetrofitProvider.getInstance()
                 .getRetrofit("https://appapi.jobapp.example/app/", true, null)
                 .create(HttpRequestApi.class)
                 .set_expect_info(urlParams, bodyParams)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
 
     @Override
@@ -37,25 +36,23 @@ public class UpdateResume1Model implements UpdateResume1Contract.Model {
         params.put("accountid", UserCoreInfo.getAccountid());
         params.put("key", UserCoreInfo.getKey());
         params.put("userid", UserCoreInfo.getMyUserid());
-        Observable<DataJsonResult> observable = RetrofitProvider.getInstance()
+        return RetrofitProvider.getInstance()
                 .getRetrofit("https://appapi.jobapp.example/app/", true, null)
                 .create(HttpRequestApi.class)
                 .get_expect_info(params)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
 
     @Override
     public Observable<DataJsonResult> getSalaryDict() {
         // Takes no dictionary type. The presenter stores the response under whatever type it was
         // asked for.
-        Observable<DataJsonResult> observable = RetrofitProvider.getInstance()
+        return RetrofitProvider.getInstance()
                 .getRetrofit("https://appapi.jobapp.example/app/", true, null)
                 .create(HttpRequestApi.class)
                 .get_dd_saltype()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
 }

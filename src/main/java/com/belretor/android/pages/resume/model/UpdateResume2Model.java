@@ -25,12 +25,11 @@ public class UpdateResume2Model implements UpdateResume2Contract.Model {
         map.put("userid", UserCoreInfo.getMyUserid());
 
         // A new thread per call; results are delivered on the main thread for the view callbacks.
-        Observable<DataJsonResult> observable = RetrofitProvider.getInstance()
+        return RetrofitProvider.getInstance()
                 .getRetrofit("https://appapi.jobapp.example/app/", true, null)
                 .create(HttpRequestApi.class)
                 .get_workexp_list(map)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
 }

@@ -121,8 +121,7 @@ public class UpdateResume1Presenter extends UpdateResume1Contract.Presenter {
 
         @Override
         protected DataItemResult doInBackground(String... params) {
-            DataItemResult result = ApiDataDict.get_datadict(dictType, dictType);
-            return result;
+            return ApiDataDict.get_datadict(dictType, dictType);
         }
 
         @Override

@@ -134,9 +134,8 @@ public class GetResumePhotoUtil extends
     public static int saveResumePhoto(String resumeId, byte[] photoData) {
         String photo_cache_id = Md5.md5((mResumePhoto + resumeId).getBytes());
         DataAppCacheDB db = AppCoreInfo.getCacheDB();
-        int nret = (int) db.setBinValue("CACHE_RESUME_PHOTOS", photo_cache_id,
+        return (int) db.setBinValue("CACHE_RESUME_PHOTOS", photo_cache_id,
                 photoData);
-        return nret;
 
     }
 
@@ -145,8 +144,7 @@ public class GetResumePhotoUtil extends
 
         String photo_cache_id = Md5.md5((mResumePhoto + resumeId).getBytes());
         DataAppCacheDB db = AppCoreInfo.getCacheDB();
-        int nret = db.deleteBinValue("CACHE_RESUME_PHOTOS", photo_cache_id);
-        return nret;
+        return db.deleteBinValue("CACHE_RESUME_PHOTOS", photo_cache_id);
 
     }
 
