@@ -19,32 +19,32 @@ public class FormatImageDataUtil {
      */
     public static List<DataItemDetail> setImageData(List<DataItemDetail> imgList,String dateModify) {
         // Sorting a copy leaves the caller's list order untouched.
-        DataItemDetail[] test = new DataItemDetail[imgList.size()];
+        DataItemDetail[] sortedImages = new DataItemDetail[imgList.size()];
         for (int i = 0; i <imgList.size() ; i++) {
-            DataItemDetail one = imgList.get(i);
-            test[i] = one;
+            DataItemDetail image = imgList.get(i);
+            sortedImages[i] = image;
         }
         // Bubble sort, descending by the int under key dateModify; swaps happen only on strictly
         // greater, so equal values keep input order. Example: 3, 7, 5 becomes 7, 5, 3.
-        for (int i = 0; i < test.length; i++) {
-            for (int j = test.length-1; j >i; j--) {
-                if (test[j].getInt(dateModify)>test[j-1].getInt(dateModify)) {
-                    DataItemDetail temp = test[j];
-                    test[j] = test[j-1];
-                    test[j-1] = temp;
+        for (int i = 0; i < sortedImages.length; i++) {
+            for (int j = sortedImages.length-1; j >i; j--) {
+                if (sortedImages[j].getInt(dateModify)>sortedImages[j-1].getInt(dateModify)) {
+                    DataItemDetail temp = sortedImages[j];
+                    sortedImages[j] = sortedImages[j-1];
+                    sortedImages[j-1] = temp;
                 }
             }
         }
-        List<DataItemDetail> listTest = new ArrayList<>();
-        int listTestSze = test.length;
+        List<DataItemDetail> newestImages = new ArrayList<>();
+        int newestCount = sortedImages.length;
         // At most four items are returned; an empty input yields an empty list.
-        if (test.length>=4){
-            listTestSze = 4;
+        if (sortedImages.length>=4){
+            newestCount = 4;
         }
-        for (int i = 0; i < listTestSze; i++) {
-            listTest.add(test[i]);
+        for (int i = 0; i < newestCount; i++) {
+            newestImages.add(sortedImages[i]);
         }
-        return listTest;
+        return newestImages;
     }
 
     /***
