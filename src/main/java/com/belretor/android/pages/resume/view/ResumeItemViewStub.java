@@ -44,9 +44,8 @@ public class ResumeItemViewStub extends LinearLayout {
         mEmptyDescription = rootView.findViewById(R.id.empty_description);
         mSmallTitle = rootView.findViewById(R.id.small_title);
         final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.resumeItemStub);
-        // index 1: title, index 0: custom layout
-        String title = ta.getString(1);
-        int resId = ta.getResourceId(0,0);
+        String title = ta.getString(R.styleable.resumeItemStub_stubTitle);
+        int resId = ta.getResourceId(R.styleable.resumeItemStub_stubLayout,0);
         // Both values are read before recycling, because the TypedArray must not be touched
         // afterwards.
         ta.recycle();

@@ -29,9 +29,8 @@ public class ResumeSmallTitle extends LinearLayout {
         TextView tv_title = rootView.findViewById(R.id.tv_title);
         tv_sub_title = rootView.findViewById(R.id.tv_sub_title);
         final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.resumeItemSmallTitle);
-        // index 1: title, index 0: sub title
-        String title = ta.getString(1);
-        String sub_title = ta.getString(0);
+        String title = ta.getString(R.styleable.resumeItemSmallTitle_smallTitle);
+        String sub_title = ta.getString(R.styleable.resumeItemSmallTitle_smallSubTitle);
         ta.recycle();
         // A missing or empty attribute hides the view with GONE, so it takes no space.
         if (TextUtils.isEmpty(title)) {
