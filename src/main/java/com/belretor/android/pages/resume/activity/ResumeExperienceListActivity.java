@@ -203,7 +203,7 @@ public class ResumeExperienceListActivity extends MddBasicMVPActivity<ResumeExpe
             public ClickClosure(Object[] state) {
                 super(state);
             }
-            public Object run(Object[] paramArrayOfObject) {
+            public Object run(Object[] args) {
                 Object[] arrayOfObject = this.state;
                 onClickBody((RefreshClickListener) arrayOfObject[0], (View) arrayOfObject[1], (JoinPoint) arrayOfObject[2]);
                 return null;
@@ -362,7 +362,7 @@ public class ResumeExperienceListActivity extends MddBasicMVPActivity<ResumeExpe
             public ClickClosure(Object[] state) {
                 super(state);
             }
-            public Object run(Object[] paramArrayOfObject) {
+            public Object run(Object[] args) {
                 Object[] arrayOfObject = this.state;
                 onClickBody((AddClickListener) arrayOfObject[0], (View) arrayOfObject[1], (JoinPoint) arrayOfObject[2]);
                 return null;
@@ -405,7 +405,7 @@ public class ResumeExperienceListActivity extends MddBasicMVPActivity<ResumeExpe
             public ClickClosure(Object[] state) {
                 super(state);
             }
-            public Object run(Object[] paramArrayOfObject) {
+            public Object run(Object[] args) {
                 Object[] arrayOfObject = this.state;
                 onClickBody((DeleteClickListener) arrayOfObject[0], (View) arrayOfObject[1], (JoinPoint) arrayOfObject[2]);
                 return null;
@@ -464,7 +464,7 @@ public class ResumeExperienceListActivity extends MddBasicMVPActivity<ResumeExpe
             public ClickClosure(Object[] state) {
                 super(state);
             }
-            public Object run(Object[] paramArrayOfObject) {
+            public Object run(Object[] args) {
                 Object[] arrayOfObject = this.state;
                 onClickBody((EditClickListener) arrayOfObject[0], (View) arrayOfObject[1], (JoinPoint) arrayOfObject[2]);
                 return null;

@@ -420,13 +420,13 @@ public class ResumeUploadImageActivity extends MddBasicMVPActivity<ResumeUploadI
         // captured position.
         String attachid = mImageDatas.get(position).getString("attachid");
         TipDialog.showWaitingTips(this, getString(R.string.resume_upload_delete_ing));
-        Map<String, Object> objectMap = new HashMap<>();
-        objectMap.put("accountid", UserCoreInfo.getAccountid());
-        objectMap.put("key", UserCoreInfo.getKey());
-        objectMap.put("userid", UserCoreInfo.getMyUserid());
-        objectMap.put("attachid", attachid);
+        Map<String, Object> params = new HashMap<>();
+        params.put("accountid", UserCoreInfo.getAccountid());
+        params.put("key", UserCoreInfo.getKey());
+        params.put("userid", UserCoreInfo.getMyUserid());
+        params.put("attachid", attachid);
 
-        mPresenter.delImage(objectMap, position);
+        mPresenter.delImage(params, position);
     }
 
                     @Override
