@@ -13,11 +13,11 @@ class ResumeViewedAdapterApplyClickClosure1(objs: Array<Any?>?) : AroundClosure(
         var result: Any? = null
         var click: ResumeViewedApplyClickListener = values[0] as ResumeViewedApplyClickListener
         var task: JobOperationTask = values[1] as JobOperationTask
-        var first: String = values[2] as String
-        var second: String = values[3] as String
-        var third: String = values[4] as String
+        var jobId: String = values[2] as String
+        var traceCode: String = values[3] as String
+        var source: String = values[4] as String
         var joinPoint: JoinPoint = values[5] as JoinPoint
-        ResumeViewedApplyClickListener.applyJobs_aroundBody0(click, task, first, second, third, joinPoint)
+        ResumeViewedApplyClickListener.applyJobs_aroundBody0(click, task, jobId, traceCode, source, joinPoint)
         return result
     }
 }
