@@ -89,8 +89,8 @@ public class MsgManagementActivity extends MddBasicMVPActivity<MsgManagementCont
         LightStatusBarCompat.setLightStatusBar(getWindow(), true);
         // Both click bodies run through the fast-click guard aspect, so rapid repeated taps may
         // not reach them.
-        mPushnotifyToggleBtn.setOnClickListener(new MsgManagementActivity$1(this));
-        mLlClearCache.setOnClickListener(new MsgManagementActivity$2(this));
+        mPushnotifyToggleBtn.setOnClickListener(new PushToggleClickListener(this));
+        mLlClearCache.setOnClickListener(new ClearCacheClickListener(this));
     }
 
     @Override

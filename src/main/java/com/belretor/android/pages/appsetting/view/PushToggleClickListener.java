@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener for the push toggle. The body lives in onClick_aroundBody0, so the fast-click
  * aspect decides whether it runs.
  */
-class MsgManagementActivity$1 implements View.OnClickListener {
+class PushToggleClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart onClickJoinPoint = null;
     final MsgManagementActivity activity;
 
@@ -21,19 +21,19 @@ class MsgManagementActivity$1 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("MsgManagementActivity.java", MsgManagementActivity$1.class);
+        Factory factory = new Factory("MsgManagementActivity.java", PushToggleClickListener.class);
         // The static join point for onClick is built once per class and reused for every click.
         onClickJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick",
-                        "com.belretor.android.pages.appsetting.view.MsgManagementActivity$1", "android.view.View", "view", "",
+                        "com.belretor.android.pages.appsetting.view.PushToggleClickListener", "android.view.View", "view", "",
                         "void"), 74);
     }
 
-    MsgManagementActivity$1(MsgManagementActivity activity) {
+    PushToggleClickListener(MsgManagementActivity activity) {
         this.activity = activity;
     }
 
-    static final void onClick_aroundBody0(MsgManagementActivity$1 listener, View v, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(PushToggleClickListener listener, View v, JoinPoint joinPoint) {
         // Flips the selected state first, then sends the new state to the presenter: 1 for on, 0
         // for off.
         listener.activity.mPushnotifyToggleBtn.setSelected(!listener.activity.mPushnotifyToggleBtn.isSelected());
@@ -46,6 +46,6 @@ class MsgManagementActivity$1 implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
         AvoidFastClickAspectJ aspect = AvoidFastClickAspectJ.aspectOf();
         Object[] state = {this, v, joinPoint};
-        aspect.avoidViewFastClick(new MsgManagementActivity$1$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        aspect.avoidViewFastClick(new PushToggleClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
     }
 }

@@ -17,7 +17,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener for the clear-cache row. It only asks for confirmation; clearing starts from the
  * dialog's OK button.
  */
-class MsgManagementActivity$2 implements View.OnClickListener {
+class ClearCacheClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart onClickJoinPoint = null;
     final MsgManagementActivity activity;
 
@@ -26,24 +26,24 @@ class MsgManagementActivity$2 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("MsgManagementActivity.java", MsgManagementActivity$2.class);
+        Factory factory = new Factory("MsgManagementActivity.java", ClearCacheClickListener.class);
         onClickJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick",
-                        "com.belretor.android.pages.appsetting.view.MsgManagementActivity$2", "android.view.View", "v", "",
+                        "com.belretor.android.pages.appsetting.view.ClearCacheClickListener", "android.view.View", "v", "",
                         "void"), 82);
     }
 
-    MsgManagementActivity$2(MsgManagementActivity activity) {
+    ClearCacheClickListener(MsgManagementActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Two buttons: OK runs clearCache through MsgManagementActivity$2$1. No carries a null
+     * Two buttons: OK runs clearCache through ClearCacheConfirmListener. No carries a null
      * listener, so choosing it starts no work.
      */
-    static final void onClick_aroundBody0(MsgManagementActivity$2 listener, View v, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(ClearCacheClickListener listener, View v, JoinPoint joinPoint) {
         List<DialogButtonBean> mTipDialogBtnBeanList = new ArrayList();
-        mTipDialogBtnBeanList.add(DialogButtonBean.getTextButtonBean(listener.activity.getResources().getString(R.string.common_text_ok), new MsgManagementActivity$2$1(listener)));
+        mTipDialogBtnBeanList.add(DialogButtonBean.getTextButtonBean(listener.activity.getResources().getString(R.string.common_text_ok), new ClearCacheConfirmListener(listener)));
         mTipDialogBtnBeanList.add(DialogButtonBean.getNegativeTextButtonBean(listener.activity.getResources().getString(R.string.common_text_no), null));
         TipDialog.showPureTextMixTipDialog(listener.activity.mActivity, listener.activity.getString(R.string.common_text_message_confirm), listener.activity.getString(R.string.my_setting_clear_cache_hint), mTipDialogBtnBeanList, false);
     }
@@ -56,6 +56,6 @@ class MsgManagementActivity$2 implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
         AvoidFastClickAspectJ aspect = AvoidFastClickAspectJ.aspectOf();
         Object[] state = {this, v, joinPoint};
-        aspect.avoidViewFastClick(new MsgManagementActivity$2$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        aspect.avoidViewFastClick(new ClearCacheClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
     }
 }

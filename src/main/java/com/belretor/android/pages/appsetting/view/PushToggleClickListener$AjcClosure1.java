@@ -9,14 +9,14 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Around-advice closure for the push toggle click. run unpacks state as [listener, view,
  * joinPoint] and calls the real click body.
  */
-public class MsgManagementActivity$1$AjcClosure1 extends AroundClosure {
-    public MsgManagementActivity$1$AjcClosure1(Object[] args) {
+public class PushToggleClickListener$AjcClosure1 extends AroundClosure {
+    public PushToggleClickListener$AjcClosure1(Object[] args) {
         super(args);
     }
 
     public Object run(Object[] args) {
         Object[] state = (Object[]) this.state;
-        MsgManagementActivity$1.onClick_aroundBody0((MsgManagementActivity$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        PushToggleClickListener.onClick_aroundBody0((PushToggleClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

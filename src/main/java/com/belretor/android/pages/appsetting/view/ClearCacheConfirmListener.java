@@ -5,10 +5,10 @@ import com.cysanix.android.dialog.MixTipDialogActivity;
 /**
  * OK button of the clear-cache confirmation. It starts clearCache on the owning activity.
  */
-class MsgManagementActivity$2$1 implements MixTipDialogActivity.MixDialogOnBtnClickListener {
-    final MsgManagementActivity$2 parent;
+class ClearCacheConfirmListener implements MixTipDialogActivity.MixDialogOnBtnClickListener {
+    final ClearCacheClickListener parent;
 
-    MsgManagementActivity$2$1(MsgManagementActivity$2 parent) {
+    ClearCacheConfirmListener(ClearCacheClickListener parent) {
         this.parent = parent;
     }
 
