@@ -359,7 +359,7 @@ public class MoreCategoryActivity extends MddBasicActivity implements View.OnCli
                             textView.setSelected(true);
                         }
                     }
-                    textView.setOnClickListener(new MoreCategoryActivity$AllCategoryAdapter$1(this, textView));
+                    textView.setOnClickListener(new CategoryLabelClickListener(this, textView));
                     fboxCatetoryLabel.addView(layout);
                 }
             }

@@ -15,7 +15,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener for one label chip. It keeps its adapter to reach the activity and its TextView
  * to read the label.
  */
-class MoreCategoryActivity$AllCategoryAdapter$1 implements View.OnClickListener {
+class CategoryLabelClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0;
     final MoreCategoryActivity.AllCategoryAdapter adapter;
     final TextView textView;
@@ -25,16 +25,16 @@ class MoreCategoryActivity$AllCategoryAdapter$1 implements View.OnClickListener 
     }
 
     private static void ajc$preClinit() {
-        Factory factory = new Factory("MoreCategoryActivity.java", MoreCategoryActivity$AllCategoryAdapter$1.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.categorylabel.view.MoreCategoryActivity$AllCategoryAdapter$1", "android.view.View", "v", "", "void"), 260);
+        Factory factory = new Factory("MoreCategoryActivity.java", CategoryLabelClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.categorylabel.view.CategoryLabelClickListener", "android.view.View", "v", "", "void"), 260);
     }
 
-    MoreCategoryActivity$AllCategoryAdapter$1(MoreCategoryActivity.AllCategoryAdapter adapter, TextView textView) {
+    CategoryLabelClickListener(MoreCategoryActivity.AllCategoryAdapter adapter, TextView textView) {
         this.adapter = adapter;
         this.textView = textView;
     }
 
-    static final void onClick_aroundBody0(MoreCategoryActivity$AllCategoryAdapter$1 listener, View v, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(CategoryLabelClickListener listener, View v, JoinPoint joinPoint) {
         TextView textView = listener.textView;
         if (textView != null) {
             String label = textView.getText().toString();
@@ -70,6 +70,6 @@ class MoreCategoryActivity$AllCategoryAdapter$1 implements View.OnClickListener 
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         // Same fast-click wrapping as the activity's close button.
-        AvoidFastClickAspectJ.aspectOf().avoidViewFastClick(new MoreCategoryActivity$AllCategoryAdapter$1$AjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+        AvoidFastClickAspectJ.aspectOf().avoidViewFastClick(new CategoryLabelClickListener$AjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 }
