@@ -179,10 +179,10 @@ public class MessageFragment extends BaseLazyFragment {
         // Renders the initial state: login prompt, privacy prompt, or the chat list.
         refreshFragmentByLoginStatus();
 
-        mBtnOpenNotificaiton.setOnClickListener(new MessageFragment$1(this));
-        mBtCloseLl.setOnClickListener(new MessageFragment$2(this));
+        mBtnOpenNotificaiton.setOnClickListener(new OpenNotificationSettingsClickListener(this));
+        mBtCloseLl.setOnClickListener(new CloseNotificationTipClickListener(this));
 
-        mIvAi.setOnClickListener(new MessageFragment$3(this));
+        mIvAi.setOnClickListener(new AiChatClickListener(this));
     }
 
     /**

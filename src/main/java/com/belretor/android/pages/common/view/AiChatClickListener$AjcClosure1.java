@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class MessageFragment$3$AjcClosure1 extends AroundClosure {
-   public MessageFragment$3$AjcClosure1(Object[] os) {
+public class AiChatClickListener$AjcClosure1 extends AroundClosure {
+   public AiChatClickListener$AjcClosure1(Object[] os) {
       super(os);
    }
 
@@ -16,7 +16,7 @@ public class MessageFragment$3$AjcClosure1 extends AroundClosure {
     */
    public Object run(Object[] os) {
       Object[] state = this.state;
-      MessageFragment$3.onClick_aroundBody0((MessageFragment$3)state[0], (View)state[1], (JoinPoint)state[2]);
+      AiChatClickListener.onClick_aroundBody0((AiChatClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
    }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class MessageFragment$2$AjcClosure1 extends AroundClosure {
-   public MessageFragment$2$AjcClosure1(Object[] os) {
+public class CloseNotificationTipClickListener$AjcClosure1 extends AroundClosure {
+   public CloseNotificationTipClickListener$AjcClosure1(Object[] os) {
       super(os);
    }
 
@@ -16,7 +16,7 @@ public class MessageFragment$2$AjcClosure1 extends AroundClosure {
     */
    public Object run(Object[] os) {
       Object[] state = this.state;
-      MessageFragment$2.onClick_aroundBody0((MessageFragment$2)state[0], (View)state[1], (JoinPoint)state[2]);
+      CloseNotificationTipClickListener.onClick_aroundBody0((CloseNotificationTipClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
    }
 }

@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Close button of the notification tip. It records the dismissal and hides the tip, with clicks
  * filtered by AvoidFastClickAspectJ.
  */
-class MessageFragment$2 implements View.OnClickListener {
+class CloseNotificationTipClickListener implements View.OnClickListener {
     final MessageFragment messageFragment;
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
@@ -22,16 +22,16 @@ class MessageFragment$2 implements View.OnClickListener {
         ajc$preClinit();
     }
 
-    MessageFragment$2(MessageFragment fragment) {
+    CloseNotificationTipClickListener(MessageFragment fragment) {
         this.messageFragment = fragment;
     }
 
     private static void ajc$preClinit() {
-        Factory factory = new Factory("MessageFragment.java", MessageFragment$2.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.common.view.MessageFragment$2", "android.view.View", "view", "", "void"), 124);
+        Factory factory = new Factory("MessageFragment.java", CloseNotificationTipClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.common.view.CloseNotificationTipClickListener", "android.view.View", "view", "", "void"), 124);
     }
 
-    static final void onClick_aroundBody0(MessageFragment$2 listener, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(CloseNotificationTipClickListener listener, View view, JoinPoint joinPoint) {
         // Stored per account, using the same getTime that hideOrShowNotificationTips compares
         // against, so the tip stays hidden for the rest of the day.
         AppCoreInfo.getCoreDB().setIntValue("CORE_USER_DENY_OPEN_NOTIFICATION_TIME", UserCoreInfo.getAccountid(), UserLoginUtil.getTime(System.currentTimeMillis()));
@@ -45,6 +45,6 @@ class MessageFragment$2 implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         AvoidFastClickAspectJ aspect = AvoidFastClickAspectJ.aspectOf();
         Object[] state = new Object[]{this, view, joinPoint};
-        aspect.avoidViewFastClick((new MessageFragment$2$AjcClosure1(state)).linkClosureAndJoinPoint(69648));
+        aspect.avoidViewFastClick((new CloseNotificationTipClickListener$AjcClosure1(state)).linkClosureAndJoinPoint(69648));
     }
 }

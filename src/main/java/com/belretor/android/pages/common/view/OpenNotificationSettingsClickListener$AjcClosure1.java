@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class MessageFragment$1$AjcClosure1 extends AroundClosure {
-   public MessageFragment$1$AjcClosure1(Object[] os) {
+public class OpenNotificationSettingsClickListener$AjcClosure1 extends AroundClosure {
+   public OpenNotificationSettingsClickListener$AjcClosure1(Object[] os) {
       super(os);
    }
 
@@ -16,7 +16,7 @@ public class MessageFragment$1$AjcClosure1 extends AroundClosure {
     */
    public Object run(Object[] os) {
       Object[] state = this.state;
-      MessageFragment$1.onClick_aroundBody0((MessageFragment$1)state[0], (View)state[1], (JoinPoint)state[2]);
+      OpenNotificationSettingsClickListener.onClick_aroundBody0((OpenNotificationSettingsClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
    }
 }

@@ -17,7 +17,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Opens this app's system settings page so the user can enable notifications. Every click passes
  * through AvoidFastClickAspectJ first.
  */
-class MessageFragment$1 implements View.OnClickListener {
+class OpenNotificationSettingsClickListener implements View.OnClickListener {
     final MessageFragment messageFragment;
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
@@ -25,20 +25,20 @@ class MessageFragment$1 implements View.OnClickListener {
         ajc$preClinit();
     }
 
-    MessageFragment$1(MessageFragment fragment) {
+    OpenNotificationSettingsClickListener(MessageFragment fragment) {
         this.messageFragment = fragment;
     }
 
     private static void ajc$preClinit() {
-        Factory factory = new Factory("MessageFragment.java", MessageFragment$1.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.common.view.MessageFragment$1", "android.view.View", "view", "", "void"), 112);
+        Factory factory = new Factory("MessageFragment.java", OpenNotificationSettingsClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.common.view.OpenNotificationSettingsClickListener", "android.view.View", "view", "", "void"), 112);
     }
 
     /**
      * Runs when the aspect proceeds. It logs the click event, then starts the settings activity
      * from the fragment.
      */
-    static final void onClick_aroundBody0(MessageFragment$1 listener, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(OpenNotificationSettingsClickListener listener, View view, JoinPoint joinPoint) {
         StatisticsClickEvent.setEvent("news_inform");
         Intent   intent   =   new   Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -51,8 +51,8 @@ class MessageFragment$1 implements View.OnClickListener {
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         AvoidFastClickAspectJ aspect = AvoidFastClickAspectJ.aspectOf();
-        // The order must match the casts in MessageFragment$1$AjcClosure1.run.
+        // The order must match the casts in OpenNotificationSettingsClickListener$AjcClosure1.run.
         Object[] state = new Object[]{this, view, joinPoint};
-        aspect.avoidViewFastClick((new MessageFragment$1$AjcClosure1(state)).linkClosureAndJoinPoint(69648));
+        aspect.avoidViewFastClick((new OpenNotificationSettingsClickListener$AjcClosure1(state)).linkClosureAndJoinPoint(69648));
     }
 }
