@@ -659,7 +659,7 @@ public class ResumeFragment  extends BaseLazyFragment  implements View.OnClickLi
             // list, so it must stay the one given to the adapter.
             mAttachmentDetails = FormatImageDataUtil.setImageData(mAttachmentDetails, "attachmentid");
             imageAdapter.setNewData(mAttachmentDetails);
-            imageAdapter.setOnItemClickListener(new ResumeFragment$4(this));
+            imageAdapter.setOnItemClickListener(new PhotoItemClickListener(this));
         }
     }
 
@@ -763,7 +763,7 @@ public class ResumeFragment  extends BaseLazyFragment  implements View.OnClickLi
                     mRlyContent.setPadding(0, 0, 0, DisplayUtil.dip2px(16, mActivity));
                 }
 
-                itemView.setOnClickListener(new ResumeFragment$5(this, itemDetail));
+                itemView.setOnClickListener(new JobIntentionClickListener(this, itemDetail));
 
                 mLllyJobIntents.addView(itemView);
             }
@@ -806,7 +806,7 @@ public class ResumeFragment  extends BaseLazyFragment  implements View.OnClickLi
                     mTvAddDesc.setVisibility(View.VISIBLE);
                     mTvAddDesc.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
                     mTvAddDesc.getPaint().setAntiAlias(true);//抗锯齿
-                    mTvAddDesc.setOnClickListener(new ResumeFragment$6(this, itemDetail));
+                    mTvAddDesc.setOnClickListener(new AddWorkDescClickListener(this, itemDetail));
                     // The link opens the editor for this entry's workid.
                     params.addRule(RelativeLayout.BELOW, R.id.tv_add_description);
                 } else {

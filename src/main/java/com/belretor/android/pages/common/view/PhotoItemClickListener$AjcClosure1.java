@@ -10,10 +10,10 @@ import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Closure for item clicks in the photo grid. It unpacks the state array built in
- * ResumeFragment$4.onItemClick.
+ * PhotoItemClickListener.onItemClick.
  */
-public class ResumeFragment$4$AjcClosure1 extends AroundClosure {
-    public ResumeFragment$4$AjcClosure1(Object[] args) {
+public class PhotoItemClickListener$AjcClosure1 extends AroundClosure {
+    public PhotoItemClickListener$AjcClosure1(Object[] args) {
         super(args);
     }
 
@@ -21,7 +21,7 @@ public class ResumeFragment$4$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // The indices must match that array: listener, adapter, view, boxed position, join point.
-        ResumeFragment$4.onItemClick_aroundBody0((ResumeFragment$4) state[0], (BaseQuickAdapter) state[1], (View) state[2], Conversions.intValue(state[3]), (JoinPoint) state[4]);
+        PhotoItemClickListener.onItemClick_aroundBody0((PhotoItemClickListener) state[0], (BaseQuickAdapter) state[1], (View) state[2], Conversions.intValue(state[3]), (JoinPoint) state[4]);
         return null;
     }
 }

@@ -7,10 +7,10 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Closure for the "add description" link on a work entry. It unpacks the state array built in
- * ResumeFragment$6.onClick.
+ * AddWorkDescClickListener.onClick.
  */
-public class ResumeFragment$6$AjcClosure1 extends AroundClosure {
-    public ResumeFragment$6$AjcClosure1(Object[] args) {
+public class AddWorkDescClickListener$AjcClosure1 extends AroundClosure {
+    public AddWorkDescClickListener$AjcClosure1(Object[] args) {
         super(args);
     }
 
@@ -18,7 +18,7 @@ public class ResumeFragment$6$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // The order is listener, view, join point.
-        ResumeFragment$6.onClick_aroundBody0((ResumeFragment$6) state[0], (View) state[1], (JoinPoint) state[2]);
+        AddWorkDescClickListener.onClick_aroundBody0((AddWorkDescClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -15,7 +15,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener for a work entry's "add description" link. It holds that entry so the editor
  * opens on its workid.
  */
-class ResumeFragment$6 implements View.OnClickListener {
+class AddWorkDescClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final DataItemDetail itemDetail;
     final ResumeFragment fragment;
@@ -25,18 +25,18 @@ class ResumeFragment$6 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        Factory factory = new Factory("ResumeFragment.java", ResumeFragment$6.class);
+        Factory factory = new Factory("ResumeFragment.java", AddWorkDescClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.common.view.ResumeFragment$6",
+                factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.common.view.AddWorkDescClickListener",
                 "android.view.View", "v", "", "void"), 657);
     }
 
-    ResumeFragment$6(ResumeFragment fragment, DataItemDetail dataItemDetail) {
+    AddWorkDescClickListener(ResumeFragment fragment, DataItemDetail dataItemDetail) {
         this.fragment = fragment;
         this.itemDetail = dataItemDetail;
     }
 
-    static final void onClick_aroundBody0(ResumeFragment$6 listener, View v, JoinPoint joinpoint) {
+    static final void onClick_aroundBody0(AddWorkDescClickListener listener, View v, JoinPoint joinpoint) {
         StatisticsClickEvent.setEvent("jianli_completeexp");
         // Opens the experience editor for this workid with the mode value 6, an empty string and
         // null extras.
@@ -46,10 +46,10 @@ class ResumeFragment$6 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Routes the tap through AvoidFastClickAspectJ. The closure's state order must match
-        // ResumeFragment$6$AjcClosure1.
+        // AddWorkDescClickListener$AjcClosure1.
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         AvoidFastClickAspectJ aspect = AvoidFastClickAspectJ.aspectOf();
         Object[] state = {this, v, joinPoint};
-        aspect.avoidViewFastClick(new ResumeFragment$6$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        aspect.avoidViewFastClick(new AddWorkDescClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
     }
 }

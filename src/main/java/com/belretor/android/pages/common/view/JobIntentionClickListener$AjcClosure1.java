@@ -7,10 +7,10 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Closure for taps on an intention row. It unpacks the state array built in
- * ResumeFragment$5.onClick.
+ * JobIntentionClickListener.onClick.
  */
-public class ResumeFragment$5$AjcClosure1 extends AroundClosure {
-    public ResumeFragment$5$AjcClosure1(Object[] args) {
+public class JobIntentionClickListener$AjcClosure1 extends AroundClosure {
+    public JobIntentionClickListener$AjcClosure1(Object[] args) {
         super(args);
     }
 
@@ -18,7 +18,7 @@ public class ResumeFragment$5$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // The order is listener, view, join point.
-        ResumeFragment$5.onClick_aroundBody0((ResumeFragment$5) state[0], (View) state[1], (JoinPoint) state[2]);
+        JobIntentionClickListener.onClick_aroundBody0((JobIntentionClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Item click listener for the photo grid. Clicks go through the fast-click aspect before the
  * viewer opens.
  */
-class ResumeFragment$4 implements BaseQuickAdapter.OnItemClickListener {
+class PhotoItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final ResumeFragment fragment;
 
@@ -24,21 +24,21 @@ class ResumeFragment$4 implements BaseQuickAdapter.OnItemClickListener {
     }
 
     private static void ajc$preClinit() {
-        Factory factory = new Factory("ResumeFragment.java", ResumeFragment$4.class);
+        Factory factory = new Factory("ResumeFragment.java", PhotoItemClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onItemClick", "com.belretor.android.pages.common.view.ResumeFragment$4",
+                factory.makeMethodSig("1", "onItemClick", "com.belretor.android.pages.common.view.PhotoItemClickListener",
                 "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "",
                 "void"), 540);
     }
 
-    ResumeFragment$4(ResumeFragment fragment) {
+    PhotoItemClickListener(ResumeFragment fragment) {
         this.fragment = fragment;
     }
 
     /**
      * Opens the photo viewer at the tapped index over the fragment's current attachment list.
      */
-    static final void onItemClick_aroundBody0(ResumeFragment$4 listener, BaseQuickAdapter adapter, View view, int position,
+    static final void onItemClick_aroundBody0(PhotoItemClickListener listener, BaseQuickAdapter adapter, View view, int position,
                                               JoinPoint joinpoint) {
         // The position is checked against the current list, since the list can be replaced after
         // the adapter was bound.
@@ -54,6 +54,6 @@ class ResumeFragment$4 implements BaseQuickAdapter.OnItemClickListener {
         AvoidFastClickAspectJ aspect = AvoidFastClickAspectJ.aspectOf();
         Object[] state = {this, adapter, view, Conversions.intObject(position), joinPoint};
         // The aspect decides whether the closure runs, and so whether the viewer opens.
-        aspect.avoidBaseQuickRecyclerViewItemFastClick(new ResumeFragment$4$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        aspect.avoidBaseQuickRecyclerViewItemFastClick(new PhotoItemClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
     }
 }

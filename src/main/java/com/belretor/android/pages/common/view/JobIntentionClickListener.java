@@ -15,7 +15,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener for one job intention row. It holds the row's own item so each row opens its own
  * intentionid.
  */
-class ResumeFragment$5 implements View.OnClickListener {
+class JobIntentionClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final DataItemDetail itemDetail;
     final ResumeFragment fragment;
@@ -25,13 +25,13 @@ class ResumeFragment$5 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        Factory factory = new Factory("ResumeFragment.java", ResumeFragment$5.class);
+        Factory factory = new Factory("ResumeFragment.java", JobIntentionClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.common.view.ResumeFragment$5",
+                factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.common.view.JobIntentionClickListener",
                 "android.view.View", "v", "", "void"), 612);
     }
 
-    ResumeFragment$5(ResumeFragment fragment, DataItemDetail dataItemDetail) {
+    JobIntentionClickListener(ResumeFragment fragment, DataItemDetail dataItemDetail) {
         this.fragment = fragment;
         this.itemDetail = dataItemDetail;
     }
@@ -39,7 +39,7 @@ class ResumeFragment$5 implements View.OnClickListener {
     /**
      * Records an extra event only for unconfirmed rows, then opens the intention editor.
      */
-    static final void onClick_aroundBody0(ResumeFragment$5 listener, View v, JoinPoint joinpoint) {
+    static final void onClick_aroundBody0(JobIntentionClickListener listener, View v, JoinPoint joinpoint) {
         if (!listener.itemDetail.getBoolean("isconfirmed")) {
             StatisticsClickEvent.setEvent("jianli_qiuzhiyixiang_clickdaiqueren");
         }
@@ -49,10 +49,10 @@ class ResumeFragment$5 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Routes the tap through AvoidFastClickAspectJ. The closure's state order must match
-        // ResumeFragment$5$AjcClosure1.
+        // JobIntentionClickListener$AjcClosure1.
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         AvoidFastClickAspectJ aspect = AvoidFastClickAspectJ.aspectOf();
         Object[] state = {this, v, joinPoint};
-        aspect.avoidViewFastClick(new ResumeFragment$5$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        aspect.avoidViewFastClick(new JobIntentionClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
     }
 }
