@@ -134,7 +134,7 @@ public class OneListOneChoiceForLocationActivity extends MddBasicActivity {
         mRefreshlayout.setPullDownEnable(false);
         // Retry returns to the list view and refreshes again. Rapid repeated taps pass through
         // AvoidFastClickAspectJ.
-        mTvRefresh.setOnClickListener(new OneListOneChoiceForLocationActivity$2(this));
+        mTvRefresh.setOnClickListener(new LocationRefreshClickListener(this));
 
     }
 
@@ -316,7 +316,7 @@ public class OneListOneChoiceForLocationActivity extends MddBasicActivity {
                     }
                     // A new listener is made on every bind, so a recycled row always acts on the
                     // item it currently shows.
-                    ll_subitem.setOnClickListener(new OneListOneChoiceForLocationActivity$SalaryTypeAdapter$1(this, item));
+                    ll_subitem.setOnClickListener(new LocationItemClickListener(this, item));
                     break;
 
             }

@@ -9,15 +9,15 @@ import org.aspectj.runtime.internal.AroundClosure;
  * state holds the row listener, the view and the join point, in that order. run unpacks them and
  * calls the row click body.
  */
-public class OneListOneChoiceForLocationActivity$SalaryTypeAdapter$1$AjcClosure1 extends AroundClosure {
-    public OneListOneChoiceForLocationActivity$SalaryTypeAdapter$1$AjcClosure1(Object[] args) {
+public class LocationItemClickListener$AjcClosure1 extends AroundClosure {
+    public LocationItemClickListener$AjcClosure1(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        OneListOneChoiceForLocationActivity$SalaryTypeAdapter$1.onClick_aroundBody0((OneListOneChoiceForLocationActivity$SalaryTypeAdapter$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        LocationItemClickListener.onClick_aroundBody0((LocationItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
