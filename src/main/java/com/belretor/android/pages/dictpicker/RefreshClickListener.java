@@ -22,7 +22,7 @@ class RefreshClickListener implements View.OnClickListener {
     private static void initJoinPoints() {
         Factory factory = new Factory("OneListOneChoiceActivity.java", RefreshClickListener.class);
         //定义onClick方法执行的切入点
-        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.dictpicker.OneListOneChoiceActivity$2", "android.view.View", "v", "", "void"), 123);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.dictpicker.RefreshClickListener", "android.view.View", "v", "", "void"), 123);
     }
 
     final OneListOneChoiceActivity activity;

@@ -22,7 +22,7 @@ class SalaryTypeItemClickListener implements View.OnClickListener {
     private static void initJoinPoints() {
         Factory factory = new Factory("OneListOneChoiceActivity.java", SalaryTypeItemClickListener.class);
         //定义onClick方法执行的切入点
-        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.dictpicker.OneListOneChoiceActivity$SalaryTypeAdapter$1", "android.view.View", "v", "", "void"), 221);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.dictpicker.SalaryTypeItemClickListener", "android.view.View", "v", "", "void"), 221);
     }
 
     final OneListOneChoiceActivity activity;
