@@ -878,7 +878,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 3023
+        if (requestCode == UserPicturePicker.CAMERA_WITH_DATA
                 && Activity.RESULT_OK == resultCode) {
             // Without a path from the picker, nothing can be cropped.
             if (mPicPath == null || mPicPath.length() < 1) {
@@ -897,7 +897,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
                 mPhotoPicker = new UserPicturePicker(mActivity, R.string.personal_photopicker_title);
             }
             mPhotoPicker.cutImageFromFile(mCameraFile);
-        } else if (requestCode == 3024
+        } else if (requestCode == UserPicturePicker.PHOTO_RESULT_WITH_DATA
                 && Activity.RESULT_OK == resultCode) {
             // Any non-zero result rejects the file, and the method returns silently.
             if (ImageUploadCheckUtil.checkFileSizeAndByte(mPicPath) != 0) {
@@ -921,7 +921,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
             }
             // 开始设置头像
             new SetAvatorTask(bitmap, datas).execute("");
-        } else if (requestCode == 3026 && Activity.RESULT_OK == resultCode) {
+        } else if (requestCode == UserPicturePicker.PHOTO_SELECT_WITH_DATA && Activity.RESULT_OK == resultCode) {
             //直接相册选取逻辑，没有先前的拍照参数
             if (data == null || data.getData() == null) {
                 TipDialog.showTips(R.string.resume_summary_select_photo_fail);
