@@ -1481,7 +1481,7 @@ public class ResumeFragment  extends BaseLazyFragment  implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 拍照返回，进入裁剪
-        if (requestCode == 3023
+        if (requestCode == UserPicturePicker.CAMERA_WITH_DATA
                 && Activity.RESULT_OK == resultCode) {
             // The picker may not exist if the fragment was recreated while the camera was open.
             if (mPhotoPicker == null) {
@@ -1500,7 +1500,7 @@ public class ResumeFragment  extends BaseLazyFragment  implements View.OnClickLi
 
 
         // 裁剪返回，校验通过后上传
-        } else if (requestCode == 3024
+        } else if (requestCode == UserPicturePicker.PHOTO_RESULT_WITH_DATA
                 && Activity.RESULT_OK == resultCode) {
             // Without a successful check, nothing is uploaded and no message is shown here.
             if (ImageUploadCheckUtil.checkFileSizeAndByte(mPicPath) == 0) {
@@ -1517,7 +1517,7 @@ public class ResumeFragment  extends BaseLazyFragment  implements View.OnClickLi
             }
 
         // 选取图片返回，校验通过后进入裁剪
-        } else if (requestCode == 3026 && Activity.RESULT_OK == resultCode) {
+        } else if (requestCode == UserPicturePicker.PHOTO_SELECT_WITH_DATA && Activity.RESULT_OK == resultCode) {
             // A missing Intent or missing data Uri both count as a failed selection.
             if (data != null && data.getData() != null) {
                 Uri imageUri = data.getData();
