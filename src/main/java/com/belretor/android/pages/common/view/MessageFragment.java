@@ -128,10 +128,10 @@ public class MessageFragment extends BaseLazyFragment {
         mTopview.setAppTitle("消息");
         mTopview.getGoBackButton().setVisibility(View.GONE);
         mTopview.setPadding(0, DisplayUtil.getStatusBarHeight(getContext()),0,0);
-        // Width -1 is MATCH_PARENT. Height is the status bar plus 44dp plus 1px; for example, a
+        // Height is the status bar plus 44dp plus 1px; for example, a
         // 24px status bar at density 2 gives 24 + 88 + 1 = 113px. The top padding keeps the title
         // below the status bar.
-        mTopview.setLayoutParams(new LinearLayout.LayoutParams(-1, DisplayUtil.getStatusBarHeight(getContext())+DisplayUtil.dip2px(44, getActivity())+1));
+        mTopview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.getStatusBarHeight(getContext())+DisplayUtil.dip2px(44, getActivity())+1));
 
         // The login and privacy panels use the same empty-state ids, so each child is looked up
         // inside its own container.
