@@ -1,5 +1,6 @@
 package com.belretor.android.pages.dictpicker;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -43,8 +44,8 @@ class LocationItemClickListener implements View.OnClickListener {
         intent.putExtra("dictType", activity.mDictType);
         intent.putExtra("code", listener.item.getString("code"));
         intent.putExtra("value", listener.item.getString("value"));
-        // -1 is Activity.RESULT_OK, the only result code that onActivityResult relays upward.
-        activity.setResult(-1, intent);
+        // RESULT_OK is the only result code that onActivityResult relays upward.
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 

@@ -1,5 +1,6 @@
 package com.belretor.android.pages.dictpicker;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -37,7 +38,7 @@ class SalaryTypeItemClickListener implements View.OnClickListener {
     }
 
     /**
-     * Returns RESULT_OK (-1) with "dictType", "code" and "value" of the tapped row, then closes
+     * Returns RESULT_OK with "dictType", "code" and "value" of the tapped row, then closes
      * the picker.
      */
     static final void onClick_aroundBody0(SalaryTypeItemClickListener salaryTypeItemClickListener, View v, JoinPoint joinPoint) {
@@ -45,7 +46,7 @@ class SalaryTypeItemClickListener implements View.OnClickListener {
         intent.putExtra("dictType", salaryTypeItemClickListener.activity.mDictType);
         intent.putExtra("code", salaryTypeItemClickListener.item.getString("code"));
         intent.putExtra("value", salaryTypeItemClickListener.item.getString("value"));
-        salaryTypeItemClickListener.activity.setResult(-1, intent);
+        salaryTypeItemClickListener.activity.setResult(Activity.RESULT_OK, intent);
         salaryTypeItemClickListener.activity.finish();
     }
 
