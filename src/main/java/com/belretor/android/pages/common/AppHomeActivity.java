@@ -807,22 +807,22 @@ public class AppHomeActivity extends MddBasicActivity implements TabLayout.OnTab
     /**
      * tab 上的小红点或未读数字
      *
-     * @param onTop   tabLayout 界面的第index个
+     * @param tabIndex tabLayout 界面的第index个
      * @param isShow  是否显示
      * @param type    UNREAD_TYPE_POINT 为右上角小红点，UNREAD_TYPE_NUM_POINT 为带数字的小红点
      * @param unreadNum unread message number. this argument will be used to show when status ==UNREAD_TYPE_NUM_POINT
      */
-    public void showUnreadPointView(final int onTop, boolean isShow, int type,int unreadNum) {
-        if (mTabLayout == null || onTop < 0 || onTop > (mTabLayout.getTabCount() - 1)) {
+    public void showUnreadPointView(final int tabIndex, boolean isShow, int type,int unreadNum) {
+        if (mTabLayout == null || tabIndex < 0 || tabIndex > (mTabLayout.getTabCount() - 1)) {
             return;
         }
 
         boolean actualIsShow = isShow;
-        int actualIndex = onTop;
-        // onTop is a fixed-slot index. Slots 2 and 3 shift by the number of extra tabs: with five
+        int actualIndex = tabIndex;
+        // tabIndex is a fixed-slot index. Slots 2 and 3 shift by the number of extra tabs: with five
         // tabs, 3 becomes 4. The bounds check above runs against the real count before this shift.
-        if (onTop >= 2 && onTop <= 3 && mTabLayout.getTabCount() > 4) {
-            actualIndex = onTop + (mTabLayout.getTabCount() - 4);
+        if (tabIndex >= 2 && tabIndex <= 3 && mTabLayout.getTabCount() > 4) {
+            actualIndex = tabIndex + (mTabLayout.getTabCount() - 4);
         }
         TabLayout.Tab tab = mTabLayout.getTabAt(actualIndex);
         if (tab == null) return;

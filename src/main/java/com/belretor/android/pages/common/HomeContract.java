@@ -87,7 +87,7 @@ public interface HomeContract {
 
         void showUserBaseInfoActivity();
 
-        void showUnreadPointView(int i, boolean i1, int i2, int i3);
+        void showUnreadPointView(int tabIndex, boolean isShow, int type, int unreadNum);
 
         void JobOperationTask(String jobId, String optType, String ajaxUserId);
 
@@ -114,9 +114,9 @@ public interface HomeContract {
 
         public abstract void getBetterResume();
 
-        public abstract void refreshFloatActivityButton(DataItemResult localJobOperationResult);
+        public abstract void refreshFloatActivityButton(DataItemResult result);
 
-        public abstract void refreshJobDiagnoseButton(DataItemResult localJobOperationResult);
+        public abstract void refreshJobDiagnoseButton(DataItemResult result);
 
         public abstract void btnHomeActivityClick();
 

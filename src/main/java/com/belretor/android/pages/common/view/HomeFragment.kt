@@ -547,8 +547,8 @@ class HomeFragment : BaseLazyMVPFragment<HomeContract.View, HomeContract.Present
         mTvError?.text = text
     }
 
-    override fun showUnreadPointView(pageType: Int, isUnread: Boolean, unreadCount: Int, impressValue: Int) {
-        mActivity.showUnreadPointView(pageType, isUnread, unreadCount, impressValue)
+    override fun showUnreadPointView(tabIndex: Int, isShow: Boolean, type: Int, unreadNum: Int) {
+        mActivity.showUnreadPointView(tabIndex, isShow, type, unreadNum)
     }
 
     /**
