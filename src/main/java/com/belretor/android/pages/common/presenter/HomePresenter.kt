@@ -10,6 +10,7 @@ import com.belretor.android.aspectj.CheckPrivacy
 import com.belretor.android.aspectj.NeedLogin
 import com.belretor.android.common.net.MddBaseObserver
 import com.belretor.android.pages.categorylabel.util.CategoryLabelUtil
+import com.belretor.android.pages.common.AppHomeActivity
 import com.belretor.android.pages.common.HomeContract
 import com.belretor.android.pages.common.home.util.HomeBannerUtil
 import com.belretor.android.pages.common.home.util.HomeUtil
@@ -298,9 +299,9 @@ open class HomePresenter : HomeContract.Presenter() {
                 // These fields are compared as strings here and read as ints below. A value of "2"
                 // in either one turns the unread point on.
                 if ("2" == detailInfo.getString("hasedu") || "2" == detailInfo.getString("haswork")) {
-                    mWeakReference.get().showUnreadPointView(2, true, 0, 1)
+                    mWeakReference.get().showUnreadPointView(2, true, AppHomeActivity.UNREAD_TYPE_POINT, 1)
                 } else {
-                    mWeakReference.get().showUnreadPointView(2, false, 0, 0)
+                    mWeakReference.get().showUnreadPointView(2, false, AppHomeActivity.UNREAD_TYPE_POINT, 0)
                 }
 
                 ResumeFragment.workYear = detailInfo.getString("startworkyear")
@@ -338,7 +339,7 @@ open class HomePresenter : HomeContract.Presenter() {
 
                     //userid为空时显示
                     if (TextUtils.isEmpty(UserCoreInfo.getMyUserid())) {
-                        mWeakReference.get().showUnreadPointView(2, true, 0, 0)
+                        mWeakReference.get().showUnreadPointView(2, true, AppHomeActivity.UNREAD_TYPE_POINT, 0)
                     }
                 } else {
                     TipDialog.showTips(s)
