@@ -436,9 +436,9 @@ public class ResumeFragment  extends BaseLazyFragment  implements View.OnClickLi
                         // Shows the unread dot on tab index 2 when either flag equals "2".
                         // getResumeData recomputes the dot from the rendered sections afterwards.
                         if ("2".equals(resume.getString("hasedu")) || "2".equals(resume.getString("haswork"))) {
-                            mActivity.showUnreadPointView(2, true, 0, 1);
+                            mActivity.showUnreadPointView(2, true, AppHomeActivity.UNREAD_TYPE_POINT, 1);
                         } else {
-                            mActivity.showUnreadPointView(2, false, 0, 0);
+                            mActivity.showUnreadPointView(2, false, AppHomeActivity.UNREAD_TYPE_POINT, 0);
                         }
                         if (TextUtils.equals(resume.getString("hasattachphoto"),"1")){
                             mIsPhoto = true;
@@ -1445,9 +1445,9 @@ public class ResumeFragment  extends BaseLazyFragment  implements View.OnClickLi
                         // This must come after setEduExp and setWorkExp, because they decide
                         // hasEdu and hasExp.
                         if (!hasEdu || !hasExp) {
-                            mActivity.showUnreadPointView(2, true, 0, 1);
+                            mActivity.showUnreadPointView(2, true, AppHomeActivity.UNREAD_TYPE_POINT, 1);
                         } else {
-                            mActivity.showUnreadPointView(2, false, 0, 0);
+                            mActivity.showUnreadPointView(2, false, AppHomeActivity.UNREAD_TYPE_POINT, 0);
                         }
 
                         // Runs last, so the server avatar replaces the placeholder set above.
