@@ -829,18 +829,18 @@ public class AppHomeActivity extends MddBasicActivity implements TabLayout.OnTab
         View view = tab.getCustomView();
         if (view != null) {
             //带提醒小图标（无数字） 即右上角小图标
-            View view_point = (View) view.findViewById(R.id.image_unread_point);
+            View view_point = view.findViewById(R.id.image_unread_point);
             //带提醒数字小图标
             TextView view_num_point = (TextView) view.findViewById(R.id.text_unread_num_point);
             switch (type) {
                 case UNREAD_TYPE_POINT:
                     view_num_point.setVisibility(View.GONE);
                     if (view_point.getVisibility() == View.VISIBLE) {
-                        actualIsShow = isShow ? true : false;
+                        actualIsShow = isShow;
                         if (!actualIsShow)
                             view_point.setVisibility(View.INVISIBLE);
                     } else {
-                        actualIsShow = isShow ? true : false;
+                        actualIsShow = isShow;
                         if (actualIsShow)
                             view_point.setVisibility(View.VISIBLE);
                     }
@@ -849,11 +849,11 @@ public class AppHomeActivity extends MddBasicActivity implements TabLayout.OnTab
                     view_point.setVisibility(View.GONE);
                     view_num_point.setText(String.valueOf(unreadNum));
                     if (view_num_point.getVisibility() == View.VISIBLE) {
-                        actualIsShow = isShow ? true : false;
+                        actualIsShow = isShow;
                         if (!actualIsShow)
                             view_num_point.setVisibility(View.INVISIBLE);
                     } else {
-                        actualIsShow = isShow ? true : false;
+                        actualIsShow = isShow;
                         if (actualIsShow)
                             view_num_point.setVisibility(View.VISIBLE);
                     }
