@@ -242,23 +242,23 @@ public class AppMainForMdd extends AppMain{
 			}
 
 			@Override
-			public void onActivitySaveInstanceState(Activity arg0, Bundle arg1) {
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
 			}
 
 			@Override
-			public void onActivityResumed(Activity arg0) {
+			public void onActivityResumed(Activity activity) {
 			}
 
 			@Override
-			public void onActivityPaused(Activity arg0) {
+			public void onActivityPaused(Activity activity) {
 			}
 
 			@Override
-			public void onActivityDestroyed(Activity arg0) {
+			public void onActivityDestroyed(Activity activity) {
 			}
 
 			@Override
-			public void onActivityCreated(Activity arg0, Bundle arg1) {
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 			}
 		});
 	}
