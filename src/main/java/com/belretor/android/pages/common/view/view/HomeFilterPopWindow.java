@@ -254,27 +254,27 @@ public class HomeFilterPopWindow {
                         observeOn(AndroidSchedulers.mainThread()),
                 MddRetrofit.getHttpRequest("https://api.jobapp.example/app/").get_dd_searchwelfare(commitValues).subscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread()),
-                (dataJsonResult, dataJsonResult1, dataJsonResult2, dataJsonResult3) -> {
+                (jobTermResult, workYearResult, degreeResult, welfareResult) -> {
                     // Each dictionary is cached and used only if its list is valid. An invalid one
                     // keeps whatever value it already had.
-                    if (dataJsonResult != null && dataJsonResult.getChildResult("jobterm").isValidListData()) {
-                        AppCoreInfo.getDictDB().setDictCache(DICT_NAME_searchByJobName, "jobterm", dataJsonResult.getChildResult("jobterm"));
-                        itemsJobTerm = dataJsonResult.getChildResult("jobterm");
+                    if (jobTermResult != null && jobTermResult.getChildResult("jobterm").isValidListData()) {
+                        AppCoreInfo.getDictDB().setDictCache(DICT_NAME_searchByJobName, "jobterm", jobTermResult.getChildResult("jobterm"));
+                        itemsJobTerm = jobTermResult.getChildResult("jobterm");
                     }
-                    if (dataJsonResult1 != null && dataJsonResult1.getChildResult("resultbody").isValidListData()) {
-                        AppCoreInfo.getDictDB().setDictCache("dd_searchworkyear", "", dataJsonResult1.getChildResult("resultbody"));
-                        itemsWorkYear = dataJsonResult1.getChildResult("resultbody");
+                    if (workYearResult != null && workYearResult.getChildResult("resultbody").isValidListData()) {
+                        AppCoreInfo.getDictDB().setDictCache("dd_searchworkyear", "", workYearResult.getChildResult("resultbody"));
+                        itemsWorkYear = workYearResult.getChildResult("resultbody");
                     }
-                    if (dataJsonResult2 != null && dataJsonResult2.getChildResult("resultbody").isValidListData()) {
-                        AppCoreInfo.getDictDB().setDictCache("dd_searchdegree", "", dataJsonResult2.getChildResult("resultbody"));
-                        itemsDegree = dataJsonResult2.getChildResult("resultbody");
+                    if (degreeResult != null && degreeResult.getChildResult("resultbody").isValidListData()) {
+                        AppCoreInfo.getDictDB().setDictCache("dd_searchdegree", "", degreeResult.getChildResult("resultbody"));
+                        itemsDegree = degreeResult.getChildResult("resultbody");
                     }
-                    if (dataJsonResult3 != null && dataJsonResult3.getChildResult("resultbody").isValidListData()) {
-                        AppCoreInfo.getDictDB().setDictCache("dd_searchwelfare", "", dataJsonResult3.getChildResult("resultbody"));
-                        itemsWelfare = dataJsonResult3.getChildResult("resultbody");
+                    if (welfareResult != null && welfareResult.getChildResult("resultbody").isValidListData()) {
+                        AppCoreInfo.getDictDB().setDictCache("dd_searchwelfare", "", welfareResult.getChildResult("resultbody"));
+                        itemsWelfare = welfareResult.getChildResult("resultbody");
                     }
                     builderData();
-                    return dataJsonResult;
+                    return jobTermResult;
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(new MddBaseObserver<DataJsonResult>() {
             @Override
             public void onSuc(DataJsonResult result) {
