@@ -360,11 +360,11 @@ public class MySettingsActivity extends MddBasicActivity implements BaseQuickAda
   private void goToMarketScore() {
     try {
       // Opens this app's own page in whatever store handles the market scheme.
-      String str = "market://details?id=" + getPackageName();
-      Uri localUri = Uri.parse(str);
-      Intent localIntent = new Intent(Intent.ACTION_VIEW, localUri);
-      localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      startActivity(localIntent);
+      String marketUrl = "market://details?id=" + getPackageName();
+      Uri uri = Uri.parse(marketUrl);
+      Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      startActivity(intent);
     } catch (Throwable e) {
       TipDialog.showTips(getString(R.string.my_setting_tips_no_app_market));
     }
