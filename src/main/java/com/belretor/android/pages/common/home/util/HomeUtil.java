@@ -132,9 +132,9 @@ public class HomeUtil {
                                 // The market scheme needs an app store to handle it. With none
                                 // installed, startActivity throws and the tip is shown instead.
                                 Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
-                                Intent localIntent = new Intent(Intent.ACTION_VIEW, uri);
-                                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                activity.startActivity(localIntent);
+                                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                activity.startActivity(intent);
                             } catch (Throwable t) {
                                 TipDialog.showTips(activity.getString(R.string.my_setting_tips_no_app_market));
                             }
