@@ -210,7 +210,7 @@ open class HomePresenter : HomeContract.Presenter() {
                 mWeakReference.get().requestHomeAdsInfoSuccess(result)
             }
 
-            override fun onFail(s: String, z: Boolean, result: DataJsonResult) {}
+            override fun onFail(message: String, isNet: Boolean, result: DataJsonResult) {}
         })
     }
 
