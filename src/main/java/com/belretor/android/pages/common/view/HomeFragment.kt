@@ -323,13 +323,13 @@ class HomeFragment : BaseLazyMVPFragment<HomeContract.View, HomeContract.Present
     /**
      * 按Tab埋点并滚动到指定位置
      *
-     * @param pos1 Tab位置
-     * @param pos2
+     * @param tabPosition Tab位置
+     * @param itemPosition
      */
-    fun scrollAndUpdate(pos1: Int, pos2: Int) {
-        val dataItem = HomeUtil.tabInterestResult.getItem(pos1)
+    fun scrollAndUpdate(tabPosition: Int, itemPosition: Int) {
+        val dataItem = HomeUtil.tabInterestResult.getItem(tabPosition)
         HomeUtil.buryingPoint(mActivity, dataItem.getString("code"), HomeUtil.homePageMap)
-        getCurHomePage().scrollToPos(pos2)
+        getCurHomePage().scrollToPos(itemPosition)
     }
 
 
