@@ -729,13 +729,13 @@ public class SelectCityOrJobActivity extends MddBasicMVPActivity<SelectCityOrJob
 
         @Override
         public void onBindViewHolder(BottomViewHolder holder, final int position) {
-            String str = mArrayList.get(position);
+            String key = mArrayList.get(position);
             // A "-99999999" key keeps its row but hides its label.
-            if (str.equals("-99999999")) {
+            if (key.equals("-99999999")) {
                 holder.tv.setVisibility(View.GONE);
             } else {
                 holder.tv.setVisibility(View.VISIBLE);
-                holder.tv.setText(mStringMap.get(str));
+                holder.tv.setText(mStringMap.get(key));
             }
             // The position is fixed at bind time. The listener checks it against the list size
             // before removing.
