@@ -37,8 +37,7 @@ public class LabelChoiceAdapter extends RecyclerView.Adapter{
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // RecyclerView attaches the item view itself, so the parent is passed only for its layout
         // params.
-        LabelViewHolder viewHolder = new LabelViewHolder(LayoutInflater.from(mContext).inflate(R.layout.label_cell, parent, false));
-        return viewHolder;
+        return new LabelViewHolder(LayoutInflater.from(mContext).inflate(R.layout.label_cell, parent, false));
     }
 
     @Override
