@@ -723,8 +723,7 @@ public class SelectCityOrJobActivity extends MddBasicMVPActivity<SelectCityOrJob
         @Override
         public BottomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View item = getLayoutInflater().inflate(R.layout.item_select_city_bottom, parent, false);
-            BottomViewHolder bottomViewHolder = new BottomViewHolder(item);
-            return bottomViewHolder;
+            return new BottomViewHolder(item);
         }
 
         @Override
