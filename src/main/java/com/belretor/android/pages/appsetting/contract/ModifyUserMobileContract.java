@@ -28,12 +28,12 @@ public interface ModifyUserMobileContract {
     }
 
     interface View extends BaseView {
-        void getIdentifyCodeSuc(DataJsonResult obj);
+        void getIdentifyCodeSuc(DataJsonResult result);
 
         /**
          * The raw result is passed along with the message, so the view can read other fields.
          */
-        void getIdentifyCodeFail(String errorMsg,DataJsonResult obj);
+        void getIdentifyCodeFail(String errorMsg,DataJsonResult result);
 
         void setNewMobileSuc(String errorMsg);
 
