@@ -328,7 +328,7 @@ open class HomePresenter : HomeContract.Presenter() {
                 }
             }
 
-            override fun onFail(s: String, isError: Boolean, result: DataJsonResult) {
+            override fun onFail(message: String, isError: Boolean, result: DataJsonResult) {
                 TipDialog.hiddenWaitingTips()
                 if (!isError) {
                     //每天显示一次
@@ -342,7 +342,7 @@ open class HomePresenter : HomeContract.Presenter() {
                         mWeakReference.get().showUnreadPointView(2, true, AppHomeActivity.UNREAD_TYPE_POINT, 0)
                     }
                 } else {
-                    TipDialog.showTips(s)
+                    TipDialog.showTips(message)
                 }
             }
         })
