@@ -239,8 +239,8 @@ public class CategoryLabelUtil {
     }
 
 
-    public static void setCachePageCategory(String key, String s){
-        AppCoreInfo.getCoreDB().setStrValue("dd_categorylabels", key, s);
+    public static void setCachePageCategory(String key, String categoryLabels){
+        AppCoreInfo.getCoreDB().setStrValue("dd_categorylabels", key, categoryLabels);
     }
 
 
