@@ -51,11 +51,11 @@ public interface OpenImageContract {
 
         public abstract boolean getHasAdv();
 
-        public abstract void setHasAdv(boolean b);
+        public abstract void setHasAdv(boolean hasAdv);
 
         public abstract boolean getHasVideoAdv();
 
-        public abstract void setHasVideoAdv(boolean b);
+        public abstract void setHasVideoAdv(boolean hasVideoAd);
 
         public abstract DataItemDetail getAdvInfo();
 
