@@ -25,7 +25,7 @@ public interface MsgManagementContract {
         /**
          * The presenter takes the status as an int, while the model sends it as a String.
          */
-        public abstract void setPushIsOpen(int s);
+        public abstract void setPushIsOpen(int pushIsOpen);
     }
 
 
