@@ -151,7 +151,7 @@ public class ModifyUserMobileActivity extends MddBasicMVPActivity<ModifyUserMobi
         // cannot start a second request. A key ACTION_DOWN is consumed without submitting and
         // ACTION_UP submits, so one Enter press submits only once. A null event comes from an IME
         // action such as Done and submits directly.
-        mIdentifyCodeEdittext.setOnEditorActionListener((TextView textView, int i, KeyEvent keyEvent) ->
+        mIdentifyCodeEdittext.setOnEditorActionListener((TextView textView, int actionId, KeyEvent keyEvent) ->
         {
             if (TipDialog.isAlertShowing() || TipDialog.isWatingDialogShowing()) {
                 return true;
