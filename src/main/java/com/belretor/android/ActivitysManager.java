@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the missing activity stack, written from its callers: the app's
- * SampleActivityLifecycleCallback adds each created activity and removes each destroyed one, so
- * finishAllActivityExcept can close every open screen but those of one class.
+ * The stack of open activities: the app's SampleActivityLifecycleCallback adds each created
+ * activity and removes each destroyed one, so finishAllActivityExcept can close every open screen
+ * but those of one class.
  */
 public class ActivitysManager {
     private static final List<Activity> sActivities = new ArrayList<>();
