@@ -11,8 +11,8 @@ import com.belretor.android.R;
 import com.belretor.android.view.ptr.SimpleRefreshLayout;
 
 /**
- * ButterKnife binding of HomePageFragment's @BindView fields (the class had none checked in, and
- * the build runs no annotation processor): BaseLazyFragment's ButterKnife.bind finds it by name.
+ * ButterKnife binding of HomePageFragment's @BindView fields (no annotation processor runs):
+ * BaseLazyFragment's ButterKnife.bind finds it by name.
  */
 public class HomePageFragment_ViewBinding implements Unbinder {
   private HomePageFragment target;
