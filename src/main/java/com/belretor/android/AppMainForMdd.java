@@ -135,7 +135,7 @@ public class AppMainForMdd extends AppMain{
 			}
 		});
 		INSTANCE = this;
-		// Glide loads images through OkHttp with the same stand-in server setting as the app's calls
+		// Glide loads images through OkHttp with the same MddServerInterceptor as the app's calls
 		com.bumptech.glide.Glide.get(this).getRegistry().replace(com.bumptech.glide.load.model.GlideUrl.class, java.io.InputStream.class,
 				new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(
 						new OkHttpClient.Builder().addInterceptor(new jobs.android.retrofitnetwork.MddServerInterceptor()).build()));
