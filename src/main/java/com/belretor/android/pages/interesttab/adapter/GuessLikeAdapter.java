@@ -20,7 +20,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Shows each item's "value" text. A tap on the title reaches the listener only after the
  * fast-click aspect lets it through.
  */
-public class GuessLikeAdapter extends BaseRecyclerAdapter<DataItemDetail,GuessLikeAdapter.SelectCityLeftRecyclerHolder>{
+public class GuessLikeAdapter extends BaseRecyclerAdapter<DataItemDetail,GuessLikeAdapter.GuessLikeHolder>{
 
     private Context mContext;
     private OnItemClickListener clickListener;
@@ -31,8 +31,8 @@ public class GuessLikeAdapter extends BaseRecyclerAdapter<DataItemDetail,GuessLi
     }
 
     @Override
-    protected SelectCityLeftRecyclerHolder createViewHolder(View view) {
-        return new SelectCityLeftRecyclerHolder(view);
+    protected GuessLikeHolder createViewHolder(View view) {
+        return new GuessLikeHolder(view);
     }
 
     public interface OnItemClickListener
@@ -40,7 +40,7 @@ public class GuessLikeAdapter extends BaseRecyclerAdapter<DataItemDetail,GuessLi
         void onClick(View view, int position);
     }
     @Override
-    public void onBindViewHolder(SelectCityLeftRecyclerHolder holder, int position) {
+    public void onBindViewHolder(GuessLikeHolder holder, int position) {
         DataItemDetail lineItemDetail = mData.get(position);
         // A null entry leaves the holder showing whatever text it had from its previous binding.
         if (lineItemDetail == null)
@@ -62,7 +62,7 @@ public class GuessLikeAdapter extends BaseRecyclerAdapter<DataItemDetail,GuessLi
         return R.layout.item_guess_like;
     }
 
-    public class SelectCityLeftRecyclerHolder extends RecyclerView.ViewHolder implements View.OnClickListener
+    public class GuessLikeHolder extends RecyclerView.ViewHolder implements View.OnClickListener
     {
         /**
          * Built once per class. It describes onClick as the join point that the aspect receives.
@@ -73,14 +73,14 @@ public class GuessLikeAdapter extends BaseRecyclerAdapter<DataItemDetail,GuessLi
         private TextView tvTitle;
 
         static {
-            Factory factory = new Factory("GuessLikeAdapter.java", SelectCityLeftRecyclerHolder.class);
+            Factory factory = new Factory("GuessLikeAdapter.java", GuessLikeHolder.class);
             clickStaticPart = factory.makeSJP("method-execution",
                     factory.makeMethodSig("1", "onClick",
-                            "com.belretor.android.pages.interesttab.adapter.GuessLikeAdapter$SelectCityLeftRecyclerHolder",
+                            "com.belretor.android.pages.interesttab.adapter.GuessLikeAdapter$GuessLikeHolder",
                             "android.view.View", "v", "", "void"), 75);
         }
 
-        public SelectCityLeftRecyclerHolder(View itemView)
+        public GuessLikeHolder(View itemView)
         {
             super(itemView);
             mRootView = (LinearLayout) itemView.findViewById(R.id.ll_item_root_view);
@@ -94,7 +94,7 @@ public class GuessLikeAdapter extends BaseRecyclerAdapter<DataItemDetail,GuessLi
          * position can be RecyclerView.NO_POSITION (-1) if the holder lost its binding in the
          * meantime.
          */
-        static final void onClickBody(SelectCityLeftRecyclerHolder holder, View v, JoinPoint joinPoint) {
+        static final void onClickBody(GuessLikeHolder holder, View v, JoinPoint joinPoint) {
             GuessLikeAdapter adapter = holder.getAdapter();
             if (adapter.clickListener != null)
             {
@@ -114,7 +114,7 @@ public class GuessLikeAdapter extends BaseRecyclerAdapter<DataItemDetail,GuessLi
             JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
             AvoidFastClickAspectJ aspect = AvoidFastClickAspectJ.aspectOf();
             Object[] args = {this, v, joinPoint};
-            aspect.avoidViewFastClick(new GuessLikeAdapter$SelectCityLeftRecyclerHolder$AjcClosure1(args)
+            aspect.avoidViewFastClick(new GuessLikeAdapter$GuessLikeHolder$AjcClosure1(args)
                     .linkClosureAndJoinPoint(69648));
         }
 

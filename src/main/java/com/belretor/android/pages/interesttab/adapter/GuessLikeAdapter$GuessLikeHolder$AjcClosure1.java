@@ -9,15 +9,15 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Runs onClickBody with the holder, view and join point packed by onClick. The element order must
  * match that args array.
  */
-public class GuessLikeAdapter$SelectCityLeftRecyclerHolder$AjcClosure1 extends AroundClosure {
-    public GuessLikeAdapter$SelectCityLeftRecyclerHolder$AjcClosure1(Object[] args) {
+public class GuessLikeAdapter$GuessLikeHolder$AjcClosure1 extends AroundClosure {
+    public GuessLikeAdapter$GuessLikeHolder$AjcClosure1(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] state = (Object[])this.state;
-        GuessLikeAdapter.SelectCityLeftRecyclerHolder.onClickBody((GuessLikeAdapter.SelectCityLeftRecyclerHolder)state[0], (View)state[1], (JoinPoint)state[2]);
+        GuessLikeAdapter.GuessLikeHolder.onClickBody((GuessLikeAdapter.GuessLikeHolder)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }
