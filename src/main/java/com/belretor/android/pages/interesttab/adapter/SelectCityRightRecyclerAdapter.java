@@ -26,7 +26,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Right-hand multi-select list keyed by item code. Every change is mirrored to the bottom adapter
  * when one is set.
  */
-public class SelectCityRightRecyclerAdapter extends BaseRecyclerAdapter<DataItemDetail, SelectCityRightRecyclerAdapter.SelectCityLeftRecyclerHolder> {
+public class SelectCityRightRecyclerAdapter extends BaseRecyclerAdapter<DataItemDetail, SelectCityRightRecyclerAdapter.SelectCityRightRecyclerHolder> {
 
     private Context mContext;
     /**
@@ -53,8 +53,8 @@ public class SelectCityRightRecyclerAdapter extends BaseRecyclerAdapter<DataItem
     }
 
     @Override
-    protected SelectCityLeftRecyclerHolder createViewHolder(View view) {
-        return new SelectCityLeftRecyclerHolder(view);
+    protected SelectCityRightRecyclerHolder createViewHolder(View view) {
+        return new SelectCityRightRecyclerHolder(view);
     }
 
     public interface OnItemClickListener
@@ -62,7 +62,7 @@ public class SelectCityRightRecyclerAdapter extends BaseRecyclerAdapter<DataItem
         void onClick(View view, int position);
     }
     @Override
-    public void onBindViewHolder(SelectCityLeftRecyclerHolder holder, int position) {
+    public void onBindViewHolder(SelectCityRightRecyclerHolder holder, int position) {
         DataItemDetail lineItemDetail = mData.get(position);
         if (lineItemDetail == null)
         { return; }
@@ -248,21 +248,21 @@ public class SelectCityRightRecyclerAdapter extends BaseRecyclerAdapter<DataItem
         return R.layout.item_select_interest_label_right;
     }
 
-    public class SelectCityLeftRecyclerHolder extends RecyclerView.ViewHolder implements View.OnClickListener
+    public class SelectCityRightRecyclerHolder extends RecyclerView.ViewHolder implements View.OnClickListener
     {
         private static JoinPoint.StaticPart clickStaticPart = null;
 
         private TextView tvTitle;
 
         static {
-            Factory factory = new Factory("SelectCityRightRecyclerAdapter.java", SelectCityLeftRecyclerHolder.class);
+            Factory factory = new Factory("SelectCityRightRecyclerAdapter.java", SelectCityRightRecyclerHolder.class);
             clickStaticPart = factory.makeSJP("method-execution",
                     factory.makeMethodSig("1", "onClick",
-                            "com.belretor.android.pages.interesttab.adapter.SelectCityRightRecyclerAdapter$SelectCityLeftRecyclerHolder",
+                            "com.belretor.android.pages.interesttab.adapter.SelectCityRightRecyclerAdapter$SelectCityRightRecyclerHolder",
                             "android.view.View", "v", "", "void"), 242);
         }
 
-        public SelectCityLeftRecyclerHolder(View itemView)
+        public SelectCityRightRecyclerHolder(View itemView)
         {
             super(itemView);
             tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
@@ -270,7 +270,7 @@ public class SelectCityRightRecyclerAdapter extends BaseRecyclerAdapter<DataItem
             tvTitle.setOnClickListener(this);
         }
 
-        static final void onClickBody(SelectCityLeftRecyclerHolder holder, View v, JoinPoint joinPoint) {
+        static final void onClickBody(SelectCityRightRecyclerHolder holder, View v, JoinPoint joinPoint) {
             SelectCityRightRecyclerAdapter adapter = holder.getAdapter();
             if (adapter.clickListener != null)
             {
@@ -288,7 +288,7 @@ public class SelectCityRightRecyclerAdapter extends BaseRecyclerAdapter<DataItem
             JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
             AvoidFastClickAspectJ aspect = AvoidFastClickAspectJ.aspectOf();
             Object[] args = {this, v, joinPoint};
-            aspect.avoidViewFastClick(new SelectCityRightRecyclerAdapter$SelectCityLeftRecyclerHolder$AjcClosure1(args)
+            aspect.avoidViewFastClick(new SelectCityRightRecyclerAdapter$SelectCityRightRecyclerHolder$AjcClosure1(args)
                     .linkClosureAndJoinPoint(69648));
         }
 
