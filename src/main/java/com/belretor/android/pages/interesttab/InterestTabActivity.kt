@@ -815,10 +815,9 @@ class InterestTabActivity : MddBasicActivity(), View.OnClickListener {
                         TipDialog.hiddenWaitingTips()
                         showError(hotResult.message)
                     } else {
-                        val dataItemResult = hotResult
                         // The chain stops here, so the dialog is hidden and the empty view is
                         // shown instead of the content.
-                        if (dataItemResult.isEmpty) {
+                        if (hotResult.isEmpty) {
                             TipDialog.hiddenWaitingTips()
                             llEmpty.visibility = View.VISIBLE
                             csvData.visibility = View.GONE
