@@ -28,9 +28,9 @@ public interface LabelEditContract {
     interface View extends BaseView {
         /**
          * 初始化热门城市view
-         * @param selectedResult
+         * @param hotCityResult
          */
-        void initHotCityView(DataItemResult selectedResult);
+        void initHotCityView(DataItemResult hotCityResult);
 
         /**
          * 更新城市展示
@@ -40,9 +40,9 @@ public interface LabelEditContract {
 
         /**
          * 初始化热门职能view
-         * @param modelResult
+         * @param hotJobResult
          */
-        void initHotJobView(DataItemResult modelResult, Map<String, String> urlMap);
+        void initHotJobView(DataItemResult hotJobResult, Map<String, String> selectedJobMap);
 
         /**
          * 更新工作选择的展示

@@ -324,7 +324,7 @@ public class LabelEditActivity extends MddBasicMVPActivity<LabelEditContract.Vie
     }
 
     @Override
-    public void initHotCityView(final DataItemResult selectedCityResult) {
+    public void initHotCityView(final DataItemResult hotCityResult) {
         if (fblCityUnselected == null || isFinishing()) {
             return;
         }
@@ -332,7 +332,6 @@ public class LabelEditActivity extends MddBasicMVPActivity<LabelEditContract.Vie
         // Cleared first so that calling this again replaces the chips instead of adding a second
         // set.
         fblCityUnselected.removeAllViews();
-        DataItemResult hotCityResult = selectedCityResult;
         for (final DataItemDetail data : hotCityResult.getDataList()) {
             View interestLableView = getLayoutInflater().inflate(R.layout.item_interest_tab, null);
             TextView labelView = interestLableView.findViewById(R.id.tv_interest_tab);
@@ -403,14 +402,13 @@ public class LabelEditActivity extends MddBasicMVPActivity<LabelEditContract.Vie
     }
 
     @Override
-    public void initHotJobView(final DataItemResult selectedJobResult, Map<String, String> selectedJobMap) {
+    public void initHotJobView(final DataItemResult hotJobResult, Map<String, String> selectedJobMap) {
         if (fblJobUnselected == null || isFinishing()) {
             return;
         }
 
         fblJobUnselected.removeAllViews();
-        DataItemResult HotJobResult = selectedJobResult;
-        for (final DataItemDetail data : HotJobResult.getDataList()) {
+        for (final DataItemDetail data : hotJobResult.getDataList()) {
             View interestLableView = getLayoutInflater().inflate(R.layout.item_interest_tab, null);
             TextView labelView = interestLableView.findViewById(R.id.tv_interest_tab);
             labelView.setText(data.getString("value"));
