@@ -233,11 +233,11 @@ class HomePageAdapter(
                     .inflate(R.layout.label_cell, null)
                 val ivLabelRectFlag = view
                     .findViewById<ImageView>(R.id.iv_label_rect_flag2)
-                val tvLabelRect = view!!
+                val tvLabelRect = view
                     .findViewById<TextView>(R.id.tv_label_rect)
                 val code = item.getString("code")
                 val value = item.getString("value")
-                view!!.tag = code
+                view.tag = code
                 tvLabelRect.tag = code
                 tvLabelRect.text = value
                 // The label matching the current page title is drawn as selected and gets no click
@@ -260,17 +260,17 @@ class HomePageAdapter(
                     // The lambda needs a stable reference, because view is a var that the loop
                     // reassigns.
                     val labelView = view
-                    view!!.setOnClickListener { mHomePage.onViewClicked(labelView) }
+                    view.setOnClickListener { mHomePage.onViewClicked(labelView) }
                 }
             } else {
                 view = LayoutInflater.from(mActivity)
                     .inflate(R.layout.label_cell, null)
-                val tvLabelRect = view!!.findViewById<TextView>(R.id.tv_label_rect)
+                val tvLabelRect = view.findViewById<TextView>(R.id.tv_label_rect)
                 tvLabelRect.text = "＋"
                 tvLabelRect.textSize = 20f
                 tvLabelRect.tag = "＋"
 
-                view!!.setOnClickListener {
+                view.setOnClickListener {
                     StatisticsClickEvent.setEvent("home_biaoqian_bianji")
                     LabelEditActivity.showActivity(mActivity)
                 }
@@ -287,7 +287,7 @@ class HomePageAdapter(
                     DisplayUtil.dip2px(6F, mActivity)
                 )
             }
-            view!!.layoutParams = lp
+            view.layoutParams = lp
             llLabel.addView(view)
 
             //更新登录标签
