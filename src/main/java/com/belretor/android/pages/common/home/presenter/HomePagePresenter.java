@@ -261,13 +261,13 @@ public class HomePagePresenter extends HomePageContract.Presenter {
                 }
             }
         };
-        ((HomePageContract.Model)mModel).getServerData(jobs).subscribe(observer);
+        mModel.getServerData(jobs).subscribe(observer);
     }
 
     @Override
     public void getGetAdsData() {
         final List<DataItemDetail> adPageDetails = mHomeItemDetails;
-        ((HomePageContract.Model) mModel).getGetAdsData(mJobareaPara, mFuntypePara).subscribe(new MddBaseObserver<DataJsonResult>() {
+        mModel.getGetAdsData(mJobareaPara, mFuntypePara).subscribe(new MddBaseObserver<DataJsonResult>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable != null){
