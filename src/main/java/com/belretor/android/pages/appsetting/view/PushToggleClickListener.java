@@ -3,7 +3,6 @@ package com.belretor.android.pages.appsetting.view;
 import android.view.View;
 
 import com.belretor.android.aspectj.AvoidFastClickAspectJ;
-import com.belretor.android.pages.appsetting.contract.MsgManagementContract;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -37,7 +36,7 @@ class PushToggleClickListener implements View.OnClickListener {
         // Flips the selected state first, then sends the new state to the presenter: 1 for on, 0
         // for off.
         listener.activity.mPushnotifyToggleBtn.setSelected(!listener.activity.mPushnotifyToggleBtn.isSelected());
-        ((MsgManagementContract.Presenter) listener.activity.mPresenter).setPushIsOpen(listener.activity.mPushnotifyToggleBtn.isSelected() ? 1 : 0);
+        listener.activity.mPresenter.setPushIsOpen(listener.activity.mPushnotifyToggleBtn.isSelected() ? 1 : 0);
     }
 
     // The click body runs through the fast-click guard aspect.
