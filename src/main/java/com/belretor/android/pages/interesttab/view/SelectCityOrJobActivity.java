@@ -310,7 +310,7 @@ public class SelectCityOrJobActivity extends MddBasicMVPActivity<SelectCityOrJob
                         if (mGuessLikeAdapter == null) {
                             return;
                         }
-                        DataItemDetail dataItemDetail = (DataItemDetail) mGuessLikeAdapter.getItemData(position);
+                        DataItemDetail dataItemDetail = mGuessLikeAdapter.getItemData(position);
                         if(dataItemDetail != null && mRightAdapter != null){
                             String code =dataItemDetail.getString("code");
                             String value =dataItemDetail.getString("value");
