@@ -110,7 +110,7 @@ class LabelEditPresenter : LabelEditContract.Presenter() {
             mWeakReference.get()!!.showWaitingTips()
             getInterestHotFunTypeAndSalary()
         } else {
-            (mModel as LabelEditContract.Model).getInterestHotCity().subscribe(object : MddBaseObserver<DataJsonResult?>() {
+            mModel.getInterestHotCity().subscribe(object : MddBaseObserver<DataJsonResult?>() {
                 override fun onSubscribe(disposable: Disposable) {
                     mCompositeDisposable.add(disposable)
                     mWeakReference.get()!!.showWaitingTips()
@@ -207,7 +207,7 @@ class LabelEditPresenter : LabelEditContract.Presenter() {
             mWeakReference.get()!!.initWelfareView(cacheDataWelfareSalary)
             mWeakReference.get()!!.updateWelfareView(mSelectedWelfareResult)
         } else {
-            (mModel as LabelEditContract.Model).interestHotFunTypeAndSalary.subscribe(object : MddBaseObserver<DataJsonResult?>() {
+            mModel.interestHotFunTypeAndSalary.subscribe(object : MddBaseObserver<DataJsonResult?>() {
                 override fun onSubscribe(disposable: Disposable) {
                     mCompositeDisposable.add(disposable)
                 }
@@ -339,7 +339,7 @@ class LabelEditPresenter : LabelEditContract.Presenter() {
     }
 
     private fun guessYouLike() {
-        (mModel as LabelEditContract.Model).guessYouLike(mSelectedJobResult).subscribe(object : MddBaseObserver<DataJsonResult?>() {
+        mModel.guessYouLike(mSelectedJobResult).subscribe(object : MddBaseObserver<DataJsonResult?>() {
             override fun onSubscribe(disposable: Disposable) {
                 mCompositeDisposable.add(disposable)
                 //记录disposable,用于取消猜你喜欢接口请求
@@ -372,7 +372,7 @@ class LabelEditPresenter : LabelEditContract.Presenter() {
     //执行前由 CheckPrivacy 检查隐私同意状态
     @CheckPrivacy
     private fun setInterestData() {
-        (mModel as LabelEditContract.Model).setInterestData(isCustomizeSalary, mSelectedJobResult, mSelectedSalaryResult, mSelectedWelfareResult, mSelectedCityResult).subscribe(object : MddBaseObserver<DataJsonResult?>() {
+        mModel.setInterestData(isCustomizeSalary, mSelectedJobResult, mSelectedSalaryResult, mSelectedWelfareResult, mSelectedCityResult).subscribe(object : MddBaseObserver<DataJsonResult?>() {
             override fun onSubscribe(disposable: Disposable) {
                 mCompositeDisposable.add(disposable)
                 mWeakReference.get()!!.showSavingTips(disposable)
