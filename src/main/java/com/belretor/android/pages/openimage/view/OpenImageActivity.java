@@ -3,6 +3,7 @@ package com.belretor.android.pages.openimage.view;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -322,7 +323,7 @@ public class OpenImageActivity extends MddBasicMVPActivity<OpenImageContract.Vie
                         if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                             // The thumbnail is cleared and the skip countdown starts only once
                             // real frames render.
-                            mSurfaceView.setBackgroundColor(0);
+                            mSurfaceView.setBackgroundColor(Color.TRANSPARENT);
                             mVideoSkipBtn.play();
                             return true;
                         }
