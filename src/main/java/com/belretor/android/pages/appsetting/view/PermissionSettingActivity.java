@@ -185,7 +185,7 @@ public class PermissionSettingActivity extends MddBasicMVPActivity<PermissionSet
 
     private boolean checkPermission(String permissionString) {
         // Below API 23 there is no runtime check, so every permission counts as granted.
-        return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, permissionString) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(this, permissionString) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
