@@ -99,7 +99,7 @@ public interface HomeContract {
 
         void showInterestTabActivity();
 
-        boolean mMiLabelChildCount();
+        boolean isLabelIndicatorEmpty();
 
     }
 

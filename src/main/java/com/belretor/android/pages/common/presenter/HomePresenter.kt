@@ -140,8 +140,8 @@ open class HomePresenter : HomeContract.Presenter() {
 
         // `&&` binds tighter than `||`, so HomeUtil.REFRESH_HOME alone forces a label reload even
         // while the fragment is hidden. The other path needs the fragment visible and
-        // mMiLabelChildCount() true.
-        if (mFragmentVisible && mWeakReference.get().mMiLabelChildCount() || HomeUtil.REFRESH_HOME) {
+        // isLabelIndicatorEmpty() true.
+        if (mFragmentVisible && mWeakReference.get().isLabelIndicatorEmpty() || HomeUtil.REFRESH_HOME) {
             //直接隐藏滚动条，再重新拉取标签
             mWeakReference.get().mVgScrollbarVisible(View.GONE)
             startGetLabelData()

@@ -502,7 +502,7 @@ class HomeFragment : BaseLazyMVPFragment<HomeContract.View, HomeContract.Present
         mHomeBanner.festivalDataUpdate()
     }
 
-    override fun mMiLabelChildCount(): Boolean {
+    override fun isLabelIndicatorEmpty(): Boolean {
         // True only when the indicator has no child views yet.
         return mMiLabel != null && mMiLabel.childCount == 0
     }
