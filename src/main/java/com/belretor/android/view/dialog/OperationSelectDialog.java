@@ -74,7 +74,7 @@ public class OperationSelectDialog extends AlertDialog {
         dlvSelect.setDivider(null);
         dlvSelect.appendData(mItems);
 
-        dlvSelect.setOnItemClickListener(new OperationSelectDialog$1(this));
+        dlvSelect.setOnItemClickListener(new OperationItemClickListener(this));
     }
 
     public void showDialog(Context context, String strTitle, Class<?> cellClass, DataItemResult items, DialogItemClick allback) {

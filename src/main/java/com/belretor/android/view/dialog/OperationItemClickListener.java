@@ -13,21 +13,21 @@ import org.aspectj.runtime.reflect.Factory;
  * Item click listener that sends each click through AvoidFastClickAspectJ before the handling in
  * onItemClick_aroundBody0.
  */
-class OperationSelectDialog$1 implements AdapterView.OnItemClickListener {
+class OperationItemClickListener implements AdapterView.OnItemClickListener {
     private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
     final /* synthetic */ OperationSelectDialog this$0;
 
     private static /* synthetic */ void ajc$preClinit() {
-        Factory factory = new Factory("OperationSelectDialog.java", OperationSelectDialog$1.class);
+        Factory factory = new Factory("OperationSelectDialog.java", OperationItemClickListener.class);
         // Describes onItemClick for the join point. It is built once, when the class loads.
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.belretor.android.view.dialog.OperationSelectDialog$1", "android.widget.AdapterView:android.view.View:int:long", "arg0:arg1:position:arg3", "", "void"), 113);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.belretor.android.view.dialog.OperationItemClickListener", "android.widget.AdapterView:android.view.View:int:long", "arg0:arg1:position:arg3", "", "void"), 113);
     }
 
     static {
         ajc$preClinit();
     }
 
-    OperationSelectDialog$1(OperationSelectDialog operationSelectDialog) {
+    OperationItemClickListener(OperationSelectDialog operationSelectDialog) {
         this.this$0 = operationSelectDialog;
     }
 
@@ -35,13 +35,13 @@ class OperationSelectDialog$1 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{adapterView, view, Conversions.intObject(position), Conversions.longObject(id)});
         AvoidFastClickAspectJ aspectOf = AvoidFastClickAspectJ.aspectOf();
-        // Index order here must match OperationSelectDialog$1$AjcClosure1.run. The position and id
+        // Index order here must match OperationItemClickListener$AjcClosure1.run. The position and id
         // are boxed.
         Object[] objArr = new Object[]{this, adapterView, view, Conversions.intObject(position), Conversions.longObject(id), makeJP};
-        aspectOf.avoidViewFastClick(new OperationSelectDialog$1$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
+        aspectOf.avoidViewFastClick(new OperationItemClickListener$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
     }
 
-    static final void onItemClick_aroundBody0(OperationSelectDialog$1 this$1, AdapterView arg0, View arg1, int position, long arg3, JoinPoint joinPoint) {
+    static final void onItemClick_aroundBody0(OperationItemClickListener this$1, AdapterView arg0, View arg1, int position, long arg3, JoinPoint joinPoint) {
         // With no callback, a click does nothing and the dialog stays open. Otherwise the callback
         // runs before the dialog closes.
         if (this$1.this$0.mAllback != null) {
