@@ -463,7 +463,7 @@ public class BuiltInMapActivity extends MddBasicActivity implements View.OnClick
 		mTvCompanyName.setText(mTerminalAgency);
 		mTvCompanyNavInfo.setText(mTerminalAddress);
 
-		mTvNav.setOnClickListener(new BuiltInMapActivity$1(this));
+		mTvNav.setOnClickListener(new NavClickListener(this));
 		int yOffset = DisplayUtil.dip2px(INFOWINDOW_VERTICAL_OFFSET,this);
 		InfoWindow infoWindow = new InfoWindow(infoWindowView, mTerminalLatLng, yOffset);
 		mBaiduMap.showInfoWindow(infoWindow);

@@ -8,15 +8,15 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Closure for the navigation click; its state holds listener, view and join point, in that order.
  */
-public class BuiltInMapActivity$1$AjcClosure1 extends AroundClosure {
-    public BuiltInMapActivity$1$AjcClosure1(Object[] args) {
+public class NavClickListener$AjcClosure1 extends AroundClosure {
+    public NavClickListener$AjcClosure1(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        BuiltInMapActivity$1.onClick_aroundBody0((BuiltInMapActivity$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        NavClickListener.onClick_aroundBody0((NavClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
