@@ -44,24 +44,24 @@ public class CellWifiLocationManager {
 		// null.
 		try {
 
-			TelephonyManager localTelephonyManager = (TelephonyManager) AppMain.getApp().getSystemService("phone");
-			if (1 == localTelephonyManager.getPhoneType()) // GSM
+			TelephonyManager telephonyManager = (TelephonyManager) AppMain.getApp().getSystemService("phone");
+			if (1 == telephonyManager.getPhoneType()) // GSM
 			{
 
-				GsmCellLocation localGsmCellLocation = (GsmCellLocation) localTelephonyManager.getCellLocation();
-				String str1 = localTelephonyManager.getNetworkOperator(); // MCC+MNC
-				if (localGsmCellLocation == null) {
+				GsmCellLocation gsmCellLocation = (GsmCellLocation) telephonyManager.getCellLocation();
+				String networkOperator = telephonyManager.getNetworkOperator(); // MCC+MNC
+				if (gsmCellLocation == null) {
 					return null;
 				} else {
 					// At least five characters are needed for the substrings below.
-					if (localTelephonyManager.getNetworkOperator() == null || str1.length() < 5) {
+					if (telephonyManager.getNetworkOperator() == null || networkOperator.length() < 5) {
 						return null;
 					} else {
 
 						// The operator string is MCC then MNC. For example, "12345" gives country
 						// "123" and network "45"; only the first two MNC digits are kept.
-						String str2 = str1.substring(0, 3);
-						String str3 = str1.substring(3, 5);
+						String countryCode = networkOperator.substring(0, 3);
+						String networkCode = networkOperator.substring(3, 5);
 						
 						cellWifiInfo.setBooleanValue("cellinfo_networkiswifi", NetworkManager.isWIFI());
 						
@@ -74,22 +74,22 @@ public class CellWifiLocationManager {
 						
 						cellWifiInfo.setStringValue("cellinfo_radiotype", "GSM");
 						
-						cellWifiInfo.setStringValue("cellinfo_countrycode", str2);
+						cellWifiInfo.setStringValue("cellinfo_countrycode", countryCode);
 						
-						cellWifiInfo.setStringValue("cellinfo_networkcode", str3);
+						cellWifiInfo.setStringValue("cellinfo_networkcode", networkCode);
 						
-						cellWifiInfo.setIntValue("cellinfo_cellid", localGsmCellLocation.getCid());
+						cellWifiInfo.setIntValue("cellinfo_cellid", gsmCellLocation.getCid());
 						
-						cellWifiInfo.setIntValue("cellinfo_areacode", localGsmCellLocation.getLac());
+						cellWifiInfo.setIntValue("cellinfo_areacode", gsmCellLocation.getLac());
 											
 						return cellWifiInfo;
 					}
 				}
 
-			} else if (2 == localTelephonyManager.getPhoneType()) // CDMA
+			} else if (2 == telephonyManager.getPhoneType()) // CDMA
 			{
-				CdmaCellLocation localCdmaCellLocation = (CdmaCellLocation) localTelephonyManager.getCellLocation();
-				if (localCdmaCellLocation == null) {
+				CdmaCellLocation cdmaCellLocation = (CdmaCellLocation) telephonyManager.getCellLocation();
+				if (cdmaCellLocation == null) {
 					return null;
 				} else {
 					cellWifiInfo.setBooleanValue("cellinfo_networkiswifi", NetworkManager.isWIFI());
@@ -103,26 +103,26 @@ public class CellWifiLocationManager {
 					
 					cellWifiInfo.setStringValue("cellinfo_radiotype", "CDMA");
 					
-					cellWifiInfo.setIntValue("cellinfo_cellid", localCdmaCellLocation.getBaseStationId());
+					cellWifiInfo.setIntValue("cellinfo_cellid", cdmaCellLocation.getBaseStationId());
 					
-					cellWifiInfo.setIntValue("cellinfo_systemid", localCdmaCellLocation.getSystemId());
+					cellWifiInfo.setIntValue("cellinfo_systemid", cdmaCellLocation.getSystemId());
 					
-					cellWifiInfo.setIntValue("cellinfo_networkid", localCdmaCellLocation.getNetworkId());
+					cellWifiInfo.setIntValue("cellinfo_networkid", cdmaCellLocation.getNetworkId());
 										
 					// CDMA station coordinates are in quarter arc-seconds, so dividing by 14400
 					// (3600 × 4) gives degrees: 720000 / 14400 = 50.0. Integer.MAX_VALUE means
 					// unknown and leaves 0.
-					float f1 = 0;
-					float f2 = 0;
+					float latitude = 0;
+					float longitude = 0;
 					//地理经纬度 
-					if (Integer.MAX_VALUE != localCdmaCellLocation.getBaseStationLatitude())
-						f1 = (float) localCdmaCellLocation.getBaseStationLatitude() / 14400F;
-					if (Integer.MAX_VALUE != localCdmaCellLocation.getBaseStationLongitude())
-						f2 = (float) localCdmaCellLocation.getBaseStationLongitude() / 14400F;					
+					if (Integer.MAX_VALUE != cdmaCellLocation.getBaseStationLatitude())
+						latitude = (float) cdmaCellLocation.getBaseStationLatitude() / 14400F;
+					if (Integer.MAX_VALUE != cdmaCellLocation.getBaseStationLongitude())
+						longitude = (float) cdmaCellLocation.getBaseStationLongitude() / 14400F;					
 					// Stored as float text, for example "50.0"; an unknown coordinate is stored as
 					// "0.0".
-					cellWifiInfo.setStringValue("cellinfo_stationlatitude", ""+f1);
-					cellWifiInfo.setStringValue("cellinfo_stationlongitude", ""+f2);				
+					cellWifiInfo.setStringValue("cellinfo_stationlatitude", ""+latitude);
+					cellWifiInfo.setStringValue("cellinfo_stationlongitude", ""+longitude);				
 					
 					return cellWifiInfo;
 				}
@@ -138,13 +138,13 @@ public class CellWifiLocationManager {
 	/**获取wifi信息*/
 	public static DataItemDetail getWifiInfo() {
 		try {
-			WifiManager localWifiManager = (WifiManager) AppMain.getApp().getSystemService(
+			WifiManager wifiManager = (WifiManager) AppMain.getApp().getSystemService(
 					Context.WIFI_SERVICE);
 
 			// If Wi-Fi is not fully enabled, the method returns null rather than an empty result.
-			if (WifiManager.WIFI_STATE_ENABLED == localWifiManager.getWifiState()) {
+			if (WifiManager.WIFI_STATE_ENABLED == wifiManager.getWifiState()) {
 
-				List<ScanResult> wifiList = localWifiManager.getScanResults();
+				List<ScanResult> wifiList = wifiManager.getScanResults();
 				if (wifiList != null) {
 					Collections.sort(wifiList, new MyComparator()); //对WIFI排序
 					 // Records at most the ten strongest networks under indexed keys like
@@ -168,7 +168,7 @@ public class CellWifiLocationManager {
 				return cellWifiInfo;
 			
 			}
-		} catch (Throwable localThrowable) {
+		} catch (Throwable t) {
 		}
 		return null;
 	}
