@@ -44,8 +44,8 @@ public class CellWifiLocationManager {
 		// null.
 		try {
 
-			TelephonyManager telephonyManager = (TelephonyManager) AppMain.getApp().getSystemService("phone");
-			if (1 == telephonyManager.getPhoneType()) // GSM
+			TelephonyManager telephonyManager = (TelephonyManager) AppMain.getApp().getSystemService(Context.TELEPHONY_SERVICE);
+			if (TelephonyManager.PHONE_TYPE_GSM == telephonyManager.getPhoneType()) // GSM
 			{
 
 				GsmCellLocation gsmCellLocation = (GsmCellLocation) telephonyManager.getCellLocation();
@@ -86,7 +86,7 @@ public class CellWifiLocationManager {
 					}
 				}
 
-			} else if (2 == telephonyManager.getPhoneType()) // CDMA
+			} else if (TelephonyManager.PHONE_TYPE_CDMA == telephonyManager.getPhoneType()) // CDMA
 			{
 				CdmaCellLocation cdmaCellLocation = (CdmaCellLocation) telephonyManager.getCellLocation();
 				if (cdmaCellLocation == null) {
