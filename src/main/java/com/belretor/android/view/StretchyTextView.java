@@ -2,6 +2,7 @@ package com.belretor.android.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,11 +38,11 @@ public class StretchyTextView extends LinearLayout implements View.OnClickListen
             // maxLineCount lines.
             if (StretchyTextView.this.mState == 2) {
                 if (StretchyTextView.this.contentText.getLineCount() <= StretchyTextView.this.maxLineCount) {
-                    StretchyTextView.this.operateText.setVisibility(8);
+                    StretchyTextView.this.operateText.setVisibility(View.GONE);
                     StretchyTextView.this.contentText.setMaxLines(StretchyTextView.this.maxLineCount);
                 } else {
                     StretchyTextView.this.contentText.setMaxLines(StretchyTextView.this.maxLineCount);
-                    StretchyTextView.this.operateText.setVisibility(0);
+                    StretchyTextView.this.operateText.setVisibility(View.VISIBLE);
                     StretchyTextView.this.operateText.setText(StretchyTextView.this.spread);
                     StretchyTextView.this.operateText.setCompoundDrawablesWithIntrinsicBounds(StretchyTextView.this.getResources().getDrawable(R.drawable.resume_title_arrows_gray_normal), null, null, null);
                     // The next click expands.
@@ -49,7 +50,7 @@ public class StretchyTextView extends LinearLayout implements View.OnClickListen
                 }
             } else if (StretchyTextView.this.mState == 1) {
                 StretchyTextView.this.contentText.setMaxLines(Integer.MAX_VALUE);
-                StretchyTextView.this.operateText.setVisibility(0);
+                StretchyTextView.this.operateText.setVisibility(View.VISIBLE);
                 StretchyTextView.this.operateText.setText(StretchyTextView.this.shrinkup);
                 StretchyTextView.this.operateText.setCompoundDrawablesWithIntrinsicBounds(StretchyTextView.this.getResources().getDrawable(R.drawable.resume_title_arrows_gray), null, null, null);
                 // The next click collapses again.
@@ -82,8 +83,7 @@ public class StretchyTextView extends LinearLayout implements View.OnClickListen
         this.contentText = (TextView) v.findViewById(R.id.content_textview);
         this.operateText = (TextView) v.findViewById(R.id.bottom_textview);
         this.bottomTextLayout = (LinearLayout) v.findViewById(R.id.bottom_text_layout);
-        // 3 is Gravity.LEFT.
-        setBottomTextGravity(3);
+        setBottomTextGravity(Gravity.LEFT);
         this.operateText.setOnClickListener(this);
         this.runable = new InnerRunnable();
     }
@@ -118,7 +118,7 @@ public class StretchyTextView extends LinearLayout implements View.OnClickListen
             // Text of maxLineCount lines or fewer shows no toggle and stays in state 0.
             if (this.contentText.getLineCount() <= this.maxLineCount) {
                 this.mState = 0;
-                this.operateText.setVisibility(8);
+                this.operateText.setVisibility(View.GONE);
                 this.contentText.setMaxLines(this.maxLineCount);
                 return;
             }
