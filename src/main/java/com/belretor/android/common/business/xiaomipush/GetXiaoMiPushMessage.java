@@ -199,8 +199,6 @@ public class GetXiaoMiPushMessage {
                 if (!AppActivities.getActivityPath().contains(AppUtil
                         .getClassName(AppHomeActivity.class)) || AppActivities
                         .getActivityPath().contains(AppUtil.getClassName(OpenImageActivity.class))) {
-                    // Final copy so the TimerTask can capture the intent.
-                    final Intent intent2 = intent;
                     // A new Timer per delayed message; the task runs on that Timer's own thread.
                     final Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
@@ -210,7 +208,7 @@ public class GetXiaoMiPushMessage {
                             // The current activity is looked up when the timer fires, not when the
                             // message arrives.
                             try {
-                                AppMain.getApp().startActivitySafely(AppActivities.getCurrentActivity(), intent2);
+                                AppMain.getApp().startActivitySafely(AppActivities.getCurrentActivity(), intent);
                             } finally {
                                 timer.cancel();
                             }
