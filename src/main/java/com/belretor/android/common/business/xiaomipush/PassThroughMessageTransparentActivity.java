@@ -68,21 +68,21 @@ public class PassThroughMessageTransparentActivity extends MddBasicActivity {
         if (!TextUtils.isEmpty(passThrough)) {
 
             try {
-                JSONObject obj = new JSONObject(passThrough);
+                JSONObject payload = new JSONObject(passThrough);
 
-                if (obj.has("unread_mxm")) {
+                if (payload.has("unread_mxm")) {
                     // Both keys are read in one try, so a non-integer unread_mxm also stops
                     // latest_mxm from being stored.
-                    int unread_mxm = obj.getInt("unread_mxm");
+                    int unread_mxm = payload.getInt("unread_mxm");
 
                     //添加项到核心数据中
                     AppCoreInfo.getCoreDB().setIntValue("CORE_USER_MESSAGE_FRAGMENT_MIXIAOMI_UNREAD",
                             UserCoreInfo.getAccountid(), unread_mxm);
                 }
 
-                if (obj.has("latest_mxm")) {
+                if (payload.has("latest_mxm")) {
                     // The title is URL-decoded a second time after the whole payload was decoded.
-                    String latest_mixiaomi_title = UrlEncode.decode(obj.getString("latest_mxm"));
+                    String latest_mixiaomi_title = UrlEncode.decode(payload.getString("latest_mxm"));
 
                     //添加项到核心数据中
                     AppCoreInfo.getCoreDB().setStrValue("CORE_USER_MESSAGE_FRAGMENT_MIXIAOMI_LATEST_TITLE",
