@@ -75,8 +75,7 @@ public class DataConvertFactory extends Converter.Factory {
             if (bodybytes != null) {
                 try {
                     // new String(byte[]) decodes with the platform default charset.
-                    DataJsonResult dataJsonResult = new DataJsonResult(new String(bodybytes));
-                    return dataJsonResult;
+                    return new DataJsonResult(new String(bodybytes));
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new IOException(e);
