@@ -128,7 +128,7 @@ public class InterestLabelUtil{
         }
 
         @Override
-        protected DataItemResult doInBackground(String... arg0) {
+        protected DataItemResult doInBackground(String... params) {
             // At most one of the two salary arguments is non-empty: a custom range goes in the
             // first, a salary-type code in the second.
             return ApiUser.set_interest_data(jobareaInterestString,
@@ -526,21 +526,21 @@ public class InterestLabelUtil{
         // The code needs at least 2 characters. The first two are the category prefix. If the rest
         // is all zeros, as in "010000", every item starting with "01" is removed. Otherwise, as in
         // "010200", only the category code "010000" is removed.
-        String str = code.substring(0, 2);
-        StringBuilder str2 = new StringBuilder("");
-        for (int j = str.length(); j < code.length(); j++) {
-            str2.append("0");
+        String prefix = code.substring(0, 2);
+        StringBuilder zeros = new StringBuilder("");
+        for (int j = prefix.length(); j < code.length(); j++) {
+            zeros.append("0");
         }
         //此处根据编码来判断是否是无限类
-        if (str2.toString().equals(code.substring(str.length()))) {
+        if (zeros.toString().equals(code.substring(prefix.length()))) {
             for (int i = result.getDataCount() - 1; i >= 0; i--) {
-                if (result.getItem(i).getString("code").startsWith(str)) {
+                if (result.getItem(i).getString("code").startsWith(prefix)) {
                     result.removeByIndex(i);
                 }
             }
         } else {
             for (int i = 0; i < result.getDataCount(); i++) {
-                if (result.getItem(i).getString("code").equals(str + str2)) {
+                if (result.getItem(i).getString("code").equals(prefix + zeros)) {
                     result.removeByIndex(i);
                 }
             }
