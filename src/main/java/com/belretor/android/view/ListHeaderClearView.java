@@ -110,12 +110,12 @@ public class ListHeaderClearView extends RelativeLayout{
 	public boolean isShowRightView(DataItemDetail itemDetail, String key) {
 		boolean flag = false;
 		String value = itemDetail.getString(key);
-		String str1 = mContext.getString(R.string.jobsearch_home_info_no_history);
-		String str2 = mContext.getString(R.string.jobsearch_home_associate_nohistory);
+		String noHistoryText = mContext.getString(R.string.jobsearch_home_info_no_history);
+		String noAssociateHistoryText = mContext.getString(R.string.jobsearch_home_associate_nohistory);
 
 		// Returns true and hides the button when the value matches either no-history string.
 		// Otherwise it returns false and does not show the button again.
-		if(value.equals(str1) || value.equals(str2)){
+		if(value.equals(noHistoryText) || value.equals(noAssociateHistoryText)){
 			setRightViewGone(true);
 			flag = true;
 		}
