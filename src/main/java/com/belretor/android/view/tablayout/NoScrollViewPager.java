@@ -26,11 +26,11 @@ public class NoScrollViewPager extends ViewPager {
 	 * swipe.
 	 */
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0) {
+	public boolean onInterceptTouchEvent(MotionEvent event) {
 		if (!mScrollEnable)
 			return false;
 
-		return super.onInterceptTouchEvent(arg0);
+		return super.onInterceptTouchEvent(event);
 	}
 
 	/**
