@@ -227,17 +227,17 @@ public class CommonTabView extends LinearLayout implements View.OnClickListener 
     /**
      * 设置顶部两个Tab的文字显示
      *
-     * @param str1      1
-     * @param str2      2
-     * @param tabCouter 3
+     * @param leftTitle left tab text
+     * @param rightTitle right tab text
+     * @param tabCouter 为2时指示条使用两字宽度，否则使用四字宽度
      */
-    public void setTabTitle(String str1, String str2, int tabCouter) {
+    public void setTabTitle(String leftTitle, String rightTitle, int tabCouter) {
 
         // An empty string keeps the current label, so a caller can change just one title.
-        if (!"".equals(str1))
-            mLeftTab.setText(str1);
-        if (!"".equals(str2))
-            mRightTab.setText(str2);
+        if (!"".equals(leftTitle))
+            mLeftTab.setText(leftTitle);
+        if (!"".equals(rightTitle))
+            mRightTab.setText(rightTitle);
         // The center tab is hidden, and the two remaining layouts each take half the screen.
         mCenterLayout.setVisibility(GONE);
         setTabWidth(mLeftLayout, mRightLayout, mView, tabCouter);
@@ -279,14 +279,14 @@ public class CommonTabView extends LinearLayout implements View.OnClickListener 
     /**
      * 设置顶部两个Tab的文字显示， 并动态的设置Tab单击的回调函数
      *
-     * @param str1 1
-     * @param str2 2
+     * @param leftTitle left tab text
+     * @param rightTitle right tab text
      * @param cb   callback
      */
-    public void setTabTitle(String str1, String str2, CommonTabClick cb, int counter) {
+    public void setTabTitle(String leftTitle, String rightTitle, CommonTabClick cb, int counter) {
         // A null cb clears any earlier callback.
         mCallback = cb;
-        setTabTitle(str1, str2, counter);
+        setTabTitle(leftTitle, rightTitle, counter);
     }
 
     /**
@@ -301,17 +301,17 @@ public class CommonTabView extends LinearLayout implements View.OnClickListener 
     /**
      * 设置顶部三个Tab的文字显示
      *
-     * @param str1 1
-     * @param str2 2
-     * @param str3 3
+     * @param leftTitle left tab text
+     * @param centerTitle center tab text
+     * @param rightTitle right tab text
      */
-    public void setTabTitle(String str1, String str2, String str3, int counter) {
-        if (!"".equals(str1))
-            mLeftTab.setText(str1);
-        if (!"".equals(str2))
-            mCenterTab.setText(str2);
-        if (!"".equals(str3))
-            mRightTab.setText(str3);
+    public void setTabTitle(String leftTitle, String centerTitle, String rightTitle, int counter) {
+        if (!"".equals(leftTitle))
+            mLeftTab.setText(leftTitle);
+        if (!"".equals(centerTitle))
+            mCenterTab.setText(centerTitle);
+        if (!"".equals(rightTitle))
+            mRightTab.setText(rightTitle);
         setTabWidth(mLeftLayout, mCenterLayout, mRightLayout, mView, counter);
         mCount = 3;
     }
@@ -319,14 +319,14 @@ public class CommonTabView extends LinearLayout implements View.OnClickListener 
     /**
      * 设置顶部三个Tab的文字显示，并动态的设置Tab的回调函数
      *
-     * @param str1 1
-     * @param str2 2
-     * @param str3 3
+     * @param leftTitle left tab text
+     * @param centerTitle center tab text
+     * @param rightTitle right tab text
      * @param cb   CommonTabClick
      */
-    public void setTabTitle(String str1, String str2, String str3, CommonTabClick cb, int counter) {
+    public void setTabTitle(String leftTitle, String centerTitle, String rightTitle, CommonTabClick cb, int counter) {
         mCallback = cb;
-        setTabTitle(str1, str2, str3, counter);
+        setTabTitle(leftTitle, centerTitle, rightTitle, counter);
     }
 
     /**
