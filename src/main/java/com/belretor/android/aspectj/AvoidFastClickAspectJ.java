@@ -27,11 +27,11 @@ public class AvoidFastClickAspectJ {
             "|| execution(* android.widget.AdapterView.OnItemClickListener.onItemClick(..))")
     public void avoidViewFastClick(ProceedingJoinPoint joinPoint) {
 
-        Object[] obj = joinPoint.getArgs();
+        Object[] args = joinPoint.getArgs();
         // Listeners whose first argument is not a View run without throttling. Runtime exceptions
         // pass through unchanged, while checked throwables are only printed.
-        if (obj[0] instanceof View) {
-            avoidFastClick(joinPoint, (View) obj[0]);
+        if (args[0] instanceof View) {
+            avoidFastClick(joinPoint, (View) args[0]);
         } else {
             try {
                 joinPoint.proceed();
@@ -51,10 +51,10 @@ public class AvoidFastClickAspectJ {
      */
     @Around("execution(void com.job.android..lambda*(..))&&(args(android.view.View) || args(android.widget.AdapterView,android.view.View,int,long))")
     public void avoidLambdaFastClick(ProceedingJoinPoint joinPoint){
-        Object[] obj = joinPoint.getArgs();
+        Object[] args = joinPoint.getArgs();
         // The pointcut matches only lambdas whose first argument is a View or an AdapterView, so
         // this cast holds.
-        avoidFastClick(joinPoint, (View) obj[0]);
+        avoidFastClick(joinPoint, (View) args[0]);
     }
 
     // 防止快速点击
@@ -62,11 +62,11 @@ public class AvoidFastClickAspectJ {
             "|| execution(* com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener.onItemChildClick(..))")
     public void avoidBaseQuickRecyclerViewItemFastClick(ProceedingJoinPoint joinPoint) {
 
-        Object[] obj = joinPoint.getArgs();
+        Object[] args = joinPoint.getArgs();
         // BaseQuickAdapter listeners pass the clicked view second, and at least three arguments
         // are required before it is read.
-        if (obj.length > 2 && obj[1] instanceof View) {
-            avoidFastClick(joinPoint, (View) obj[1]);
+        if (args.length > 2 && args[1] instanceof View) {
+            avoidFastClick(joinPoint, (View) args[1]);
         } else {
             try {
                 joinPoint.proceed();
