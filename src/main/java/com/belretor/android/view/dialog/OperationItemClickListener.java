@@ -20,7 +20,7 @@ class OperationItemClickListener implements AdapterView.OnItemClickListener {
     private static /* synthetic */ void ajc$preClinit() {
         Factory factory = new Factory("OperationSelectDialog.java", OperationItemClickListener.class);
         // Describes onItemClick for the join point. It is built once, when the class loads.
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.belretor.android.view.dialog.OperationItemClickListener", "android.widget.AdapterView:android.view.View:int:long", "arg0:arg1:position:arg3", "", "void"), 113);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.belretor.android.view.dialog.OperationItemClickListener", "android.widget.AdapterView:android.view.View:int:long", "adapterView:view:position:id", "", "void"), 113);
     }
 
     static {
@@ -41,7 +41,7 @@ class OperationItemClickListener implements AdapterView.OnItemClickListener {
         aspectOf.avoidViewFastClick(new OperationItemClickListener$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
     }
 
-    static final void onItemClick_aroundBody0(OperationItemClickListener this$1, AdapterView arg0, View arg1, int position, long arg3, JoinPoint joinPoint) {
+    static final void onItemClick_aroundBody0(OperationItemClickListener this$1, AdapterView adapterView, View view, int position, long id, JoinPoint joinPoint) {
         // With no callback, a click does nothing and the dialog stays open. Otherwise the callback
         // runs before the dialog closes.
         if (this$1.this$0.mAllback != null) {
