@@ -74,12 +74,12 @@ public class CalendarUtil {
             Uri newEvent = cr.insert(CalendarContract.Events.CONTENT_URI, values);
             if (newEvent != null) {
                 long id = Long.parseLong(newEvent.getLastPathSegment());
-                ContentValues values2 = new ContentValues();
+                ContentValues reminderValues = new ContentValues();
                 // The alert fires 120 minutes before the start.
-                values2.put(CalendarContract.Reminders.MINUTES, 120);
-                values2.put(CalendarContract.Reminders.EVENT_ID, id);
-                values2.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
-                cr.insert(CalendarContract.Reminders.CONTENT_URI, values2);
+                reminderValues.put(CalendarContract.Reminders.MINUTES, 120);
+                reminderValues.put(CalendarContract.Reminders.EVENT_ID, id);
+                reminderValues.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
+                cr.insert(CalendarContract.Reminders.CONTENT_URI, reminderValues);
 
                 StatisticsClickEvent.setEvent("other_tianjiarili");
                 //查看URL，跳转到事件页面
