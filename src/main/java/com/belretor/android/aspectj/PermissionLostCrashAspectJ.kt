@@ -22,7 +22,7 @@ class PermissionLostCrashAspectJ {
      * public String get**()
      */
     @Around("call (java.lang.String android.telephony.TelephonyManager.get**(..))")
-    fun hookTelephonyManager1(point: ProceedingJoinPoint): String {
+    fun hookTelephonyManagerString(point: ProceedingJoinPoint): String {
         // Any String-returning TelephonyManager getter matches and never reaches the platform.
         return ""
     }
@@ -31,7 +31,7 @@ class PermissionLostCrashAspectJ {
      *public int get**()
      */
     @Around("call (int android.telephony.TelephonyManager.get**(..))")
-    fun hookTelephonyManager2(point: ProceedingJoinPoint): Int {
+    fun hookTelephonyManagerInt(point: ProceedingJoinPoint): Int {
         // Likewise for every int-returning getter.
         return 0
     }
