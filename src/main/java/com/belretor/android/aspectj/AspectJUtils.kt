@@ -20,9 +20,8 @@ object AspectJUtils {
         } else if (thisTarget is Fragment) {
             activity = thisTarget.activity
         } else if (thisTarget is View) {
-            val thisView = thisTarget
-            if (thisView.context is Activity) {
-                activity = thisView.context as Activity
+            if (thisTarget.context is Activity) {
+                activity = thisTarget.context as Activity
             }
         }
         if (activity == null) {
