@@ -140,11 +140,11 @@ class SenseBotUtils {
                     Log.d("===", "GT3BaseListener-->onButtonClick")
                     //设置api1json数据
                     val time: Long = SignFor51.getCurrentTime()
-                    val obj = JSONObject()
-                    obj.put("digestmod", "md5")
+                    val bodyParams = JSONObject()
+                    bodyParams.put("digestmod", "md5")
                     // The same timestamp string goes into both the signed body and the request
                     // arguments.
-                    val body: RequestBody = SignFor51.getRequestBody(time.toString(), obj.toString())
+                    val body: RequestBody = SignFor51.getRequestBody(time.toString(), bodyParams.toString())
                     MddRetrofit.getHttpRequest("https://vapi.example/").initGeeTest(DeviceUtil.getUUID(), time.toString(), "mddapp", body)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : MddBaseObserver<ResponseBody>() {
