@@ -164,12 +164,12 @@ public class CommonTabView extends LinearLayout implements View.OnClickListener 
     /**
      * 设置Tab的宽度，包括自身和相对的位置
      *
-     * @param l1        LeftLayout
-     * @param l2        RightLayout
+     * @param leftLayout  LeftLayout
+     * @param rightLayout RightLayout
      * @param view      当前位置含颜色的指示条
      * @param tabCouter 为2时指示条使用两字宽度，否则使用四字宽度
      */
-    private void setTabWidth(RelativeLayout l1, RelativeLayout l2, View view, int tabCouter) {
+    private void setTabWidth(RelativeLayout leftLayout, RelativeLayout rightLayout, View view, int tabCouter) {
         // Two-tab layout: each tab takes half the screen, and the indicator is centred inside its
         // half.
         ViewGroup.LayoutParams params_select = view.getLayoutParams();
@@ -185,11 +185,11 @@ public class CommonTabView extends LinearLayout implements View.OnClickListener 
         view.setLayoutParams(params_select);
 
         //把单个的Tab按照屏幕宽度可以均分，这样在视图上显示就是均匀的
-        ViewGroup.LayoutParams params = l1.getLayoutParams();
-        // l1 and l2 receive the same LayoutParams instance, so both always share this width.
+        ViewGroup.LayoutParams params = leftLayout.getLayoutParams();
+        // Both layouts receive the same LayoutParams instance, so they always share this width.
         params.width = DisplayUtil.getScreenWidth(AppMainForMdd.getInstance()) / 2;
-        l1.setLayoutParams(params);
-        l2.setLayoutParams(params);
+        leftLayout.setLayoutParams(params);
+        rightLayout.setLayoutParams(params);
 
         // Before the first layout pass getLeft() returns 0, so the indicator targets mStartLeft.
         // Starting this slide also marks the left tab as selected.
@@ -197,7 +197,7 @@ public class CommonTabView extends LinearLayout implements View.OnClickListener 
         TransAnimation(mLeftTab, mLeftLayout);
     }
 
-    private void setTabWidth(RelativeLayout l1, RelativeLayout l2, RelativeLayout l3, View view, int tabCouter) {
+    private void setTabWidth(RelativeLayout leftLayout, RelativeLayout centerLayout, RelativeLayout rightLayout, View view, int tabCouter) {
         // Three-tab variant that uses thirds. For example, at 1080px with a 192px indicator: (360
         // - 192) / 2 = 84.
         ViewGroup.LayoutParams params_select = view.getLayoutParams();
@@ -213,12 +213,12 @@ public class CommonTabView extends LinearLayout implements View.OnClickListener 
         view.setLayoutParams(params_select);
 
         //把单个的Tab按照屏幕宽度可以均分，这样在视图上显示就是均匀的
-        ViewGroup.LayoutParams params = l1.getLayoutParams();
+        ViewGroup.LayoutParams params = leftLayout.getLayoutParams();
         // All three layouts share one LayoutParams instance.
         params.width = DisplayUtil.getScreenWidth(AppMainForMdd.getInstance()) / 3;
-        l1.setLayoutParams(params);
-        l2.setLayoutParams(params);
-        l3.setLayoutParams(params);
+        leftLayout.setLayoutParams(params);
+        centerLayout.setLayoutParams(params);
+        rightLayout.setLayoutParams(params);
 
         mEndX = mLeftLayout.getLeft() + mStartLeft;
         TransAnimation(mLeftTab, mLeftLayout);
