@@ -21,7 +21,7 @@ class TextCleanerClickListener implements View.OnClickListener {
         // The static part is built once per class and describes the onClick signature reported to
         // the advice.
         Factory factory = new Factory("CommonTextWatcher.java", TextCleanerClickListener.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.util.CommonTextWatcher$2", "android.view.View", "v", "", "void"), 161);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.util.TextCleanerClickListener", "android.view.View", "v", "", "void"), 161);
     }
 
     private static final JoinPoint.StaticPart clickJoinPoint;
