@@ -209,7 +209,7 @@ public class RecentContactsFragment extends Fragment {
         Row row = new Row(RecentTagConstant.RECENT_TAG_ALWAYS_TOP_MIXIAOMI, null, "news_mixiaomi");
         row.title = getString(R.string.message_mi_mixiaomi_title);
         row.content = AppCoreInfo.getCoreDB().getStrValue("CORE_USER_MESSAGE_FRAGMENT_MIXIAOMI_LATEST_TITLE", UserCoreInfo.getAccountid());
-        row.unread = (int) AppCoreInfo.getCoreDB().getIntValue("CORE_USER_MESSAGE_FRAGMENT_MIXIAOMI_UNREAD", UserCoreInfo.getAccountid());
+        row.unread = AppCoreInfo.getCoreDB().getIntValue("CORE_USER_MESSAGE_FRAGMENT_MIXIAOMI_UNREAD", UserCoreInfo.getAccountid());
         mPinnedRows.put(row.tag, row);
         refreshList();
     }
@@ -240,7 +240,7 @@ public class RecentContactsFragment extends Fragment {
                             Row row = new Row(RecentTagConstant.RECENT_TAG_ALWAYS_TOP_WECHAT_SUBSRIBE, null, "news_wxfollow");
                             row.title = getString(R.string.message_wechat_subscription_title);
                             row.content = getString(R.string.message_wechat_subscription_hint);
-                            row.unread = (int) AppCoreInfo.getCoreDB().getIntValue("CORE_USER_MESSAGE_FRAGMENT_WX_SUBSCRIBE_MESSAGE_UNREAD", UserCoreInfo.getAccountid());
+                            row.unread = AppCoreInfo.getCoreDB().getIntValue("CORE_USER_MESSAGE_FRAGMENT_WX_SUBSCRIBE_MESSAGE_UNREAD", UserCoreInfo.getAccountid());
                             mPinnedRows.put(row.tag, row);
                         } else {
                             mPinnedRows.remove(RecentTagConstant.RECENT_TAG_ALWAYS_TOP_WECHAT_SUBSRIBE);
