@@ -15,7 +15,7 @@ public class JobDetailAddressClickClosure extends AroundClosure
     @Override
     public Object run(Object[] args)
     {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         // Indices follow the array built in JobDetailAddressDialog.onClick: dialog, view, join
         // point.
         JobDetailAddressDialog.onClickBody((JobDetailAddressDialog) state[0], (View) state[1], (JoinPoint) state[2]);

@@ -17,7 +17,7 @@ public class NegativeClickClosure extends AroundClosure
     {
         // Indices follow the array built in NegativeClickListener.onClick: listener, view, join
         // point. args is ignored.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         ConfirmDialog.NegativeClickListener.onClickBody((ConfirmDialog.NegativeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -17,7 +17,7 @@ public class PositiveClickClosure extends AroundClosure
     {
         // Indices follow the array built in PositiveClickListener.onClick: listener, view, join
         // point. args is ignored.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         ConfirmDialog.PositiveClickListener.onClickBody((ConfirmDialog.PositiveClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
