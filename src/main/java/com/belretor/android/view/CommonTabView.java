@@ -103,7 +103,7 @@ public class CommonTabView extends LinearLayout implements View.OnClickListener 
         mLeftLayout = (RelativeLayout) mLayout.findViewById(R.id.left_layout);
         mCenterLayout = (RelativeLayout) mLayout.findViewById(R.id.center_layout);
         mRightLayout = (RelativeLayout) mLayout.findViewById(R.id.right_layout);
-        mView = (View) mLayout.findViewById(R.id.view);
+        mView = mLayout.findViewById(R.id.view);
 
         mLeftTab.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.black_333333, null));
         mCenterTab.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.black_333333, null));

@@ -27,7 +27,7 @@ public class NewSingleTextCell extends DataListCell{
 	@Override
 	public void bindView() {
 		mValue = (TextView) findViewById(R.id.left_textview);
-		mDividerLine = (View) findViewById(R.id.divider_line);
-		mSelectedLine = (View) findViewById(R.id.selected_line);
+		mDividerLine = findViewById(R.id.divider_line);
+		mSelectedLine = findViewById(R.id.selected_line);
 	}
 }

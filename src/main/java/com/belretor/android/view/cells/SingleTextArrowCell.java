@@ -38,6 +38,6 @@ public class SingleTextArrowCell extends DataListCell {
 	public void bindView() {
 		mValue = (TextView) findViewById(R.id.left_textview);
 		mArraw = (ImageView) findViewById(R.id.arrow);
-		mDividerLine = (View) findViewById(R.id.divider_line);
+		mDividerLine = findViewById(R.id.divider_line);
 	}
 }
