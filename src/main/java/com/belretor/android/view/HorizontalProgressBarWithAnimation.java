@@ -25,8 +25,8 @@ public class HorizontalProgressBarWithAnimation extends ProgressBar
      * Slide duration is in ms, heights in dp and colours in ARGB; each can be overridden from XML.
      */
     private static final int DEFAULT_ANIMATOR_DURATION = 250;
-    private static final int DEFAULT_HEIGHT_UNREACHED_PROGRESS_BAR = (int) 1;
-    private static final int DEFAULT_HEIGHT_REACHED_PROGRESS_BAR = (int) 1;
+    private static final int DEFAULT_HEIGHT_UNREACHED_PROGRESS_BAR = 1;
+    private static final int DEFAULT_HEIGHT_REACHED_PROGRESS_BAR = 1;
     private static final int DEFAULT_COLOR_REACHED_COLOR = 0xFFFF5740;
     private static final int DEFAULT_COLOR_UNREACHED_COLOR = 0xFFDCDCDC;
 
