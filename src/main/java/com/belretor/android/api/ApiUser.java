@@ -324,8 +324,7 @@ public class ApiUser {
         // sendDate is encoded.
         String strUrl = String.format("user/get_apply_status.php?format=json&jobid=%s&userid=%s&senddate=%s&cvlogid=%s&passfilter=%s&accountid=%s&key=%s",
                 jobId, userId, UrlEncode.encode(sendDate), cvLogId, passFilter, UserCoreInfo.getAccountid(), UserCoreInfo.getKey());
-        DataJsonResult result = DataLoadAndParser.loadAndParseJSON(strUrl, 0);
-        return result;
+        return DataLoadAndParser.loadAndParseJSON(strUrl, 0);
     }
 
     public static DataJsonResult set_interest_data(String area, String funtype, String welfare, String salary, String salaryType) {

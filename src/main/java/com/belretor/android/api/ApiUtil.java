@@ -81,8 +81,7 @@ public class ApiUtil {
                 + UserCoreInfo.getKey()
                 + "&address=" + UrlEncode.encode(address);
 
-        DataJsonResult result = DataLoadAndParser.loadAndParseJSON(strUrl, 0);
-        return result;
+        return DataLoadAndParser.loadAndParseJSON(strUrl, 0);
     }
 
     /**

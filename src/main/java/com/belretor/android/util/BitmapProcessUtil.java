@@ -59,8 +59,7 @@ public class BitmapProcessUtil {
 	    Canvas canvas = new Canvas(newBitmap);  
 	    canvas.drawBitmap(bitmap, leftPadding, 0, null);
 	    canvas.drawBitmap(mBig, (scalewidth + 2*leftPadding), 0, null);    	
-	    BitmapDrawable mAvactorDrawable = new BitmapDrawable(mApp.getResources(), newBitmap);
-	    return mAvactorDrawable;	   	
+	    return new BitmapDrawable(mApp.getResources(), newBitmap);
 	} 
 	
 	public static String saveBitmapToSD(Bitmap mBitmap,String saveName,boolean isTips){

@@ -38,8 +38,7 @@ public class TextUtil {
                 until = sb.length();
                 double x = (length + until) / 2.00d;
                 double y = Math.ceil(x);
-                int calculatedLength = (int) y;
-                return calculatedLength;
+                return (int) y;
             }
         }
         return 0;

@@ -93,8 +93,7 @@ public class MaskDialog extends Dialog implements View.OnTouchListener {
             context = (context == null) ? AppActivities.getCurrentActivity() : context;
             // The dialog is returned but not shown, so the caller must call show(). Null means it
             // was already shown for this key.
-            MaskDialog dialog = new MaskDialog(context, false, false);
-            return dialog;
+            return new MaskDialog(context, false, false);
         }
 
         return null;
