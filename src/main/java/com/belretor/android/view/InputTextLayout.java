@@ -95,19 +95,17 @@ public class InputTextLayout extends LinearLayout implements View.OnClickListene
                 // getIndex only yields attributes actually set in XML. Unset ones keep their field
                 // defaults, so mode stays "" when none is given.
                 int index = ta.getIndex(i);
-                // Cases 0 to 3 are positions in R.styleable.InputTextLayout. Reordering that
-                // styleable remaps which field each attribute fills.
                 switch (index) {
-                    case 0:
+                    case R.styleable.InputTextLayout_itl_edit_hint:
                         mStringEditHint = ta.getString(index);
                         break;
-                    case 1:
+                    case R.styleable.InputTextLayout_itl_error:
                         mStringError = ta.getString(index);
                         break;
-                    case 2:
+                    case R.styleable.InputTextLayout_itl_hint:
                         mStringHint = ta.getString(index);
                         break;
-                    case 3:
+                    case R.styleable.InputTextLayout_itl_mode:
                         mode = ta.getString(index);
                         break;
                 }

@@ -84,14 +84,12 @@ public class VerificationCodeView extends LinearLayout implements TextWatcher, V
         for (int i = 0; i < indexCount; i++) {
             int attr = a.getIndex(i);
             switch (attr) {
-                // The cases match on the index within R.styleable.VerificationCodeView, so they
-                // depend on the attribute order there. The default of 6 applies only when the
-                // count attribute is present but not an int. If it is absent, codeViewNumber stays
-                // 0 and no boxes are added.
-                case 0://控件间间距
+                // The default of 6 applies only when the count attribute is present but not an int.
+                // If it is absent, codeViewNumber stays 0 and no boxes are added.
+                case R.styleable.VerificationCodeView_vcv_child_margin://控件间间距
                     codeViewChildMarginRightAndLeft = (int) a.getDimension(attr, 0);
                     break;
-                case 1://输入框个数
+                case R.styleable.VerificationCodeView_vcv_number://输入框个数
                     codeViewNumber = a.getInt(attr, 6);
                     break;
             }

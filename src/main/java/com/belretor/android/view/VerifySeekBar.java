@@ -70,12 +70,11 @@ public class VerifySeekBar extends AppCompatSeekBar {
         for (int i = 0; i < attrCount; i++) {
             int a = ta.getIndex(i);
             switch (a) {
-                // The cases rely on the attribute order in R.styleable.VerifySeekBar. If the size
-                // attribute is absent, mTextSize stays 0.
-                case 0://文字大小
+                // If the size attribute is absent, mTextSize stays 0.
+                case R.styleable.VerifySeekBar_vsb_text_size://文字大小
                     mTextSize = ta.getDimensionPixelSize(a, 16);
                     break;
-                case 1://提示文字
+                case R.styleable.VerifySeekBar_vsb_verify_text://提示文字
                     mVerifyText = ta.getString(a);
                     break;
             }

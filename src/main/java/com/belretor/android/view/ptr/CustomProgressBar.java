@@ -43,20 +43,18 @@ public class CustomProgressBar extends View {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.CustomProgressBar, defStyle, 0);
 
-        // The cases are indices into the CustomProgressBar styleable, so reordering its attributes
-        // changes which case reads which value.
         int n = a.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = a.getIndex(i);
             // 按属性在 CustomProgressBar 样式中的下标区分
             switch (attr) {
-                case 4:
+                case R.styleable.CustomProgressBar_countDownTimeTextSize:
                     mCountDownTimeTextSize = a.getDimensionPixelSize(attr, mCountDownTimeTextSize);
                     break;
-                case 3:
+                case R.styleable.CustomProgressBar_countDownTimeTextColor:
                     mCountDownTimeTextColor = a.getColor(attr, mCountDownTimeTextColor);
                     break;
-                case 2:
+                case R.styleable.CustomProgressBar_countDownTime:
                     mCountDownTime = a.getFloat(attr, mCountDownTime);
                     if (mCountDownTime > 0) {
                         // For example, 3.5 becomes 3500 ms and the text "3.5秒". Zero or a negative
@@ -65,10 +63,10 @@ public class CustomProgressBar extends View {
                         mCountDownText = mCountDownTime + mTimeUniteText;
                     }
                     break;
-                case 0:
+                case R.styleable.CustomProgressBar_circleColor:
                     mCircleColor = a.getColor(attr, Color.GREEN);
                     break;
-                case 1:
+                case R.styleable.CustomProgressBar_circleWidth:
                     // This case runs only when the attribute is present; without it the ring width
                     // stays 0. COMPLEX_UNIT_PX returns 20 unchanged.
                     mCircleWith = a.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(
