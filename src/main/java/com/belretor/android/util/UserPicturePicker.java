@@ -207,7 +207,7 @@ public class UserPicturePicker {
 			}
 			//设置Action为拍照
 			mImageUri = Uri.fromFile(file);
-			if(Build.VERSION.SDK_INT>=24){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
 				mImageUri = FileProvider.getUriForFile(AppMain.getApp(), "com.belretor.android.fileprovider", file);//通过FileProvider创建一个content类型的Uri
 			}
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -282,7 +282,7 @@ public class UserPicturePicker {
 	public void cutImageFromFile(File file){
 		// Same API 24 rule as in takePhotoFromCamera: newer versions need a content Uri.
 		Uri contentUri = Uri.fromFile(file);
-		if(Build.VERSION.SDK_INT>=24){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
 			contentUri = FileProvider.getUriForFile(AppMain.getApp(),
 					"com.belretor.android.fileprovider", file);//通过FileProvider创建一个content类型的Uri
 		}
@@ -312,7 +312,7 @@ public class UserPicturePicker {
 			// outputX outputY 是裁剪图片宽高
 			intent.putExtra("outputX", mImageCutWidth);
 			intent.putExtra("outputY", mImageCutHeight);
-			if (mIsAppPrivate && Build.VERSION.SDK_INT >= 24) {
+			if (mIsAppPrivate && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				// Another app cannot write into the app-private directory, so it gets a content Uri.
 				imageUri = FileProvider.getUriForFile(AppMain.getApp(), "com.belretor.android.fileprovider", file);
 				intent.setClipData(ClipData.newRawUri("", imageUri));

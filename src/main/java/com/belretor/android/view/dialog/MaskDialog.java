@@ -129,7 +129,7 @@ public class MaskDialog extends Dialog implements View.OnTouchListener {
     protected void setStatusBarFullTransparent() {
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             //设置透明状态栏,这样才能让 ContentView 向上
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -140,7 +140,7 @@ public class MaskDialog extends Dialog implements View.OnTouchListener {
             // A colour of 0 is fully transparent. It only takes effect because
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS was added above.
             window.setStatusBarColor(0);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
