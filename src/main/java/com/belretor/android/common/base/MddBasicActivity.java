@@ -212,8 +212,8 @@ public abstract class MddBasicActivity extends BasicActivity {
     }
 
     @Override
-    protected void onBasicActivityResult(int requestCode, Bundle paramBundle) {
-        super.onBasicActivityResult(requestCode, paramBundle);
+    protected void onBasicActivityResult(int requestCode, Bundle data) {
+        super.onBasicActivityResult(requestCode, data);
     }
 
     protected void netWorkStateChange(boolean isNetWorkOk) {
