@@ -201,7 +201,7 @@ public class TRTCVideoLayoutManager extends LinearLayout {
 
                 // The listener keeps the userId assigned now and reports it through
                 // mOnItemClickListener.
-                entity.layout.setOnClickListener(new TRTCVideoLayoutManager$3(this, userId));
+                entity.layout.setOnClickListener(new VideoTileClickListener(this, userId));
                 return entity.layout.getVideoView();
             }
         }

@@ -10,7 +10,7 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Click listener for one tile, bound to the userId its slot held when it was allocated.
  */
-class TRTCVideoLayoutManager$3 implements View.OnClickListener {
+class VideoTileClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart onClickStaticPart = null;
     final TRTCVideoLayoutManager manager;
     final String userId;
@@ -20,18 +20,18 @@ class TRTCVideoLayoutManager$3 implements View.OnClickListener {
     }
 
     private static void initStaticParts() {
-        Factory factory = new Factory("TRTCVideoLayoutManager.java", TRTCVideoLayoutManager$3.class);
+        Factory factory = new Factory("TRTCVideoLayoutManager.java", VideoTileClickListener.class);
         // Describes onClick's execution; built once when the class loads.
-        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.cysanix.cloudinterview.trtc.sdkadapter.widget.videolayout.TRTCVideoLayoutManager$3", "android.view.View", "view", "", "void"), 188);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.cysanix.cloudinterview.trtc.sdkadapter.widget.videolayout.VideoTileClickListener", "android.view.View", "view", "", "void"), 188);
     }
 
-    TRTCVideoLayoutManager$3(TRTCVideoLayoutManager manager, String userId) {
+    VideoTileClickListener(TRTCVideoLayoutManager manager, String userId) {
         this.manager = manager;
         this.userId = userId;
     }
 
     // 点击的实际处理，由防重复点击切面放行后执行
-    static final void onClick_aroundBody0(TRTCVideoLayoutManager$3 listener, View v, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(VideoTileClickListener listener, View v, JoinPoint joinPoint) {
         // The listener is read at click time, so a later setOnItemClickListener still applies;
         // without one, nothing happens.
         if (listener.manager.mOnItemClickListener != null) {
@@ -46,6 +46,6 @@ class TRTCVideoLayoutManager$3 implements View.OnClickListener {
         JoinPoint makeJP = Factory.makeJP(onClickStaticPart, this, this, view);
         AvoidFastClickAspectJ aspectOf = AvoidFastClickAspectJ.aspectOf();
         Object[] objArr = new Object[]{this, view, makeJP};
-        aspectOf.avoidViewFastClick(new TRTCVideoLayoutManager$3$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
+        aspectOf.avoidViewFastClick(new VideoTileClickListener$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
     }
 }
