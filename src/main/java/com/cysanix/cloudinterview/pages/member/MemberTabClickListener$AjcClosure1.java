@@ -9,14 +9,14 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Around-advice closure that runs the real onClick body. The state order is target, view, join
  * point, as packed in onClick.
  */
-public class MembersActivity$MembersNavigatorAdapter$2$AjcClosure1 extends AroundClosure {
-    public MembersActivity$MembersNavigatorAdapter$2$AjcClosure1(Object[] args) {
+public class MemberTabClickListener$AjcClosure1 extends AroundClosure {
+    public MemberTabClickListener$AjcClosure1(Object[] args) {
         super(args);
     }
 
     public Object run(Object[] args) {
         Object[] state = this.state;
-        MembersActivity$MembersNavigatorAdapter$2.onClick_aroundBody0((MembersActivity$MembersNavigatorAdapter$2) state[0], (View) state[1], (JoinPoint) state[2]);
+        MemberTabClickListener.onClick_aroundBody0((MemberTabClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -10,7 +10,7 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Tab title click listener. It switches the pager to its tab through the fast-click guard.
  */
-class MembersActivity$MembersNavigatorAdapter$2 implements View.OnClickListener {
+class MemberTabClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final MembersActivity activity;
     /**
@@ -25,14 +25,14 @@ class MembersActivity$MembersNavigatorAdapter$2 implements View.OnClickListener 
 
     // join point of onClick, passed to the fast-click guard
     private static void ajc$preClinit() {
-        Factory factory = new Factory("MembersActivity.java", MembersActivity$MembersNavigatorAdapter$2.class);
+        Factory factory = new Factory("MembersActivity.java", MemberTabClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick",
-                        "com.cysanix.cloudinterview.pages.member.MembersActivity$MembersNavigatorAdapter$2",
+                        "com.cysanix.cloudinterview.pages.member.MemberTabClickListener",
                         "android.view.View", "v", "", "void"), 316);
     }
 
-    MembersActivity$MembersNavigatorAdapter$2(MembersActivity activity, int position) {
+    MemberTabClickListener(MembersActivity activity, int position) {
         this.activity = activity;
         this.position = position;
     }
@@ -41,7 +41,7 @@ class MembersActivity$MembersNavigatorAdapter$2 implements View.OnClickListener 
      * The click body: selects the captured tab, which also drives the indicator through the
      * page-change listener.
      */
-    static final void onClick_aroundBody0(MembersActivity$MembersNavigatorAdapter$2 listener, View v, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(MemberTabClickListener listener, View v, JoinPoint joinPoint) {
         listener.activity.mViewPager.setCurrentItem(listener.position);
     }
 
@@ -50,6 +50,6 @@ class MembersActivity$MembersNavigatorAdapter$2 implements View.OnClickListener 
         // Rather than switching tabs here, onClick wraps this listener, the view and the join
         // point and hands them to AvoidFastClickAspectJ's view fast-click guard.
         JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
-        AvoidFastClickAspectJ.aspectOf().avoidViewFastClick(new MembersActivity$MembersNavigatorAdapter$2$AjcClosure1(new Object[]{this, paramView, localJoinPoint}).linkClosureAndJoinPoint(69648));
+        AvoidFastClickAspectJ.aspectOf().avoidViewFastClick(new MemberTabClickListener$AjcClosure1(new Object[]{this, paramView, localJoinPoint}).linkClosureAndJoinPoint(69648));
     }
 }

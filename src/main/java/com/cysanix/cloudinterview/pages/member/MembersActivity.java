@@ -90,7 +90,7 @@ public class MembersActivity extends InterviewBaseActivity implements UserInfoMa
         mBackBtn = findViewById(R.id.btn_back);
         mMagicIndicator = findViewById(R.id.mi_members);
         mViewPager = findViewById(R.id.vp_members);
-        mBackBtn.setOnClickListener(new MembersActivity$1(this));
+        mBackBtn.setOnClickListener(new MembersBackClickListener(this));
         LightStatusBarCompat.setLightStatusBar(getWindow(),true);
 
         mIsLineUp = UserInfoManager.getInstance().isLineUp();
@@ -360,7 +360,7 @@ public class MembersActivity extends InterviewBaseActivity implements UserInfoMa
                 }
             });
 
-            titleView.setOnClickListener(new MembersActivity$MembersNavigatorAdapter$2(MembersActivity.this, index));
+            titleView.setOnClickListener(new MemberTabClickListener(MembersActivity.this, index));
             return titleView;
         }
 

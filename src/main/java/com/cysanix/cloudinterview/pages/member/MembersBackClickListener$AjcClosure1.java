@@ -9,14 +9,14 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Around-advice closure that runs the real onClick body. The state order is target, view, join
  * point, as packed in onClick.
  */
-public class MembersActivity$1$AjcClosure1 extends AroundClosure {
-    public MembersActivity$1$AjcClosure1(Object[] args) {
+public class MembersBackClickListener$AjcClosure1 extends AroundClosure {
+    public MembersBackClickListener$AjcClosure1(Object[] args) {
         super(args);
     }
 
     public Object run(Object[] args) {
         Object[] state = this.state;
-        MembersActivity$1.onClick_aroundBody0((MembersActivity$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        MembersBackClickListener.onClick_aroundBody0((MembersBackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

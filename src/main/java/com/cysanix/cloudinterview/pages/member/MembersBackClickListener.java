@@ -10,7 +10,7 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Back button listener. Its click closes the members screen, routed through the fast-click guard.
  */
-class MembersActivity$1 implements View.OnClickListener {
+class MembersBackClickListener implements View.OnClickListener {
     /**
      * Built once when the class loads and reused for every click.
      */
@@ -23,20 +23,20 @@ class MembersActivity$1 implements View.OnClickListener {
 
     // join point of onClick, passed to the fast-click guard
     private static void ajc$preClinit() {
-        Factory factory = new Factory("MembersActivity.java", MembersActivity$1.class);
+        Factory factory = new Factory("MembersActivity.java", MembersBackClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.cysanix.cloudinterview.pages.member.MembersActivity$1",
+                factory.makeMethodSig("1", "onClick", "com.cysanix.cloudinterview.pages.member.MembersBackClickListener",
                         "android.view.View", "v", "", "void"), 84);
     }
 
-    MembersActivity$1(MembersActivity activity) {
+    MembersBackClickListener(MembersActivity activity) {
         this.activity = activity;
     }
 
     /**
      * The click body: closes the screen.
      */
-    static final void onClick_aroundBody0(MembersActivity$1 listener, View v, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(MembersBackClickListener listener, View v, JoinPoint joinPoint) {
         listener.activity.finish();
     }
 
@@ -45,6 +45,6 @@ class MembersActivity$1 implements View.OnClickListener {
         // Rather than finishing here, onClick wraps this listener, the view and the join point and
         // hands them to AvoidFastClickAspectJ's view fast-click guard.
         JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
-        AvoidFastClickAspectJ.aspectOf().avoidViewFastClick(new MembersActivity$1$AjcClosure1(new Object[]{this, paramView, localJoinPoint}).linkClosureAndJoinPoint(69648));
+        AvoidFastClickAspectJ.aspectOf().avoidViewFastClick(new MembersBackClickListener$AjcClosure1(new Object[]{this, paramView, localJoinPoint}).linkClosureAndJoinPoint(69648));
     }
 }
