@@ -5,10 +5,10 @@ import jobs.android.sharedialog.ShareCallBack;
 /**
  * Callback for sharePicToQQ. Success needs no further action here.
  */
-class ShareDialogActivity$2 implements ShareCallBack {
+class QQShareCallBack implements ShareCallBack {
     final ShareDialogActivity activity;
 
-    ShareDialogActivity$2(ShareDialogActivity activity) {
+    QQShareCallBack(ShareDialogActivity activity) {
         this.activity = activity;
     }
 

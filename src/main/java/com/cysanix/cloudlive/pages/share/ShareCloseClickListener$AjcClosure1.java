@@ -9,14 +9,14 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Around-advice closure that runs the real onClick body of the close listener. The state order is
  * listener, view, join point, as packed in onClick.
  */
-public class ShareDialogActivity$1$AjcClosure1 extends AroundClosure {
-    public ShareDialogActivity$1$AjcClosure1(Object[] args) {
+public class ShareCloseClickListener$AjcClosure1 extends AroundClosure {
+    public ShareCloseClickListener$AjcClosure1(Object[] args) {
         super(args);
     }
 
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ShareDialogActivity$1.onClick_aroundBody0((ShareDialogActivity$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        ShareCloseClickListener.onClick_aroundBody0((ShareCloseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

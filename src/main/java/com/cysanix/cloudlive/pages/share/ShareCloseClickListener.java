@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Listener for the close button. It keeps the activity so the click can finish it.
  */
-class ShareDialogActivity$1 implements View.OnClickListener {
+class ShareCloseClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart onClickJoinPoint;
     final ShareDialogActivity activity;
 
@@ -25,16 +25,16 @@ class ShareDialogActivity$1 implements View.OnClickListener {
      */
     private static void initJoinPoint() {
 
-        Factory factory = new Factory("ShareDialogActivity.java", ShareDialogActivity$1.class);
+        Factory factory = new Factory("ShareDialogActivity.java", ShareCloseClickListener.class);
         onClickJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick",
-                        "com.cysanix.cloudlive.pages.share.ShareDialogActivity$1",
+                        "com.cysanix.cloudlive.pages.share.ShareCloseClickListener",
                         "android.view.View", "v", "", "void"), 63);
 
     }
 
 
-    ShareDialogActivity$1(ShareDialogActivity activity) {
+    ShareCloseClickListener(ShareDialogActivity activity) {
         this.activity = activity;
     }
 
@@ -45,13 +45,13 @@ class ShareDialogActivity$1 implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
         AvoidFastClickAspectJ avoidFastClickAspectJ = AvoidFastClickAspectJ
                 .aspectOf();
-        ProceedingJoinPoint linkClosureAndJoinPoint = new ShareDialogActivity$1$AjcClosure1
+        ProceedingJoinPoint linkClosureAndJoinPoint = new ShareCloseClickListener$AjcClosure1
                 (new Object[]{
                 this, v, joinPoint}).linkClosureAndJoinPoint(69648);
         avoidFastClickAspectJ.avoidViewFastClick(linkClosureAndJoinPoint);
     }
 
-    static final void onClick_aroundBody0(ShareDialogActivity$1 listener, View v, JoinPoint
+    static final void onClick_aroundBody0(ShareCloseClickListener listener, View v, JoinPoint
             joinPoint) {
         listener.activity.finish();
     }

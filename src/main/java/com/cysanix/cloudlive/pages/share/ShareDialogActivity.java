@@ -111,7 +111,7 @@ public class ShareDialogActivity extends LiveBaseActivity implements BaseQuickAd
         RecyclerView recyclerView = findViewById(R.id.share_dialog_recyclerview);
 
         ImageView btnClose = findViewById(R.id.btn_close);
-        btnClose.setOnClickListener(new ShareDialogActivity$1(ShareDialogActivity.this));
+        btnClose.setOnClickListener(new ShareCloseClickListener(ShareDialogActivity.this));
 
 
         overridePendingTransition(R.anim.cloud_live_share_activity_fade_in,
@@ -225,7 +225,7 @@ public class ShareDialogActivity extends LiveBaseActivity implements BaseQuickAd
                 shareDialogActivity.shareTool.sharePicToWX(1, shareDialogActivity.shareImg);
                 break;
             case SHARE_TYPE_QQ:
-                shareDialogActivity.shareTool.sharePicToQQ(shareDialogActivity.shareImg, shareDialogActivity.shareDataBean.getAPP_PRODUCT_NAME(), new ShareDialogActivity$2(shareDialogActivity));
+                shareDialogActivity.shareTool.sharePicToQQ(shareDialogActivity.shareImg, shareDialogActivity.shareDataBean.getAPP_PRODUCT_NAME(), new QQShareCallBack(shareDialogActivity));
                 break;
         }
         // Runs for every share type, including a value that matches no case.
