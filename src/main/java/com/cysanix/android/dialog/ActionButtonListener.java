@@ -54,6 +54,6 @@ class ActionButtonListener implements View.OnClickListener {
 
     private static void initJoinPoint() {
         Factory factory = new Factory("MixTipDialogActivity.java", ActionButtonListener.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.cysanix.android.dialog.MixTipDialogActivity$4", "android.view.View", "v", "", "void"), 368);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.cysanix.android.dialog.ActionButtonListener", "android.view.View", "v", "", "void"), 368);
     }
 }

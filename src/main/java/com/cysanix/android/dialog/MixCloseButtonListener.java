@@ -44,6 +44,6 @@ class MixCloseButtonListener implements View.OnClickListener {
 
     private static void initJoinPoint() {
         Factory factory = new Factory("MixTipDialogActivity.java", MixCloseButtonListener.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.cysanix.android.dialog.MixTipDialogActivity$2", "android.view.View", "v", "", "void"), 304);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.cysanix.android.dialog.MixCloseButtonListener", "android.view.View", "v", "", "void"), 304);
     }
 }

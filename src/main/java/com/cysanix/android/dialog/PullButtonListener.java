@@ -52,6 +52,6 @@ class PullButtonListener implements View.OnClickListener {
 
     private static void initJoinPoint() {
         Factory factory = new Factory("MixTipDialogActivity.java", PullButtonListener.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.cysanix.android.dialog.MixTipDialogActivity$3", "android.view.View", "v", "", "void"), 355);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.cysanix.android.dialog.PullButtonListener", "android.view.View", "v", "", "void"), 355);
     }
 }

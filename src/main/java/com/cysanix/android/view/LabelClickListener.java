@@ -26,7 +26,7 @@ class LabelClickListener implements View.OnClickListener {
         // The onClick description is built once per class for the fast-click aspect.
         Factory factory = new Factory("LineBreakLayout.java", LabelClickListener.class);
         onClickStaticPart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.cysanix.android.view.LineBreakLayout$1", "android.view.View",
+                factory.makeMethodSig("1", "onClick", "com.cysanix.android.view.LabelClickListener", "android.view.View",
                 "v", "", "void"), 108);
     }
 

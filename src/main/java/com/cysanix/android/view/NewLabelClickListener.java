@@ -26,7 +26,7 @@ class NewLabelClickListener implements View.OnClickListener {
         // The onClick description is built once per class for the fast-click aspect.
         Factory factory = new Factory("LineBreakLayout.java", NewLabelClickListener.class);
         onClickStaticPart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.cysanix.android.view.LineBreakLayout$2", "android.view.View",
+                factory.makeMethodSig("1", "onClick", "com.cysanix.android.view.NewLabelClickListener", "android.view.View",
                 "v", "", "void"), 160);
     }
 
