@@ -123,8 +123,8 @@ public class LiveRoomAudienceActivity extends LiveBaseActivity implements View.O
         }
         mVideoViewMgr.setHalfScreenChangeListener(new LiveVideoLayoutManager.HalfScreenChangeListener() {
             @Override
-            public void onLayoutHeightChanged(boolean z) {
-                mlLiveBottomFragment.isShowHalfChatList(z);
+            public void onLayoutHeightChanged(boolean isShow) {
+                mlLiveBottomFragment.isShowHalfChatList(isShow);
             }
 
             @Override
