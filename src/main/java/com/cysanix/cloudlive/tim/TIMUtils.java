@@ -440,9 +440,9 @@ public class TIMUtils {
                 TIMCustomElem customElem = (TIMCustomElem) elem;
                 try {
                     JSONObject envelope = new JSONObject(new String(customElem.getData()));
-                    String type1 = envelope.optString("type");
+                    String msgType = envelope.optString("type");
 
-                    if ("TYPE_CUSTOM_CMD_MSG".equals(type1)) {
+                    if ("TYPE_CUSTOM_CMD_MSG".equals(msgType)) {
                         JSONObject data = new JSONObject(envelope.optString("data"));
                         String cmd = data.optString("cmd");
 
@@ -463,8 +463,8 @@ public class TIMUtils {
                                         break;
                                     }
                                     boolean allowed = data.optInt("accept", 0) == 1;
-                                    String reason1 = data.optString("reason");
-                                    CloudLiveManager.getInstance().onTIMCmdArrive("TYPE_CUSTOM_CMD_MSG", cmd, allowed, reason1);
+                                    String responseReason = data.optString("reason");
+                                    CloudLiveManager.getInstance().onTIMCmdArrive("TYPE_CUSTOM_CMD_MSG", cmd, allowed, responseReason);
                                     break;
                                 case "CMD_JOBLIVE_KICKOUT_MIC":
                                     if (!isFromAnchor(message)) {
@@ -525,7 +525,7 @@ public class TIMUtils {
 
                         }
 
-                    } else if ("TYPE_CUSTOM_SYSTEM_MSG".equals(type1)) {
+                    } else if ("TYPE_CUSTOM_SYSTEM_MSG".equals(msgType)) {
                         JSONObject data = new JSONObject(envelope.optString("data"));
                         String fromUserName = data.optString("msgPre");
                         String msg = data.optString("msg");
@@ -541,7 +541,7 @@ public class TIMUtils {
 
                         CloudLiveManager.getInstance().onTIMMessageArrive(messageInfo);
 
-                    } else if ("TYPE_CUSTOM_RN_MSG".equals(type1)) {
+                    } else if ("TYPE_CUSTOM_RN_MSG".equals(msgType)) {
                         String data = envelope.optString("data");
 
                         DataJsonResult rnResult = new DataJsonResult(data);
