@@ -274,8 +274,8 @@ public class AiInterviewAnswerQuestionActivity extends AiInterviewBaseActivity i
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
                         if (mMediaPlayerList != null && mMediaPlayerList.size() > 0) {
-                            MediaPlayer mediaPlayer1 = mMediaPlayerList.get(0);
-                            mediaPlayer1.start();
+                            MediaPlayer firstQuestionPlayer = mMediaPlayerList.get(0);
+                            firstQuestionPlayer.start();
                         }
                     }
                 });
