@@ -606,8 +606,8 @@ public class CloudInterview {
                         if (dataJsonResult == null) {
                             return;
                         }
-                        DataItemResult dataJsonResult2 = dataJsonResult.getChildResult("data");
-                        DataItemDetail dataItemDetail = dataJsonResult2.detailInfo;
+                        DataItemResult dataResult = dataJsonResult.getChildResult("data");
+                        DataItemDetail dataItemDetail = dataResult.detailInfo;
 
                         // Unlike createLink, no default value is given for status here.
                         int status = dataItemDetail.getInt("status");
