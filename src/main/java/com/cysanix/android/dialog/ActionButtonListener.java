@@ -35,12 +35,12 @@ class ActionButtonListener implements View.OnClickListener {
     }
 
 
-    static final void onClick_aroundBody0(ActionButtonListener outerThis, View v , JoinPoint joinPoint) {
-        outerThis.activity.finishDialogThenFeedBackAndClickStatistic(outerThis.btnType, outerThis.event);
+    static final void onClick_aroundBody0(ActionButtonListener buttonListener, View v , JoinPoint joinPoint) {
+        buttonListener.activity.finishDialogThenFeedBackAndClickStatistic(buttonListener.btnType, buttonListener.event);
         // Here the url is the store key under which the listener was found. The listener runs only
         // if that key is non-empty and resolved to a listener, after the dialog has been finished.
-        if (!TextUtils.isEmpty(outerThis.url) && outerThis.listener != null)
-            outerThis.listener.onBtnClick();
+        if (!TextUtils.isEmpty(buttonListener.url) && buttonListener.listener != null)
+            buttonListener.listener.onBtnClick();
     }
 
 

@@ -26,10 +26,10 @@ class MixCloseButtonListener implements View.OnClickListener {
     }
 
 
-    static final void onClick_aroundBody0(MixCloseButtonListener outerThis, View v , JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(MixCloseButtonListener buttonListener, View v , JoinPoint joinPoint) {
         // The close icon reports button type "0" with no statistics event. In pull mode this still
         // sends click feedback.
-        outerThis.activity.finishDialogThenFeedBackAndClickStatistic("0", null);
+        buttonListener.activity.finishDialogThenFeedBackAndClickStatistic("0", null);
     }
 
 

@@ -33,12 +33,12 @@ class PullButtonListener implements View.OnClickListener {
     }
 
 
-    static final void onClick_aroundBody0(PullButtonListener outerThis, View v , JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(PullButtonListener buttonListener, View v , JoinPoint joinPoint) {
         // The dialog is finished first. A page opens only when the callback exists and the button
         // has a non-empty url, using the finishing activity as its context.
-        outerThis.activity.finishDialogThenFeedBackAndClickStatistic(outerThis.btnType, outerThis.event);
-        if (outerThis.activity.dialogCallBack != null && !TextUtils.isEmpty(outerThis.url))
-            outerThis.activity.dialogCallBack.showWebPage(outerThis.activity, outerThis.url);
+        buttonListener.activity.finishDialogThenFeedBackAndClickStatistic(buttonListener.btnType, buttonListener.event);
+        if (buttonListener.activity.dialogCallBack != null && !TextUtils.isEmpty(buttonListener.url))
+            buttonListener.activity.dialogCallBack.showWebPage(buttonListener.activity, buttonListener.url);
     }
 
 
