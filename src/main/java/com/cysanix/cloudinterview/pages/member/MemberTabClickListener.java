@@ -46,10 +46,10 @@ class MemberTabClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Rather than switching tabs here, onClick wraps this listener, the view and the join
         // point and hands them to AvoidFastClickAspectJ's view fast-click guard.
-        JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
-        AvoidFastClickAspectJ.aspectOf().avoidViewFastClick(new MemberTabClickListener$AjcClosure1(new Object[]{this, paramView, localJoinPoint}).linkClosureAndJoinPoint(69648));
+        JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        AvoidFastClickAspectJ.aspectOf().avoidViewFastClick(new MemberTabClickListener$AjcClosure1(new Object[]{this, v, localJoinPoint}).linkClosureAndJoinPoint(69648));
     }
 }

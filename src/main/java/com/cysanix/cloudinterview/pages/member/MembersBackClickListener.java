@@ -41,10 +41,10 @@ class MembersBackClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Rather than finishing here, onClick wraps this listener, the view and the join point and
         // hands them to AvoidFastClickAspectJ's view fast-click guard.
-        JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
-        AvoidFastClickAspectJ.aspectOf().avoidViewFastClick(new MembersBackClickListener$AjcClosure1(new Object[]{this, paramView, localJoinPoint}).linkClosureAndJoinPoint(69648));
+        JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        AvoidFastClickAspectJ.aspectOf().avoidViewFastClick(new MembersBackClickListener$AjcClosure1(new Object[]{this, v, localJoinPoint}).linkClosureAndJoinPoint(69648));
     }
 }
