@@ -649,10 +649,10 @@ public class UserInfoManager {
                 //合并当前数据
                 if (!isGetDataFromServer && userItemList.size() > 0) {
                     for (UserItem item : userItemList) {
-                        for (UserItem item1 : interviewerList) {
-                            if (item1.getUserId().equals(item.getUserId())) {
-                                item1.setAudioAvailable(item.isAudioAvailable());
-                                item1.setVideoAvailable(item.isVideoAvailable());
+                        for (UserItem interviewer : interviewerList) {
+                            if (interviewer.getUserId().equals(item.getUserId())) {
+                                interviewer.setAudioAvailable(item.isAudioAvailable());
+                                interviewer.setVideoAvailable(item.isVideoAvailable());
                             }
                         }
                     }
