@@ -203,17 +203,17 @@ public class WaitingRoomActivity extends InterviewBaseActivity implements
             // The longer of the two strings, by character count, is measured with imPopText's text
             // size to size the popup. The text view is overwritten with the real text further
             // down.
-            String tmp = name.length() > text.length() ? name : text;
-            imPopText.setText(tmp);
+            String longerText = name.length() > text.length() ? name : text;
+            imPopText.setText(longerText);
             Paint paint = new Paint();
             paint.setTextSize(imPopText.getTextSize());
-            float width = paint.measureText(tmp) + DisplayUtil.dip2px(16,WaitingRoomActivity.this);
-            float tmp1 = (maginLeft - DisplayUtil.dip2px(16,WaitingRoomActivity.this));
+            float width = paint.measureText(longerText) + DisplayUtil.dip2px(16,WaitingRoomActivity.this);
+            float roomLeftOfAnchor = (maginLeft - DisplayUtil.dip2px(16,WaitingRoomActivity.this));
             // The popup is centred on the anchor when half its width fits between the anchor and a
-            // 16dp edge. For example, at density 3 with the anchor at 324: tmp1 = 276, and a width
-            // of 348 gives leftMargin = 324 - 174 = 150. Otherwise the popup is pinned 16dp from
-            // the left and its right margin is set to 20% of the screen.
-            if (tmp1 > width / 2) {
+            // 16dp edge. For example, at density 3 with the anchor at 324: roomLeftOfAnchor = 276,
+            // and a width of 348 gives leftMargin = 324 - 174 = 150. Otherwise the popup is pinned
+            // 16dp from the left and its right margin is set to 20% of the screen.
+            if (roomLeftOfAnchor > width / 2) {
                 layoutParams.leftMargin = maginLeft - (int) (width / 2);
             } else {
                 layoutParams.leftMargin = DisplayUtil.dip2px(16, WaitingRoomActivity.this);
