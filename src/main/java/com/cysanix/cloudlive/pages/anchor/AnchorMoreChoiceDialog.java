@@ -169,37 +169,37 @@ public class AnchorMoreChoiceDialog extends Dialog implements BaseQuickAdapter.O
         // flip camera and 3 is the loop state. Type 1 appears in both branches with different
         // text.
         if (CloudLiveManager.getInstance().isPlayingVideo()) {
-            DataItemDetail item0 = new DataItemDetail();
-            item0.setIntValue("choiceType", 0);
-            item0.setIntValue("choiceImg", R.drawable.cloud_live_common_more_camera);
-            item0.setStringValue("choiceText", mActivity.getString(R.string.cloud_live_author_more_choice_switch_to_camera_live));
-            mChoiceList.add(item0);
+            DataItemDetail cameraLiveItem = new DataItemDetail();
+            cameraLiveItem.setIntValue("choiceType", 0);
+            cameraLiveItem.setIntValue("choiceImg", R.drawable.cloud_live_common_more_camera);
+            cameraLiveItem.setStringValue("choiceText", mActivity.getString(R.string.cloud_live_author_more_choice_switch_to_camera_live));
+            mChoiceList.add(cameraLiveItem);
 
-            DataItemDetail item1 = new DataItemDetail();
-            item1.setIntValue("choiceType", 1);
-            item1.setIntValue("choiceImg", R.drawable.cloud_live_common_more_video_switch);
-            item1.setStringValue("choiceText", mActivity.getString(R.string.cloud_live_author_more_choice_change_play_video));
-            mChoiceList.add(item1);
+            DataItemDetail changeVideoItem = new DataItemDetail();
+            changeVideoItem.setIntValue("choiceType", 1);
+            changeVideoItem.setIntValue("choiceImg", R.drawable.cloud_live_common_more_video_switch);
+            changeVideoItem.setStringValue("choiceText", mActivity.getString(R.string.cloud_live_author_more_choice_change_play_video));
+            mChoiceList.add(changeVideoItem);
 
-            DataItemDetail item2 = new DataItemDetail();
-            item2.setIntValue("choiceType", 3);
+            DataItemDetail videoLoopItem = new DataItemDetail();
+            videoLoopItem.setIntValue("choiceType", 3);
             boolean isVideoLoop = CloudLiveManager.getInstance().isVideoLoop();
             // Icon and text both reflect the current loop setting.
-            item2.setIntValue("choiceImg", isVideoLoop ? R.drawable.cloud_live_common_more_circle : R.drawable.cloud_live_common_more_circle_none);
-            item2.setStringValue("choiceText", mActivity.getString(isVideoLoop ? R.string.cloud_live_author_more_choice_play_video_loop_now : R.string.cloud_live_author_more_choice_play_video_one_time_now));
-            mChoiceList.add(item2);
+            videoLoopItem.setIntValue("choiceImg", isVideoLoop ? R.drawable.cloud_live_common_more_circle : R.drawable.cloud_live_common_more_circle_none);
+            videoLoopItem.setStringValue("choiceText", mActivity.getString(isVideoLoop ? R.string.cloud_live_author_more_choice_play_video_loop_now : R.string.cloud_live_author_more_choice_play_video_one_time_now));
+            mChoiceList.add(videoLoopItem);
         } else {
-            DataItemDetail item1 = new DataItemDetail();
-            item1.setIntValue("choiceType", 1);
-            item1.setIntValue("choiceImg", R.drawable.cloud_live_common_more_video_switch);
-            item1.setStringValue("choiceText", mActivity.getString(R.string.cloud_live_author_more_choice_play_video));
-            mChoiceList.add(item1);
+            DataItemDetail playVideoItem = new DataItemDetail();
+            playVideoItem.setIntValue("choiceType", 1);
+            playVideoItem.setIntValue("choiceImg", R.drawable.cloud_live_common_more_video_switch);
+            playVideoItem.setStringValue("choiceText", mActivity.getString(R.string.cloud_live_author_more_choice_play_video));
+            mChoiceList.add(playVideoItem);
 
-            DataItemDetail item2 = new DataItemDetail();
-            item2.setIntValue("choiceType", 2);
-            item2.setIntValue("choiceImg", R.drawable.cloud_live_common_flip_camera);
-            item2.setStringValue("choiceText", mActivity.getString(R.string.cloud_live_author_more_choice_switch_front_or_back_camera));
-            mChoiceList.add(item2);
+            DataItemDetail flipCameraItem = new DataItemDetail();
+            flipCameraItem.setIntValue("choiceType", 2);
+            flipCameraItem.setIntValue("choiceImg", R.drawable.cloud_live_common_flip_camera);
+            flipCameraItem.setStringValue("choiceText", mActivity.getString(R.string.cloud_live_author_more_choice_switch_front_or_back_camera));
+            mChoiceList.add(flipCameraItem);
         }
     }
 
