@@ -70,10 +70,7 @@ public class MaskDialog extends Dialog implements View.OnTouchListener {
      * Each call returns a new dialog without image or auto-hide; it is not shown here.
      */
     public static MaskDialog checkUserFirstPop(String title, Activity activity) {
-        MaskDialog dialog = null;
-
-        dialog = new MaskDialog(activity, false, false);
-        return dialog;
+        return new MaskDialog(activity, false, false);
     }
 
     public void initDialog(boolean display, boolean haveImage, int res) {
