@@ -271,7 +271,7 @@ public class ApplyButton extends View {
         paint.setAntiAlias(true);
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setTextSize((float) DisplayUtil.dip2px(14, getContext()));
+        textPaint.setTextSize(DisplayUtil.dip2px(14, getContext()));
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setAntiAlias(true);
