@@ -33,19 +33,19 @@ public class StrUtil {
      * Returns 0 for null, empty, non-numeric or out-of-range input, so callers cannot tell those
      * cases from a real "0".
      */
-    public static int toInt(String firmID) {
-        int firmNO = 0;
+    public static int toInt(String stringValue) {
+        int intValue = 0;
         try {
 
-            if (TextUtils.isEmpty(firmID)) {
+            if (TextUtils.isEmpty(stringValue)) {
                 return 0;
             }
 
-            firmNO = Integer.parseInt(firmID);
+            intValue = Integer.parseInt(stringValue);
         } catch (Throwable e) {
             Log.e("StrUtil", "toInt: " + e);
         }
-        return firmNO;
+        return intValue;
     }
 
     public static long toLong(String stringValue) {
@@ -133,17 +133,17 @@ public class StrUtil {
     public static String subString(String str, int toCount) {
         // Chars below 256 count 1 and others count 2. A wide char that would end one past toCount
         // is dropped. Example: "a中b" with toCount 2 gives "a". A null str throws.
-        int reInt = 0;
+        int width = 0;
         for (int i = 0; i < str.length(); i++) {
 
-            if (reInt == toCount) {
+            if (width == toCount) {
                 return str.substring(0, i);
             }
             if (str.charAt(i) < 256) {
-                reInt += 1;
+                width += 1;
             } else {
-                reInt += 2;
-                if (reInt - toCount == 1) {
+                width += 2;
+                if (width - toCount == 1) {
                     return str.substring(0, i);
                 }
             }
