@@ -120,7 +120,7 @@ public class DateUtil {
      */
     public static boolean IsToday(String sdate, String format)
             throws ParseException {
-        boolean b = false;
+        boolean isToday = false;
         // Both sides use the default time zone. A match needs the same calendar year and the same
         // day of year. An unparseable sdate throws ParseException.
         Calendar today = Calendar.getInstance(); // 今天
@@ -132,9 +132,9 @@ public class DateUtil {
             int todayDay = today.get(Calendar.DAY_OF_YEAR);
             int intevalDay = cDefinedDateDay - todayDay;
             if (intevalDay == 0)
-                b = true;
+                isToday = true;
         }
-        return b;
+        return isToday;
     }
 
     /**
@@ -143,7 +143,7 @@ public class DateUtil {
      * @return boolean
      */
     public static boolean IsYesterday(String sdate, String format) throws ParseException {
-        boolean b = false;
+        boolean isYesterday = false;
         // 获取今天的日期
         Calendar today = Calendar.getInstance();
         today.setTime(new Date(System.currentTimeMillis()));
@@ -158,9 +158,9 @@ public class DateUtil {
             int todayDay = today.get(Calendar.DAY_OF_YEAR);
             int intevalDay = cDefinedDateDay - todayDay;
             if (intevalDay == 0)
-                b = true;
+                isYesterday = true;
         }
-        return b;
+        return isYesterday;
     }
 
     /**
