@@ -389,22 +389,22 @@ public class UserInfoManager {
     /**
      * 设置分辨率，格式为"宽*高"，例如640*360；高大于宽时先交换两者，未知格式不做修改
      *
-     * @param str
+     * @param size
      */
-    public void setResolution(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void setResolution(String size) {
+        if (TextUtils.isEmpty(size)) {
             return;
         }
         try {
             // Splits "width*height". Input with fewer than two parts, or a part that is not a
             // number, throws into the catch below and leaves the stored resolution unchanged.
-            String[] width_height = str.split("\\*");
+            String[] width_height = size.split("\\*");
             int h = Integer.valueOf(width_height[1]);
             int w = Integer.valueOf(width_height[0]);
             // Portrait input is turned to landscape before the lookup, so "360*640" and "640*360"
             // both reach index 16 and store 108.
             if (h > w) {
-                str = width_height[1] + "*" + width_height[0];
+                size = width_height[1] + "*" + width_height[0];
             }
         } catch (Exception e) {
             return;
@@ -413,7 +413,7 @@ public class UserInfoManager {
         // and the second turns that index into the stored code. An unlisted size such as "800*600"
         // returns here and keeps the previous value.
         int res = -1;
-        switch (str) {
+        switch (size) {
             case "120*120":
                 res = 0;
                 break;
