@@ -84,11 +84,11 @@ public class LiveChannelManager {
                     }
 
                     @Override
-                    public void onSuc(DataJsonResult obj) {
+                    public void onSuc(DataJsonResult jsonResult) {
                         TipDialog.hiddenWaitingTips();
                         DataItemResult result = null;
                         try {
-                            result = obj.toDataItemResultFromJSONArray(obj.optJSONArray("videos"));
+                            result = jsonResult.toDataItemResultFromJSONArray(jsonResult.optJSONArray("videos"));
                         } catch (Exception ignored) {
                         }
                         // The reads above never throw: a list that is missing or not an array

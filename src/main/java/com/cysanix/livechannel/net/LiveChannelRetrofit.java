@@ -95,7 +95,7 @@ public class LiveChannelRetrofit {
                     }
 
                     @Override
-                    public void onSuc(DataJsonResult obj) {
+                    public void onSuc(DataJsonResult jsonResult) {
                         // Only success deletes the sent entries and moves the report time. On
                         // failure both stay, so the same data goes out on a later call.
                         LiveChannelManager.getInstance().removeVideoViewedData(activity, removeData);

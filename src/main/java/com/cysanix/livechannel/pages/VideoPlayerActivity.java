@@ -353,10 +353,10 @@ public class VideoPlayerActivity extends LiveChannelBaseActivity implements View
                     }
 
                     @Override
-                    public void onSuc(DataJsonResult obj) {
+                    public void onSuc(DataJsonResult jsonResult) {
                         DataItemResult dataItemResult = null;
                         try {
-                            dataItemResult = obj.toDataItemResultFromJSONArray(obj.optJSONArray("videos"));
+                            dataItemResult = jsonResult.toDataItemResultFromJSONArray(jsonResult.optJSONArray("videos"));
                         } catch (Exception ignored) {
 
                         }
