@@ -284,9 +284,9 @@ public class TabIconHelper {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only results for request code 10001 are handled, and only the first permission; an empty
-        // result array, as from a cancelled request, is ignored.
-        if (requestCode == 10001 && grantResults.length > 0) {
+        // Only results for PermissionUtils.REQUEST_CODE are handled, and only the first
+        // permission; an empty result array, as from a cancelled request, is ignored.
+        if (requestCode == PermissionUtils.REQUEST_CODE && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 //可以提示用户为什么必须要启动权限。
                 PermissionUtils.showPermissionRefuseDialog(mActivity, permissions[0]);
