@@ -42,8 +42,8 @@ public class BaseDialog extends Dialog{
         wl.setWindowAnimations(R.style.date_animation);
         wl.setAttributes(lp);
     }
-    public void setDateNoLimited(boolean u, int count){
-        dateNoLimited = u;
+    public void setDateNoLimited(boolean noLimited, int count){
+        dateNoLimited = noLimited;
         limitCount = count;
     }
 
