@@ -350,12 +350,12 @@ public class MembersActivity extends InterviewBaseActivity implements UserInfoMa
                 }
 
                 @Override
-                public void onEnter(int i, int totalCount, float v, boolean b) {
+                public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
                 }
 
                 @Override
-                public void onLeave(int index, int totalCount, float v, boolean b) {
+                public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
                 }
             });
