@@ -186,7 +186,7 @@ public class TRTCVideoRoomActivity extends InterviewBaseActivity implements TRTC
     private void exitRoom() {
         TIMUtils.sendTIMCmd("CMD_INTERVIEW_OFFLINE", null, new TIMValueCallBack<TIMMessage>() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
                 TIMUtils.unInitTIM();
             }
 

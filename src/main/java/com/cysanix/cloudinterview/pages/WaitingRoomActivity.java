@@ -429,7 +429,7 @@ public class WaitingRoomActivity extends InterviewBaseActivity implements
         if(sendQuitCmd) {
             TIMUtils.sendTIMCmd("CMD_INTERVIEW_OFFLINE", null, new TIMValueCallBack<TIMMessage>() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String desc) {
                     TIMUtils.unInitTIM();
                 }
 

@@ -63,7 +63,7 @@ public class TIMUtils {
         }
         TIMManager.getInstance().logout(new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
                 TIMManager.getInstance().unInit();
             }
 
@@ -81,20 +81,20 @@ public class TIMUtils {
                                 final CloudInterviewService.StartCloudInterviewListener callback) {
         TIMManager.getInstance().login(userId, userSig, new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
-                onEnterFailed(context, i, callback);
+            public void onError(int code, String desc) {
+                onEnterFailed(context, code, callback);
             }
 
             @Override
             public void onSuccess() {
                 TIMGroupManager.getInstance().applyJoinGroup(getGroupId(), "", new TIMCallBack() {
                     @Override
-                    public void onError(int i, String s) {
-                        if (i == ALREADY_GROUP_MEMBER) {
+                    public void onError(int code, String desc) {
+                        if (code == ALREADY_GROUP_MEMBER) {
                             onSuccess();
                             return;
                         }
-                        onEnterFailed(context, i, callback);
+                        onEnterFailed(context, code, callback);
                     }
 
                     @Override
@@ -163,7 +163,7 @@ public class TIMUtils {
         message.setPriority(TIMMessagePriority.Normal);
         conversation.sendMessage(message, new TIMValueCallBack<TIMMessage>() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
             }
 
             @Override

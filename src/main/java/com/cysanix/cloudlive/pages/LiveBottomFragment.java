@@ -546,7 +546,7 @@ public class LiveBottomFragment extends LiveLazyFragment implements View.OnClick
                     public void onSuc(DataJsonResult data) {
                         TIMUtils.sendRequestLinkMic("", new TIMValueCallBack<TIMMessage>() {
                             @Override
-                            public void onError(int i, String s) {
+                            public void onError(int code, String desc) {
                                 TipDialog.hiddenWaitingTips(mActivity);
                             }
 

@@ -115,7 +115,7 @@ public class TIMUtils {
         TIMManager.getInstance().removeMessageListener(mListener);
         TIMManager.getInstance().logout(new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
                 TIMManager.getInstance().unInit();
             }
 
@@ -133,14 +133,14 @@ public class TIMUtils {
 
         TIMManager.getInstance().login(identifier, userSig, new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
-                if (i == 6208) { //自动重新登录
+            public void onError(int code, String desc) {
+                if (code == 6208) { //自动重新登录
                     loginTIM(context, callback);
                     return;
                 }
 
                 if (callback != null) {
-                    callback.startCloudLiveFailed(i, context.getString(R.string.cloud_live_result_message_can_not_enter_live_room));
+                    callback.startCloudLiveFailed(code, context.getString(R.string.cloud_live_result_message_can_not_enter_live_room));
                 }
                 TipDialog.hiddenWaitingTips();
             }
@@ -197,14 +197,14 @@ public class TIMUtils {
 
         TIMGroupManager.getInstance().applyJoinGroup(groupId, "", new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
-                if (i == ALREADY_GROUP_MEMBER) { //已经是群聊成员
+            public void onError(int code, String desc) {
+                if (code == ALREADY_GROUP_MEMBER) { //已经是群聊成员
                     onSuccess();
                     return;
                 }
 
                 if (callback != null) {
-                    callback.startCloudLiveFailed(i, context.getString(R.string.cloud_live_result_message_can_not_enter_live_room));
+                    callback.startCloudLiveFailed(code, context.getString(R.string.cloud_live_result_message_can_not_enter_live_room));
                 }
                 TipDialog.hiddenWaitingTips();
             }
@@ -243,7 +243,7 @@ public class TIMUtils {
     public static void quitGroup() {
         TIMGroupManager.getInstance().quitGroup(CloudLiveManager.getInstance().getImGroupId(), new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
 
             }
 
@@ -319,7 +319,7 @@ public class TIMUtils {
 
         TIMFriendshipManager.getInstance().getUsersProfile(users, true, new TIMValueCallBack<List<TIMUserProfile>>() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
                 callBack.onError();
             }
 
@@ -567,7 +567,7 @@ public class TIMUtils {
         if (getGroupConversation() != null) {
             getGroupConversation().sendMessage(message, new TIMValueCallBack<TIMMessage>() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String desc) {
 
                     TipDialog.showTips(activity, activity.getString(R.string.cloud_live_chat_send_message_fail));
                 }
