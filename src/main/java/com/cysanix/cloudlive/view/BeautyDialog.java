@@ -2,6 +2,7 @@ package com.cysanix.cloudlive.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -27,7 +28,7 @@ public class BeautyDialog extends Dialog {
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(pad, pad, pad, pad);
-        root.setBackgroundColor(0xFFFFFFFF);
+        root.setBackgroundColor(Color.WHITE);
         final TextView value = new TextView(activity);
         SeekBar seekBar = new SeekBar(activity);
         seekBar.setMax(9);

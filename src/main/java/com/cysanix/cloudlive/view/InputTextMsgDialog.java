@@ -2,6 +2,7 @@ package com.cysanix.cloudlive.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -25,7 +26,7 @@ public class InputTextMsgDialog extends Dialog {
     public InputTextMsgDialog(Context context, int theme) {
         super(context, theme);
         LinearLayout root = new LinearLayout(context);
-        root.setBackgroundColor(0xFFFFFFFF);
+        root.setBackgroundColor(Color.WHITE);
         root.setGravity(Gravity.CENTER_VERTICAL);
         final EditText input = new EditText(context);
         TextView send = new TextView(context);

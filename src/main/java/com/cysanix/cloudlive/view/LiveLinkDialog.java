@@ -2,6 +2,7 @@ package com.cysanix.cloudlive.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -37,7 +38,7 @@ public class LiveLinkDialog extends Dialog {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(pad, pad, pad, pad);
-        root.setBackgroundColor(0xFFFFFFFF);
+        root.setBackgroundColor(Color.WHITE);
         mTvTitle = new TextView(context);
         mTvTitle.setTextSize(17);
         mTvContent = new TextView(context);

@@ -2,6 +2,7 @@ package com.cysanix.cloudlive.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -34,7 +35,7 @@ public class MoreDialog extends Dialog {
         int pad = (int) (14 * activity.getResources().getDisplayMetrics().density);
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(0xFFFFFFFF);
+        root.setBackgroundColor(Color.WHITE);
         if (!TextUtils.isEmpty(title)) {
             root.addView(line(activity, title, pad, 0xFF999999));
         }
