@@ -122,10 +122,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
         executorService.submit(new Runnable() {
             @Override
             public void run() {
-                // One count per request, reached from either onError or onComplete. The literal 5
-                // matches REQUEST_TIME, so if one changes the other must too, or the wait ends
-                // early or always runs to its timeout.
-                CountDownLatch localCountDownLatch = new CountDownLatch(5);
+                // One count per request, reached from either onError or onComplete.
+                CountDownLatch localCountDownLatch = new CountDownLatch(REQUEST_TIME);
 
                 for (int i = 0; i < REQUEST_TIME; i++) {
                     String connectToken = "?";
