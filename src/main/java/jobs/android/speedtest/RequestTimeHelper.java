@@ -133,17 +133,17 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
                     // Cache-busting query so each of the repeated requests reaches the server,
                     // e.g. "?random-no-cache=3ab7c", or "&random-no-cache=3ab7c" when the url
                     // already has a query. nextInt(9) yields digits 0 to 8.
-                    String time = connectToken + "random-no-cache=" + new Random().nextInt(9)
+                    String noCacheQuery = connectToken + "random-no-cache=" + new Random().nextInt(9)
                             + "ab" + new Random().nextInt(9) + "c";
                     // Each request gets its own client and event listener, but all of them write
                     // into the shared callMap keyed by Call.
                     getRetrofit(BASE_URL)
                             .create(HttpRequestApi.class)
-                            .getRandomData(url + time)
+                            .getRandomData(url + noCacheQuery)
                             .subscribeOn(Schedulers.newThread())
                             .subscribe(new Observer<ResponseBody>() {
                                 @Override
-                                public void onSubscribe(Disposable d) {
+                                public void onSubscribe(Disposable disposable) {
                                 }
 
                                 @Override
@@ -183,7 +183,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
                 long firstPackage = 0;
                 long transmission = 0;
                 long response = 0;
-                int length = 0;
+                int callCount = 0;
                 for (Call call : tempMap.keySet()) {
                     // Calls are matched by substring, so the cache-busted variants of this url
                     // count. Any other tested url that contains this one as a substring is counted
@@ -217,20 +217,20 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
                             firstPackage = firstPackage + tempFirstPackage;
                             transmission = transmission + tempTransmission;
                             response = response + tempResponse;
-                            length ++;
+                            callCount ++;
                         }
                     }
                 }
                 // Integer averages truncate, e.g. dns sums of 61 over 3 calls give 20. With no
                 // matching call every value stays 0 and "times" is 0.
-                if (length > 0) {
-                    dnsTime = dnsTime / length;
-                    tcpTime = tcpTime / length;
-                    sslTime = sslTime / length;
-                    ttfb = ttfb / length;
-                    firstPackage = firstPackage / length;
-                    transmission = transmission / length;
-                    response = response / length;
+                if (callCount > 0) {
+                    dnsTime = dnsTime / callCount;
+                    tcpTime = tcpTime / callCount;
+                    sslTime = sslTime / callCount;
+                    ttfb = ttfb / callCount;
+                    firstPackage = firstPackage / callCount;
+                    transmission = transmission / callCount;
+                    response = response / callCount;
                 }
 
                 // 测试数据装换为Json对象
@@ -240,7 +240,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
                     jsonObject.put("id", id);
                     // Number of recorded calls that went into the averages, normally up to
                     // REQUEST_TIME.
-                    jsonObject.put("times", length);
+                    jsonObject.put("times", callCount);
                     jsonObject.put("dns", dnsTime);
                     jsonObject.put("tcp", tcpTime);
                     jsonObject.put("ssl", sslTime);
@@ -323,7 +323,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
     private Retrofit getRetrofit(String url) {
         // The 3-second client timeouts sit under the 5-second per-url wait, so a stalled request
         // normally ends through onError before that wait gives up.
-        OkHttpClient build = new OkHttpClient.Builder()
+        OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(3, TimeUnit.SECONDS)
                 .readTimeout(3, TimeUnit.SECONDS)
                 .writeTimeout(3, TimeUnit.SECONDS)
@@ -488,7 +488,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
         return new Retrofit.Builder()
                 .baseUrl(url)
-                .client(build)
+                .client(client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }
