@@ -354,9 +354,9 @@ public class ShareTool {
      * 分享监听
      */
     private synchronized IUiListener getTencentShareListener() {
-        IUiListener iUiListener = new IUiListener() {
+        return new IUiListener() {
             @Override
-            public void onComplete(Object o) {
+            public void onComplete(Object response) {
                 if (mShareCallBack != null) {
                     mShareCallBack.shareCallBackSuccess();
                     // Cleared after the first success so a later completion cannot fire it again.
@@ -376,11 +376,10 @@ public class ShareTool {
             }
 
             @Override
-            public void onWarning(int i) {
+            public void onWarning(int code) {
 
             }
         };
-        return iUiListener;
     }
 
 
