@@ -254,7 +254,7 @@ public class ReactManager {
         requestApi.downloadFileWithDynamicUrlSync(downloadUrl).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(new Observer<ResponseBody>() {
 
             @Override
-            public void onSubscribe(Disposable d) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
@@ -380,8 +380,7 @@ public class ReactManager {
         }
         String bundleFirstName = getBundleFirstName(bundleName);
         SharedPreferences sp = mApplicationContext.getSharedPreferences("RN_SP_NAME", Context.MODE_PRIVATE);
-        String version = sp.getString(bundleFirstName, "0");
-        return version;
+        return sp.getString(bundleFirstName, "0");
     }
 
     private static String getBundleFirstName(String bundleName) {
