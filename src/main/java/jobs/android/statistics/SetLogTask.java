@@ -80,7 +80,7 @@ public class SetLogTask {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DataJsonResult>() {
                     @Override
-                    public void onSubscribe(Disposable d) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
