@@ -47,7 +47,7 @@ public class CustomProgressDialog extends AlertDialog {
         mProgressBar = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.common_progress_bar_layout, null);
         mProgressBar.setLayoutParams(new ViewGroup.LayoutParams(
                 mViewWidth, mViewHeight));
-        mTvContent = (TextView) mProgressBar.findViewById(R.id.loading_text);
+        mTvContent = mProgressBar.findViewById(R.id.loading_text);
         layout.addView(mProgressBar);
 
         // With null text, the label keeps whatever the inflated layout defines.
