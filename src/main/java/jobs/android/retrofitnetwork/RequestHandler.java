@@ -13,5 +13,5 @@ public interface RequestHandler {
     /**
      * body receives Response.toString(), not the payload.
      */
-    Response onAfterRequest(Response response, String body, Interceptor.Chain mChain);
+    Response onAfterRequest(Response response, String body, Interceptor.Chain chain);
 }
