@@ -20,20 +20,20 @@ public class MddServerInterceptor implements Interceptor {
     public static String serverUrl(String url) {
         String server = System.getProperty("mdd.server", System.getenv("MDD_SERVER"));
         HttpUrl base = server == null || server.isEmpty() ? null : HttpUrl.parse(server);
-        HttpUrl u = url == null ? null : HttpUrl.parse(url);
-        if (base == null || u == null || !u.host().endsWith(".example")) {
+        HttpUrl parsed = url == null ? null : HttpUrl.parse(url);
+        if (base == null || parsed == null || !parsed.host().endsWith(".example")) {
             return url;
         }
         String prefix = base.encodedPath().endsWith("/") ? base.encodedPath().substring(0, base.encodedPath().length() - 1) : base.encodedPath();
-        return u.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).encodedPath(prefix + u.encodedPath()).build().toString();
+        return parsed.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).encodedPath(prefix + parsed.encodedPath()).build().toString();
     }
 
     /** Whether the URL is one of the set server (scheme, host and port), a page that stands for a *.example one. */
     public static boolean isServerUrl(String url) {
         String server = System.getProperty("mdd.server", System.getenv("MDD_SERVER"));
         HttpUrl base = server == null || server.isEmpty() ? null : HttpUrl.parse(server);
-        HttpUrl u = url == null ? null : HttpUrl.parse(url);
-        return base != null && u != null && u.scheme().equals(base.scheme()) && u.host().equals(base.host()) && u.port() == base.port();
+        HttpUrl parsed = url == null ? null : HttpUrl.parse(url);
+        return base != null && parsed != null && parsed.scheme().equals(base.scheme()) && parsed.host().equals(base.host()) && parsed.port() == base.port();
     }
 
     @Override
@@ -48,10 +48,10 @@ public class MddServerInterceptor implements Interceptor {
         String prefix = base.encodedPath().endsWith("/") ? base.encodedPath().substring(0, base.encodedPath().length() - 1) : base.encodedPath();
         // the app sends some query characters bare (e.g. "|" in tracecode) that the stand-in's URI parser refuses
         String query = request.url().encodedQuery();
-        StringBuilder q = new StringBuilder();
-        for (char c : (query == null ? "" : query).toCharArray()) q.append("|{}^`\\".indexOf(c) < 0 ? "" + c : String.format("%%%02X", (int) c));
+        StringBuilder escapedQuery = new StringBuilder();
+        for (char c : (query == null ? "" : query).toCharArray()) escapedQuery.append("|{}^`\\".indexOf(c) < 0 ? "" + c : String.format("%%%02X", (int) c));
         HttpUrl url = request.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port())
-                .encodedPath(prefix + request.url().encodedPath()).encodedQuery(query == null ? null : q.toString()).build();
+                .encodedPath(prefix + request.url().encodedPath()).encodedQuery(query == null ? null : escapedQuery.toString()).build();
         return chain.proceed(request.newBuilder().url(url).header("X-Mdd-Host", host).build());
     }
 }
