@@ -90,9 +90,9 @@ public class ReportHrFragment extends BottomSheetDialogFragment implements View.
                 // The report page is found by class name at runtime. showActivity must be static
                 // and take (Activity, String, String), since it is invoked with no receiver. If
                 // the page can't be opened, the error is ignored and the sheet still closes.
-                Class<?> activity = Class.forName("com.belretor.android.pages.feedback.ReportHrActivity");
-                Method declaredMethod = activity.getMethod("showActivity", new Class[]{Activity.class, String.class,String.class});
-                declaredMethod.invoke(null,new Object[]{fragment.getActivity(),fragment.mHraccid,fragment.mFrom});
+                Class<?> reportPage = Class.forName("com.belretor.android.pages.feedback.ReportHrActivity");
+                Method showActivity = reportPage.getMethod("showActivity", new Class[]{Activity.class, String.class,String.class});
+                showActivity.invoke(null,new Object[]{fragment.getActivity(),fragment.mHraccid,fragment.mFrom});
 
             } catch (Exception e) {
                 // Report page is optional; ignore when it can't be opened
