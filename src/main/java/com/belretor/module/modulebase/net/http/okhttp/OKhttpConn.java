@@ -33,8 +33,8 @@ public class OKhttpConn extends BaseHttpConnection {
     public OKhttpConn() {
     }
 
-    public OKhttpConn(int connectionFlag) {
-        super(connectionFlag);
+    public OKhttpConn(int appUrlType) {
+        super(appUrlType);
     }
 
     @Override
@@ -79,13 +79,13 @@ public class OKhttpConn extends BaseHttpConnection {
     }
 
     @Override
-    protected boolean writeFile(String strPath, Uri uri) {
+    protected boolean writeFile(String filePath, Uri uri) {
         if (AppUtil.allowDebug()) {
             AppUtil.error("GET", uri.toString());
         }
         FileOutputStream fop;
         try {
-            fop = new FileOutputStream(strPath);
+            fop = new FileOutputStream(filePath);
         } catch (Throwable throwable) {
             connectionInfo.setErrorMessage(AppException.getErrorString(throwable, "写入文件失败！"));
             connectionInfo.setErrorStack(AppException.getExceptionStackInfo(throwable));
@@ -102,9 +102,9 @@ public class OKhttpConn extends BaseHttpConnection {
                 .url(uri.toString())
                 .build();
         // download closes fop itself. handlerWriteResult then deletes the file when result is
-        // false, so a failed download leaves nothing at strPath.
+        // false, so a failed download leaves nothing at filePath.
         final boolean result = download(fop, client, request);
-        handlerWriteResult(strPath, fop, result);
+        handlerWriteResult(filePath, fop, result);
         return result;
     }
 
@@ -244,10 +244,10 @@ public class OKhttpConn extends BaseHttpConnection {
      * Order matters: the stream is closed before a failed file is removed, then success (if any)
      * is reported, then finished is always reported.
      */
-    private void handlerWriteResult(String strPath, FileOutputStream fop, boolean result) {
+    private void handlerWriteResult(String filePath, FileOutputStream fop, boolean result) {
         FileUtil.closeFileOutPutStream(fop);
         if (!result) {
-            FileUtil.removeFile(strPath);
+            FileUtil.removeFile(filePath);
         }
         if (result) {
             callOnSuccess();
