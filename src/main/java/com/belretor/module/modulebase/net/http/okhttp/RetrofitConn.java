@@ -11,17 +11,17 @@ import com.belretor.module.modulebase.net.http.BaseHttpConnection;
 public class RetrofitConn extends BaseHttpConnection {
     public RetrofitConn(){
     }
-    public RetrofitConn(int httpStyle){
-        super(httpStyle);
+    public RetrofitConn(int appUrlType){
+        super(appUrlType);
     }
 
     @Override
-    protected byte[] getBytes(Uri uri, byte[] data, String cookies) {
+    protected byte[] getBytes(Uri fullUri, byte[] data, String mimeType) {
         return new byte[0];
     }
 
     @Override
-    protected boolean writeFile(String filename, Uri url) {
+    protected boolean writeFile(String filePath, Uri fullUri) {
         return false;
     }
 }
