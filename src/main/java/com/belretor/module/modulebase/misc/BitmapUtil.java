@@ -54,13 +54,13 @@ public class BitmapUtil {
             bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
                     Math.max(1, (int) (bitmap.getHeight() * scale)), true);
         }
-        int q = quality > 0 ? quality : 90;
+        int jpegQuality = quality > 0 ? quality : 90;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, q, out);
-        while (maxBytes > 0 && out.size() > maxBytes && q > 10) {
-            q -= 10;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, out);
+        while (maxBytes > 0 && out.size() > maxBytes && jpegQuality > 10) {
+            jpegQuality -= 10;
             out.reset();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, q, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, out);
         }
         return out.toByteArray();
     }
