@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 public class AreaFilterTest extends AppTestCase {
-    /** Job 12: the result page's area pop-up narrows the list to the picked district. */
+    /** The result page's area pop-up narrows the list to the picked district. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void districtNarrowsTheResults() {
@@ -55,7 +55,7 @@ public class AreaFilterTest extends AppTestCase {
         assertEquals("浦东新区", tab.getText().toString());
     }
 
-    /** Job 12: the 福利, 更多 and 薪资 pop-ups open and each narrows the list by one choice. */
+    /** The 福利, 更多 and 薪资 pop-ups open and each narrows the list by one choice. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void welfareMoreAndSalaryNarrowTheResults() {

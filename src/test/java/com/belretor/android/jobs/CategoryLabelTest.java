@@ -15,7 +15,7 @@ import com.belretor.android.testing.AppTestCase;
 
 import org.junit.Test;
 
-/** Job 15: the result page's category labels narrow the list, and "more" offers them all. */
+/** The result page's category labels narrow the list, and "more" offers them all. */
 public class CategoryLabelTest extends AppTestCase {
     @Test
     public void pickLabelThenMoreCategory() {

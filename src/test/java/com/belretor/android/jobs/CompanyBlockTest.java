@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 public class CompanyBlockTest extends AppTestCase {
-    /** Job 26 at a phone's size; the list's pull-to-refresh "loading" gives way to the rows. */
+    /** At a phone's size, the list's pull-to-refresh "loading" gives way to the rows. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void blockACompanyFromItsPageThenUnblockItInTheList() {

@@ -44,7 +44,7 @@ public class HomeTabsTest extends AppTestCase {
         return sb.toString();
     }
 
-    /** Job 8's fixed tabs; on the nearby tab (no location) the tip opens job 14's address screen, and the feed follows the place picked. */
+    /** The home's fixed tabs; on the nearby tab (no location) the tip opens the address screen, and the feed follows the place picked. */
     @Test
     public void nearbyTabListsJobsNearTheChosenAddress() {
         login();

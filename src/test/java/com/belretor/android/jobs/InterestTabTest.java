@@ -65,7 +65,7 @@ public class InterestTabTest extends AppTestCase {
         waitFor("feed narrowed by the welfare", () -> screenText(home2).contains("调度专员") && !screenText(home2).contains("生产操作工"));
     }
 
-    /** Job 18: the job picker's keyword search lists the job type it finds; the one picked becomes a chosen label. */
+    /** The job picker's keyword search lists the job type it finds; the one picked becomes a chosen label. */
     @Test
     public void jobPickerKeywordSearchPicksAJobType() {
         login();

@@ -82,7 +82,7 @@ public class JobDetailTest extends AppTestCase {
         waitFor("viewed jobs", () -> screenText(viewed).contains("兼职理货员"));
     }
 
-    /** Job 24: a job's place and its company's address, the same address, open the map at the same point. */
+    /** A job's place and its company's address, the same address, open the map at the same point. */
     @Test
     public void jobAndItsCompanyOpenTheMapAtOnePlace() {
         login();
@@ -110,7 +110,7 @@ public class JobDetailTest extends AppTestCase {
     }
 
     /**
-     * Job 25 at a phone's size: the job page's hot-jobs link opens the company's hot jobs, several
+     * At a phone's size: the job page's hot-jobs link opens the company's hot jobs, several
      * rows under the filter row, and both filter tabs open their lists of tags.
      */
     @Test

@@ -80,7 +80,7 @@ public class JobSearchTest extends AppTestCase {
     }
 
     /**
-     * Job 10 at a phone's size: the city list and the keyword suggestions show several rows; the
+     * At a phone's size: the city list and the keyword suggestions show several rows; the
      * search bar, its cancel and the result screen's back, quick filters and bottom buttons carry
      * words or images a finger can hit.
      */
@@ -124,7 +124,7 @@ public class JobSearchTest extends AppTestCase {
                 != ((TextView) result.findViewById(R.id.tv_ming_qi_only)).getCurrentTextColor());
     }
 
-    /** Job 12: the quick chips 无需经验, 高中及以下 and 名企 each narrow the results by the codes the app sends. */
+    /** The quick chips 无需经验, 高中及以下 and 名企 each narrow the results by the codes the app sends. */
     @Test
     public void quickChipsNarrowByTheAppsCodes() throws Exception {
         login();
@@ -141,7 +141,7 @@ public class JobSearchTest extends AppTestCase {
         }
     }
 
-    /** Job 11: under the category labels, the tapped result opens that job. */
+    /** Under the category labels, the tapped result opens that job. */
     @Test
     public void theTappedResultOpensItsJob() {
         login();

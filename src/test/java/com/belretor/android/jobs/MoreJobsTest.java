@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MoreJobsTest extends AppTestCase {
-    /** Job 24 at a phone's size: the job's place row opens the map, whose zoom buttons lie apart. */
+    /** At a phone's size: the job's place row opens the map, whose zoom buttons lie apart. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void jobPlaceOpensTheMap() {

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 51-53: the My tab's lists of applications, saved jobs and viewed jobs. */
+/** The My tab's lists of applications, saved jobs and viewed jobs. */
 public class MyJobListsTest extends AppTestCase {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
@@ -100,7 +100,7 @@ public class MyJobListsTest extends AppTestCase {
         assertTappable(JobSearchTest.target(records.getWindow().getDecorView(), "客服专员").findViewById(R.id.item_apply_record_ai_interview));
     }
 
-    /** Job 51: once the HR side has taken on an application (已录用), its row offers 提醒HR; the reminder is answered by
+    /** Once the HR side has taken on an application (已录用), its row offers 提醒HR; the reminder is answered by
      *  the server and kept, so the row offers it no more. */
     @Test
     public void anApplicationTheHrTookOnOffersRemindHrOnce() {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 public class NearbyAddressTest extends AppTestCase {
-    /** Jobs 14, 20: the commute dialog of a job's detail shows the located address and opens the address screen; a suggested place becomes the home address. */
+    /** The commute dialog of a job's detail shows the located address and opens the address screen; a suggested place becomes the home address. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void homeAddressPickedFromTheCommuteDialog() {

@@ -44,7 +44,7 @@ public class PopularBusinessTest extends AppTestCase {
         assertEquals(area.getString(R.string.jobsearch_result_no_job_available), empty.getText().toString());
     }
 
-    /** Job 16: a job in a popular business district shows the banner; picking a district narrows its jobs to it. */
+    /** A job in a popular business district shows the banner; picking a district narrows its jobs to it. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void pickedBusinessDistrictNarrowsTheJobs() {

@@ -51,7 +51,7 @@ public class RecommendListsTest extends AppTestCase {
         call(MddRetrofit.getHttpRequest("https://appapi.example/app/").save_resume_guideone(auth(), f));
     }
 
-    /** Job 28: home, opened again on a day it offered the resume-completion flow, shows the 7-day recommendations; one is applied to. */
+    /** Home, opened again on a day it offered the resume-completion flow, shows the 7-day recommendations; one is applied to. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void homeShowsTheSevenDayRecommendations() {
@@ -69,7 +69,7 @@ public class RecommendListsTest extends AppTestCase {
         waitFor("applied", () -> !apply.isEnabled());
     }
 
-    /** Job 29: the resume guide's school step, once saved, shows the famous companies' jobs. */
+    /** The resume guide's school step, once saved, shows the famous companies' jobs. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void savedSchoolStepShowsFamousCompanyJobs() {
@@ -88,7 +88,7 @@ public class RecommendListsTest extends AppTestCase {
             assertTappable(famous.findViewById(id));
     }
 
-    /** Job 30: the exclusive-jobs push lists the recommended jobs; applying to one reaches the server. */
+    /** The exclusive-jobs push lists the recommended jobs; applying to one reaches the server. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void exclusiveJobsPushListsJobsToApplyTo() {
@@ -103,7 +103,7 @@ public class RecommendListsTest extends AppTestCase {
         waitFor("applied", () -> JobOperationTask.getApplyState("j1"));
     }
 
-    /** Job 31: the job-suggestion push lists the newest jobs of the account's interests (Shenzhen, logistics, 8千-1万). */
+    /** The job-suggestion push lists the newest jobs of the account's interests (Shenzhen, logistics, 8千-1万). */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void jobSuggestionPushListsNewestJobsOfTheInterests() {

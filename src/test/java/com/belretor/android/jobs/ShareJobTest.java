@@ -33,7 +33,7 @@ public class ShareJobTest extends AppTestCase {
     }
 
     /**
-     * Job 23: a job's share button opens the share dialog; WeChat friend goes to the WeChat SDK with the job's mini
+     * A job's share button opens the share dialog; WeChat friend goes to the WeChat SDK with the job's mini
      * program page and picture.
      */
     @Test
@@ -51,7 +51,7 @@ public class ShareJobTest extends AppTestCase {
     }
 
     /**
-     * Job 23, at a phone's size: the page a home banner opens (a company's jobs) shows the share button, which hands
+     * At a phone's size: the page a home banner opens (a company's jobs) shows the share button, which hands
      * the page's title, text and address to the share dialog.
      */
     @Test

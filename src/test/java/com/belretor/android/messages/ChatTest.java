@@ -117,7 +117,7 @@ public class ChatTest extends AppTestCase {
         detail.findViewById(R.id.tv_talk).performClick();
     }
 
-    /** Job 33: the chat and the messages row name the HR as the IM holds it before the HR has written. */
+    /** The chat and the messages row name the HR as the IM holds it before the HR has written. */
     @Test
     public void talkToHrSendsTheJobCardThenTextAndReplyShow() {
         applicant();

@@ -101,7 +101,7 @@ public class PushTest extends AppTestCase {
         assertTrue(url, url.contains("url=https%3A%2F%2Fm.example%2Fcontent%2F1&"));
     }
 
-    /** Job 33: a notification tapped while the app runs opens its screen over the current one. */
+    /** A notification tapped while the app runs opens its screen over the current one. */
     @Test
     public void aNotificationTappedWhileTheAppRunsOpensItsScreen() {
         login();

@@ -77,7 +77,7 @@ public class AiInterviewTest extends AppTestCase {
         click(findText(activity, text));
     }
 
-    /** Job 60 and 61: My tab -> hall -> attention -> questions -> end, then the report list shows the report. */
+    /** My tab -> hall -> attention -> questions -> end, then the report list shows the report. */
     @Test
     public void interviewFromHallEndsWithReport() throws Exception {
         login();
@@ -138,7 +138,7 @@ public class AiInterviewTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list loads through its refresh layout's delayed auto-refresh
         waitUntil("report", () -> screenText(reports).contains("客服岗位面试"));
 
-        // Job 61, delete: edit, delete with nothing chosen is refused; choose the report, delete, confirm
+        // Delete: edit, delete with nothing chosen is refused; choose the report, delete, confirm
         click(reports.findViewById(R.id.rightButton));
         click(reports.findViewById(R.id.btn_delete));
         clickText(follow(reports, MixTipDialogActivity.class), reports.getString(R.string.common_text_ok));
@@ -152,7 +152,7 @@ public class AiInterviewTest extends AppTestCase {
         waitUntil("report deleted", () -> !screenText(reports).contains("客服岗位面试"));
     }
 
-    /** Jobs 21 and 60: applying to a sales job leads straight to the practice interview of sales, with its questions. */
+    /** Applying to a sales job leads straight to the practice interview of sales, with its questions. */
     @Test
     public void applyingToASalesJobOpensTheSalesInterview() throws Exception {
         login();

@@ -58,7 +58,7 @@ public class CloudInterviewTest extends AppTestCase {
         settle();
     }
 
-    /** Job 59: an HR's invitation -> interview list -> waiting room -> moved in -> room -> members -> leave. */
+    /** An HR's invitation -> interview list -> waiting room -> moved in -> room -> members -> leave. */
     @Test
     public void invitationOpensWaitingRoomThenRoom() throws Exception {
         String mobile = login();
@@ -114,7 +114,7 @@ public class CloudInterviewTest extends AppTestCase {
         waitUntil("left", roomScreen::isFinishing);
     }
 
-    /** Job 59 from the assistant's invitation: the room screen closed by the system, not through its exit dialog, leaves the room. */
+    /** From the assistant's invitation: the room screen closed by the system, not through its exit dialog, leaves the room. */
     @Test
     public void roomScreenClosedBySystemLeavesTheRoom() throws Exception {
         String mobile = login();

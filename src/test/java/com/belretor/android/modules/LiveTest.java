@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w411dp-h891dp")
 public class LiveTest extends AppTestCase {
 
-    /** Job 62: the test screen (the app's only caller of CloudLive.startCloudLive) opens a talk as audience; chat; leave. */
+    /** The test screen (the app's only caller of CloudLive.startCloudLive) opens a talk as audience; chat; leave. */
     @Test
     public void liveTalkAsAudienceChatAndLeave() throws Exception {
         login();
@@ -87,7 +87,7 @@ public class LiveTest extends AppTestCase {
         return start;
     }
 
-    /** Job 63: the seed names talk 3's anchor by mobile. That account opening the talk reaches the anchor room and starts
+    /** The seed names talk 3's anchor by mobile. That account opening the talk reaches the anchor room and starts
      *  it; an audience member then enters the talk on air. Once the anchor ends the talk, it is no longer on air. */
     @Test
     public void theSeedAnchorHostsATalkFromTheAnchorRoom() throws Exception {
@@ -125,7 +125,7 @@ public class LiveTest extends AppTestCase {
         assertNull(shadowOf(start2).getNextStartedActivity());
     }
 
-    /** Job 63: the seed anchor opens talk 3 and the camera and microphone request is cancelled (the system answers with
+    /** The seed anchor opens talk 3 and the camera and microphone request is cancelled (the system answers with
      *  no results): the anchor room does not open, and the refusal dialog shows. */
     @Test
     public void aCancelledPermissionRequestKeepsTheAnchorRoomClosed() throws Exception {
@@ -139,7 +139,7 @@ public class LiveTest extends AppTestCase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Jobs 62, 63: talk 1's seed guest asks to link mic and its seed anchor agrees: the request goes to the IM id the
+    /** Talk 1's seed guest asks to link mic and its seed anchor agrees: the request goes to the IM id the
      *  anchor signs in with, and the guest's room takes the anchor's answer (its button turns to 断开). */
     @Test
     public void theSeedGuestAndAnchorLinkMicsWithEachOther() throws Exception {
@@ -200,7 +200,7 @@ public class LiveTest extends AppTestCase {
         tap(find(root, text));
     }
 
-    /** Job 62: a seed guest of talk 1 (by mobile) gets the link-mic button beside the talk's jobs button, which opens the
+    /** A seed guest of talk 1 (by mobile) gets the link-mic button beside the talk's jobs button, which opens the
      *  company's jobs page; an audience member gets the jobs button only. */
     @Test
     public void aSeedGuestMayLinkMicAndTheJobsButtonOpensTheCompanysJobs() throws Exception {

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w411dp-h891dp")
 public class VideoChannelTest extends AppTestCase {
 
-    /** Job 64: no screen of the app opens the channel, so the test starts at the module's entry, LiveChannelManager.startLiveChannel. */
+    /** No screen of the app opens the channel, so the test starts at the module's entry, LiveChannelManager.startLiveChannel. */
     @Test
     public void channelPlaysItsVideosInOrder() {
         login();
@@ -54,7 +54,7 @@ public class VideoChannelTest extends AppTestCase {
         }
     }
 
-    /** Job 64: the player keeps a video's furthest point in seconds with a fraction, as its page writes it on leaving the
+    /** The player keeps a video's furthest point in seconds with a fraction, as its page writes it on leaving the
      *  video; swiping on reports it, and the server keeps it as written. */
     @Test
     public void theWatchedProgressIsKeptAsThePlayerWroteIt() throws Exception {
@@ -78,7 +78,7 @@ public class VideoChannelTest extends AppTestCase {
                 .optJSONObject("resultbody").optJSONArray("videos").optJSONObject(0).optString("progress")));
     }
 
-    /** Job 64: a video plays the clip the server serves; its company name opens the company's page and the collection
+    /** A video plays the clip the server serves; its company name opens the company's page and the collection
      *  button the collection's list. */
     @Test
     public void aVideoPlaysTheServedClipAndItsLinksOpenTheirPages() throws Exception {

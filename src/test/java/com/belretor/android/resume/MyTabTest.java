@@ -43,7 +43,7 @@ public class MyTabTest extends ResumeCase {
         return home;
     }
 
-    /** Job 50, with 55 and 56 reached from it. */
+    /** The My tab opens the task center, whose privilege dialog links to its rules and closes, and the invite's share screen. */
     @Test
     public void myTabOpensTaskCenterAndInvite() {
         AppHomeActivity home = myTab(user());
@@ -67,7 +67,7 @@ public class MyTabTest extends ResumeCase {
     }
 
     /**
-     * Jobs 50 and 58: an HR's interview invitation brings the 我的面试 row, which opens the interview page; the privilege
+     * An HR's interview invitation brings the 我的面试 row, which opens the interview page; the privilege
      * banner of the seed ads opens the privilege page.
      */
     @Test
@@ -97,7 +97,7 @@ public class MyTabTest extends ResumeCase {
         assertTrue(pageText(privilege, R.id.resume_preview_webview).contains("求职特权"));
     }
 
-    /** Job 67: each permission's rule opens its page. */
+    /** Each permission's rule opens its page. */
     @Test
     public void permissionRulesOpenTheirPages() throws Exception {
         user();
@@ -124,7 +124,7 @@ public class MyTabTest extends ResumeCase {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collectIds(((android.view.ViewGroup) v).getChildAt(i), id, out);
     }
 
-    /** Job 54: a company that was sent the resume shows among those who viewed it; its card's parts can be tapped. */
+    /** A company that was sent the resume shows among those who viewed it; its card's parts can be tapped. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void whoViewedMyResume() {
@@ -166,7 +166,7 @@ public class MyTabTest extends ResumeCase {
         next(viewed, UserBaseInfoActivity.class);
     }
 
-    /** Job 55: the daily apply task's link leads to jobs to apply to, and 3 applications today finish it. */
+    /** The daily apply task's link leads to jobs to apply to, and 3 applications today finish it. */
     @Test
     public void dailyApplyTaskCountsTodaysApplications() {
         userWithResume();
@@ -193,7 +193,7 @@ public class MyTabTest extends ResumeCase {
         throw new AssertionError("no daily apply task");
     }
 
-    /** Job 57: empty feedback is refused with the screen's own message; a filled one is sent. */
+    /** Empty feedback is refused with the screen's own message; a filled one is sent. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void feedback() {
@@ -217,7 +217,7 @@ public class MyTabTest extends ResumeCase {
         assertTrue(screenText(thanks), screenText(thanks).contains(fb.getString(R.string.themore_feedback_save_dialog)));
     }
 
-    /** Jobs 65 and 66: settings lead to the push switch, whose change the server keeps. */
+    /** Settings lead to the push switch, whose change the server keeps. */
     @Test
     public void pushSettings() {
         AppHomeActivity home = myTab(user());
@@ -238,7 +238,7 @@ public class MyTabTest extends ResumeCase {
         assertFalse(again.findViewById(R.id.msg_manage_pushnotify_toggle_btn).isSelected());
     }
 
-    /** Job 70: the code is required; a picture code other than the one shown is refused; with the right one the SMS
+    /** The code is required; a picture code other than the one shown is refused; with the right one the SMS
      *  code comes and the new mobile is bound. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
@@ -273,7 +273,7 @@ public class MyTabTest extends ResumeCase {
         waitUntil("bound", () -> mobile.equals(UserCoreInfo.getMobilePhone()));
     }
 
-    /** Job 69: deleting the resume from the settings leaves the resume tab offering a new one. */
+    /** Deleting the resume from the settings leaves the resume tab offering a new one. */
     @Test
     public void deleteResume() {
         userWithResume();
@@ -287,7 +287,7 @@ public class MyTabTest extends ResumeCase {
         waitUntil("offers a new resume", () -> ((TextView) after.findViewById(R.id.btn_empty)).getText().toString().equals("创建简历"));
     }
 
-    /** Job 58: the help page from the My tab, loaded through the setting, links to a job; following the link opens it. */
+    /** The help page from the My tab, loaded through the setting, links to a job; following the link opens it. */
     @Test
     public void helpPageLinksToAJob() throws Exception {
         user();
@@ -305,7 +305,7 @@ public class MyTabTest extends ResumeCase {
         waitUntil("the linked job", () -> screenText(job).contains("Java开发工程师"));
     }
 
-    /** Job 58: a phone number on the loaded help page, tapped on a device without a dialer, leaves the page as it was. */
+    /** A phone number on the loaded help page, tapped on a device without a dialer, leaves the page as it was. */
     @Test
     public void helpPagePhoneLinkWithoutADialer() {
         user();
@@ -324,7 +324,7 @@ public class MyTabTest extends ResumeCase {
         assertFalse(web.isFinishing());
     }
 
-    /** Job 58 from the settings hub (65): the about row opens the app's web page for "about", its address carrying the
+    /** From the settings hub: the about row opens the app's web page for "about", its address carrying the
      *  app's version; the privacy rows open the pages they are named for. */
     @Test
     public void aboutPageFromSettings() {
@@ -345,7 +345,7 @@ public class MyTabTest extends ResumeCase {
         assertTrue(org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity().getDataString().contains("mddmanifest"));
     }
 
-    /** Jobs 68 and 67: the privacy settings delete the resume and lead to the permissions. */
+    /** The privacy settings delete the resume and lead to the permissions. */
     @Test
     public void privacySettings() {
         userWithResume();
@@ -363,7 +363,7 @@ public class MyTabTest extends ResumeCase {
                 .getBestResume(auth()).onErrorReturnItem(new jobs.android.dataitem.DataJsonResult())).getStatusCode() == 2);
     }
 
-    /** Job 71: account settings lead to the e-mail change; an empty or malformed address and a picture code other than
+    /** Account settings lead to the e-mail change; an empty or malformed address and a picture code other than
      *  the one shown are refused. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
@@ -414,7 +414,7 @@ public class MyTabTest extends ResumeCase {
         return xy[1];
     }
 
-    /** Job 71: account settings lead to the password change (a seed account with a password); the server keeps the new
+    /** Account settings lead to the password change (a seed account with a password); the server keeps the new
      *  password, so a later change with the old one is refused and one with the new one taken. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
@@ -439,7 +439,7 @@ public class MyTabTest extends ResumeCase {
         waitUntil("changed again", again::isFinishing);
     }
 
-    /** Jobs 65, 66 and 68 at a phone's size: each switch and row has a label and room for a finger. */
+    /** At a phone's size: each switch and row has a label and room for a finger. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void settingsControlsCanBeSeenAndTapped() {

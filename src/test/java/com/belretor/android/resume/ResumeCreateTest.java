@@ -61,7 +61,7 @@ public class ResumeCreateTest extends ResumeCase {
     }
 
     /**
-     * Job 41 then 38: the empty resume tab leads through the three guided screens; an empty name is
+     * The empty resume tab leads through the three guided screens; an empty name is
      * refused under its field; the typed name, company and school show on the resume tab with its
      * completeness, and the My tab shows the work years and city.
      */
@@ -123,7 +123,7 @@ public class ResumeCreateTest extends ResumeCase {
         waitUntil("My tab shows " + info, () -> screenText(my).contains(info));
     }
 
-    /** Job 41 with no work experience: the guide goes straight to the school step, whose labels are picked by tapping. */
+    /** With no work experience, the guide goes straight to the school step, whose labels are picked by tapping. */
     @Test
     public void guideWithoutWorkExperiencePicksLabels() {
         user();

@@ -49,7 +49,7 @@ public class ResumeEditTest extends ResumeCase {
     }
 
     /**
-     * Job 42: an emptied name and a malformed e-mail are refused under their fields; the typed name
+     * An emptied name and a malformed e-mail are refused under their fields; the typed name
      * shows on the resume tab, the e-mail is kept, and the bound mobile stays the account's own.
      */
     @Test
@@ -101,7 +101,7 @@ public class ResumeEditTest extends ResumeCase {
         assertEquals("王五", ((InputTextLayout) again.findViewById(R.id.iptl_name)).getText());
     }
 
-    /** Job 42: a resume without an education asks its degree in the base info; the degree picked there is kept. */
+    /** A resume without an education asks its degree in the base info; the degree picked there is kept. */
     @Test
     public void baseInfoKeepsThePickedDegree() {
         AppHomeActivity home = resumeTab();
@@ -124,7 +124,7 @@ public class ResumeEditTest extends ResumeCase {
         waitUntil("degree kept", () -> "本科".equals(((InputTextLayout) again.findViewById(R.id.iptl_degree)).getText()));
     }
 
-    /** Job 42: the degree wheel, touched again while it still settles, ends where the finger took it (1 3/8 rows: 大专). */
+    /** The degree wheel, touched again while it still settles, ends where the finger took it (1 3/8 rows: 大专). */
     @Test
     public void degreeWheelTouchedAgainWhileSettling() {
         AppHomeActivity home = resumeTab();
@@ -159,7 +159,7 @@ public class ResumeEditTest extends ResumeCase {
         e.recycle();
     }
 
-    /** Job 43: a record without school is refused with the server's message at the school; the school comes from the
+    /** A record without school is refused with the server's message at the school; the school comes from the
      *  suggestions to what is typed; the saved record opens again by its id. */
     @Test
     public void educationEditShowsOnTheResumeTab() {
@@ -197,7 +197,7 @@ public class ResumeEditTest extends ResumeCase {
         waitUntil("record loaded", () -> "数学".equals(((InputTextLayout) again.findViewById(R.id.iptl_major)).getText()));
     }
 
-    /** Job 44: add a work experience from the list, then delete it. */
+    /** Add a work experience from the list, then delete it. */
     @Test
     public void workExperienceAddAndDelete() {
         AppHomeActivity home = resumeTab();
@@ -237,7 +237,7 @@ public class ResumeEditTest extends ResumeCase {
         return next(list, ResumeJobIntentActivity.class);
     }
 
-    /** Job 45: an intention without job and place is refused with the server's messages at those rows. */
+    /** An intention without job and place is refused with the server's messages at those rows. */
     @Test
     public void jobIntentionAddShowsOnTheResumeTab() {
         AppHomeActivity home = resumeTab();
@@ -264,7 +264,7 @@ public class ResumeEditTest extends ResumeCase {
     }
 
     /**
-     * Job 45: an intention with a daily pay shows on the resume tab with its unit, as a confirmed intention (no
+     * An intention with a daily pay shows on the resume tab with its unit, as a confirmed intention (no
      * "to confirm" title); opened again, its salary type reads by name.
      */
     @Test
@@ -291,7 +291,7 @@ public class ResumeEditTest extends ResumeCase {
         assertEquals("260", ((InputTextLayout) again.findViewById(R.id.iptl_salary)).getText());
     }
 
-    /** Job 46. */
+    /** A self-assessment typed in its screen is saved and shows on the resume tab. */
     @Test
     public void selfAssessmentShowsOnTheResumeTab() {
         AppHomeActivity home = resumeTab();
@@ -304,7 +304,7 @@ public class ResumeEditTest extends ResumeCase {
         shows(home, "踏实肯干，善于沟通");
     }
 
-    /** Job 39: the status picked in the dictionary list is stored and shown. */
+    /** The status picked in the dictionary list is stored and shown. */
     @Test
     public void jobSeekingStatus() {
         AppHomeActivity home = resumeTab();
@@ -318,7 +318,7 @@ public class ResumeEditTest extends ResumeCase {
         shows(home, "在职，暂不考虑");
     }
 
-    /** Job 47: a gallery picture is uploaded and listed with its thumbnail, then deleted. */
+    /** A gallery picture is uploaded and listed with its thumbnail, then deleted. */
     @Test
     public void resumePictureAddAndDelete() throws Exception {
         AppHomeActivity home = resumeTab();
@@ -347,7 +347,7 @@ public class ResumeEditTest extends ResumeCase {
                 .get_attach_list(auth())).toDataItemResult().getDataList().size());
     }
 
-    /** Job 40: a gallery photo, cropped by the system's crop screen, becomes the resume photo. */
+    /** A gallery photo, cropped by the system's crop screen, becomes the resume photo. */
     @Test
     public void resumePhoto() throws Exception {
         AppHomeActivity home = resumeTab();
@@ -364,7 +364,7 @@ public class ResumeEditTest extends ResumeCase {
         waitUntil("uploaded", () -> "头像上传成功".equals(tip()));
     }
 
-    /** Job 48: a resume without work experience is completed from the tab's button. */
+    /** A resume without work experience is completed from the tab's button. */
     @Test
     public void completeResumeAddsWorkExperience() {
         AppHomeActivity home = resumeTab();
@@ -401,7 +401,7 @@ public class ResumeEditTest extends ResumeCase {
         shows(home, "复旦大学");
     }
 
-    /** Job 38: tapping the completeness ring lists the resume's parts, those still missing marked to complete. */
+    /** Tapping the completeness ring lists the resume's parts, those still missing marked to complete. */
     @Test
     public void completenessRingListsTheMissingParts() {
         AppHomeActivity home = resumeTab();
@@ -427,7 +427,7 @@ public class ResumeEditTest extends ResumeCase {
         assertEquals(Boolean.FALSE, done.get("工作经历"));
     }
 
-    /** Job 49: the share button opens the resume preview with its row of share targets under it. */
+    /** The share button opens the resume preview with its row of share targets under it. */
     @Test
     public void shareResume() {
         AppHomeActivity home = resumeTab();

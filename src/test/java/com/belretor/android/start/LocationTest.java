@@ -38,7 +38,7 @@ public class LocationTest extends AppTestCase {
         LocationClient.setTestLocation(null);
     }
 
-    /** Job 7: on the nearby tab without a location, one tap on its tip and the permission list the jobs near the fix. */
+    /** On the nearby tab without a location, one tap on its tip and the permission list the jobs near the fix. */
     @Test
     public void oneTapOnTheNearbyTipListsTheJobsNearTheFix() {
         login();

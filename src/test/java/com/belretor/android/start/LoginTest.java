@@ -150,7 +150,7 @@ public class LoginTest extends AppTestCase {
         return f.getFloat(captcha);
     }
 
-    /** Job 5: nothing in the current app opens the register screen, so the test opens it by its own entry over the login
+    /** Nothing in the current app opens the register screen, so the test opens it by its own entry over the login
      *  screen. The server asks for the drag puzzle; a drag that misses the gap is refused and a new puzzle comes; the
      *  piece dragged onto the gap goes on to the SMS code. */
     @Test

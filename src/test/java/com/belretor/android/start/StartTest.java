@@ -173,7 +173,7 @@ public class StartTest extends AppTestCase {
         return Robolectric.buildActivity(cls, found[0]).setup().get();
     }
 
-    /** Job 1: a start fetches the server's open-image ad and its picture; the next start shows it, and a tap opens its page. */
+    /** A start fetches the server's open-image ad and its picture; the next start shows it, and a tap opens its page. */
     @Test
     public void theServersOpenImageAdShowsOnTheNextStartAndOpensItsPage() throws Exception {
         UserCoreInfo.setClickFirstPrivacyDialog(true);
@@ -195,7 +195,7 @@ public class StartTest extends AppTestCase {
         assertTrue(text, text.contains("北辰网络科技有限公司") && text.contains("Java开发工程师"));
     }
 
-    /** Job 8: the home's ads call brings the banners (shown on the home list), the activity button and the switch that shows
+    /** The home's ads call brings the banners (shown on the home list), the activity button and the switch that shows
      *  a job's talk button. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
