@@ -79,21 +79,21 @@ public abstract class AppTestCase {
 
     /** The logged-in user's accountid and key, as the app adds them to its calls. */
     public static Map<String, Object> auth() {
-        Map<String, Object> m = new HashMap<>();
-        m.put("accountid", UserCoreInfo.getAccountid());
-        m.put("key", UserCoreInfo.getKey());
-        return m;
+        Map<String, Object> params = new HashMap<>();
+        params.put("accountid", UserCoreInfo.getAccountid());
+        params.put("key", UserCoreInfo.getKey());
+        return params;
     }
 
     /** A resume as the guide's first step saves it, with the fields the server's resume rules ask for. */
     public static DataJsonResult makeResume() {
-        Map<String, Object> f = new HashMap<>();
-        f.put("name", "张三");
-        f.put("gender", "0");
-        f.put("birthday", "1995-01");
-        f.put("location", "010000");
-        f.put("workyear", "2016");
-        return call(MddRetrofit.getHttpRequest("https://appapi.example/app/").save_resume_guideone(auth(), f));
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("name", "张三");
+        fields.put("gender", "0");
+        fields.put("birthday", "1995-01");
+        fields.put("location", "010000");
+        fields.put("workyear", "2016");
+        return call(MddRetrofit.getHttpRequest("https://appapi.example/app/").save_resume_guideone(auth(), fields));
     }
 
     /** The text of the page a screen's WebView loaded (through the mdd.server setting). */
@@ -105,10 +105,10 @@ public abstract class AppTestCase {
 
     /** Waits for the answer of a server call made through the app's API interface. */
     public static DataJsonResult call(io.reactivex.Observable<DataJsonResult> request) {
-        AtomicReference<DataJsonResult> r = new AtomicReference<>();
-        request.subscribe(r::set, e -> { throw new AssertionError(e); });
-        waitUntil("server", () -> r.get() != null);
-        return r.get();
+        AtomicReference<DataJsonResult> answer = new AtomicReference<>();
+        request.subscribe(answer::set, e -> { throw new AssertionError(e); });
+        waitUntil("server", () -> answer.get() != null);
+        return answer.get();
     }
 
     /** Lets queued main-thread work and quick network answers finish. */
