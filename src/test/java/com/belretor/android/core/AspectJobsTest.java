@@ -50,9 +50,9 @@ public class AspectJobsTest extends AppTestCase {
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = viewWithText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }

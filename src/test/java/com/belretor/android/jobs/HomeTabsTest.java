@@ -36,12 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 public class HomeTabsTest extends AppTestCase {
     /** The job names the home tab on screen lists. */
     static String feed(AppHomeActivity home) {
-        StringBuilder sb = new StringBuilder();
-        home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).forEach(f -> {
-            for (DataItemDetail d : ((HomeFragment) f).getCurHomePage().getHomeAdapterData())
-                if (!d.getString("jobname").isEmpty()) sb.append(d.getString("jobname")).append(',');
+        StringBuilder jobNames = new StringBuilder();
+        home.getSupportFragmentManager().getFragments().stream().filter(fragment -> fragment instanceof HomeFragment).forEach(fragment -> {
+            for (DataItemDetail job : ((HomeFragment) fragment).getCurHomePage().getHomeAdapterData())
+                if (!job.getString("jobname").isEmpty()) jobNames.append(job.getString("jobname")).append(',');
         });
-        return sb.toString();
+        return jobNames.toString();
     }
 
     /** The home's fixed tabs; on the nearby tab (no location) the tip opens the address screen, and the feed follows the place picked. */

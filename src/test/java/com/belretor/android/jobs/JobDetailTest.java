@@ -32,9 +32,9 @@ public class JobDetailTest extends AppTestCase {
     static JobDetailActivity openDetail(String... jobIds) {
         ArrayList<DataItemDetail> jobs = new ArrayList<>();
         for (String id : jobIds) {
-            DataItemDetail d = new DataItemDetail();
-            d.setStringValue("jobid", id);
-            jobs.add(d);
+            DataItemDetail job = new DataItemDetail();
+            job.setStringValue("jobid", id);
+            jobs.add(job);
         }
         Intent intent = new Intent().putExtra("jobs", ObjectSessionStore.insertObject(jobs)).putExtra("position", 0);
         return Robolectric.buildActivity(JobDetailActivity.class, intent).setup().get();

@@ -34,31 +34,31 @@ import org.robolectric.RuntimeEnvironment;
 
 public class JobSearchTest extends AppTestCase {
     /** Clicks the shown TextView whose text is exactly the given one. */
-    public static boolean click(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return false;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            View c = v;
-            while (!c.hasOnClickListeners() && c.getParent() instanceof View) c = (View) c.getParent();
-            return c.performClick();
+    public static boolean click(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View tapped = view;
+            while (!tapped.hasOnClickListeners() && tapped.getParent() instanceof View) tapped = (View) tapped.getParent();
+            return tapped.performClick();
         }
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (click(((ViewGroup) v).getChildAt(i), text)) return true;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (click(((ViewGroup) view).getChildAt(i), text)) return true;
         return false;
     }
 
     /** The view a finger taps to reach the shown text: its nearest ancestor that listens, or its list row. */
-    public static View target(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            View c = v;
-            while (!c.hasOnClickListeners() && c.getParent() instanceof View && !(c.getParent() instanceof android.widget.AdapterView)
-                    && !(c.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) c = (View) c.getParent();
-            return c;
+    public static View target(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View tapped = view;
+            while (!tapped.hasOnClickListeners() && tapped.getParent() instanceof View && !(tapped.getParent() instanceof android.widget.AdapterView)
+                    && !(tapped.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) tapped = (View) tapped.getParent();
+            return tapped;
         }
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View t = target(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = target(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
             }
         return null;
     }
@@ -74,9 +74,9 @@ public class JobSearchTest extends AppTestCase {
 
     /** The job names the result list holds (the list shows only what fits on screen). */
     static String names(JobSearchResultActivity result) {
-        StringBuilder sb = new StringBuilder();
-        for (DataItemDetail d : result.mJobListView.getListData().getDataList()) sb.append(d.getString("jobname")).append(',');
-        return sb.toString();
+        StringBuilder jobNames = new StringBuilder();
+        for (DataItemDetail job : result.mJobListView.getListData().getDataList()) jobNames.append(job.getString("jobname")).append(',');
+        return jobNames.toString();
     }
 
     /**
@@ -158,11 +158,11 @@ public class JobSearchTest extends AppTestCase {
         assertEquals("Java开发工程师", names(result).split(",")[shown]);
     }
 
-    static String text(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
+    static String text(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder shown = new StringBuilder();
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) shown.append(text(((ViewGroup) view).getChildAt(i)));
+        return shown.toString();
     }
 
     /** The keyword screen shows the hot words; a search that finds nothing says so and suggests the words that find jobs there. */
