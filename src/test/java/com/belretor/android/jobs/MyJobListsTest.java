@@ -125,17 +125,17 @@ public class MyJobListsTest extends AppTestCase {
     /** The talk button's word in the first row of the "all" tab, or null before the list shows. */
     private static String talkButton(ApplyRecordActivity records) {
         ApplyRecordFragment all = (ApplyRecordFragment) records.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f.getArguments().getInt("applystatus") == 0).findFirst().get();
+                .filter(fragment -> fragment.getArguments().getInt("applystatus") == 0).findFirst().get();
         androidx.recyclerview.widget.RecyclerView list = all.getView() == null ? null : all.getView().findViewById(R.id.recyclerview);
-        View b = list == null || list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(R.id.item_apply_record_talk_to_hr_btn);
-        return b == null ? null : ((android.widget.TextView) b).getText().toString();
+        View talk = list == null || list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(R.id.item_apply_record_talk_to_hr_btn);
+        return talk == null ? null : ((android.widget.TextView) talk).getText().toString();
     }
 
     /** The text of the app's last tip toast. */
     private static String tip() {
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        android.widget.TextView tv = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.toastTextView);
-        return tv == null ? "" : tv.getText().toString();
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        android.widget.TextView textView = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.toastTextView);
+        return textView == null ? "" : textView.getText().toString();
     }
 
     /** The visibility of the AI-interview button in the row of the job on the "all" tab, or -1 for no such row. */

@@ -41,14 +41,14 @@ public class RecommendListsTest extends AppTestCase {
         UserCoreInfo.userLogout();
         String mobile = login();
         PrivacyUtil.agreePrivacy(false);
-        Map<String, Object> f = new HashMap<>();
-        f.put("name", "张三");
-        f.put("mobilephone", mobile);
-        f.put("location", "010000");
-        f.put("gender", "0");
-        f.put("birthday", "1995-01");
-        f.put("workyear", "2016");
-        call(MddRetrofit.getHttpRequest("https://appapi.example/app/").save_resume_guideone(auth(), f));
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("name", "张三");
+        fields.put("mobilephone", mobile);
+        fields.put("location", "010000");
+        fields.put("gender", "0");
+        fields.put("birthday", "1995-01");
+        fields.put("workyear", "2016");
+        call(MddRetrofit.getHttpRequest("https://appapi.example/app/").save_resume_guideone(auth(), fields));
     }
 
     /** Home, opened again on a day it offered the resume-completion flow, shows the 7-day recommendations; one is applied to. */

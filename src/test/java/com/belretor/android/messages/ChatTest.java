@@ -64,10 +64,10 @@ import org.robolectric.shadows.ShadowToast;
 public class ChatTest extends AppTestCase {
 
     /** A server call as the app makes it (accountid and key of the logged-in user added). */
-    static DataJsonResult call(Function<Map<String, Object>, Observable<DataJsonResult>> f, Object... kv) {
-        Map<String, Object> p = auth();
-        for (int i = 0; i < kv.length; i += 2) p.put((String) kv[i], kv[i + 1]);
-        return call(f.apply(p));
+    static DataJsonResult call(Function<Map<String, Object>, Observable<DataJsonResult>> request, Object... kv) {
+        Map<String, Object> params = auth();
+        for (int i = 0; i < kv.length; i += 2) params.put((String) kv[i], kv[i + 1]);
+        return call(request.apply(params));
     }
 
     static HttpRequestApi api() {
@@ -105,14 +105,14 @@ public class ChatTest extends AppTestCase {
     static void tapTalkOnJ1() {
         UserCoreInfo.setShouldShowChatIcon(1);
         ArrayList<DataItemDetail> list = new ArrayList<>();
-        DataItemDetail d = new DataItemDetail();
-        d.setStringValue("jobid", "j1");
-        list.add(d);
-        Intent i = new Intent().putExtra("jobs", ObjectSessionStore.insertObject(list)).putExtra("position", 0);
-        JobDetailActivity detail = Robolectric.buildActivity(JobDetailActivity.class, i).setup().get();
+        DataItemDetail job = new DataItemDetail();
+        job.setStringValue("jobid", "j1");
+        list.add(job);
+        Intent intent = new Intent().putExtra("jobs", ObjectSessionStore.insertObject(list)).putExtra("position", 0);
+        JobDetailActivity detail = Robolectric.buildActivity(JobDetailActivity.class, intent).setup().get();
         waitUntil("talk button", () -> {
-            View v = detail.findViewById(R.id.tv_talk);
-            return v != null && v.getVisibility() == View.VISIBLE;
+            View talk = detail.findViewById(R.id.tv_talk);
+            return talk != null && talk.getVisibility() == View.VISIBLE;
         });
         detail.findViewById(R.id.tv_talk).performClick();
     }
@@ -155,9 +155,9 @@ public class ChatTest extends AppTestCase {
 
     /** An incoming message from the HR, with the HR's name as the IM server holds it. */
     static void hrSays(String hr, String name, String text) {
-        IMMessage m = MessageBuilder.createTextMessage(hr, SessionTypeEnum.P2P, text);
-        m.setFromNick(name);
-        MsgService.receive(m);
+        IMMessage message = MessageBuilder.createTextMessage(hr, SessionTypeEnum.P2P, text);
+        message.setFromNick(name);
+        MsgService.receive(message);
     }
 
     @Test
@@ -198,10 +198,10 @@ public class ChatTest extends AppTestCase {
         assertTrue(picture != null && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 40);
     }
 
-    static ImageView firstImage(View v) {
-        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) return (ImageView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ImageView found = firstImage(((ViewGroup) v).getChildAt(i));
+    static ImageView firstImage(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) return (ImageView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ImageView found = firstImage(((ViewGroup) view).getChildAt(i));
             if (found != null) return found;
         }
         return null;
@@ -277,14 +277,14 @@ public class ChatTest extends AppTestCase {
         waitUntil("report sent", report::isFinishing);
     }
 
-    static void clickText(Activity a, String text) {
+    static void clickText(Activity activity, String text) {
         settle();
-        for (View v : a.getWindow().getDecorView().getTouchables()) {
-            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-                v.performClick();
+        for (View view : activity.getWindow().getDecorView().getTouchables()) {
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                view.performClick();
                 return;
             }
         }
-        throw new AssertionError(text + " not on " + screenText(a));
+        throw new AssertionError(text + " not on " + screenText(activity));
     }
 }

@@ -32,11 +32,11 @@ import org.junit.Test;
 public class PushTest extends AppTestCase {
 
     public static void push(String content, boolean notified) {
-        MiPushMessage m = new MiPushMessage();
-        m.setMessageId("m" + System.nanoTime());
-        m.setContent(content);
-        m.setNotified(notified);
-        GetXiaoMiPushMessage.GetMiPushMessage(m, false);
+        MiPushMessage message = new MiPushMessage();
+        message.setMessageId("m" + System.nanoTime());
+        message.setContent(content);
+        message.setNotified(notified);
+        GetXiaoMiPushMessage.GetMiPushMessage(message, false);
     }
 
     @Test
