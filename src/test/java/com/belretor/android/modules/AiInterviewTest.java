@@ -44,18 +44,18 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w411dp-h891dp")
 public class AiInterviewTest extends AppTestCase {
 
-    static void click(View v) throws InterruptedException {
+    static void click(View view) throws InterruptedException {
         Thread.sleep(510); // the app's fast-click guard drops a second tap on a view within 500 ms
-        v.performClick();
+        view.performClick();
         settle();
     }
 
     /** The text of the latest tip (a toast with its own view). */
     static String lastTip() {
         settle();
-        View v = ShadowToast.getLatestToast().getView();
-        while (!(v instanceof TextView)) v = ((ViewGroup) v).getChildAt(((ViewGroup) v).getChildCount() - 1);
-        return ((TextView) v).getText().toString();
+        View view = ShadowToast.getLatestToast().getView();
+        while (!(view instanceof TextView)) view = ((ViewGroup) view).getChildAt(((ViewGroup) view).getChildCount() - 1);
+        return ((TextView) view).getText().toString();
     }
 
     static View findText(Activity activity, String text) {

@@ -182,9 +182,9 @@ public class LiveTest extends AppTestCase {
     }
 
     /** Taps a view a finger can reach. */
-    static void tap(View v) throws InterruptedException {
-        assertTappable(v);
-        click(v);
+    static void tap(View view) throws InterruptedException {
+        assertTappable(view);
+        click(view);
     }
 
     /** The view showing exactly this text. */

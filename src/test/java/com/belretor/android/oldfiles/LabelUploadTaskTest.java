@@ -43,9 +43,9 @@ public class LabelUploadTaskTest extends AppTestCase {
     }
 
     private static DataItemResult label(String code, String value) {
-        DataItemResult r = new DataItemResult();
-        r.detailInfo.setStringValue("code", code);
-        r.detailInfo.setStringValue("value", value);
-        return r;
+        DataItemResult result = new DataItemResult();
+        result.detailInfo.setStringValue("code", code);
+        result.detailInfo.setStringValue("value", value);
+        return result;
     }
 }

@@ -118,10 +118,10 @@ public class MyTabTest extends ResumeCase {
         assertEquals("[位置, 相机, 麦克风, 存储, 日历]", pages.toString());
     }
 
-    private static void collectIds(android.view.View v, int id, java.util.List<android.view.View> out) {
-        if (v.getId() == id && v.isShown()) out.add(v);
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collectIds(((android.view.ViewGroup) v).getChildAt(i), id, out);
+    private static void collectIds(android.view.View view, int id, java.util.List<android.view.View> out) {
+        if (view.getId() == id && view.isShown()) out.add(view);
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collectIds(((android.view.ViewGroup) view).getChildAt(i), id, out);
     }
 
     /** A company that was sent the resume shows among those who viewed it; its card's parts can be tapped. */
@@ -397,20 +397,20 @@ public class MyTabTest extends ResumeCase {
         waitUntil("changed", () -> m.getString(R.string.usermanager_email_modify_success).equals(tip()));
     }
 
-    private static void typePasswords(com.belretor.android.pages.appsetting.view.ModifyUserPasswordActivity m, String old, String pwd) {
+    private static void typePasswords(com.belretor.android.pages.appsetting.view.ModifyUserPasswordActivity screen, String old, String pwd) {
         // the form reads old, new, confirm, then its button, top to bottom
         int[] order = {R.id.user_old_password, R.id.user_new_password, R.id.new_password_confirm, R.id.save_user_password_btn};
         for (int i = 1; i < order.length; i++)
-            assertTrue(top(m.findViewById(order[i - 1])) < top(m.findViewById(order[i])));
-        fill(m, R.id.user_old_password, old);
-        fill(m, R.id.user_new_password, pwd);
-        fill(m, R.id.new_password_confirm, pwd);
-        tap(m, R.id.save_user_password_btn);
+            assertTrue(top(screen.findViewById(order[i - 1])) < top(screen.findViewById(order[i])));
+        fill(screen, R.id.user_old_password, old);
+        fill(screen, R.id.user_new_password, pwd);
+        fill(screen, R.id.new_password_confirm, pwd);
+        tap(screen, R.id.save_user_password_btn);
     }
 
-    private static int top(android.view.View v) {
+    private static int top(android.view.View view) {
         int[] xy = new int[2];
-        v.getLocationInWindow(xy);
+        view.getLocationInWindow(xy);
         return xy[1];
     }
 

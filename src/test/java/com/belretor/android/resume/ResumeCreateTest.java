@@ -151,7 +151,7 @@ public class ResumeCreateTest extends ResumeCase {
 
     /** The row of the suggestion pop-up under a typed field that shows this text. */
     static View suggestion(String text) {
-        android.widget.PopupWindow w = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return w != null && w.isShowing() ? find(w.getContentView(), text) : null;
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? find(popup.getContentView(), text) : null;
     }
 }

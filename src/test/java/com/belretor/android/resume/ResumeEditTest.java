@@ -154,9 +154,9 @@ public class ResumeEditTest extends ResumeCase {
     }
 
     private static void touch(android.view.View view, int action, float y) {
-        MotionEvent e = MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), action, view.getWidth() / 2f, y, 0);
-        view.dispatchTouchEvent(e);
-        e.recycle();
+        MotionEvent event = MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), action, view.getWidth() / 2f, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** A record without school is refused with the server's message at the school; the school comes from the

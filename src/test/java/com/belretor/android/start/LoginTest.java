@@ -35,11 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTestCase {
 
-    static boolean has(View v, String cls) {
-        if (v.getClass().getSimpleName().equals(cls)) return true;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (has(((ViewGroup) v).getChildAt(i), cls)) return true;
+    static boolean has(View view, String cls) {
+        if (view.getClass().getSimpleName().equals(cls)) return true;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (has(((ViewGroup) view).getChildAt(i), cls)) return true;
         return false;
     }
 
@@ -119,35 +119,35 @@ public class LoginTest extends AppTestCase {
 
     /** Drags the puzzle piece with the finger by dx pixels. */
     static void drag(SwipeCaptchaView captcha, float dx) {
-        long t = SystemClock.uptimeMillis();
+        long downTime = SystemClock.uptimeMillis();
         float y = captcha.getHeight() / 2f;
-        captcha.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        captcha.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10 + dx, y, 0));
-        captcha.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10 + dx, y, 0));
+        captcha.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, 10, y, 0));
+        captcha.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 50, MotionEvent.ACTION_MOVE, 10 + dx, y, 0));
+        captcha.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 100, MotionEvent.ACTION_UP, 10 + dx, y, 0));
     }
 
     /** Moves the finger until the piece sits over the gap, as a person does, then lets go. */
     static void dragOntoGap(SwipeCaptchaView captcha, float gap) {
-        long t = SystemClock.uptimeMillis();
+        long downTime = SystemClock.uptimeMillis();
         float y = captcha.getHeight() / 2f, best = 0, bestMiss = Float.MAX_VALUE;
-        captcha.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        captcha.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, 10, y, 0));
         for (float dx = 1; 10 + dx < captcha.getWidth(); dx++) {
-            captcha.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10 + dx, y, 0));
+            captcha.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 50, MotionEvent.ACTION_MOVE, 10 + dx, y, 0));
             float miss = Math.abs(captcha.getCurrentSwipValue() - gap);
             if (miss < bestMiss) {
                 bestMiss = miss;
                 best = dx;
             }
         }
-        captcha.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_MOVE, 10 + best, y, 0));
-        captcha.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10 + best, y, 0));
+        captcha.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 60, MotionEvent.ACTION_MOVE, 10 + best, y, 0));
+        captcha.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 100, MotionEvent.ACTION_UP, 10 + best, y, 0));
     }
 
     /** The gap the puzzle shows, in view pixels (where the user sees it). */
     static float gap(SwipeCaptchaView captcha) throws Exception {
-        java.lang.reflect.Field f = SwipeCaptchaView.class.getDeclaredField("mCaptchaX");
-        f.setAccessible(true);
-        return f.getFloat(captcha);
+        java.lang.reflect.Field field = SwipeCaptchaView.class.getDeclaredField("mCaptchaX");
+        field.setAccessible(true);
+        return field.getFloat(captcha);
     }
 
     /** Nothing in the current app opens the register screen, so the test opens it by its own entry over the login

@@ -222,9 +222,9 @@ public class StartTest extends AppTestCase {
     }
 
     static jobs.android.dataitem.DataItemDetail job(String id) {
-        jobs.android.dataitem.DataItemDetail d = new jobs.android.dataitem.DataItemDetail();
-        d.setStringValue("jobid", id);
-        return d;
+        jobs.android.dataitem.DataItemDetail detail = new jobs.android.dataitem.DataItemDetail();
+        detail.setStringValue("jobid", id);
+        return detail;
     }
 
     /** Each home start asks for a newer version; with none in the seed the answer is "no upgrade". */
