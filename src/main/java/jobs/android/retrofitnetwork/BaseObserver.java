@@ -15,16 +15,16 @@ import jobs.android.logutils.LogUtils;
 
 public abstract class BaseObserver<T> implements Observer<T> {
     @Override
-    public void onNext(T objectDataJsonResult) {
+    public void onNext(T answer) {
         // T must be a DataJsonResult, otherwise this cast throws.
-        DataJsonResult result = (DataJsonResult) objectDataJsonResult;
+        DataJsonResult result = (DataJsonResult) answer;
 
         //结果码为 1 时回调成功，否则回调失败
         if (result.getResultCode() == 1) {
-            onSuc(objectDataJsonResult);
+            onSuc(answer);
         } else {
             try{
-                onFail(result.getMessage(), false, objectDataJsonResult);
+                onFail(result.getMessage(), false, answer);
             }
             catch (Exception ex)
             {
