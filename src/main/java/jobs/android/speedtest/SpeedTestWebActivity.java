@@ -61,11 +61,11 @@ public class SpeedTestWebActivity extends AppCompatActivity implements View.OnCl
     private String accountId, key, uuid, productName, tag, activity, cs;
 
 
-    public static void showActivity(Activity mContext, String productName, String tag, String activity, String token) {
-        showActivity(mContext, null, null, null, productName, tag, activity, token);
+    public static void showActivity(Activity context, String productName, String tag, String activity, String token) {
+        showActivity(context, null, null, null, productName, tag, activity, token);
     }
 
-    public static void showActivity(Activity mContext, String accountId, String key, String uuid, String productName, String tag, String activity, String token) {
+    public static void showActivity(Activity context, String accountId, String key, String uuid, String productName, String tag, String activity, String token) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putString("accountId", accountId);
@@ -76,9 +76,9 @@ public class SpeedTestWebActivity extends AppCompatActivity implements View.OnCl
         bundle.putString("activity", activity);
         bundle.putString("cs", token);
 
-        intent.setClass(mContext, SpeedTestWebActivity.class);
+        intent.setClass(context, SpeedTestWebActivity.class);
         intent.putExtras(bundle);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
@@ -87,15 +87,15 @@ public class SpeedTestWebActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_web_view_speed_test_page);
         LightStatusBarCompat.setLightStatusBar(getWindow(), true);
 
-        Bundle mBundle = getIntent().getExtras();
-        if (mBundle != null) {
-            accountId = mBundle.getString("accountId", "");
-            key = mBundle.getString("key", "");
-            uuid = mBundle.getString("uuid", "");
-            productName = mBundle.getString("productName", "");
-            tag = mBundle.getString("tag", "");
-            activity = mBundle.getString("activity", "");
-            cs = mBundle.getString("cs", "");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            accountId = extras.getString("accountId", "");
+            key = extras.getString("key", "");
+            uuid = extras.getString("uuid", "");
+            productName = extras.getString("productName", "");
+            tag = extras.getString("tag", "");
+            activity = extras.getString("activity", "");
+            cs = extras.getString("cs", "");
         }
 
         executorService = Executors.newCachedThreadPool();
