@@ -610,13 +610,13 @@ public class AiInterviewHallActivity extends MddBasicActivity implements View.On
                     // The listener keeps the item bound here, so a click starts that row's
                     // category.
                     interviewHallItemViewholder.rl_content.setOnClickListener(
-                            new AiInterviewHallActivity$InterviewHallAdapter$1(this, itemDetail));
+                            new InterviewCategoryClickListener(this, itemDetail));
                 }
             } else if (type == INTERVIEW_HALL_TYPE_BOTTOM) {
                 if (holder instanceof InterviewHallBottomViewholder) {
                     InterviewHallBottomViewholder interviewHallBottomViewholder = (InterviewHallBottomViewholder) holder;
                     interviewHallBottomViewholder.rl_content.setOnClickListener(
-                            new AiInterviewHallActivity$InterviewHallAdapter$2(this));
+                            new CustomInterviewClickListener(this));
                 }
             } else if (type == INTERVIEW_HALL_TYPE_LOADING) {
                 if (holder instanceof InterviewHallLoadingViewholder) {

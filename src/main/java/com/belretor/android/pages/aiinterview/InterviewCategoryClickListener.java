@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener for a category row. It records the start event and starts that category's
  * interview through the login check.
  */
-class AiInterviewHallActivity$InterviewHallAdapter$1 implements View.OnClickListener {
+class InterviewCategoryClickListener implements View.OnClickListener {
   private static JoinPoint.StaticPart onClickExecution = null;
   final AiInterviewHallActivity.InterviewHallAdapter adapter;
   final DataItemDetail detail;
@@ -24,14 +24,14 @@ class AiInterviewHallActivity$InterviewHallAdapter$1 implements View.OnClickList
   }
 
   private static void initJoinPoints() {
-    Factory factory = new Factory("AiInterviewHallActivity.java", AiInterviewHallActivity$InterviewHallAdapter$1.class);
+    Factory factory = new Factory("AiInterviewHallActivity.java", InterviewCategoryClickListener.class);
     onClickExecution = factory.makeSJP("method-execution",
         factory.makeMethodSig("1", "onClick",
-        "com.belretor.android.pages.aiinterview.AiInterviewHallActivity$InterviewHallAdapter$1",
+        "com.belretor.android.pages.aiinterview.InterviewCategoryClickListener",
         "android.view.View", "v", "", "void"), 263);
   }
 
-  AiInterviewHallActivity$InterviewHallAdapter$1(AiInterviewHallActivity.InterviewHallAdapter paramInterviewHallAdapter, DataItemDetail paramDataItemDetail) {
+  InterviewCategoryClickListener(AiInterviewHallActivity.InterviewHallAdapter paramInterviewHallAdapter, DataItemDetail paramDataItemDetail) {
     adapter = paramInterviewHallAdapter;
     detail = paramDataItemDetail;
   }
@@ -40,7 +40,7 @@ class AiInterviewHallActivity$InterviewHallAdapter$1 implements View.OnClickList
    * Runs only after the fast-click aspect proceeds. The id comes from the row's
    * "aiinterviewcategoryid" value.
    */
-  static final void onClickBody(AiInterviewHallActivity$InterviewHallAdapter$1 listener, View view, JoinPoint point) {
+  static final void onClickBody(InterviewCategoryClickListener listener, View view, JoinPoint point) {
     StatisticsClickEvent.setEvent("aihall_start");
     AiInterviewHallActivity.gotoAiInterviewNeedLogin(listener.adapter.getHallActivity(), listener.detail.getInt("aiinterviewcategoryid"));
   }
@@ -52,6 +52,6 @@ class AiInterviewHallActivity$InterviewHallAdapter$1 implements View.OnClickList
     JoinPoint point = Factory.makeJP(onClickExecution, this, this, paramView);
     AvoidFastClickAspectJ avoidFastClickAspectJ = AvoidFastClickAspectJ.aspectOf();
     Object[] state = { this, paramView, point };
-    avoidFastClickAspectJ.avoidViewFastClick(new AiInterviewHallActivity$InterviewHallAdapter$1$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+    avoidFastClickAspectJ.avoidViewFastClick(new InterviewCategoryClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
   }
 }

@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener for the bottom row. It records the feedback event and opens the custom page
  * through the login check.
  */
-class AiInterviewHallActivity$InterviewHallAdapter$2 implements View.OnClickListener {
+class CustomInterviewClickListener implements View.OnClickListener {
   private static JoinPoint.StaticPart onClickExecution = null;
   final AiInterviewHallActivity.InterviewHallAdapter adapter;
 
@@ -22,14 +22,14 @@ class AiInterviewHallActivity$InterviewHallAdapter$2 implements View.OnClickList
   }
 
   private static void initJoinPoints() {
-    Factory factory = new Factory("AiInterviewHallActivity.java", AiInterviewHallActivity$InterviewHallAdapter$2.class);
+    Factory factory = new Factory("AiInterviewHallActivity.java", CustomInterviewClickListener.class);
     onClickExecution = factory.makeSJP("method-execution",
         factory.makeMethodSig("1", "onClick",
-        "com.belretor.android.pages.aiinterview.AiInterviewHallActivity$InterviewHallAdapter$2",
+        "com.belretor.android.pages.aiinterview.CustomInterviewClickListener",
         "android.view.View", "v", "", "void"), 273);
   }
 
-  AiInterviewHallActivity$InterviewHallAdapter$2(AiInterviewHallActivity.InterviewHallAdapter paramInterviewHallAdapter) {
+  CustomInterviewClickListener(AiInterviewHallActivity.InterviewHallAdapter paramInterviewHallAdapter) {
     adapter = paramInterviewHallAdapter;
   }
 
@@ -37,7 +37,7 @@ class AiInterviewHallActivity$InterviewHallAdapter$2 implements View.OnClickList
    * Runs only after the fast-click aspect proceeds. The login check happens inside
    * gotoAiCustomPageNeedLogin.
    */
-  static final void onClickBody(AiInterviewHallActivity$InterviewHallAdapter$2 listener, View view, JoinPoint point) {
+  static final void onClickBody(CustomInterviewClickListener listener, View view, JoinPoint point) {
     StatisticsClickEvent.setEvent("aihall_feedback");
     AiInterviewHallActivity.gotoAiCustomPageNeedLogin(listener.adapter.getHallActivity());
   }
@@ -49,6 +49,6 @@ class AiInterviewHallActivity$InterviewHallAdapter$2 implements View.OnClickList
     JoinPoint point = Factory.makeJP(onClickExecution, this, this, paramView);
     AvoidFastClickAspectJ avoidFastClickAspectJ = AvoidFastClickAspectJ.aspectOf();
     Object[] state = { this, paramView, point };
-    avoidFastClickAspectJ.avoidViewFastClick(new AiInterviewHallActivity$InterviewHallAdapter$2$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+    avoidFastClickAspectJ.avoidViewFastClick(new CustomInterviewClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
   }
 }

@@ -9,14 +9,14 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Closure that calls this listener's onClickBody once the fast-click aspect proceeds. The state
  * order is listener, view, join point.
  */
-public class AiInterviewHallActivity$InterviewHallAdapter$1$AjcClosure1 extends AroundClosure {
-  public AiInterviewHallActivity$InterviewHallAdapter$1$AjcClosure1(Object[] state) {
+public class InterviewCategoryClickListener$AjcClosure1 extends AroundClosure {
+  public InterviewCategoryClickListener$AjcClosure1(Object[] state) {
     super(state);
   }
   
   public Object run(Object[] args) {
     Object[] state = this.state;
-    AiInterviewHallActivity$InterviewHallAdapter$1.onClickBody((AiInterviewHallActivity$InterviewHallAdapter$1)state[0], (View)state[1], (JoinPoint)state[2]);
+    InterviewCategoryClickListener.onClickBody((InterviewCategoryClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }
