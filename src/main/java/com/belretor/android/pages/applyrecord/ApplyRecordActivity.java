@@ -197,7 +197,7 @@ public class ApplyRecordActivity  extends MddBasicActivity implements View.OnCli
             simplePagerTitleView.setNormalColor(context.getResources().getColor(R.color.black_333333));
             simplePagerTitleView.setSelectedColor(context.getResources().getColor(R.color.colorAccent));
             // The listener keeps the index, so a tap selects that page in the pager.
-            simplePagerTitleView.setOnClickListener(new ApplyRecordActivity$ApplyRecordNavigatorAdapter$1(this, index));
+            simplePagerTitleView.setOnClickListener(new ApplyRecordTabClickListener(this, index));
             return simplePagerTitleView;
         }
 

@@ -9,15 +9,15 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Runs a tab title's click body when the fast-click aspect lets it through. State order is
  * listener, view, join point, as built in onClick.
  */
-public class ApplyRecordActivity$ApplyRecordNavigatorAdapter$1$AjcClosure1 extends AroundClosure {
-   public ApplyRecordActivity$ApplyRecordNavigatorAdapter$1$AjcClosure1(Object[] args) {
+public class ApplyRecordTabClickListener$AjcClosure1 extends AroundClosure {
+   public ApplyRecordTabClickListener$AjcClosure1(Object[] args) {
       super(args);
    }
 
    @Override
    public Object run(Object[] args) {
       Object[] state = this.state;
-      ApplyRecordActivity$ApplyRecordNavigatorAdapter$1.onClick_aroundBody0((ApplyRecordActivity$ApplyRecordNavigatorAdapter$1)state[0], (View)state[1], (JoinPoint)state[2]);
+      ApplyRecordTabClickListener.onClick_aroundBody0((ApplyRecordTabClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
    }
 }

@@ -10,22 +10,22 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Click listener for one tab title. It holds the adapter and the tab position it switches to.
  */
-class ApplyRecordActivity$ApplyRecordNavigatorAdapter$1 implements View.OnClickListener {
+class ApplyRecordTabClickListener implements View.OnClickListener {
    private static final JoinPoint.StaticPart ajc$tjp_0;
    final int position;
    final ApplyRecordActivity.ApplyRecordNavigatorAdapter adapter;
 
    static {
-      Factory factory = new Factory("ApplyRecordActivity.java", ApplyRecordActivity$ApplyRecordNavigatorAdapter$1.class);
-      ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.applyrecord.ApplyRecordActivity$ApplyRecordNavigatorAdapter$1", "android.view.View", "v", "", "void"), 170);
+      Factory factory = new Factory("ApplyRecordActivity.java", ApplyRecordTabClickListener.class);
+      ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.applyrecord.ApplyRecordTabClickListener", "android.view.View", "v", "", "void"), 170);
    }
 
-   ApplyRecordActivity$ApplyRecordNavigatorAdapter$1(ApplyRecordActivity.ApplyRecordNavigatorAdapter adapter, int position) {
+   ApplyRecordTabClickListener(ApplyRecordActivity.ApplyRecordNavigatorAdapter adapter, int position) {
       this.adapter = adapter;
       this.position = position;
    }
 
-   static final void onClick_aroundBody0(ApplyRecordActivity$ApplyRecordNavigatorAdapter$1 listener, View view, JoinPoint point) {
+   static final void onClick_aroundBody0(ApplyRecordTabClickListener listener, View view, JoinPoint point) {
       // Reaches the activity through the adapter, then selects the tapped page.
       listener.adapter.getActivity().mViewPager.setCurrentItem(listener.position);
    }
@@ -37,6 +37,6 @@ class ApplyRecordActivity$ApplyRecordNavigatorAdapter$1 implements View.OnClickL
       Object[] state = new Object[]{this, view, point};
       // Goes through the fast-click aspect instead of calling the body directly, so rapid taps can
       // be dropped.
-      aspect.avoidViewFastClick((new ApplyRecordActivity$ApplyRecordNavigatorAdapter$1$AjcClosure1(state)).linkClosureAndJoinPoint(69648));
+      aspect.avoidViewFastClick((new ApplyRecordTabClickListener$AjcClosure1(state)).linkClosureAndJoinPoint(69648));
    }
 }
