@@ -114,7 +114,7 @@ public class CompanyDetailFragment extends BaseLazyFragment {
                 mLlPlace.setVisibility(View.VISIBLE);
                 mStvPlace.setVisibility(View.VISIBLE);
             }
-            mLlPlace.setOnClickListener(new CompanyDetailFragment$CompanyInfoAdapter$1(this, item));
+            mLlPlace.setOnClickListener(new CompanyAddressClickListener(this, item));
 
             ViewGroup.LayoutParams layoutParams = mViewPager.getLayoutParams();
             layoutParams.height = mVpHeight;

@@ -18,7 +18,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Opens the built-in map at the company address when the place row is clicked. Rapid repeat clicks
  * are filtered by AvoidFastClickAspectJ.
  */
-class CompanyDetailFragment$CompanyInfoAdapter$1 implements View.OnClickListener {
+class CompanyAddressClickListener implements View.OnClickListener {
    private static JoinPoint.StaticPart ajc$tjp_0;
    final CompanyDetailFragment.CompanyInfoAdapter adapter;
    final DataItemDetail item;
@@ -27,21 +27,21 @@ class CompanyDetailFragment$CompanyInfoAdapter$1 implements View.OnClickListener
       ajc$preClinit();
    }
 
-   CompanyDetailFragment$CompanyInfoAdapter$1(CompanyDetailFragment.CompanyInfoAdapter adapter, DataItemDetail item) {
+   CompanyAddressClickListener(CompanyDetailFragment.CompanyInfoAdapter adapter, DataItemDetail item) {
       this.adapter = adapter;
       this.item = item;
    }
 
    private static void ajc$preClinit() {
-      Factory factory = new Factory("CompanyDetailFragment.java", CompanyDetailFragment$CompanyInfoAdapter$1.class);
-      ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.jobdetail.fragment.CompanyDetailFragment$CompanyInfoAdapter$1", "android.view.View", "v", "", "void"), 99);
+      Factory factory = new Factory("CompanyDetailFragment.java", CompanyAddressClickListener.class);
+      ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.jobdetail.fragment.CompanyAddressClickListener", "android.view.View", "v", "", "void"), 99);
    }
 
    /**
     * The real click body, reached only through AjcClosure1. It does nothing when the bound item is
     * null.
     */
-   static final void onClick_aroundBody0(CompanyDetailFragment$CompanyInfoAdapter$1 listener, View view, JoinPoint joinPoint) {
+   static final void onClick_aroundBody0(CompanyAddressClickListener listener, View view, JoinPoint joinPoint) {
       if (listener.item != null) {
          MapUtil.MapAddressParam param = new MapUtil.MapAddressParam();
          param.mAddress = listener.item.getString("caddr");
@@ -63,6 +63,6 @@ class CompanyDetailFragment$CompanyInfoAdapter$1 implements View.OnClickListener
       AvoidFastClickAspectJ aspect = AvoidFastClickAspectJ.aspectOf();
       // This order must match the casts in AjcClosure1.run.
       Object[] args = new Object[]{this, view, joinPoint};
-      aspect.avoidViewFastClick(new CompanyDetailFragment$CompanyInfoAdapter$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+      aspect.avoidViewFastClick(new CompanyAddressClickListener$AjcClosure1(args).linkClosureAndJoinPoint(69648));
    }
 }
