@@ -112,7 +112,7 @@ public class CityChoiceAdapter2 extends RecyclerView.Adapter {
         }
 
         //点击事件
-        holder2.mItemLy.setOnClickListener(new CityChoiceAdapter2$1(this, holder2));
+        holder2.mItemLy.setOnClickListener(new GpsCityClickListener(this, holder2));
     }
 
 
@@ -149,7 +149,7 @@ public class CityChoiceAdapter2 extends RecyclerView.Adapter {
         }
 
         //点击事件
-        holder2.listCellLayout.setOnClickListener(new CityChoiceAdapter2$2(this, holder2));
+        holder2.listCellLayout.setOnClickListener(new CityCellClickListener(this, holder2));
     }
 
     class DataViewHolder2 extends RecyclerView.ViewHolder {

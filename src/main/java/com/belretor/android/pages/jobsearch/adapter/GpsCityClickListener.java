@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener for the GPS cell. It reports dataTitle and the city TextView, whose tag is the
  * item code.
  */
-class CityChoiceAdapter2$1 implements View.OnClickListener {
+class GpsCityClickListener implements View.OnClickListener {
     final CityChoiceAdapter2.GPSViewHolder holder;
     final CityChoiceAdapter2 val;
     private static JoinPoint.StaticPart ajc$tjp_0;
@@ -22,11 +22,11 @@ class CityChoiceAdapter2$1 implements View.OnClickListener {
 
     private static void initJoinPoints() {
         // Describes onClick for the aspect. It is built once, when the class loads.
-        Factory factory = new Factory("CityChoiceAdapter2.java", CityChoiceAdapter2$1.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.jobsearch.adapter.CityChoiceAdapter2$1", "android.view.View", "v", "", "void"), 136);
+        Factory factory = new Factory("CityChoiceAdapter2.java", GpsCityClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.jobsearch.adapter.GpsCityClickListener", "android.view.View", "v", "", "void"), 136);
     }
 
-    CityChoiceAdapter2$1(CityChoiceAdapter2 adapter, CityChoiceAdapter2.GPSViewHolder gpsViewHolder) {
+    GpsCityClickListener(CityChoiceAdapter2 adapter, CityChoiceAdapter2.GPSViewHolder gpsViewHolder) {
         this.val = adapter;
         this.holder = gpsViewHolder;
     }
@@ -35,7 +35,7 @@ class CityChoiceAdapter2$1 implements View.OnClickListener {
      * Runs only if the aspect lets the click through. It reads dataTitle at click time, not at
      * bind time.
      */
-    static final void handleClick(CityChoiceAdapter2$1 listener, View view, JoinPoint joinPoint) {
+    static final void handleClick(GpsCityClickListener listener, View view, JoinPoint joinPoint) {
         listener.val.onItemClickListener2.onItemClick(listener.val.dataTitle, listener.holder.mLocCity);
     }
 
@@ -49,6 +49,6 @@ class CityChoiceAdapter2$1 implements View.OnClickListener {
         args[0] = this;
         args[1] = view;
         args[2] = joinPoint;
-        aspect.avoidViewFastClick(new CityChoiceAdapter2$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        aspect.avoidViewFastClick(new GpsCityClickListener$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 }

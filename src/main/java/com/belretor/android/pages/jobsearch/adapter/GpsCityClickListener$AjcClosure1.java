@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class CityChoiceAdapter2$1$AjcClosure1 extends AroundClosure {
-    public CityChoiceAdapter2$1$AjcClosure1(Object[] args) {
+public class GpsCityClickListener$AjcClosure1 extends AroundClosure {
+    public GpsCityClickListener$AjcClosure1(Object[] args) {
         super(args);
     }
 
@@ -16,7 +16,7 @@ public class CityChoiceAdapter2$1$AjcClosure1 extends AroundClosure {
      */
     public Object run(Object[] args) {
         Object[] state = this.state;
-        CityChoiceAdapter2$1.handleClick((CityChoiceAdapter2$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        GpsCityClickListener.handleClick((GpsCityClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

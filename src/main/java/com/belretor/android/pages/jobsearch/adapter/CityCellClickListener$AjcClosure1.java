@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class CityChoiceAdapter2$2$AjcClosure1 extends AroundClosure {
-    public CityChoiceAdapter2$2$AjcClosure1(Object[] args) {
+public class CityCellClickListener$AjcClosure1 extends AroundClosure {
+    public CityCellClickListener$AjcClosure1(Object[] args) {
         super(args);
     }
 
@@ -16,7 +16,7 @@ public class CityChoiceAdapter2$2$AjcClosure1 extends AroundClosure {
      */
     public Object run(Object[] args) {
         Object[] state = this.state;
-        CityChoiceAdapter2$2.handleClick((CityChoiceAdapter2$2) state[0], (View) state[1], (JoinPoint) state[2]);
+        CityCellClickListener.handleClick((CityCellClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

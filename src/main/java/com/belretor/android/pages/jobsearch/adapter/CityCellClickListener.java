@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener for a plain city cell. It reports dataTitle and the cell TextView, whose tag is
  * the item code.
  */
-class CityChoiceAdapter2$2 implements View.OnClickListener {
+class CityCellClickListener implements View.OnClickListener {
     final CityChoiceAdapter2.DataViewHolder2 holder;
     final CityChoiceAdapter2 val;
     private static JoinPoint.StaticPart ajc$tjp_0;
@@ -22,11 +22,11 @@ class CityChoiceAdapter2$2 implements View.OnClickListener {
 
     private static void initJoinPoints() {
         // Describes onClick for the aspect. It is built once, when the class loads.
-        Factory factory = new Factory("CityChoiceAdapter2.java", CityChoiceAdapter2$2.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.jobsearch.adapter.CityChoiceAdapter2$2", "android.view.View", "v", "", "void"), 153);
+        Factory factory = new Factory("CityChoiceAdapter2.java", CityCellClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.jobsearch.adapter.CityCellClickListener", "android.view.View", "v", "", "void"), 153);
     }
 
-    CityChoiceAdapter2$2(CityChoiceAdapter2 adapter, CityChoiceAdapter2.DataViewHolder2 dataViewHolder) {
+    CityCellClickListener(CityChoiceAdapter2 adapter, CityChoiceAdapter2.DataViewHolder2 dataViewHolder) {
         this.val = adapter;
         this.holder = dataViewHolder;
     }
@@ -35,7 +35,7 @@ class CityChoiceAdapter2$2 implements View.OnClickListener {
      * Runs only if the aspect lets the click through. It reads dataTitle at click time, not at
      * bind time.
      */
-    static final void handleClick(CityChoiceAdapter2$2 listener, View view, JoinPoint joinPoint) {
+    static final void handleClick(CityCellClickListener listener, View view, JoinPoint joinPoint) {
         listener.val.onItemClickListener2.onItemClick(listener.val.dataTitle, listener.holder.tvList1Cell);
     }
 
@@ -49,6 +49,6 @@ class CityChoiceAdapter2$2 implements View.OnClickListener {
         args[0] = this;
         args[1] = view;
         args[2] = joinPoint;
-        aspect.avoidViewFastClick(new CityChoiceAdapter2$2$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        aspect.avoidViewFastClick(new CityCellClickListener$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 }
