@@ -225,7 +225,7 @@ public class JobSearchResultActivity extends SearchResultActivity implements Rec
         //初始化透明View
         mTranspanentView = findViewById(R.id.transparent_view);
         //设置透明View的可用性，点击事件恢复原始状态
-        mTranspanentView.setOnClickListener(new JobSearchResultActivity$1(this));
+        mTranspanentView.setOnClickListener(new FilterOverlayClickListener(this));
         llQuickSearch = findViewById(R.id.ll_quick_search);
         tvMingQiOnly = findViewById(R.id.tv_ming_qi_only);
         tvJianZhiOnly = findViewById(R.id.tv_jian_zhi_only);

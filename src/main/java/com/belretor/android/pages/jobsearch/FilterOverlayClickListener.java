@@ -8,7 +8,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 //透明View点击，收起所有筛选弹窗
-class JobSearchResultActivity$1 implements View.OnClickListener {
+class FilterOverlayClickListener implements View.OnClickListener {
     /**
      * Built once in the static initializer and reused by every overlay click.
      */
@@ -22,20 +22,20 @@ class JobSearchResultActivity$1 implements View.OnClickListener {
     //AspectJ织入onClick所需的连接点信息
     private static void ajc$preClinit() {
         Factory factory;
-        ajc$tjp_0 = (factory = new Factory("JobSearchResultActivity.java", JobSearchResultActivity$1.class))
+        ajc$tjp_0 = (factory = new Factory("JobSearchResultActivity.java", FilterOverlayClickListener.class))
                 .makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.jobsearch.JobSearchResultActivity$1",
+                factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.jobsearch.FilterOverlayClickListener",
                 "android.view.View", "v", "", "void"), 196);
     }
 
-    JobSearchResultActivity$1(JobSearchResultActivity activity) {
+    FilterOverlayClickListener(JobSearchResultActivity activity) {
         this.activity = activity;
     }
 
     /**
      * Tapping the overlay closes all four popups and hides the overlay itself.
      */
-    static final void onClick_aroundBody0(JobSearchResultActivity$1 listener, View view, JoinPoint point) {
+    static final void onClick_aroundBody0(FilterOverlayClickListener listener, View view, JoinPoint point) {
         listener.activity.hiddenSalaryPopWindow();
         listener.activity.hiddenWelfarePopWindow();
         listener.activity.hiddenMoreFilterPopWindow();
@@ -50,8 +50,8 @@ class JobSearchResultActivity$1 implements View.OnClickListener {
         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
         AvoidFastClickAspectJ aspect = AvoidFastClickAspectJ.aspectOf();
         // The order {this, view, point} must match the indexes read in
-        // JobSearchResultActivity$1$AjcClosure1.
+        // FilterOverlayClickListener$AjcClosure1.
         Object[] state = {this, view, point};
-        aspect.avoidViewFastClick(new JobSearchResultActivity$1$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        aspect.avoidViewFastClick(new FilterOverlayClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
     }
 }

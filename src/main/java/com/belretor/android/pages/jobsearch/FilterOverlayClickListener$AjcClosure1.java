@@ -8,9 +8,9 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Runs the overlay click body once AvoidFastClickAspectJ lets the click through.
  */
-public class JobSearchResultActivity$1$AjcClosure1 extends AroundClosure {
+public class FilterOverlayClickListener$AjcClosure1 extends AroundClosure {
 
-    public JobSearchResultActivity$1$AjcClosure1(Object[] args) {
+    public FilterOverlayClickListener$AjcClosure1(Object[] args) {
         super(args);
     }
 
@@ -18,8 +18,8 @@ public class JobSearchResultActivity$1$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
 
-        // state holds {listener, view, join point}, as built in JobSearchResultActivity$1.onClick.
-        JobSearchResultActivity$1.onClick_aroundBody0((JobSearchResultActivity$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        // state holds {listener, view, join point}, as built in FilterOverlayClickListener.onClick.
+        FilterOverlayClickListener.onClick_aroundBody0((FilterOverlayClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
