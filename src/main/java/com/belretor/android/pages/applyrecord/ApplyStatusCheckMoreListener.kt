@@ -29,7 +29,7 @@ class ApplyStatusCheckMoreListener internal constructor(private val owner: Apply
         init {
             val factory = Factory("ApplyStatusActivity.java", ApplyStatusCheckMoreListener::class.java)
             checkMoreClickPoint = factory.makeSJP("method-execution",
-                    factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.applyrecord.ApplyStatusActivity\$5\$1", "android.view.View", "view", "", "void"), 278)
+                    factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.applyrecord.ApplyStatusCheckMoreListener", "android.view.View", "view", "", "void"), 278)
         }
 
         /**

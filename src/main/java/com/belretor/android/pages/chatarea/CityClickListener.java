@@ -31,7 +31,7 @@ class CityClickListener implements View.OnClickListener {
 
     private static void initJoinPoint() {
         Factory factory = new Factory("ChatAreaActivity.java", CityClickListener.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.chatarea.ChatAreaActivity$1", "android.view.View", "v", "", "void"), 117);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.chatarea.CityClickListener", "android.view.View", "v", "", "void"), 117);
     }
 
 

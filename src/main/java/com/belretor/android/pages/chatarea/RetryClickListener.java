@@ -24,7 +24,7 @@ class RetryClickListener implements View.OnClickListener {
 
     private static void initJoinPoint() {
         Factory factory = new Factory("ChatAreaActivity.java", RetryClickListener.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.chatarea.ChatAreaActivity$3$1", "android.view.View", "v", "", "void"), 320);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.chatarea.RetryClickListener", "android.view.View", "v", "", "void"), 320);
     }
 
     // Routed through the fast-click aspect before the body runs

@@ -65,7 +65,7 @@ class DeleteClickListener implements View.OnClickListener {
     private static void initJoinPoints() {
         Factory factory = new Factory("ReportHrActivity.java", DeleteClickListener.class);
         joinPoint = factory.makeSJP("method-execution"
-                , factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.feedback.ReportHrActivity$ImageAdapter$1", "android.view.View", "v", "", "void")
+                , factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.feedback.DeleteClickListener", "android.view.View", "v", "", "void")
                 , 511);
     }
 

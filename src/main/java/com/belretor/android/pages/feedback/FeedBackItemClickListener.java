@@ -25,7 +25,7 @@ class FeedBackItemClickListener implements View.OnClickListener {
     private static void initJoinPoints() {
         Factory factory = new Factory("FeedBackActivity.java", FeedBackItemClickListener.class);
         clickJoinPoint = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.feedback.FeedBackActivity$9",
+                factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.feedback.FeedBackItemClickListener",
                         "android.view.View", "v", "", "void"), 540);
     }
 

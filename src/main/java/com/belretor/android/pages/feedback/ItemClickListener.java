@@ -58,7 +58,7 @@ class ItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     private static void initJoinPoints() {
         Factory factory = new Factory("ReportHrActivity.java", ItemClickListener.class);
         joinPoint = factory.makeSJP("method-execution"
-                , factory.makeMethodSig("1", "onItemClick", "com.belretor.android.pages.feedback.ReportHrActivity$4", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void")
+                , factory.makeMethodSig("1", "onItemClick", "com.belretor.android.pages.feedback.ItemClickListener", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void")
                 , 180);
     }
 

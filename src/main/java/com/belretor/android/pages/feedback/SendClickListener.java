@@ -44,7 +44,7 @@ class SendClickListener implements View.OnClickListener {
     private static void initJoinPoints() {
         Factory factory = new Factory("ReportHrActivity.java", SendClickListener.class);
         joinPoint = factory.makeSJP("method-execution"
-                , factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.feedback.ReportHrActivity$1", "android.view.View", "v", "", "void")
+                , factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.feedback.SendClickListener", "android.view.View", "v", "", "void")
                 , 136);
     }
 

@@ -50,7 +50,7 @@ class TypeClickListener implements View.OnClickListener {
     private static void initJoinPoints() {
         Factory factory = new Factory("ReportHrActivity.java", TypeClickListener.class);
         joinPoint = factory.makeSJP("method-execution"
-                , factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.feedback.ReportHrActivity$8", "android.view.View", "v", "", "void")
+                , factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.feedback.TypeClickListener", "android.view.View", "v", "", "void")
                 , 555);
     }
 

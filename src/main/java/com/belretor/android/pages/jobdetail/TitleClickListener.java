@@ -32,7 +32,7 @@ class TitleClickListener implements View.OnClickListener {
 
     private static void initJoinPoints() {
         Factory factory = new Factory("CompanyDetailActivity.java", TitleClickListener.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.jobdetail.CompanyDetailActivity$MagicAdapter$1", "android.view.View", "v", "", "void"), 232);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.jobdetail.TitleClickListener", "android.view.View", "v", "", "void"), 232);
     }
 
     @Override

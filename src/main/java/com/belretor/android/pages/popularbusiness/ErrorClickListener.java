@@ -22,7 +22,7 @@ class ErrorClickListener implements View.OnClickListener {
 
     private static void ajc$preClinit() {
         Factory factory = new Factory("PopularFilterPopWindow.java", ErrorClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.popularbusiness.PopularFilterPopWindow$1", "android.view.View", "v", "", "void"), 130);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.popularbusiness.ErrorClickListener", "android.view.View", "v", "", "void"), 130);
     }
 
     ErrorClickListener(PopularFilterPopWindow popularFilterPopWindow) {

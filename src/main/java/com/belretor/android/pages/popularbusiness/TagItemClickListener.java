@@ -25,7 +25,7 @@ class TagItemClickListener implements View.OnClickListener {
 
     private static void ajc$preClinit() {
         Factory factory = new Factory("PopularFilterPopWindow.java", TagItemClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.popularbusiness.PopularFilterPopWindow$TagListAdapter$1", "android.view.View", "v", "", "void"), 280);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.popularbusiness.TagItemClickListener", "android.view.View", "v", "", "void"), 280);
     }
 
     /**

@@ -40,7 +40,7 @@ class RetryClickListener implements View.OnClickListener {
 
 	private static void ajc$preClinit() {
 		org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("ShowWebPageActivity.java", com.belretor.android.pages.webpage.RetryClickListener.class);
-		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.webpage.ShowWebPageActivity$3", "android.view.View", "v", "", "void"), 349);
+		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.webpage.RetryClickListener", "android.view.View", "v", "", "void"), 349);
 	}
 
 	static {

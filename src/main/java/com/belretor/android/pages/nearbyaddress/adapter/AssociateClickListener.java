@@ -35,7 +35,7 @@ class AssociateClickListener implements View.OnClickListener {
      */
     private static void preClinit() {
         Factory factory = new Factory("NearbyAddressPopAdapter.java", AssociateClickListener.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.nearbyaddress.adapter.NearbyAddressPopAdapter$AssociateRecyclerHolder$1", "android.view.View", "v", "", "void"), 99);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belretor.android.pages.nearbyaddress.adapter.AssociateClickListener", "android.view.View", "v", "", "void"), 99);
     }
 
     static {
