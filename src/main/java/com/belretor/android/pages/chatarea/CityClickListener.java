@@ -42,10 +42,10 @@ class CityClickListener implements View.OnClickListener {
     public void onClick(View v) {
         JoinPoint thisJoinPoint = Factory.makeJP(joinPoint,	this, this, v);
         AvoidFastClickAspectJ	aspectOf = AvoidFastClickAspectJ.aspectOf();
-        // The order must match the slots CityClickListenerAjcClosure1 reads: listener at 0, view
+        // The order must match the slots CityClickListener$AjcClosure1 reads: listener at 0, view
         // at 1, join point at 2.
         Object[] state = new Object[] {this, v, thisJoinPoint};
-        org.aspectj.lang.ProceedingJoinPoint linkClosureAndJoinPoint =  new CityClickListenerAjcClosure1(state).linkClosureAndJoinPoint(69648);	aspectOf.avoidViewFastClick(linkClosureAndJoinPoint); }
+        org.aspectj.lang.ProceedingJoinPoint linkClosureAndJoinPoint =  new CityClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648);	aspectOf.avoidViewFastClick(linkClosureAndJoinPoint); }
 
     /**
      * Opens the picker with the loaded city list and the current city code.

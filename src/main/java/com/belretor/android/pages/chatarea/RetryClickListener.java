@@ -32,10 +32,10 @@ class RetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         JoinPoint thisJoinPoint = Factory.makeJP(joinPoint,	this, this, v);
         AvoidFastClickAspectJ	aspectOf = AvoidFastClickAspectJ.aspectOf();
-        // The slot order must match what RetryClickListenerAjcClosure1 reads back: listener, view,
+        // The slot order must match what RetryClickListener$AjcClosure1 reads back: listener, view,
         // join point.
         Object[] state = new Object[] {this, v, thisJoinPoint};
-        org.aspectj.lang.ProceedingJoinPoint linkClosureAndJoinPoint =  new RetryClickListenerAjcClosure1(state).linkClosureAndJoinPoint(69648);	aspectOf.avoidViewFastClick(linkClosureAndJoinPoint); }
+        org.aspectj.lang.ProceedingJoinPoint linkClosureAndJoinPoint =  new RetryClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648);	aspectOf.avoidViewFastClick(linkClosureAndJoinPoint); }
 
     /**
      * Reissues the dictionary request on the activity that owns the failed observer.

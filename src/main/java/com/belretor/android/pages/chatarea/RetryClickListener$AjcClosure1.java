@@ -9,7 +9,7 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Closure that the fast-click aspect runs to proceed. It reads listener, view and join point from
  * state slots 0, 1 and 2, in that order.
  */
-public class RetryClickListenerAjcClosure1 extends AroundClosure { public RetryClickListenerAjcClosure1(Object[] args) { super(args); }
+public class RetryClickListener$AjcClosure1 extends AroundClosure { public RetryClickListener$AjcClosure1(Object[] args) { super(args); }
     @Override
     public Object run(Object[] args) {
         Object[] state = ((Object[])this.state);
