@@ -29,8 +29,8 @@ class CustomInterviewClickListener implements View.OnClickListener {
         "android.view.View", "v", "", "void"), 273);
   }
 
-  CustomInterviewClickListener(AiInterviewHallActivity.InterviewHallAdapter paramInterviewHallAdapter) {
-    adapter = paramInterviewHallAdapter;
+  CustomInterviewClickListener(AiInterviewHallActivity.InterviewHallAdapter hallAdapter) {
+    adapter = hallAdapter;
   }
 
   /**
@@ -44,11 +44,11 @@ class CustomInterviewClickListener implements View.OnClickListener {
 
   // Clicks are filtered by the fast-click aspect before reaching onClickBody.
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     // Every click is filtered by avoidViewFastClick before onClickBody can run.
-    JoinPoint point = Factory.makeJP(onClickExecution, this, this, paramView);
+    JoinPoint point = Factory.makeJP(onClickExecution, this, this, view);
     AvoidFastClickAspectJ avoidFastClickAspectJ = AvoidFastClickAspectJ.aspectOf();
-    Object[] state = { this, paramView, point };
+    Object[] state = { this, view, point };
     avoidFastClickAspectJ.avoidViewFastClick(new CustomInterviewClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
   }
 }

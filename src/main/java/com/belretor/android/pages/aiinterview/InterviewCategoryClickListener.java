@@ -31,9 +31,9 @@ class InterviewCategoryClickListener implements View.OnClickListener {
         "android.view.View", "v", "", "void"), 263);
   }
 
-  InterviewCategoryClickListener(AiInterviewHallActivity.InterviewHallAdapter paramInterviewHallAdapter, DataItemDetail paramDataItemDetail) {
-    adapter = paramInterviewHallAdapter;
-    detail = paramDataItemDetail;
+  InterviewCategoryClickListener(AiInterviewHallActivity.InterviewHallAdapter hallAdapter, DataItemDetail itemDetail) {
+    adapter = hallAdapter;
+    detail = itemDetail;
   }
 
   /**
@@ -47,11 +47,11 @@ class InterviewCategoryClickListener implements View.OnClickListener {
 
   // Clicks are filtered by the fast-click aspect before reaching onClickBody.
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     // Every click first goes through avoidViewFastClick, which decides whether onClickBody runs.
-    JoinPoint point = Factory.makeJP(onClickExecution, this, this, paramView);
+    JoinPoint point = Factory.makeJP(onClickExecution, this, this, view);
     AvoidFastClickAspectJ avoidFastClickAspectJ = AvoidFastClickAspectJ.aspectOf();
-    Object[] state = { this, paramView, point };
+    Object[] state = { this, view, point };
     avoidFastClickAspectJ.avoidViewFastClick(new InterviewCategoryClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
   }
 }
