@@ -33,11 +33,11 @@ public class UserHelpView extends DataPageFlipDetailView implements
 		ajc$preClinit();
 	}
 
-	public UserHelpView(Context paramContext) {
-		super(paramContext);
+	public UserHelpView(Context context) {
+		super(context);
 		// The cast requires this view to be created with a UserHelpActivity context; any other
 		// context throws ClassCastException.
-		this.mActivity = (UserHelpActivity) paramContext;
+		this.mActivity = (UserHelpActivity) context;
 	}
 
 	public void activeView() {
@@ -64,15 +64,15 @@ public class UserHelpView extends DataPageFlipDetailView implements
 		// The listener is attached after start but before the animation ends, so the narrow
 		// animation still follows the amplification.
 		anim.setAnimationListener(new Animation.AnimationListener() {
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation endedAnimation) {
 				AnimationSet animation = (AnimationSet) AnimationUtils.loadAnimation(UserHelpView.this.getContext(), R.anim.anim_button_narrow);
 				UserHelpView.this.startBtn.startAnimation(animation);
 			}
 
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 		});
 		this.startBtn.setOnClickListener(this);
@@ -107,7 +107,7 @@ public class UserHelpView extends DataPageFlipDetailView implements
 	 * Resizing is ignored; the page keeps the size set in initView.
 	 */
 	@Override
-	public void onReSize(int paramInt1, int paramInt2) {
+	public void onReSize(int width, int height) {
 	}
 
 	public Object getViewData() {
