@@ -130,7 +130,7 @@ public class AiInterviewCustomActivity extends MddBasicActivity implements View.
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Length is measured on trimmed text, so leading and trailing spaces never count
                 // toward the limit.
                 int currentTextSize = StrUtil.getTextSize(mDescriptionedit.getText().toString().trim());
