@@ -153,8 +153,8 @@ public class ApplyRecordActivity  extends MddBasicActivity implements View.OnCli
        // here. Without this the underline would not follow swipes.
        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float v, int i1) {
-                mMagicIndicator.onPageScrolled(position, v, i1);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                mMagicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
