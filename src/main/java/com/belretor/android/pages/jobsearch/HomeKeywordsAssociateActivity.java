@@ -368,10 +368,10 @@ public class HomeKeywordsAssociateActivity extends MddBasicActivity implements O
     //最近搜索点击事件
     @AvoidFastClick
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        switch (arg0.getId()) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        switch (parent.getId()) {
             case R.id.searchResultList:
-                DataItemDetail listdata = mAssociateList.getItem(arg2);
+                DataItemDetail listdata = mAssociateList.getItem(position);
                 // The placeholder row carries no keyword, so tapping it does nothing.
                 if (listdata.getBoolean("noAssociateSearchRecords")) {
                     return;
