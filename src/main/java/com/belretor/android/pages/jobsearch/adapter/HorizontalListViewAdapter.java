@@ -22,10 +22,10 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 
 
     /**
-     * obj must be non-null, since initListData splits it at once.
+     * keywords must be non-null, since initListData splits it at once.
      */
-    public HorizontalListViewAdapter(Context context, String obj) {
-        mListData = obj;
+    public HorizontalListViewAdapter(Context context, String keywords) {
+        mListData = keywords;
         mContext = context;
         mInflater = LayoutInflater.from(mContext);
         initListData();
