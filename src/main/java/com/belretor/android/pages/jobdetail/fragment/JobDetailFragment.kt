@@ -847,15 +847,15 @@ class JobDetailFragment : BaseLazyFragment(), View.OnClickListener, OnGetRoutePl
         PrivacyUtil.saveJobViewedData(mJobId, mDetail, true)
     }
 
-    override fun onGetTransitRouteResult(p0: TransitRouteResult?) {
+    override fun onGetTransitRouteResult(result: TransitRouteResult?) {
     }
 
-    override fun onGetWalkingRouteResult(p0: WalkingRouteResult?) {
+    override fun onGetWalkingRouteResult(result: WalkingRouteResult?) {
     }
 
-    override fun onGetMassTransitRouteResult(p0: MassTransitRouteResult?) {
+    override fun onGetMassTransitRouteResult(result: MassTransitRouteResult?) {
         TipDialog.hiddenWaitingTips()
-        val routeLines = p0!!.routeLines;
+        val routeLines = result!!.routeLines;
         if (routeLines!=null && routeLines.size > 0) {
             val massTransitRouteLine = routeLines.get(0) as MassTransitRouteLine
 
@@ -877,9 +877,9 @@ class JobDetailFragment : BaseLazyFragment(), View.OnClickListener, OnGetRoutePl
         }
     }
 
-    override fun onGetDrivingRouteResult(p0: DrivingRouteResult?) {
+    override fun onGetDrivingRouteResult(result: DrivingRouteResult?) {
         TipDialog.hiddenWaitingTips()
-        val routeLines = p0!!.routeLines;
+        val routeLines = result!!.routeLines;
         if (routeLines!=null &&routeLines.size > 0) {
             // Same conversion as the transit result: the first line's duration divided by 60,
             // rounded down.
@@ -896,10 +896,10 @@ class JobDetailFragment : BaseLazyFragment(), View.OnClickListener, OnGetRoutePl
         }
     }
 
-    override fun onGetIndoorRouteResult(p0: IndoorRouteResult?) {
+    override fun onGetIndoorRouteResult(result: IndoorRouteResult?) {
     }
 
-    override fun onGetBikingRouteResult(p0: BikingRouteResult?) {
+    override fun onGetBikingRouteResult(result: BikingRouteResult?) {
     }
 
     /**
