@@ -787,12 +787,12 @@ public class MixiaomiListActivity extends MddBasicActivity implements BaseQuickA
     /**
      * 进入云面试间
      *
-     * @param obj 面试消息数据
+     * @param interviewMessage 面试消息数据
      */
-    private void interviewRoomClickEvent(DataItemDetail obj) {
+    private void interviewRoomClickEvent(DataItemDetail interviewMessage) {
         // A failure shows the returned message as a toast; a success needs no action here.
         StatisticsClickEvent.setEvent("olinterview_room");
-        CloudInterview.startCloudInterview(obj.getString("interviewroomid"),
+        CloudInterview.startCloudInterview(interviewMessage.getString("interviewroomid"),
                 UserCoreInfo.getAccountid(),
                 UserCoreInfo.getAccountid() + "|" + UserCoreInfo.getKey(),
                 "YOUR_APP_ID", 0, this, new CloudInterviewService.StartCloudInterviewListener() {
