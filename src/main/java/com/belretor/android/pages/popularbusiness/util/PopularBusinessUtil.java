@@ -29,8 +29,8 @@ public class PopularBusinessUtil
 		boolean isShowPopularBusiness = false;
 		List<String> busiFuntypeList = getBusiFuntypeList();
 		if (busiFuntypeList != null) {
-			for (String str: busiFuntypeList) {
-				if (LabelUtil.containOrNot(item, str)) {
+			for (String funtype: busiFuntypeList) {
+				if (LabelUtil.containOrNot(item, funtype)) {
 					isShowPopularBusiness = true;
 				}
 			}
