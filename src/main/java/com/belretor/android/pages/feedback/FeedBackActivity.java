@@ -126,7 +126,7 @@ public class FeedBackActivity extends MddBasicActivity implements View.OnClickLi
 	@Override
 	protected void setupViews(Bundle savedInstanceState) {
 		// mPicPath has to be restored before any result arrives. If the activity is recreated
-		// while the picker is in front, the 3023 branch would otherwise find an empty path and
+		// while the picker is in front, the CAMERA_WITH_DATA branch would otherwise find an empty path and
 		// show the error tip.
 		if (savedInstanceState != null) {
 			mPicPath = savedInstanceState.getString("picpath");
@@ -275,7 +275,7 @@ public class FeedBackActivity extends MddBasicActivity implements View.OnClickLi
 
 				@Override
 				public void backPicUri(Uri uri) {
-					// Stores the values the picker hands back; the 3023 result reads mPicPath.
+					// Stores the values the picker hands back; the CAMERA_WITH_DATA result reads mPicPath.
 					activity.mImageUri = uri;
 				}
 
@@ -382,9 +382,9 @@ public class FeedBackActivity extends MddBasicActivity implements View.OnClickLi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 3023 carries no data, so it relies on mPicPath being set earlier. 3026 reads the path
+		// CAMERA_WITH_DATA carries no data, so it relies on mPicPath being set earlier. PHOTO_SELECT_WITH_DATA reads the path
 		// from the result intent.
-		if (requestCode == 3023 && RESULT_OK == resultCode) {
+		if (requestCode == UserPicturePicker.CAMERA_WITH_DATA && RESULT_OK == resultCode) {
 			if (mPicPath == null || mPicPath.length() < 1) {
 				TipDialog.showTips(R.string.common_error_unkown_reason);
 				return;
@@ -400,7 +400,7 @@ public class FeedBackActivity extends MddBasicActivity implements View.OnClickLi
 			}
 			mBulePhoto.setVisibility(View.VISIBLE);
 			setPhotoButtonView(mPicPath);
-		} else if (requestCode == 3026 && RESULT_OK == resultCode && data != null) {
+		} else if (requestCode == UserPicturePicker.PHOTO_SELECT_WITH_DATA && RESULT_OK == resultCode && data != null) {
 			String fileName = UserPicturePicker.getPhotoBitmapPath(data);
 			mBulePhoto.setVisibility(View.VISIBLE);
 			setPhotoButtonView(fileName);

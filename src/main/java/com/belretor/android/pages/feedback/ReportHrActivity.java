@@ -117,7 +117,7 @@ public class ReportHrActivity extends MddBasicActivity implements TextWatcher {
 
     @Override
     protected void setupViews(Bundle savedInstanceState) {
-        // mPicPath is restored first because onActivityResult reads it for the 3023 result, and
+        // mPicPath is restored first because onActivityResult reads it for the CAMERA_WITH_DATA result, and
         // the activity may have been recreated while the other screen was open.
         if (savedInstanceState != null) {
             mPicPath = savedInstanceState.getString("picpath");
@@ -383,10 +383,10 @@ public class ReportHrActivity extends MddBasicActivity implements TextWatcher {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result 3023 leaves the picture in the file at mPicPath, set earlier by
-        // PhotoPickCallback. Result 3026 carries the path inside the returned intent. Cancelled
+        // Result CAMERA_WITH_DATA leaves the picture in the file at mPicPath, set earlier by
+        // PhotoPickCallback. Result PHOTO_SELECT_WITH_DATA carries the path inside the returned intent. Cancelled
         // results are ignored.
-        if (requestCode == 3023
+        if (requestCode == UserPicturePicker.CAMERA_WITH_DATA
                 && Activity.RESULT_OK == resultCode) {
             if (mPicPath != null && mPicPath.length() >= 1) {
                 File f = new File(mPicPath);
@@ -403,7 +403,7 @@ public class ReportHrActivity extends MddBasicActivity implements TextWatcher {
             } else {
                 TipDialog.showTips(R.string.common_error_unkown_reason);
             }
-        } else if (requestCode == 3026
+        } else if (requestCode == UserPicturePicker.PHOTO_SELECT_WITH_DATA
                 && Activity.RESULT_OK == resultCode) {
             if (data != null) {
                 String photoPath = UserPicturePicker.getPhotoBitmapPath(data);
