@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import com.cysanix.android.databaseutils.AppCoreInfo;
@@ -76,7 +77,7 @@ public class UserHelpActivity extends MddBasicActivity implements View.OnClickLi
     protected void setupViews(Bundle bundle) {
         // Passing the same value as flags and mask turns that one window flag on and leaves the
         // others unchanged.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ui_user_help);
         mFlipView = ((DataPageFlipView) findViewById(R.id.flipView));
         mScrollPoints = ((ScrollPoints) findViewById(R.id.scrollPoints));
