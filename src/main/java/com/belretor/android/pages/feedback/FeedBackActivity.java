@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -434,7 +435,7 @@ public class FeedBackActivity extends MddBasicActivity implements View.OnClickLi
 
 		lable = new TextView(this);
 		// -2 is WRAP_CONTENT for both width and height.
-		FlexboxLayout.LayoutParams layoupParam = new FlexboxLayout.LayoutParams(-2, -2);
+		FlexboxLayout.LayoutParams layoupParam = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		layoupParam.leftMargin = DisplayUtil.dip2px(10, FeedBackActivity.this);
 		layoupParam.topMargin = DisplayUtil.dip2px(10, FeedBackActivity.this);
 
