@@ -443,14 +443,12 @@ public class BetterJobManagerActivity extends MddBasicActivity implements View.O
         protected DataItemResult doInBackground(String... strings) {
             if(isSwitch){
                 DataJsonResult result = ApiUser.set_better_jobinfo(mValue);
-                DataItemResult itemResult = result.toDataItemResult();
-                return itemResult;
+                return result.toDataItemResult();
             }
             DataJsonResult result = ApiUser.set_better_jobinfo(mBetterJobSwitch,
                     mPushFrequencyCode,
                     mBetterJobOnlyMingQiSwitch);
-            DataItemResult itemResult = result.toDataItemResult();
-            return itemResult;
+            return result.toDataItemResult();
         }
 
         @Override
