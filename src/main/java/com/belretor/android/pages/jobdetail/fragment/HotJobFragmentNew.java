@@ -112,8 +112,7 @@ public class HotJobFragmentNew extends BaseLazyFragment implements View.OnClickL
      * The context argument is not used.
      */
     public static HotJobFragmentNew newInstance(Context context) {
-        HotJobFragmentNew fragment = new HotJobFragmentNew();
-        return fragment;
+        return new HotJobFragmentNew();
     }
 
 
