@@ -71,8 +71,7 @@ public class CompanyDetailFragmentNew extends BaseLazyFragment implements View.O
      * host activity after it attaches.
      */
     public static CompanyDetailFragmentNew newInstance(Context context) {
-        CompanyDetailFragmentNew instance = new CompanyDetailFragmentNew();
-        return instance;
+        return new CompanyDetailFragmentNew();
     }
 
     @BindView(R.id.tv_place)
