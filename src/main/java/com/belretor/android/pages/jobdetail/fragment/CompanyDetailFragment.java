@@ -57,8 +57,7 @@ public class CompanyDetailFragment extends BaseLazyFragment {
      * The context argument is not used.
      */
     public static CompanyDetailFragment newInstance(Context context) {
-        CompanyDetailFragment fragment = new CompanyDetailFragment();
-        return fragment;
+        return new CompanyDetailFragment();
     }
 
     @Override
