@@ -41,8 +41,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         //最多返回11项：第一项固定，其余最多10个关键词
-        int itemCount=(mKeywordSuggest.length+1)<=11?(mKeywordSuggest.length+1):11;
-        return itemCount;
+        return (mKeywordSuggest.length+1)<=11?(mKeywordSuggest.length+1):11;
     }
 
     @Override
