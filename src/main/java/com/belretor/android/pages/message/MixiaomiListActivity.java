@@ -511,8 +511,8 @@ public class MixiaomiListActivity extends MddBasicActivity implements BaseQuickA
                     });
 
 
-                    String behavior2 = item.getString("behavior");
-                    switch (behavior2) {
+                    String videoBehavior = item.getString("behavior");
+                    switch (videoBehavior) {
                         case "100":
                             ((TextView) helper.getView(R.id.tv_title)).setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.message_video_get), null, null, null);
                             helper.getView(R.id.tv_interview_time).setVisibility(View.VISIBLE);
@@ -549,8 +549,8 @@ public class MixiaomiListActivity extends MddBasicActivity implements BaseQuickA
                 case TYPE_QUICK_INTERVIEW:
                     helper.setText(R.id.tv_mxm_date, item.getString("date"));
 
-                    String title3 = item.getString("title");
-                    helper.setText(R.id.tv_title, title3);
+                    String sceneTitle = item.getString("title");
+                    helper.setText(R.id.tv_title, sceneTitle);
 
 
                     if (TextUtils.isEmpty(item.getString("jobname"))) {
@@ -571,10 +571,10 @@ public class MixiaomiListActivity extends MddBasicActivity implements BaseQuickA
                         helper.getView(R.id.tv_interview_address).setVisibility(View.VISIBLE);
                         helper.setText(R.id.tv_interview_address, "面试地址: " + item.getString("address"));
                     }
-                    String behavior3 = item.getString("behavior");
+                    String sceneBehavior = item.getString("behavior");
                     // Only 103 and 105 attach a calendar listener. 106 turns the same button into
                     // sign-in, and 104 hides it.
-                    switch (behavior3) {
+                    switch (sceneBehavior) {
                         case "103":
                             ((TextView) helper.getView(R.id.tv_title)).setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.message_scene_get), null, null, null);
                             interviewtimeVisi(helper, item);
@@ -632,14 +632,14 @@ public class MixiaomiListActivity extends MddBasicActivity implements BaseQuickA
                 case TYPE_AI_INTERVIEW:
                     helper.setText(R.id.tv_mxm_date, item.getString("date"));
 
-                    String title7 = item.getString("title");
-                    helper.setText(R.id.tv_title, title7);
+                    String aiTitle = item.getString("title");
+                    helper.setText(R.id.tv_title, aiTitle);
 
                     // The shared layout has address and time rows that AI messages never fill.
                     helper.getView(R.id.tv_interview_address).setVisibility(View.GONE);
                     helper.getView(R.id.tv_interview_time).setVisibility(View.GONE);
-                    String behavior5 = item.getString("behavior");
-                    switch (behavior5) {
+                    String aiBehavior = item.getString("behavior");
+                    switch (aiBehavior) {
                         case "201":
                             ((TextView) helper.getView(R.id.tv_title)).setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ai_common_report_red), null, null, null);
                             helper.getView(R.id.view_line).setVisibility(View.VISIBLE);
