@@ -563,21 +563,21 @@ class HotJobFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapte
                     JobCellPresentUtil.showJobCell(holder, itemDetail, mActivity, "jobwelfare")
                     val jobtitle = holder.getView<TextView>(R.id.tv_job_name)
                     val drawables = jobtitle.compoundDrawables
-                    var drawable111: Drawable? = null
+                    var leftDrawable: Drawable? = null
                     // The existing left drawable is kept. Only the right-side recommend badge is
                     // added or removed.
                     if (drawables.isNotEmpty()) {
-                        drawable111 = drawables[0]
+                        leftDrawable = drawables[0]
                     }
                     if (itemDetail.getBoolean("isrecommend")) {
                         jobtitle.setCompoundDrawablesWithIntrinsicBounds(
-                            drawable111,
+                            leftDrawable,
                             null,
                             resources.getDrawable(R.drawable.common_home_warn_bg_recommend),
                             null
                         )
                     } else {
-                        jobtitle.setCompoundDrawablesWithIntrinsicBounds(drawable111, null, null, null)
+                        jobtitle.setCompoundDrawablesWithIntrinsicBounds(leftDrawable, null, null, null)
                     }
                     val tvApply = holder.getView<ApplyLayout>(R.id.tv_apply)
                     tvApply.setOnClickListener(object : View.OnClickListener {
