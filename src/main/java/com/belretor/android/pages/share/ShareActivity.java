@@ -115,37 +115,37 @@ public class ShareActivity extends MddBasicActivity implements BaseQuickAdapter.
      */
     private List<DataItemDetail> getShareList() {
         List<DataItemDetail> list = new ArrayList<>();
-        DataItemDetail itemP2 = new DataItemDetail();
+        DataItemDetail wechatItem = new DataItemDetail();
         if(shareTool.isPackageAvailable("com.tencent.mm")){
-            itemP2.setIntValue("imageId", R.drawable.news_write_wechat);
+            wechatItem.setIntValue("imageId", R.drawable.news_write_wechat);
         }else{
-            itemP2.setIntValue("imageId", R.drawable.news_write_wechat_gray);
+            wechatItem.setIntValue("imageId", R.drawable.news_write_wechat_gray);
         }
 
-        itemP2.setIntValue("shareType", SHARE_TYPE_WECHAT);
-        itemP2.setStringValue("shareText", getString(R.string.share_text_wx));
-        list.add(itemP2);
+        wechatItem.setIntValue("shareType", SHARE_TYPE_WECHAT);
+        wechatItem.setStringValue("shareText", getString(R.string.share_text_wx));
+        list.add(wechatItem);
 
-        DataItemDetail itemP0 = new DataItemDetail();
+        DataItemDetail qqItem = new DataItemDetail();
         if(shareTool.isPackageAvailable("com.tencent.mobileqq")){
-            itemP0.setIntValue("imageId", R.drawable.news_write_qq);
+            qqItem.setIntValue("imageId", R.drawable.news_write_qq);
         }else{
-            itemP0.setIntValue("imageId", R.drawable.news_write_qq_gray);
+            qqItem.setIntValue("imageId", R.drawable.news_write_qq_gray);
         }
 
-        itemP0.setIntValue("shareType", SHARE_TYPE_QQ);
-        itemP0.setStringValue("shareText", getString(R.string.share_text_qq));
-        list.add(itemP0);
+        qqItem.setIntValue("shareType", SHARE_TYPE_QQ);
+        qqItem.setStringValue("shareText", getString(R.string.share_text_qq));
+        list.add(qqItem);
 
-        DataItemDetail itemP1 = new DataItemDetail();
+        DataItemDetail timelineItem = new DataItemDetail();
         if(shareTool.isPackageAvailable("com.tencent.mm")){
-            itemP1.setIntValue("imageId", R.drawable.news_write_friend);
+            timelineItem.setIntValue("imageId", R.drawable.news_write_friend);
         }else{
-            itemP1.setIntValue("imageId", R.drawable.news_write_friend_gray);
+            timelineItem.setIntValue("imageId", R.drawable.news_write_friend_gray);
         }
-        itemP1.setIntValue("shareType", SHARE_TYPE_WECHAT_TIMELINE);
-        itemP1.setStringValue("shareText", getString(R.string.share_text_wx_timeline));
-        list.add(itemP1);
+        timelineItem.setIntValue("shareType", SHARE_TYPE_WECHAT_TIMELINE);
+        timelineItem.setStringValue("shareText", getString(R.string.share_text_wx_timeline));
+        list.add(timelineItem);
         return list;
     }
 
