@@ -213,13 +213,13 @@ public class NearbyAddressActivity  extends MddBasicMVPActivity<NearbyAddressCon
     public void showCityChoiceActivity(String selectCode, String selectName) {
         // Request code 10003 must match the check in onActivityResult, or the chosen city is
         // ignored.
-        Intent _intent = new Intent(mActivity, CityChoiceActivity.class);
+        Intent intent = new Intent(mActivity, CityChoiceActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("dictType", "dd_area");
         bundle.putString("selectCode", selectCode);
         bundle.putString("selectName", selectName);
-        _intent.putExtras(bundle);
-        startActivityForResult(_intent, 10003);
+        intent.putExtras(bundle);
+        startActivityForResult(intent, 10003);
     }
 
     @Override
