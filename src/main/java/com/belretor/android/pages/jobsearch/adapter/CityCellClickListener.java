@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class CityCellClickListener implements View.OnClickListener {
     final CityChoiceAdapter2.DataViewHolder2 holder;
-    final CityChoiceAdapter2 val;
+    final CityChoiceAdapter2 adapter;
     private static JoinPoint.StaticPart ajc$tjp_0;
 
     static {
@@ -27,7 +27,7 @@ class CityCellClickListener implements View.OnClickListener {
     }
 
     CityCellClickListener(CityChoiceAdapter2 adapter, CityChoiceAdapter2.DataViewHolder2 dataViewHolder) {
-        this.val = adapter;
+        this.adapter = adapter;
         this.holder = dataViewHolder;
     }
 
@@ -36,7 +36,7 @@ class CityCellClickListener implements View.OnClickListener {
      * bind time.
      */
     static final void handleClick(CityCellClickListener listener, View view, JoinPoint joinPoint) {
-        listener.val.onItemClickListener2.onItemClick(listener.val.dataTitle, listener.holder.tvList1Cell);
+        listener.adapter.onItemClickListener2.onItemClick(listener.adapter.dataTitle, listener.holder.tvList1Cell);
     }
 
     // The click is routed through the fast-click aspect before handleClick runs

@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class GpsCityClickListener implements View.OnClickListener {
     final CityChoiceAdapter2.GPSViewHolder holder;
-    final CityChoiceAdapter2 val;
+    final CityChoiceAdapter2 adapter;
     private static JoinPoint.StaticPart ajc$tjp_0;
 
     static {
@@ -27,7 +27,7 @@ class GpsCityClickListener implements View.OnClickListener {
     }
 
     GpsCityClickListener(CityChoiceAdapter2 adapter, CityChoiceAdapter2.GPSViewHolder gpsViewHolder) {
-        this.val = adapter;
+        this.adapter = adapter;
         this.holder = gpsViewHolder;
     }
 
@@ -36,7 +36,7 @@ class GpsCityClickListener implements View.OnClickListener {
      * bind time.
      */
     static final void handleClick(GpsCityClickListener listener, View view, JoinPoint joinPoint) {
-        listener.val.onItemClickListener2.onItemClick(listener.val.dataTitle, listener.holder.mLocCity);
+        listener.adapter.onItemClickListener2.onItemClick(listener.adapter.dataTitle, listener.holder.mLocCity);
     }
 
     // The click is routed through the fast-click aspect before handleClick runs
