@@ -33,28 +33,28 @@ class DeleteClickListener implements View.OnClickListener {
     }
 
 
-    static final void onClickAroundBody(DeleteClickListener mator, View v, JoinPoint joinPoint) {
+    static final void onClickAroundBody(DeleteClickListener listener, View v, JoinPoint joinPoint) {
 
         // The position is read from the holder at click time, so it matches the row after earlier
         // removals.
-        mator.activity.mImageDatas.remove(mator.holder.getAdapterPosition());
+        listener.activity.mImageDatas.remove(listener.holder.getAdapterPosition());
         // This keeps exactly one placeholder at the end. With one or two items left and the last
         // one filled, an empty bean is added; three photos minus one gives two photos plus the add
         // button. An emptied list gets a fresh placeholder.
-        if (mator.activity.mImageDatas.size() > 0 && mator.activity.mImageDatas.size() < 3) {
-            if (!mator.activity.mImageDatas.get(mator.activity.mImageDatas.size() - 1).isIsempty()) {
+        if (listener.activity.mImageDatas.size() > 0 && listener.activity.mImageDatas.size() < 3) {
+            if (!listener.activity.mImageDatas.get(listener.activity.mImageDatas.size() - 1).isIsempty()) {
                 ImageBean imageBean = new ImageBean();
                 imageBean.setIsempty(true);
-                mator.activity.mImageDatas.add(imageBean);
+                listener.activity.mImageDatas.add(imageBean);
             }
-        } else if (mator.activity.mImageDatas.size() == 0) {
+        } else if (listener.activity.mImageDatas.size() == 0) {
             ImageBean imageBean = new ImageBean();
             imageBean.setIsempty(true);
-            mator.activity.mImageDatas.add(imageBean);
-        } else if (mator.activity.mImageDatas.size() == 3) {
+            listener.activity.mImageDatas.add(imageBean);
+        } else if (listener.activity.mImageDatas.size() == 3) {
 
         }
-        mator.activity.mAdapter.notifyDataSetChanged();
+        listener.activity.mAdapter.notifyDataSetChanged();
     }
 
 

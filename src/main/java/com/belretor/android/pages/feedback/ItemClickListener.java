@@ -37,7 +37,7 @@ class ItemClickListener implements BaseQuickAdapter.OnItemClickListener {
         aspect.avoidBaseQuickRecyclerViewItemFastClick(new ItemClickListener$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 
-    static final void onItemClickAroundBody(ItemClickListener mator, BaseQuickAdapter baseQuickAdapter, View view, int position, JoinPoint joinPoint) {
+    static final void onItemClickAroundBody(ItemClickListener listener, BaseQuickAdapter baseQuickAdapter, View view, int position, JoinPoint joinPoint) {
         ImageBean imageBean = (ImageBean) baseQuickAdapter.getData().get(position);
         // Only the empty placeholder opens the picker. Taps on a filled photo do nothing.
         if (imageBean != null && !imageBean.isIsempty()) {
@@ -45,9 +45,9 @@ class ItemClickListener implements BaseQuickAdapter.OnItemClickListener {
         }
         // A new picker is made for every tap and kept on the activity. PhotoPickCallback records
         // the chosen path back onto the activity.
-        mator.activity.mPhotoPicker = new UserPicturePicker(mator.activity,
+        listener.activity.mPhotoPicker = new UserPicturePicker(listener.activity,
                 R.string.themore_feedback_photo_up);
-        mator.activity.mPhotoPicker.showPickerChoice(new PhotoPickCallback(mator.activity), false);
+        listener.activity.mPhotoPicker.showPickerChoice(new PhotoPickCallback(listener.activity), false);
 
     }
 

@@ -29,17 +29,17 @@ class TypeClickListener implements View.OnClickListener {
         aspect.avoidViewFastClick(new TypeClickListener$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 
-    static final void onClickAroundBody(TypeClickListener mLisnter, View v, JoinPoint joinPoint) {
+    static final void onClickAroundBody(TypeClickListener listener, View v, JoinPoint joinPoint) {
         // The code is stored first so the rebuild below draws this tag as selected and all others
         // unselected.
-        mLisnter.activity.mTypeCode = mLisnter.code;
-        mLisnter.activity.mFlexboxLayout.removeAllViews();
+        listener.activity.mTypeCode = listener.code;
+        listener.activity.mFlexboxLayout.removeAllViews();
         // All tags are rebuilt from the activity's mResult. This loop runs to getDataCount and
         // adds entries even when their value is empty.
-        for (int i = 0; i < mLisnter.activity.mResult.getDataCount(); i++) {
-            String code = mLisnter.activity.mResult.getItem(i).getString("code");
-            String value = mLisnter.activity.mResult.getItem(i).getString("value");
-            mLisnter.activity.addChildToFlexboxLayout(code, value);
+        for (int i = 0; i < listener.activity.mResult.getDataCount(); i++) {
+            String code = listener.activity.mResult.getItem(i).getString("code");
+            String value = listener.activity.mResult.getItem(i).getString("value");
+            listener.activity.addChildToFlexboxLayout(code, value);
         }
     }
 
