@@ -183,23 +183,23 @@ public class JobSearchResultActivity extends SearchResultActivity implements Rec
     //--------------------------------------------
     // Activity
     //--------------------------------------------
-    public static void startSearch(MddBasicActivity an, JobSearchHomeParam searchParam) {
+    public static void startSearch(MddBasicActivity activity, JobSearchHomeParam searchParam) {
         // Opens the result page for searchParam. The caller is closed only when it is the keyword
         // suggestion page.
         Intent intent = new Intent();
         Bundle b = new Bundle();
         b.putParcelable("queryParamData", searchParam.toDataItemDetail());
         b.putBoolean("notFromURL", true);
-        intent.setClass(an, JobSearchResultActivity.class);
+        intent.setClass(activity, JobSearchResultActivity.class);
         // CLEAR_TOP closes any result page already in the task, and the pages above it, before
         // this one starts.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtras(b);
-        an.startActivity(intent);
+        activity.startActivity(intent);
         // Closing the keyword page means Back from the results does not return to it.
-        if (an instanceof HomeKeywordsAssociateActivity) {
-            an.finish();
+        if (activity instanceof HomeKeywordsAssociateActivity) {
+            activity.finish();
         }
     }
 
