@@ -32,8 +32,8 @@ class SendClickListener implements View.OnClickListener {
         aspect.avoidViewFastClick(new SendClickListener$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 
-    static final void onClickAroundBody(SendClickListener mClickListener, View v, JoinPoint joinPoint) {
-        mClickListener.activity.sendFeedBack();
+    static final void onClickAroundBody(SendClickListener listener, View v, JoinPoint joinPoint) {
+        listener.activity.sendFeedBack();
     }
 
     static {
