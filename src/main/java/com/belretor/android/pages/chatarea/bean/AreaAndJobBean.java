@@ -13,8 +13,8 @@ public class AreaAndJobBean {
 
     private ResultbodyBean resultbody;
 
-    public static AreaAndJobBean objectFromData(String str) {
-        return new Gson().fromJson(str, AreaAndJobBean.class);
+    public static AreaAndJobBean objectFromData(String json) {
+        return new Gson().fromJson(json, AreaAndJobBean.class);
     }
 
     public ResultbodyBean getResultbody() {
