@@ -905,7 +905,7 @@ public class NewFilterPopWindow {
                         - (int)(46 * DisplayUtil.getScreenDensity(AppMainForMdd.getInstance())) / 2;
         if (isLeft){
             // Below API 21 the left list is not scrolled.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mLeftListView.setSelectionFromTop(position,middleLine);
             }
         }else {
