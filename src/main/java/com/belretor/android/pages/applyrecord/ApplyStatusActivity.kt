@@ -218,7 +218,7 @@ class ApplyStatusActivity : MddBasicActivity(), BaseQuickAdapter.OnItemChildClic
         mapSameJob["accountid"] = UserCoreInfo.getAccountid()
         mapSameJob["key"] = UserCoreInfo.getKey()
         // Must match the 30.0f divisor ApplyStatusZipFunction uses to count pages.
-        mapSameJob["pagesize"] = 30
+        mapSameJob["pagesize"] = PAGE_SIZE
         mapSameJob["pageno"] = mRequestPageNo
         mapSameJob["jobid"] = mApplyRecordItem.getString("jobid")
         mapSameJob["isrecommend"] = 0
