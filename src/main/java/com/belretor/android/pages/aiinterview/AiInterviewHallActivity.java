@@ -599,11 +599,11 @@ public class AiInterviewHallActivity extends MddBasicActivity implements View.On
                     interviewHallItemViewholder.tv_number.setText(itemDetail.getString("usernum"));
                     // The placeholder shows until the image loads, and stays if the URL is empty
                     // or fails.
-                    Glide.with((Activity) mActivity)
+                    Glide.with(mActivity)
                             .load(itemDetail.getString("userphoto"))
                             .placeholder(R.drawable.ai_list_people_none)
                             .into(interviewHallItemViewholder.iv_people);
-                    Glide.with((Activity) mActivity)
+                    Glide.with(mActivity)
                             .load(itemDetail.getString("categorylogo"))
                             .placeholder(R.drawable.ai_common_none)
                             .into(interviewHallItemViewholder.iv_right);
