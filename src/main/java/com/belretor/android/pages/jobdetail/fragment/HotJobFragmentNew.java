@@ -585,7 +585,7 @@ public class HotJobFragmentNew extends BaseLazyFragment implements View.OnClickL
                     mRecyclerview.setVisibility(View.VISIBLE);
 
                     for (int i = 0; i < mData.getDataList().size(); i++) {
-                        ((DataItemDetail) mData.getDataList().get(i)).setIntValue("adaptertype", JobListAdapter.TYPE_CELL);
+                        mData.getDataList().get(i).setIntValue("adaptertype", JobListAdapter.TYPE_CELL);
                     }
                     // Page one replaces the whole list and puts the company info row first. Its
                     // haserror flag is cleared so the header hides its empty-list message.
@@ -599,7 +599,7 @@ public class HotJobFragmentNew extends BaseLazyFragment implements View.OnClickL
                     } else {
                         // A trailing error row from a failed page request is removed before the
                         // next page is appended, so it never ends up in the middle of the list.
-                        if (((DataItemDetail) mAdapter.getData().get(mAdapter.getData().size() - 1)).getInt("adaptertype") == JobListAdapter.TYPE_ERROR) {
+                        if (mAdapter.getData().get(mAdapter.getData().size() - 1).getInt("adaptertype") == JobListAdapter.TYPE_ERROR) {
                             mAdapter.remove(mAdapter.getData().size() - 1);
                         }
                         mAdapter.addData(mData.getDataList());
@@ -653,9 +653,9 @@ public class HotJobFragmentNew extends BaseLazyFragment implements View.OnClickL
                 // reported as a single error row at the end, either reused or added. Otherwise the
                 // whole list is replaced by the full-screen loading view.
                 if (mAdapter.getData().size() > 1){
-                    if (((DataItemDetail) mAdapter.getData().get(mAdapter.getData().size() - 1)).getInt("adaptertype")
+                    if (mAdapter.getData().get(mAdapter.getData().size() - 1).getInt("adaptertype")
                             == JobListAdapter.TYPE_ERROR){
-                        ((DataItemDetail) mAdapter.getData().get(mAdapter.getData().size() - 1)).setStringValue("error_message", msg);
+                        mAdapter.getData().get(mAdapter.getData().size() - 1).setStringValue("error_message", msg);
                         mAdapter.notifyItemChanged(mAdapter.getData().size() - 1);
                     }else {
                         DataItemDetail detail = new DataItemDetail();
