@@ -100,7 +100,7 @@ public class KeywordsAssociatePopWindow {
                         return;
                     }
                     // Items come from updateData as strings, hence the cast.
-                    mPopupItemClickListener.onPopupItemClick(view, (String)mAdapter.getItemData(position));
+                    mPopupItemClickListener.onPopupItemClick(view, mAdapter.getItemData(position));
                 }
             }
         });
