@@ -279,7 +279,7 @@ public class NewFilterPopWindow {
             @Override
             public void onItemClickListener(RecyclerView recyclerView, View view, int position) {
                 if(popItemClick != null){
-                    DataItemDetail item = (DataItemDetail)mRightRecyclerView.getDataList().getItem(position);
+                    DataItemDetail item = mRightRecyclerView.getDataList().getItem(position);
                     item.setIntValue("index",position);
                     if (mIsLandmarkSelected){
                         // The picked landmark carries the area that the right list was loaded for,
