@@ -98,7 +98,7 @@ public class CityChoiceActivity extends MddBasicMVPActivity<CityChoiceContract.V
         mTopView.getGoBackButton().setVisibility(View.VISIBLE);
         LightStatusBarCompat.setLightStatusBar(getWindow(), true);
 
-        ((CityChoiceContract.Presenter) mPresenter).setLetters(Arrays.asList(getResources().getStringArray(R.array.citySideBarLetters)));
+        mPresenter.setLetters(Arrays.asList(getResources().getStringArray(R.array.citySideBarLetters)));
 
         mCityChoiceAdapter = new CityChoiceAdapter(this);
         mCityChoiceAdapter.setOnItemClickListener(this);
