@@ -453,7 +453,7 @@ public class MixiaomiListActivity extends MddBasicActivity implements BaseQuickA
                                 .error(R.drawable.news_list_advertising)
                                 .placeholder(R.drawable.news_list_advertising)
                                 .fitCenter();
-                        Glide.with((Activity) mActivity).load(item.getString("image")).apply(options).into(img_mxm);
+                        Glide.with(mActivity).load(item.getString("image")).apply(options).into(img_mxm);
                     }
                     //type==2时显示状态标签
                     int type = item.getInt("type");
