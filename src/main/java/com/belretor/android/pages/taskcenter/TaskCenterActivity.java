@@ -290,7 +290,7 @@ public class TaskCenterActivity extends MddBasicMVPActivity<TaskCenterContract.V
             }
 
             //图片图标
-            Glide.with((Activity) mActivity).load(item.getString("image"))
+            Glide.with(mActivity).load(item.getString("image"))
                     .apply(new RequestOptions().placeholder(R.drawable.task_default).error(R.drawable.task_default))
                     .into((ImageView) helper.getView(R.id.img_task));
 
