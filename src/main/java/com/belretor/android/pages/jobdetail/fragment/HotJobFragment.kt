@@ -421,7 +421,7 @@ class HotJobFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapte
                     mLoadingview.visibility = View.GONE
                     mRecyclerview.visibility = View.VISIBLE
                     for (i in 0 until jobsResult.dataList.size) {
-                        val itemDetail = jobsResult.dataList[i] as DataItemDetail
+                        val itemDetail = jobsResult.dataList[i]
                         itemDetail.setIntValue("adaptertype", 102)
                     }
                     if (pageAt == 1) {
@@ -436,7 +436,7 @@ class HotJobFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapte
                     } else {
                         // A trailing error row from an earlier failure is removed before the new
                         // jobs are appended.
-                        val errorLayout = mAdapter.data[mAdapter.data.size - 1] as DataItemDetail
+                        val errorLayout = mAdapter.data[mAdapter.data.size - 1]
                         val currentItemViewType = errorLayout.getInt("adaptertype")
                         if (currentItemViewType == 104) {
                             mAdapter.remove(mAdapter.data.size - 1)
@@ -499,10 +499,10 @@ class HotJobFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapte
                     // 104, reusing one that is already there. Otherwise the full-screen loading
                     // view shows it and offers a retry from page 1.
                     if (mAdapter.data.size > 1) {
-                        val data = mAdapter.data[mAdapter.data.size - 1] as DataItemDetail
+                        val data = mAdapter.data[mAdapter.data.size - 1]
                         val adaptertype = data.getInt("adaptertype")
                         if (adaptertype == 104) {
-                            (mAdapter.data[mAdapter.data.size - 1] as DataItemDetail).setStringValue("error_message", message)
+                            mAdapter.data[mAdapter.data.size - 1].setStringValue("error_message", message)
                             mAdapter.notifyItemChanged(mAdapter.data.size - 1)
                         } else {
                             val itemDetail = DataItemDetail()
