@@ -189,7 +189,7 @@ class PopularBusinessActivity : MddBasicActivity(), View.OnClickListener, BaseQu
             mTabFilterView.visibility = View.VISIBLE
             //区域 exp:{"code":"180200","value":"无锡"}
             for (i in 0 until des.dataList.size) {
-                mSixCityList.add((des.dataList[i] as DataItemDetail).getString("code"))
+                mSixCityList.add(des.dataList[i].getString("code"))
             }
             parseParams()
         }
@@ -837,7 +837,7 @@ class PopularBusinessActivity : MddBasicActivity(), View.OnClickListener, BaseQu
             mFuntypedefault = mutableListOf<String>().apply { mFuntypeCodes.forEach { add(it) } }
         } else {
             for (i in 0 until des.dataList.size) {
-                mFuntypedefault.add((des.dataList[i] as DataItemDetail).getString("code"))
+                mFuntypedefault.add(des.dataList[i].getString("code"))
             }
         }
         when (mLabelType) {
@@ -861,7 +861,7 @@ class PopularBusinessActivity : MddBasicActivity(), View.OnClickListener, BaseQu
                 // the funtype label result is present, since !! throws on null.
                 for (i in mFuntypedefault.indices) {
                     for (index in 0 until mFuntypeInterestDateItemResult!!.dataList.size) {
-                        val dataItemDetail = mFuntypeInterestDateItemResult!!.dataList[index] as DataItemDetail
+                        val dataItemDetail = mFuntypeInterestDateItemResult!!.dataList[index]
                         if (dataItemDetail.getString("code") == mFuntypedefault[i]) {
                             mFuntypeList.add(dataItemDetail.getString("code"))
                         }
@@ -883,7 +883,7 @@ class PopularBusinessActivity : MddBasicActivity(), View.OnClickListener, BaseQu
                 // cities wins. The order of the interests themselves does not decide it.
                 loop@ for (i in 0 until mSixCityList.size) {//兴趣城市包含这6个城市中的一个,就显示这6个里面的，不包含则显示上海
                     for (index in 0 until mCityInterestDateItemResult!!.dataList.size) {
-                        val dataItemDetail = mCityInterestDateItemResult!!.dataList[index] as DataItemDetail
+                        val dataItemDetail = mCityInterestDateItemResult!!.dataList[index]
                         if (dataItemDetail.getString("code") == mSixCityList[i]) {
                             mCityInterest = dataItemDetail.getString("code")
                             mSelectedCityCode = dataItemDetail.getString("code")
@@ -920,7 +920,7 @@ class PopularBusinessActivity : MddBasicActivity(), View.OnClickListener, BaseQu
                 var isCityInCity = false
                 loop@ for (j in 0 until mSixCityList.size) {//兴趣城市包含这6个城市中的一个,就显示这6个里面的，不包含则显示上海
                     for (index in 0 until mCityInterestDateItemResult!!.dataList.size) {
-                        val dataItemDetail = mCityInterestDateItemResult!!.dataList[index] as DataItemDetail
+                        val dataItemDetail = mCityInterestDateItemResult!!.dataList[index]
                         if (dataItemDetail.getString("code") == mSixCityList[j]) {
                             mCityInterest = dataItemDetail.getString("code")
                             mSelectedCityCode = dataItemDetail.getString("code")
