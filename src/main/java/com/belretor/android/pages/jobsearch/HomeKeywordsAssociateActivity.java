@@ -224,8 +224,8 @@ public class HomeKeywordsAssociateActivity extends MddBasicActivity implements O
                         startAssociateKeywords();
                         break;
                     case 100302:
-                        String odS = mSearchTxt.getText().toString().trim();
-                        mSearchHomeParam.setKeywords(odS);
+                        String keyword = mSearchTxt.getText().toString().trim();
+                        mSearchHomeParam.setKeywords(keyword);
                         startAssociateKeywords();
                         break;
                     default:
@@ -573,9 +573,9 @@ public class HomeKeywordsAssociateActivity extends MddBasicActivity implements O
                             // noAssociateSearchRecords. onItemClick ignores that row, and
                             // TextArrowCell draws it as greyed fixed text.
                             result = new DataItemResult();
-                            DataItemDetail etm = new DataItemDetail();
-                            etm.setBooleanValue("noAssociateSearchRecords", true);
-                            result.addItem(etm);
+                            DataItemDetail placeholder = new DataItemDetail();
+                            placeholder.setBooleanValue("noAssociateSearchRecords", true);
+                            result.addItem(placeholder);
                             dataList.add(getString(R.string.jobsearch_home_associate_nokey));
                         }
 
@@ -595,9 +595,9 @@ public class HomeKeywordsAssociateActivity extends MddBasicActivity implements O
                     public void onFail(String failMsg, boolean isStringNullOrEmpty, DataJsonResult value) {
                         //没有提示:
                         DataItemResult result = new DataItemResult();
-                        DataItemDetail etm = new DataItemDetail();
-                        etm.setBooleanValue("noAssociateSearchRecords", true);
-                        result.addItem(etm);
+                        DataItemDetail placeholder = new DataItemDetail();
+                        placeholder.setBooleanValue("noAssociateSearchRecords", true);
+                        result.addItem(placeholder);
 
                         if (mAssociateList != null) {
                             mAssociateList.replaceData(result);
