@@ -61,9 +61,9 @@ public class NearbyAddressPopAdapter extends BaseRecyclerAdapter<SuggestionResul
         // A distance is shown only with location permission and a suggestion point. Otherwise the
         // view is made INVISIBLE so a recycled row never keeps a stale distance.
         if (mActivity.hasAccessLocationPermission() && model.getPt() != null) {
-            String snp = model.getPt().latitude + "";
-            String wep = model.getPt().longitude + "";
-            double multiple = LatLngDistanceUtil.getAddressDistance(snp, wep, null);
+            String latitude = model.getPt().latitude + "";
+            String longitude = model.getPt().longitude + "";
+            double multiple = LatLngDistanceUtil.getAddressDistance(latitude, longitude, null);
 
             // There is no lower bound here. Anything under 1000 is truncated to whole metres, so
             // 999.9 gives "999m".
