@@ -1113,10 +1113,10 @@ public class JobSearchResultActivity extends SearchResultActivity implements Rec
                             // item.
                             String code = selectedData.getString("subcode");
                             String value = selectedData.getString("subvalue");
-                            DataItemDetail dd = new DataItemDetail();
-                            dd.setStringValue("code", code);
-                            dd.setStringValue("value", value);
-                            LocationUtil.saveLocation(dd, "job");
+                            DataItemDetail location = new DataItemDetail();
+                            location.setStringValue("code", code);
+                            location.setStringValue("value", value);
+                            LocationUtil.saveLocation(location, "job");
                             // The static home area is updated too, so the next city switch
                             // preselects this city.
                             JobSearchHomeParam.mHomeAreaCode = code;
