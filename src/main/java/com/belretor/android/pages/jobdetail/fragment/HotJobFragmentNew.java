@@ -302,11 +302,11 @@ public class HotJobFragmentNew extends BaseLazyFragment implements View.OnClickL
         detail.setStringValue("txt",txt_place);
         mFilterTabs.addItem(detail);
 
-        DataItemDetail detailP = new DataItemDetail();
-        detailP.setStringValue("dictType", "DICT_ALL_JOB");
-        detailP.setIntValue("txtid", R.string.company_detail_all_job);
-        detailP.setStringValue("txt",txt_job);
-        mFilterTabs.addItem(detailP);
+        DataItemDetail allJobTab = new DataItemDetail();
+        allJobTab.setStringValue("dictType", "DICT_ALL_JOB");
+        allJobTab.setIntValue("txtid", R.string.company_detail_all_job);
+        allJobTab.setStringValue("txt",txt_job);
+        mFilterTabs.addItem(allJobTab);
     }
 
     /**
@@ -835,11 +835,11 @@ public class HotJobFragmentNew extends BaseLazyFragment implements View.OnClickL
                     detail.setStringValue("txt",txt_place);
                     mFilterDatas.addItem(detail);
 
-                    DataItemDetail detailJ = new DataItemDetail();
-                    detailJ.setStringValue("dictType", "DICT_ALL_JOB");
-                    detailJ.setIntValue("txtid", R.string.company_detail_all_job);
-                    detailJ.setStringValue("txt",txt_job);
-                    mFilterDatas.addItem(detailJ);
+                    DataItemDetail allJobTab = new DataItemDetail();
+                    allJobTab.setStringValue("dictType", "DICT_ALL_JOB");
+                    allJobTab.setIntValue("txtid", R.string.company_detail_all_job);
+                    allJobTab.setStringValue("txt",txt_job);
+                    mFilterDatas.addItem(allJobTab);
 
                     mFilterLayout.initTabFilterView(mFilterDatas);
 
