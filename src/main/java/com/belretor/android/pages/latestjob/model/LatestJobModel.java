@@ -28,8 +28,7 @@ public class LatestJobModel implements LatestJobContract.Model {
         params.put("tracecode", "other|other|latestjobrecomlist");
         // The request runs on the IO scheduler and results are delivered on the main thread, so
         // the presenter's callbacks may update views.
-        Observable<DataJsonResult> oa = MddRetrofit.getHttpRequest("https://api.jobapp.example/app/").
+        return MddRetrofit.getHttpRequest("https://api.jobapp.example/app/").
                 getNewestJoblist(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        return oa;
     }
 }
