@@ -417,14 +417,14 @@ public class AiInterviewHallActivity extends MddBasicActivity implements View.On
                             // lines: name, then lady or gentleman, then toptext. A single name
                             // without a comma gives no lines, so no marquee.
                             String randomnames = result.detailInfo.getString("randomnames");
-                            String[] split2 = randomnames.split(",");
-                            if (split2.length > 1) {
-                                for (int i = 0; i < split2.length; i++) {
+                            String[] names = randomnames.split(",");
+                            if (names.length > 1) {
+                                for (int i = 0; i < names.length; i++) {
                                     // A new Random per name. Each line gets lady or gentleman with
                                     // equal odds.
                                     int random = new Random().nextInt(2);
                                     String ladyname = random == 1 ? lady : gentleman;
-                                    mMarqueeDatas.add(split2[i] + ladyname + result.detailInfo.getString("toptext"));
+                                    mMarqueeDatas.add(names[i] + ladyname + result.detailInfo.getString("toptext"));
                                 }
                             }
                             mVRedPoint.setVisibility(result.detailInfo.getBoolean("hasnewreport") ? View.VISIBLE : View.GONE);
