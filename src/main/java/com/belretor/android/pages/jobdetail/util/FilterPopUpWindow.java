@@ -210,15 +210,15 @@ public class FilterPopUpWindow implements View.OnClickListener {
      */
     private void initFilterTabView(CommonFilterTabView tabFilterView) {
         mFilterTabs = new DataItemResult();
-        DataItemDetail item1 = new DataItemDetail();
-        item1.setStringValue("dictType", "DICT_ALL_PLACE");//全部地区
-        item1.setIntValue("title", R.string.company_detail_all_place);
-        mFilterTabs.addItem(item1);
+        DataItemDetail allPlaceTab = new DataItemDetail();
+        allPlaceTab.setStringValue("dictType", "DICT_ALL_PLACE");//全部地区
+        allPlaceTab.setIntValue("title", R.string.company_detail_all_place);
+        mFilterTabs.addItem(allPlaceTab);
 
-        DataItemDetail item2 = new DataItemDetail();
-        item2.setStringValue("dictType", "DICT_ALL_JOB");//全部职能
-        item2.setIntValue("title", R.string.company_detail_all_job);
-        mFilterTabs.addItem(item2);
+        DataItemDetail allJobTab = new DataItemDetail();
+        allJobTab.setStringValue("dictType", "DICT_ALL_JOB");//全部职能
+        allJobTab.setIntValue("title", R.string.company_detail_all_job);
+        mFilterTabs.addItem(allJobTab);
 
         // getViewList is read only after the tabs are built here.
         tabFilterView.initTabFilterView(mFilterTabs);
