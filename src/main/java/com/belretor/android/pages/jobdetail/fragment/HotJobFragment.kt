@@ -154,16 +154,16 @@ class HotJobFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapte
         if (mFilterTabs.dataCount > 0) {
             mFilterTabs.dataList.clear()
         }
-        val itemDetail = DataItemDetail()
-        itemDetail.setStringValue("dictType", "DICT_ALL_PLACE")
-        itemDetail.setIntValue("txtid", R.string.company_detail_all_place)
-        itemDetail.setStringValue("txt", txt_place)
-        mFilterTabs.addItem(itemDetail)
-        val itemDetail1 = DataItemDetail()
-        itemDetail1.setStringValue("dictType", "DICT_ALL_JOB")
-        itemDetail1.setIntValue("txtid", R.string.company_detail_all_job)
-        itemDetail1.setStringValue("txt", txt_job)
-        mFilterTabs.addItem(itemDetail1)
+        val allPlaceTab = DataItemDetail()
+        allPlaceTab.setStringValue("dictType", "DICT_ALL_PLACE")
+        allPlaceTab.setIntValue("txtid", R.string.company_detail_all_place)
+        allPlaceTab.setStringValue("txt", txt_place)
+        mFilterTabs.addItem(allPlaceTab)
+        val allJobTab = DataItemDetail()
+        allJobTab.setStringValue("dictType", "DICT_ALL_JOB")
+        allJobTab.setIntValue("txtid", R.string.company_detail_all_job)
+        allJobTab.setStringValue("txt", txt_job)
+        mFilterTabs.addItem(allJobTab)
     }
 
     private fun setFilterViewData(filterLayout: CommonFilterTabView?) {
