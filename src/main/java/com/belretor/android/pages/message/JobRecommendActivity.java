@@ -252,11 +252,11 @@ public class JobRecommendActivity extends MddBasicActivity implements BaseQuickA
                 applyJobs(jobRecommendList);
                 break;
             case R.id.content_rl:
-                ArrayList<DataItemDetail> jobRecommendList2 = new ArrayList<>();
-                jobRecommendList2.add((DataItemDetail) adapter.getItem(position));
+                ArrayList<DataItemDetail> detailJobList = new ArrayList<>();
+                detailJobList.add((DataItemDetail) adapter.getItem(position));
                 StatisticsClickEvent.setEvent("dingyue_gengduo_xiangqing");
                 // Detail opens on a one-item list at index 0, so only the tapped job is shown.
-                JobDetailActivity.showActivity(JobRecommendActivity.this, jobRecommendList2, 0);
+                JobDetailActivity.showActivity(JobRecommendActivity.this, detailJobList, 0);
                 break;
             default:
                 break;
