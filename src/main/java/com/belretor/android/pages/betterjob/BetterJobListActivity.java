@@ -207,10 +207,10 @@ public class BetterJobListActivity extends MddBasicActivity implements BaseQuick
 				applyJobs(jobList, (ApplyLayout) view);
 				break;
 			case R.id.content_rl:
-				ArrayList<DataItemDetail> jobList1 = new ArrayList<>();
-				jobList1.add((DataItemDetail) adapter.getItem(position));
+				ArrayList<DataItemDetail> detailJobList = new ArrayList<>();
+				detailJobList.add((DataItemDetail) adapter.getItem(position));
 				StatisticsClickEvent.setEvent("youxuan_xiangqing");
-				JobDetailActivity.showActivity(this, jobList1, 0);
+				JobDetailActivity.showActivity(this, detailJobList, 0);
 				break;
 		}
 	}
