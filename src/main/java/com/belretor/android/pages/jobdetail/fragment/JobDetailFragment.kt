@@ -443,9 +443,9 @@ class JobDetailFragment : BaseLazyFragment(), View.OnClickListener, OnGetRoutePl
                 tv_apply.setOnClickListener(this)
             }
 
-            val lparams2 = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
-            lparams2.gravity = Gravity.BOTTOM
-            mFlContainer.addView(this.mLlBottom, lparams2)
+            val bottomParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
+            bottomParams.gravity = Gravity.BOTTOM
+            mFlContainer.addView(this.mLlBottom, bottomParams)
 
             // A 1px grey line is added to the same container, placed 55dp up from the bottom.
             val line = View(mActivity)
