@@ -2,11 +2,11 @@ package com.belretor.android.pages.jobdetail.util
 
 import com.belretor.android.pages.appsetting.view.ModifyUserMobileActivity
 
-class ApplyAfterBindCallBack internal constructor(private val outer: JobOperationTask) :
+class ApplyAfterBindCallBack internal constructor(private val task: JobOperationTask) :
     ModifyUserMobileActivity.UserBindCallBack {
     override fun onBindSuccess() {
         // Reruns the full apply, including the resume lookup, with the stored ids and sources.
-        outer.applyJobs(outer.mOperateIDs, outer.mFrom, outer.mFromType)
+        task.applyJobs(task.mOperateIDs, task.mFrom, task.mFromType)
     }
 
 }
