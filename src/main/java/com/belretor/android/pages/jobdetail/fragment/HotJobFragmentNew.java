@@ -671,7 +671,7 @@ public class HotJobFragmentNew extends BaseLazyFragment implements View.OnClickL
                     mRecyclerview.setVisibility(View.GONE);
                     mLoadingview.setOnLoadingClick(new LoadingTextView.CommonLoadClick() {
                         @Override
-                        public void onCommonLoadClick(int i) {
+                        public void onCommonLoadClick(int type) {
                             if (mAdapter.getData().size() <= 1) {
                                 pageAt = 1;
                                 mLoadingview.setVisibility(View.VISIBLE);
@@ -730,7 +730,7 @@ public class HotJobFragmentNew extends BaseLazyFragment implements View.OnClickL
                     mLoadingview.showErrorLoadingView(result.getMessage());
                     mLoadingview.setOnLoadingClick(new LoadingTextView.CommonLoadClick() {
                         @Override
-                        public void onCommonLoadClick(int i) {
+                        public void onCommonLoadClick(int type) {
                             mLoadingview.setVisibility(View.VISIBLE);
                             mRecyclerview.setVisibility(View.GONE);
                             pageAt = 1;
@@ -751,7 +751,7 @@ public class HotJobFragmentNew extends BaseLazyFragment implements View.OnClickL
                 mLoadingview.showErrorLoadingView(msg);
                 mLoadingview.setOnLoadingClick(new LoadingTextView.CommonLoadClick() {
                     @Override
-                    public void onCommonLoadClick(int i) {
+                    public void onCommonLoadClick(int type) {
                         mLoadingview.setVisibility(View.VISIBLE);
                         mRecyclerview.setVisibility(View.GONE);
                         pageAt = 1;
@@ -867,7 +867,7 @@ public class HotJobFragmentNew extends BaseLazyFragment implements View.OnClickL
                             loading.setLoadingViewIsClickable(true);
                             loading.setOnLoadingClick(new LoadingTextView.CommonLoadClick() {
                                 @Override
-                                public void onCommonLoadClick(int i) {
+                                public void onCommonLoadClick(int type) {
                                     pageAt = 1;
                                     getCoAllJob();
                                 }
