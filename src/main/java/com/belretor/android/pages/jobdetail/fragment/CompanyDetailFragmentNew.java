@@ -342,7 +342,7 @@ public class CompanyDetailFragmentNew extends BaseLazyFragment implements View.O
                         mLoadingview.showErrorLoadingView(msg);
                         mLoadingview.setOnLoadingClick(new LoadingTextView.CommonLoadClick() {
                             @Override
-                            public void onCommonLoadClick(int wordsLimit) {
+                            public void onCommonLoadClick(int type) {
                                 mLoadingview.setVisibility(View.VISIBLE);
                                 mScrollView.setVisibility(View.GONE);
                                 getCoInfo();
@@ -378,7 +378,7 @@ public class CompanyDetailFragmentNew extends BaseLazyFragment implements View.O
                 mLoadingview.showErrorLoadingView(dataItemResult.message);
                 mLoadingview.setOnLoadingClick(new LoadingTextView.CommonLoadClick() {
                     @Override
-                    public void onCommonLoadClick(int wordsLimit) {
+                    public void onCommonLoadClick(int type) {
                         mLoadingview.setVisibility(View.VISIBLE);
                         mScrollView.setVisibility(View.GONE);
                         getCoInfo();
