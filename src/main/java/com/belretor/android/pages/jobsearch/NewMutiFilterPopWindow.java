@@ -893,7 +893,7 @@ public class NewMutiFilterPopWindow extends NewFilterPopWindow implements View.O
                         mRightLoadingText.setOnLoadingClick(new LoadingTextView.CommonLoadClick() {
 
                             @Override
-                            public void onCommonLoadClick(int token) {
+                            public void onCommonLoadClick(int type) {
                                 loadRightViewData();
                             }
                         });
@@ -909,7 +909,7 @@ public class NewMutiFilterPopWindow extends NewFilterPopWindow implements View.O
                         mRightLoadingText.setOnLoadingClick(new LoadingTextView.CommonLoadClick() {
 
                             @Override
-                            public void onCommonLoadClick(int token) {
+                            public void onCommonLoadClick(int type) {
                                 loadRightViewData();
                             }
                         });
