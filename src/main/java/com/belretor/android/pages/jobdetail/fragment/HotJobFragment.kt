@@ -519,7 +519,7 @@ class HotJobFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapte
                         mLoadingview.showErrorLoadingView(message)
                         mRecyclerview.visibility = View.GONE
                         mLoadingview.setOnLoadingClick(object : LoadingTextView.CommonLoadClick {
-                            override fun onCommonLoadClick(i: Int) {
+                            override fun onCommonLoadClick(type: Int) {
                                 pageAt = 1
                                 mLoadingview.visibility = View.VISIBLE
                                 getCoAllJob()
