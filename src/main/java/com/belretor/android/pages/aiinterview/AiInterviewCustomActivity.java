@@ -234,9 +234,9 @@ public class AiInterviewCustomActivity extends MddBasicActivity implements View.
                     }
 
                     @Override
-                    public void onFail(String error, boolean isNetError, DataJsonResult dataJsonResult) {
+                    public void onFail(String message, boolean isNetError, DataJsonResult dataJsonResult) {
                         TipDialog.hiddenWaitingTips();
-                        TipDialog.showTips(error);
+                        TipDialog.showTips(message);
                     }
                 });
     }

@@ -449,7 +449,7 @@ public class AiInterviewHallActivity extends MddBasicActivity implements View.On
                     }
 
                     @Override
-                    public void onFail(String showMsg, boolean isFailNoData, DataJsonResult jsonResult) {
+                    public void onFail(String showMsg, boolean isNet, DataJsonResult jsonResult) {
                         // On failure the list goes back to top plus loading row. The message makes
                         // that row show an error that can be tapped to retry.
                         TipDialog.showTips(showMsg);

@@ -275,7 +275,7 @@ public class AiInterviewReportActivity extends MddBasicActivity {
                     }
 
                     @Override
-                    public void onFail(String msg, boolean isException, DataJsonResult result) {
+                    public void onFail(String msg, boolean isNet, DataJsonResult result) {
                         TipDialog.hiddenWaitingTips();
                         TipDialog.showTips(mActivity, msg);
 
@@ -352,13 +352,13 @@ public class AiInterviewReportActivity extends MddBasicActivity {
                     }
 
                     @Override
-                    public void onFail(String msg, boolean isException, DataJsonResult result) {
+                    public void onFail(String msg, boolean isNet, DataJsonResult result) {
                         // A failed first page leaves nothing to show. An exception shows the retry
                         // layout, and a server-reported failure is shown as the empty state.
                         if (requestPageNo == 1) {
                             mRefreshLayout.stopRefresh();
                             mAdapter.loadMoreComplete();
-                            if (isException) {
+                            if (isNet) {
                                 //列表请求异常
                                 mRefreshLayout.setVisibility(View.GONE);
                                 mLlEmpty.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class AiInterviewReportActivity extends MddBasicActivity {
                             mRefreshLayout.setPullDownEnable(true);
                             mAdapter.loadMoreComplete();
                             //加载更多的异常提示
-                            if (isException) {
+                            if (isNet) {
                                 TipDialog.showTips(msg);
                             }
                             // Marks load-more as failed so the footer lets the user retry the same
