@@ -271,7 +271,7 @@ public class ApplyRecordActivity  extends MddBasicActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onFail(String errorInfo, boolean stateError, DataJsonResult model) {
+                    public void onFail(String message, boolean isNet, DataJsonResult model) {
 
                     }
                 });

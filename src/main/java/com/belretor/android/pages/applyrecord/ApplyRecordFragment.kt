@@ -279,7 +279,7 @@ class ApplyRecordFragment: BaseLazyFragment(), BaseQuickAdapter.OnItemChildClick
 
                     // The full error view appears only when no page has loaded yet. A failed
                     // load-more keeps the list and shows the load-more failure row.
-                    override fun onFail(errorMsg: String, isBackLogin: Boolean, jsonObj: DataJsonResult?) {
+                    override fun onFail(errorMsg: String, isNet: Boolean, jsonObj: DataJsonResult?) {
                         mRefreshLayout.stopRefresh()
                         if (mRequestPageNo > 1) {
                             mAdapter.loadMoreFail()

@@ -260,7 +260,7 @@ class ApplyStatusActivity : MddBasicActivity(), BaseQuickAdapter.OnItemChildClic
                         }
                     }
 
-                    override fun onFail(message: String, isNetWorkError: Boolean, jsonResult: DataJsonResult?) {
+                    override fun onFail(message: String, isNet: Boolean, jsonResult: DataJsonResult?) {
                         mSimilarJobAdapter.loadMoreComplete()
                     }
                 })
@@ -287,7 +287,7 @@ class ApplyStatusActivity : MddBasicActivity(), BaseQuickAdapter.OnItemChildClic
                         mRefreshLayout.setOnRefreshListener(null)
                     }
 
-                    override fun onFail(message: String, isNetWorkError: Boolean, jsonResult: DataJsonResult?) {
+                    override fun onFail(message: String, isNet: Boolean, jsonResult: DataJsonResult?) {
                         mRefreshLayout.stopRefresh()
                         // The refresh listener is still attached on failure, so tv_refresh can
                         // retry with autoRefresh.
