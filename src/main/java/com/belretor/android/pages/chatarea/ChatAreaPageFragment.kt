@@ -229,7 +229,7 @@ class ChatAreaPageFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClickLis
                         }
                     }
 
-                    override fun onFail(errorMsg: String, isAlert: Boolean, result: DataJsonResult?) {
+                    override fun onFail(errorMsg: String, isNet: Boolean, result: DataJsonResult?) {
                         // A failed refresh swaps the list for the error view. tv_refresh brings
                         // the list back and starts a new refresh.
                         if (mRequestPageNo == 1) {
@@ -244,7 +244,7 @@ class ChatAreaPageFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClickLis
                             mRefreshLayout!!.stopRefresh()
                             mRefreshLayout!!.setPullDownEnable(true)
                             mChatAreaAdapter!!.loadMoreComplete()
-                            if (isAlert) {
+                            if (isNet) {
                                 TipDialog.showTips(errorMsg)
                             }
                             mChatAreaAdapter!!.loadMoreFail()

@@ -136,7 +136,7 @@ class DictObserver extends MddBaseObserver<DataJsonResult> {
     }
 
     @Override
-    public void onFail(String failMessage, boolean flag, DataJsonResult resultContent) {
+    public void onFail(String failMessage, boolean isNet, DataJsonResult resultContent) {
         // On failure, the message is shown as a tip and the error panel replaces the content. An
         // empty message leaves the error text unchanged.
         TipDialog.hiddenWaitingTips();
