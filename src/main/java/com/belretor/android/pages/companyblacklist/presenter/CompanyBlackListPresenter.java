@@ -36,8 +36,8 @@ public class CompanyBlackListPresenter extends CompanyBlackListContract.Presente
                     }
 
                     @Override
-                    public void onFail(String code, boolean toLogin, DataJsonResult result) {
-                        // The failure code and toLogin are dropped; the view only learns that
+                    public void onFail(String message, boolean isNet, DataJsonResult result) {
+                        // The failure message and isNet are dropped; the view only learns that
                         // loading failed.
                         mWeakReference.get().initDataFailure();
                     }
@@ -63,7 +63,7 @@ public class CompanyBlackListPresenter extends CompanyBlackListContract.Presente
                     }
 
                     @Override
-                    public void onFail(String code, boolean toLogin, DataJsonResult result) {
+                    public void onFail(String code, boolean isNet, DataJsonResult result) {
                         // The failure code is passed to the view as the message.
                         mWeakReference.get().deleteItemFailure(position, code);
                     }

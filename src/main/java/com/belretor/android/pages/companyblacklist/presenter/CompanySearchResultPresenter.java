@@ -37,9 +37,9 @@ public class CompanySearchResultPresenter extends CompanySearchResultContract.Pr
                     }
 
                     @Override
-                    public void onFail(String code, boolean toLogin, DataJsonResult result) {
-                        // Only the failure code is forwarded; toLogin and result are dropped.
-                        mWeakReference.get().initDataFailure(code);
+                    public void onFail(String message, boolean isNet, DataJsonResult result) {
+                        // Only the failure message is forwarded; isNet and result are dropped.
+                        mWeakReference.get().initDataFailure(message);
                     }
                 });
     }

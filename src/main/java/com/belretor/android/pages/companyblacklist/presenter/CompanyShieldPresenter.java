@@ -36,8 +36,8 @@ public class CompanyShieldPresenter extends CompanyShieldContract.Presenter {
                     }
 
                     @Override
-                    public void onFail(String code, boolean toLogin, DataJsonResult result) {
-                        // A load failure drops code, toLogin and result.
+                    public void onFail(String message, boolean isNet, DataJsonResult result) {
+                        // A load failure drops message, isNet and result.
                         mWeakReference.get().initDataFailure();
                     }
                 });
@@ -61,10 +61,10 @@ public class CompanyShieldPresenter extends CompanyShieldContract.Presenter {
                     }
 
                     @Override
-                    public void onFail(String code, boolean toLogin, DataJsonResult resultBean) {
-                        // Only adding forwards toLogin and the result body, so the view can tell a
+                    public void onFail(String message, boolean isNet, DataJsonResult resultBean) {
+                        // Only adding forwards isNet and the result body, so the view can tell a
                         // failure that needs login from the others.
-                        mWeakReference.get().addCompanyBlackFailure(code, toLogin, resultBean);
+                        mWeakReference.get().addCompanyBlackFailure(message, isNet, resultBean);
                     }
                 });
     }
@@ -86,7 +86,7 @@ public class CompanyShieldPresenter extends CompanyShieldContract.Presenter {
                     }
 
                     @Override
-                    public void onFail(String code, boolean toLogin, DataJsonResult resultBean) {
+                    public void onFail(String code, boolean isNet, DataJsonResult resultBean) {
                         // A delete failure forwards only the code, passed as the message.
                         mWeakReference.get().delCompanyBlackFailure(code);
                     }
