@@ -493,7 +493,7 @@ public class FeedBackActivity extends MddBasicActivity implements View.OnClickLi
 						}
 
 						@Override
-						public void onFail(String fail, boolean isNetError, DataJsonResult resultBody) {
+						public void onFail(String message, boolean isNetError, DataJsonResult resultBody) {
 							DataItemResult result = resultBody.getChildResult("resultbody");
 							getFeedBackTypeFinish(result);
 						}
@@ -579,10 +579,10 @@ public class FeedBackActivity extends MddBasicActivity implements View.OnClickLi
 					}
 
 					@Override
-					public void onFail(String fail, boolean isNetError, DataJsonResult resultBody) {
+					public void onFail(String message, boolean isNetError, DataJsonResult resultBody) {
 						List<DialogButtonBean> btnList = new ArrayList<>();
 						btnList.add(DialogButtonBean.getTextButtonBean("知道了", null));
-						TipDialog.showPureTextMixTipDialog(mActivity, "信息提示", fail,btnList, false);
+						TipDialog.showPureTextMixTipDialog(mActivity, "信息提示", message,btnList, false);
 					}
 				});
 	}

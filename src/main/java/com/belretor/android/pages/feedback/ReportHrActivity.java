@@ -483,7 +483,7 @@ public class ReportHrActivity extends MddBasicActivity implements TextWatcher {
                         }
 
                         @Override
-                        public void onFail(String message, boolean isNeedRelogin, DataJsonResult dataJsonResult) {
+                        public void onFail(String message, boolean isNet, DataJsonResult dataJsonResult) {
 
                         }
                     });
@@ -572,7 +572,7 @@ public class ReportHrActivity extends MddBasicActivity implements TextWatcher {
                     }
 
                     @Override
-                    public void onFail(String message, boolean isNeedRelogin, DataJsonResult dataJsonResult) {
+                    public void onFail(String message, boolean isNet, DataJsonResult dataJsonResult) {
                         TipDialog.hiddenWaitingTips();
                         TipDialog.showTips(message);
                     }
