@@ -253,7 +253,7 @@ class JobCollectionActivity : MddBasicActivity(), BaseQuickAdapter.OnItemChildCl
                         }
                     }
 
-                    override fun onFail(exception: String?, hasNetWorkException: Boolean, result: DataJsonResult?) {
+                    override fun onFail(message: String?, isNet: Boolean, result: DataJsonResult?) {
                         mRefreshLayout.stopRefresh()
                         mAdapter.loadMoreComplete()
 
@@ -261,7 +261,7 @@ class JobCollectionActivity : MddBasicActivity(), BaseQuickAdapter.OnItemChildCl
                         // keep the list on screen and show no error view.
                         if (mCurrentPageNo == 0) { // 刷新出错时列表为空，显示错误界面
 
-                            mTvError.text = exception
+                            mTvError.text = message
                             mLlError.visibility = View.VISIBLE
                             mLlEmpty.visibility = View.GONE
                             mSelectLl.visibility = View.GONE
@@ -330,8 +330,8 @@ class JobCollectionActivity : MddBasicActivity(), BaseQuickAdapter.OnItemChildCl
                             ButtonBlockUtil.blockNms(view, 400)
                         }
 
-                        override fun onFail(exception: String, hasNetWorkException: Boolean, result: DataJsonResult?) {
-                            TipDialog.showTips(mActivity, exception, 0)
+                        override fun onFail(message: String, isNet: Boolean, result: DataJsonResult?) {
+                            TipDialog.showTips(mActivity, message, 0)
                             TipDialog.hiddenWaitingTips()
                             //收藏接口阻塞一段时间
                             ButtonBlockUtil.blockNms(view, 400)
