@@ -288,7 +288,7 @@ public class CompanyDetailActivity extends MddBasicActivity implements View.OnCl
             }
 
             @Override
-            public void onFail(String message, boolean isCache, DataJsonResult result) {
+            public void onFail(String message, boolean isNet, DataJsonResult result) {
                 if (mActivity != null && mLoadingview != null) {
                     mLoadingview.showErrorLoadingView(message);
                     // Tapping the error view repeats the whole request.

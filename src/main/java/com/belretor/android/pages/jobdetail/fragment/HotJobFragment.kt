@@ -465,7 +465,7 @@ class HotJobFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapte
                     return Math.ceil((totalCount.toFloat() / pageSize).toDouble()).toInt()
                 }
 
-                override fun onFail(msg: String, flag: Boolean, result: DataJsonResult?) {
+                override fun onFail(msg: String, isNet: Boolean, result: DataJsonResult?) {
                     if (null == mActivity || !this@HotJobFragment::mLoadingview.isInitialized || !isAdded) {
                         return
                     }

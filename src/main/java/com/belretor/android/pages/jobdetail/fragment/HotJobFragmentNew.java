@@ -617,7 +617,7 @@ public class HotJobFragmentNew extends BaseLazyFragment implements View.OnClickL
             }
 
             @Override
-            public void onFail(String msg, boolean isNetAvailable, DataJsonResult result) {
+            public void onFail(String msg, boolean isNet, DataJsonResult result) {
                 if (mActivity == null || mLoadingview == null || !isAdded()) {
                     return;
                 }
@@ -743,7 +743,7 @@ public class HotJobFragmentNew extends BaseLazyFragment implements View.OnClickL
             }
 
             @Override
-            public void onFail(String msg, boolean isNetAvailable, DataJsonResult result) {
+            public void onFail(String msg, boolean isNet, DataJsonResult result) {
                 if (mActivity == null || mLoadingview == null || !isAdded()){
                     return;
                 }

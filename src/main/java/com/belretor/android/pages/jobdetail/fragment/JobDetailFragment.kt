@@ -770,7 +770,7 @@ class JobDetailFragment : BaseLazyFragment(), View.OnClickListener, OnGetRoutePl
                             }
                             setResult(detailInfo)
                         }
-                        override fun onFail( errorMsg: String?, isDealt: Boolean, result: DataJsonResult?) {
+                        override fun onFail( errorMsg: String?, isNet: Boolean, result: DataJsonResult?) {
                             // A failed request shows a tappable error that retries getJobInfo. The
                             // content is hidden and share data is cleared.
                             mLoadingview!!.showErrorLoadingView(errorMsg)

@@ -476,7 +476,7 @@ public class FilterPopUpWindow implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onFail(String msg, boolean isCache, DataJsonResult dataJsonResult) {
+                    public void onFail(String msg, boolean isNet, DataJsonResult dataJsonResult) {
                         // On failure the error view shows the message passed to onFail.
                         mLoadingTextView.setVisibility(View.GONE);
                         mRecyclerView.setVisibility(View.GONE);
