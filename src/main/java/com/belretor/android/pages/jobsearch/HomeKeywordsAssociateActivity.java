@@ -592,7 +592,7 @@ public class HomeKeywordsAssociateActivity extends MddBasicActivity implements O
                     }
 
                     @Override
-                    public void onFail(String failMsg, boolean isStringNullOrEmpty, DataJsonResult value) {
+                    public void onFail(String failMsg, boolean isNet, DataJsonResult value) {
                         //没有提示:
                         DataItemResult result = new DataItemResult();
                         DataItemDetail placeholder = new DataItemDetail();

@@ -133,7 +133,7 @@ public class CityChoicePresenter extends CityChoiceContract.Presenter {
                     }
 
                     @Override
-                    public void onFail(String errorMsg, boolean isHintError, DataJsonResult dataResult) {
+                    public void onFail(String errorMsg, boolean isNet, DataJsonResult dataResult) {
                         jsonResult = dataResult;
                         CityChoicePresenter.this.setCache();
                     }
