@@ -32,7 +32,7 @@ public class LatestJobPresenter extends LatestJobContract.Presenter {
             }
 
             @Override
-            public void onFail(String message, boolean flag, DataJsonResult response) {
+            public void onFail(String message, boolean isNet, DataJsonResult response) {
                 mWeakReference.get().getBetterJobListFail(message);
             }
         });
