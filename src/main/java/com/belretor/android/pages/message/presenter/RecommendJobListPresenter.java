@@ -89,7 +89,7 @@ public class RecommendJobListPresenter extends RecommendJobListContract.Presente
             }
 
             @Override
-            public void onFail(String errorMsg, boolean isConnect, DataJsonResult dataJsonResult) {
+            public void onFail(String errorMsg, boolean isNet, DataJsonResult dataJsonResult) {
                 // Marks the recommendation request as the failed step, so a refresh skips the
                 // resume call and reuses the stored commentCode.
                 mErrorRequest = 1;
@@ -174,12 +174,12 @@ public class RecommendJobListPresenter extends RecommendJobListContract.Presente
             }
 
             @Override
-            public void onFail(String errorMsg, boolean isConnect, DataJsonResult dataJsonResult) {
+            public void onFail(String errorMsg, boolean isNet, DataJsonResult dataJsonResult) {
                 mErrorRequest = 0;
                 mWeakReference.get().loadingViewVisible(View.GONE);
                 // With no connection, the empty layout shows in status 0 instead of error text.
                 // Otherwise the server message shows in the error layout.
-                if (!isConnect) {
+                if (!isNet) {
                     mEmptyStatus = 0;
                     mWeakReference.get().setEmptyLayoutStatus(mEmptyStatus);
                     mWeakReference.get().llEmptyVisible(View.VISIBLE);
