@@ -139,7 +139,7 @@ public class NearbyAddressPresenter extends NearbyAddressContract.Presenter {
             }
 
             @Override
-            public void onFail(String err, boolean result, DataJsonResult resultjson) {
+            public void onFail(String message, boolean isNet, DataJsonResult resultjson) {
                 if (!mWeakReference.get().activityNoNull()) return;
                 TipDialog.hiddenWaitingTips();
                 TipDialog.showTips("定位失败，请重试");
