@@ -353,7 +353,7 @@ class PopularBusinessActivity : MddBasicActivity(), View.OnClickListener, BaseQu
                         mAdapter.loadMoreEnd()
                 }
 
-                override fun onFail(msg: String, showMsg: Boolean, result: DataJsonResult?) {
+                override fun onFail(msg: String, isNet: Boolean, result: DataJsonResult?) {
                     mRefreshLayout.stopRefresh()
                     mAdapter.loadMoreComplete()
                     changeTabViewClick(true)
@@ -364,7 +364,7 @@ class PopularBusinessActivity : MddBasicActivity(), View.OnClickListener, BaseQu
                         mLlEmpty.visibility = View.GONE
                         mLlError.visibility = View.VISIBLE
                     } else {
-                        if (showMsg) TipDialog.showTips(msg)
+                        if (isNet) TipDialog.showTips(msg)
                         mAdapter.loadMoreFail()
                     }
                 }
@@ -1021,7 +1021,7 @@ class PopularBusinessActivity : MddBasicActivity(), View.OnClickListener, BaseQu
 
                     // On failure, parseParams falls back to the built-in city codes, so the list
                     // still loads.
-                    override fun onFail(msg: String, showMsg: Boolean, result: DataJsonResult?) {
+                    override fun onFail(msg: String, isNet: Boolean, result: DataJsonResult?) {
                         //解析参数
                         parseParams()
                         initData()

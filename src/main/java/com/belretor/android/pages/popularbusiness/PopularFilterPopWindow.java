@@ -312,7 +312,7 @@ public class PopularFilterPopWindow {
                     }
 
                     @Override
-                    public void onFail(String msg, boolean isNetFaild, DataJsonResult jsonResult) {
+                    public void onFail(String msg, boolean isNet, DataJsonResult jsonResult) {
                         mLoadingTextView.setVisibility(View.GONE);
                         // Shows the failure message; tapping it retries through setDictType().
                         mTvError.setText(msg);
