@@ -560,7 +560,7 @@ public class TaskCenterActivity extends MddBasicMVPActivity<TaskCenterContract.V
                      * @param dataJsonResult
                      */
                     @Override
-                    public void onFail(String errorMsg, boolean isTipError, DataJsonResult dataJsonResult) {
+                    public void onFail(String errorMsg, boolean isNet, DataJsonResult dataJsonResult) {
                     }
                 });
     }

@@ -82,8 +82,8 @@ public class TaskCenterPresenter extends TaskCenterContract.Presenter {
                     }
 
                     @Override
-                    public void onFail(String s, boolean b, DataJsonResult dataJsonResult) {
-                        mWeakReference.get().getTackListFail(s);
+                    public void onFail(String message, boolean isNet, DataJsonResult dataJsonResult) {
+                        mWeakReference.get().getTackListFail(message);
                     }
                 });
     }
@@ -118,11 +118,11 @@ public class TaskCenterPresenter extends TaskCenterContract.Presenter {
                     }
 
                     @Override
-                    public void onFail(String s, boolean b, DataJsonResult dataJsonResult) {
+                    public void onFail(String s, boolean isNet, DataJsonResult dataJsonResult) {
                         mWeakReference.get().hideTipDialog();
-                        // Only a failure with b false and status code 6 opens the create-resume
+                        // Only a failure with isNet false and status code 6 opens the create-resume
                         // dialog; every other failure shows the message s.
-                        if (!b && dataJsonResult.getStatusCode() == 6) {
+                        if (!isNet && dataJsonResult.getStatusCode() == 6) {
                             // 没有简历,引导用户先创建简历.
                             mWeakReference.get().showCreateResumeDialog(taskId, clickedView);
                         } else {
