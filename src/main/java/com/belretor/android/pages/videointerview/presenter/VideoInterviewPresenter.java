@@ -108,7 +108,7 @@ public class VideoInterviewPresenter extends VideoInterviewContract.Presenter {
             }
 
             @Override
-            public void onFail(String errorMsg, boolean isTip, DataJsonResult result) {
+            public void onFail(String errorMsg, boolean isNet, DataJsonResult result) {
                 if (!mWeakReference.get().activityNotNull())
                     return;
                 mWeakReference.get().stopRefresh();
@@ -118,7 +118,7 @@ public class VideoInterviewPresenter extends VideoInterviewContract.Presenter {
                     mWeakReference.get().mLlEmptyVisible(View.GONE);
                     mWeakReference.get().mLlErrorVisible(View.VISIBLE);
                 } else {
-                    if (isTip) {
+                    if (isNet) {
                         TipDialog.showTips(errorMsg);
                     }
                     mWeakReference.get().loadMoreFail();
