@@ -885,17 +885,17 @@ public class HotJobFragmentNew extends BaseLazyFragment implements View.OnClickL
                     JobCellPresentUtil.showJobCell(helper,item,mActivity,"jobwelfare");
 
                     TextView tv_job_name = helper.getView(R.id.tv_job_name);
-                    Drawable cod = null;
+                    Drawable leftDrawable = null;
                     // Any existing left drawable on the job name is kept. Only the right-hand
                     // recommend badge is added or removed.
                     Drawable[] drawables = tv_job_name.getCompoundDrawables();
                     if (drawables.length > 0){
-                        cod = drawables[0];
+                        leftDrawable = drawables[0];
                     }
                     if (item.getBoolean("isrecommend")){
-                        tv_job_name.setCompoundDrawablesWithIntrinsicBounds(cod, null, getResources().getDrawable(R.drawable.common_home_warn_bg_recommend), null);
+                        tv_job_name.setCompoundDrawablesWithIntrinsicBounds(leftDrawable, null, getResources().getDrawable(R.drawable.common_home_warn_bg_recommend), null);
                     }else {
-                        tv_job_name.setCompoundDrawablesWithIntrinsicBounds(cod, null, null, null);
+                        tv_job_name.setCompoundDrawablesWithIntrinsicBounds(leftDrawable, null, null, null);
                     }
 
                     final ApplyLayout tv_apply = helper.getView(R.id.tv_apply);
