@@ -56,6 +56,8 @@ public class InterestJobActivity extends MddBasicActivity implements
     private DataItemResult mUnselectResult;
     private Map mSelectedMap;
     private LabelUtil mLabelUtil;
+    /** The guessed items now at the front of mUnselectResult; the next guess replaces them. */
+    private DataItemResult mGuessedResult;
     /**
      * Static, so the latest guess result outlives this activity instance. It is overwritten on
      * every guess callback, even when that result is empty.
@@ -180,9 +182,14 @@ public class InterestJobActivity extends MddBasicActivity implements
     @Override
     public void guessCallback(boolean isNeedClearOldItems, DataItemResult result) {
         // Guessed items go in at indices 0..n-1, ahead of the hot list and in guess order. Passing
-        // isNeedGuess=false stops the update from starting another guess and looping.
+        // isNeedGuess=false stops the update from starting another guess and looping. The items of
+        // the previous guess are taken out first, so a label is not listed once per guess.
         mRecommendFuntypeResult = result;
         if (result.getDataCount() > 0) {
+            for (int index = 0; mGuessedResult != null && index < mGuessedResult.getDataCount(); index++) {
+                mUnselectResult.removeItem(mGuessedResult.getItem(index));
+            }
+            mGuessedResult = result;
             for (int index = 0; index < result.getDataCount(); index++) {
                 mUnselectResult.addItem(index, result.getItem(index));
             }
