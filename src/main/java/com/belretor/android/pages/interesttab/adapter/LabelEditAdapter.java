@@ -155,12 +155,12 @@ public class LabelEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             setListData(mSelectedResults, index, seletedDatas);
             if (unselectDatas != null) {
                 // If there are 3 recommended and 5 unselect items, the stored list has 8 items and
-                // the count is 3. A non-null but empty recomendDatas leaves both lists unchanged.
+                // the count is 3. A null or empty recomendDatas stores the unselect items with count 0.
                 if (recomendDatas != null && recomendDatas.getDataCount() > 0) {
                     setListData(mRecommendSums, index, recomendDatas.getDataCount());
                     recomendDatas.appendItems(unselectDatas);
                     setListData(mUnselectResults, index, recomendDatas);
-                } else if (recomendDatas == null) { // 这里重新设置了值
+                } else { // 这里重新设置了值
                     setListData(mRecommendSums, index, 0);
                     setListData(mUnselectResults, index, unselectDatas);
                 }
