@@ -192,6 +192,8 @@ public class LabelEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void bindTitleAndEvent(int index, TextView tvTitle, TextView tvMore) {
 
         tvTitle.setText(mResultTitles.get(index));
+        // Shown again first, as a recycled holder may come from row 3, which hides it.
+        tvMore.setVisibility(View.VISIBLE);
         if (index == 0) {
             tvMore.setText(R.string.label_city_more);
             tvMore.setOnClickListener(new View.OnClickListener() {
