@@ -24,8 +24,9 @@ import java.util.Set;
 public class LabelEditAdapter2 extends RecyclerView.Adapter<LabelEditAdapter2.DataViewHolder2> {
 
     /**
-     * mPos is the first-level row this list belongs to; mDataType 0 shows selected labels, 1 shows
-     * hot labels. addAdapter2Data sets them together.
+     * mPos is the first-level row this list belongs to, fixed by position as in LabelEditAdapter:
+     * 0 city, 1 job, 2 salary, 3 welfare. mDataType 0 shows selected labels, 1 shows hot labels.
+     * addAdapter2Data sets them together.
      */
     private Context mContext ;
     private int mPos ;
@@ -73,12 +74,11 @@ public class LabelEditAdapter2 extends RecyclerView.Adapter<LabelEditAdapter2.Da
     @Override
     public int getItemCount() {
         // 期望城市 期望工种特殊处理
-        if ((LabelEditAdapter.isPos(mPos, mContext.getString(R.string.label_interest_city)) ||
-                LabelEditAdapter.isPos(mPos, mContext.getString(R.string.label_interest_job))) && mDataType == 0) {  // 已选择
+        if ((mPos == 0 || mPos == 1) && mDataType == 0) {  // 已选择
             // City and job selections get one extra trailing cell for the "more" button: 3 items
             // give 4 cells, null data still gives 1.
             return mDatas == null ? 1 : 1 + mDatas.getDataCount();  // 最后一项添加更多按钮
-        } else if (LabelEditAdapter.isPos(mPos, mContext.getString(R.string.label_interest_salary)) && mDataType == 0) { // 期望薪资特殊处理(空或null为无效)
+        } else if (mPos == 2 && mDataType == 0) { // 期望薪资特殊处理(空或null为无效)
             // Salary keeps a single choice in detailInfo rather than a list, so mDatas must be set
             // before the count is read. A blank value after trim counts as empty.
             String itemCode = mDatas.detailInfo.getString("code");
@@ -106,8 +106,7 @@ public class LabelEditAdapter2 extends RecyclerView.Adapter<LabelEditAdapter2.Da
         // replace the right drawable.
         holder.tvLabel.setBackgroundResource(R.drawable.shape_item_interest_label_edit_selected);
         holder.tvLabel.setTextColor(mContext.getResources().getColor(R.color.orange_ffc116));
-        if (LabelEditAdapter.isPos(mPos, mContext.getString(R.string.label_interest_city))
-                || LabelEditAdapter.isPos(mPos, mContext.getString(R.string.label_interest_job))) {
+        if (mPos == 0 || mPos == 1) {
             // The last cell is always the add button because getItemCount added one, so data items
             // use positions 0 to count-2.
             if (position < getItemCount() - 1) { // 最后一项特殊处理(添加更多按钮) - 灌入数据(删除功能)
@@ -121,7 +120,7 @@ public class LabelEditAdapter2 extends RecyclerView.Adapter<LabelEditAdapter2.Da
                 holder.tvLabel.setTag("-999999");
                 holder.tvLabel.setText(mContext.getString(R.string.common_text_more));
             }
-        } else if (LabelEditAdapter.isPos(mPos, mContext.getString(R.string.label_interest_salary))) { // 自定义期望薪资
+        } else if (mPos == 2) { // 自定义期望薪资
             if (position < getItemCount() - 1) {
                 // 优先显示自定义薪资
                 String inputSalary = mDatas.detailInfo.getString("inputsalary");
@@ -140,7 +139,7 @@ public class LabelEditAdapter2 extends RecyclerView.Adapter<LabelEditAdapter2.Da
                 holder.tvLabel.setTag("-999999");
                 holder.tvLabel.setText(mContext.getString(R.string.common_text_customize));
             }
-        } else if (LabelEditAdapter.isPos(mPos, mContext.getString(R.string.label_interest_welfare))) { // 自定义福利待遇
+        } else if (mPos == 3) { // 自定义福利待遇
             // Welfare has no trailing add cell, so every position maps to a data item.
             holder.tvLabel.setTag(mDatas.getItem(position).getString("code"));
             InterestLabelUtil.setLabelText(holder.tvLabel, mDatas.getItem(position).getString("value"));
@@ -155,7 +154,7 @@ public class LabelEditAdapter2 extends RecyclerView.Adapter<LabelEditAdapter2.Da
         String code = mDatas.getItem(position).getString("code");
         String value = mDatas.getItem(position).getString("value");
         holder.tvLabel.setTag(code);
-        if (LabelEditAdapter.isPos(mPos, mContext.getString(R.string.label_interest_salary))) { // 期望薪资直接显示文字
+        if (mPos == 2) { // 期望薪资直接显示文字
             holder.tvLabel.setText(value);
         } else { // 灌入文字
             InterestLabelUtil.setLabelText(holder.tvLabel, value);
