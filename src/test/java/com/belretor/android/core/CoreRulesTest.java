@@ -8,19 +8,26 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.belretor.android.testing.AppTestCase;
+import com.belretor.module.modulebase.net.http.DataHttpConnection;
+import com.belretor.module.modulebase.settings.LocalSettings;
 import com.cysanix.android.databaseutils.AppCoreInfo;
 import com.cysanix.android.databaseutils.DataAppCacheDB;
 import com.cysanix.android.databaseutils.DataAppCoreDB;
+import com.sun.net.httpserver.HttpServer;
 
 import jobs.android.dataitem.DataItemResult;
 import jobs.android.dataitem.DataJsonResult;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -76,6 +83,31 @@ public class CoreRulesTest extends AppTestCase {
         assertEquals("j3", back.getItem(0).getString("jobid"));
         assertEquals(30, back.maxCount);
         assertNull(cache.getItemsCache("CACHE_HOME_TABLAYOUT", "2"));
+    }
+
+    /** A body sent with its MIME type is labelled with that type; the User-Agent stays the app's own. */
+    @Test
+    public void aBodySentWithAMimeTypeCarriesItAsItsContentType() throws IOException {
+        Map<String, String> seen = new HashMap<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            seen.put("type", exchange.getRequestHeaders().getFirst("Content-Type"));
+            seen.put("agent", exchange.getRequestHeaders().getFirst("User-Agent"));
+            byte[] answer = "{\"result\":1}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        try {
+            byte[] back = new DataHttpConnection().request("http://127.0.0.1:" + server.getAddress().getPort() + "/post",
+                    "{\"jobid\":\"j1\"}".getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
+            assertEquals("{\"result\":1}", new String(back, StandardCharsets.UTF_8));
+        } finally {
+            server.stop(0);
+        }
+        assertEquals("application/json;charset=UTF-8", seen.get("type"));
+        assertEquals(LocalSettings.APP_PRODUCT_NAME + "-android-client", seen.get("agent"));
     }
 
     /**

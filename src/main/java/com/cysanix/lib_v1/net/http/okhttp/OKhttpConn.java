@@ -35,14 +35,14 @@ public class OKhttpConn extends BaseHttpConnection {
     }
 
     @Override
-    protected byte[] getBytes(Uri uri, byte[] params, String userAgent) {
+    protected byte[] getBytes(Uri uri, byte[] params, String mimeType) {
         boolean isGet = params == null;
         byte[] ret = null;
         if (AppUtil.allowDebug()) {
             AppUtil.error(isGet ? "GET" : "POST", uri.toString());
         }
         OkHttpClient client = OkHttpClientFactory.get().createClient();
-        Request request = getRequest(params, uri, isGet, userAgent);
+        Request request = getRequest(params, uri, isGet, mimeType);
         Response response = getResponse(client, request);
         byte[] body = getBodyBytes(response);
         if (response != null && body != null) {
@@ -93,22 +93,18 @@ public class OKhttpConn extends BaseHttpConnection {
     // ======================================================================
     // private
     // ======================================================================
-    private Request getRequest(byte[] params, Uri uri, boolean isGet, String userAgent) {
+    private Request getRequest(byte[] params, Uri uri, boolean isGet, String mimeType) {
         Request.Builder requestBuilder;
         if (isGet) {
             requestBuilder = new Request.Builder().get().url(uri.toString());
         } else {
             MediaType mediaType = MediaType
-                    .parse("application/x-www-form-urlencoded;charset=UTF-8");
+                    .parse(TextUtils.isEmpty(mimeType) ? "application/x-www-form-urlencoded;charset=UTF-8" : mimeType);
             RequestBody requestBody = RequestBody.create(mediaType, params);
             requestBuilder = new Request.Builder().post(requestBody).url(uri.toString());
         }
-        if (TextUtils.isEmpty(userAgent)) {
-            requestBuilder
-                    .addHeader("User-Agent", LocalSettings.APP_PRODUCT_NAME + "-android-client");
-        } else {
-            requestBuilder.addHeader("User-Agent", userAgent);
-        }
+        requestBuilder
+                .addHeader("User-Agent", LocalSettings.APP_PRODUCT_NAME + "-android-client");
         Request build = requestBuilder.build();
         return build;
     }

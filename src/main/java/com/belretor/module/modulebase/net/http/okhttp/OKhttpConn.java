@@ -38,7 +38,7 @@ public class OKhttpConn extends BaseHttpConnection {
     }
 
     @Override
-    protected byte[] getBytes(Uri uri, byte[] body, String userAgent) {
+    protected byte[] getBytes(Uri uri, byte[] body, String mimeType) {
         // Only a null body selects GET. An empty array is still POSTed, with a zero-length body.
         final boolean isGet = body == null;
         if (AppUtil.allowDebug()) {
@@ -49,7 +49,7 @@ public class OKhttpConn extends BaseHttpConnection {
         //获取OkHttpClient实例
         final OkHttpClient client = OkHttpClientFactory.get().createClient();
         //创建请求
-        final Request request = getRequest(body, uri, isGet, userAgent);
+        final Request request = getRequest(body, uri, isGet, mimeType);
         //执行请求
         Response response = getResponse(client, request);
         //获取HTTP Response字节数组
@@ -108,26 +108,22 @@ public class OKhttpConn extends BaseHttpConnection {
         return result;
     }
 
-    private Request getRequest(byte[] body, Uri uri, boolean isGet, String userAgent) {
+    private Request getRequest(byte[] body, Uri uri, boolean isGet, String mimeType) {
         Request.Builder builder;
         if (isGet) {
             builder = new Request.Builder()
                     .get()
                     .url(uri.toString());
         } else {
-            // Every POST body is labelled as UTF-8 form data, whatever its actual bytes are.
-            final RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), body);
+            // A POST body is labelled with the caller's mimeType; a null or empty one labels it
+            // as UTF-8 form data.
+            final RequestBody requestBody = RequestBody.create(MediaType.parse(TextUtils.isEmpty(mimeType)
+                    ? "application/x-www-form-urlencoded;charset=UTF-8" : mimeType), body);
             builder = new Request.Builder().post(requestBody)
                     .url(uri.toString());
         }
         //添加默认浏览器类型
-        if (TextUtils.isEmpty(userAgent)) {
-            // Both a null and an empty userAgent fall back to the product name plus
-            // "-android-client".
-            builder.addHeader("User-Agent", LocalSettings.APP_PRODUCT_NAME + "-android-client");
-        } else {
-            builder.addHeader("User-Agent", userAgent);
-        }
+        builder.addHeader("User-Agent", LocalSettings.APP_PRODUCT_NAME + "-android-client");
         return builder.build();
     }
 
