@@ -196,7 +196,9 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
                             // dns 20, first_package 200, transmission 50 and response 250 ms.
                             long tempDnsTime = getLong(dataItemDetail,  "dnsEndTime")
                                             - getLong(dataItemDetail,  "dnsStartTime");
-                            long tempTcpTime = getLong(dataItemDetail,  "secureConnectStartTime")
+                            // A plain http call has no TLS phase: its tcp time ends at connectEnd.
+                            long tempTcpTime = getLong(dataItemDetail, dataItemDetail.hasKey("secureConnectStartTime")
+                                    ? "secureConnectStartTime" : "connectEndTime")
                                     - getLong(dataItemDetail,  "connectStartTime");
                             long tempSslTime = getLong(dataItemDetail,  "secureConnectEndTime")
                                     - getLong(dataItemDetail,  "secureConnectStartTime");
