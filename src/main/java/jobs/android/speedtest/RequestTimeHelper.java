@@ -13,7 +13,9 @@ import java.net.Proxy;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -49,7 +51,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
     private final int REQUEST_TIME = 5;
 
     private ExecutorService executorService;
-    private LinkedHashMap<Call, DataItemDetail> callMap = new LinkedHashMap();
+    // Written from the calls' threads while the executor tasks copy and clear it.
+    private Map<Call, DataItemDetail> callMap = new ConcurrentHashMap<>();
 
     /**
      * Called on an executor thread, at most once per testSomeRequests run.
