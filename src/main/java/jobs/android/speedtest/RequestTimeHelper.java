@@ -253,7 +253,10 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
                     jsonObject.put("first_package", firstPackage);
                     jsonObject.put("transmission", transmission);
                     jsonObject.put("response", response);
-                    jsonArray.put(jsonObject);
+                    // The url tasks share the array, and the outer task may be serializing it.
+                    synchronized (jsonArray) {
+                        jsonArray.put(jsonObject);
+                    }
 
                     LogUtils.d("axx", "testRequest: " + jsonObject.toString());
                 } catch (JSONException e) {
@@ -303,9 +306,11 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
                 JSONObject jsonObjectResult = new JSONObject();
                 try {
                     jsonObjectResult.put("messageName", "urlsession_info");
-                    jsonObjectResult.put("data", jsonArray);
-                    if (resultListener != null) {
-                        resultListener.onSuccess(jsonObjectResult.toString());
+                    synchronized (jsonArray) {
+                        jsonObjectResult.put("data", jsonArray);
+                        if (resultListener != null) {
+                            resultListener.onSuccess(jsonObjectResult.toString());
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
