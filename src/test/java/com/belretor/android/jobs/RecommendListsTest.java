@@ -2,15 +2,19 @@ package com.belretor.android.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belretor.android.R;
+import com.belretor.android.common.business.floatwindow.FloatWindowService;
 import com.belretor.android.common.net.MddRetrofit;
 import com.belretor.android.common.privacy.PrivacyUtil;
 import com.belretor.android.messages.ChatTest;
@@ -126,5 +130,15 @@ public class RecommendListsTest extends AppTestCase {
         modify.performClick();
         assertEquals(com.belretor.android.pages.interesttab.view.LabelEditActivity.class.getName(),
                 shadowOf(latest).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The recommendation card service runs in the foreground with a notification of a channel that exists, as Android 8+ asks. */
+    @Test
+    public void cardServiceNotificationHasItsChannel() {
+        userWithResume();
+        FloatWindowService service = Robolectric.buildService(FloatWindowService.class).create().get();
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertNotNull(notification.getChannelId());
+        assertNotNull(service.getSystemService(NotificationManager.class).getNotificationChannel(notification.getChannelId()));
     }
 }

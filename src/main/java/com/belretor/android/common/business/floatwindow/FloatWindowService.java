@@ -2,7 +2,10 @@ package com.belretor.android.common.business.floatwindow;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
@@ -12,6 +15,7 @@ import android.text.TextUtils;
 
 import com.cysanix.android.commonutils.DateUtil;
 import com.cysanix.android.databaseutils.AppCoreInfo;
+import com.belretor.android.R;
 import com.belretor.android.common.net.MddBaseObserver;
 import com.belretor.android.common.net.MddRetrofit;
 import com.belretor.android.pages.common.AppHomeActivity;
@@ -92,7 +96,13 @@ public class FloatWindowService extends Service {
     @Override
     public void onCreate() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(SERVICE_NOTIFICATION_ID, new Notification());
+            // From Android 8 a foreground notification must name an existing channel.
+            String channelId = "float_window";
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(new NotificationChannel(channelId,
+                    getString(R.string.job_recommend_title), NotificationManager.IMPORTANCE_LOW));
+            startForeground(SERVICE_NOTIFICATION_ID, new Notification.Builder(this, channelId)
+                    .setSmallIcon(R.drawable.logo).build());
         }
 
         int persistTime = UserCoreInfo.getJobRecommendFloatWindowFrequency();
