@@ -3,6 +3,7 @@ package com.belretor.android.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,15 +30,21 @@ import com.belretor.android.pages.resume.activity.CreateResume2Activity;
 import com.belretor.android.pages.resumecomplete.CompleteExperienceActivity;
 import com.belretor.android.pages.usermanager.UserCoreInfo;
 import com.belretor.android.testing.AppTestCase;
+import com.cysanix.android.databaseutils.AppCoreInfo;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import jobs.android.dataitem.DataItemDetail;
+import jobs.android.dataitem.DataItemResult;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 public class RecommendListsTest extends AppTestCase {
     /** A logged-in user who agreed to the privacy policy and stored a resume's first step. */
@@ -140,5 +147,40 @@ public class RecommendListsTest extends AppTestCase {
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertNotNull(notification.getChannelId());
         assertNotNull(service.getSystemService(NotificationManager.class).getNotificationChannel(notification.getChannelId()));
+    }
+
+    /** Home's show message, while the started card service's timer runs, stops that timer for the one it starts. */
+    @Test
+    public void homeShowMessageStopsTheStartedTimer() throws Exception {
+        userWithResume();
+        UserCoreInfo.setPersonalRecommendEnable(true);
+        DataItemResult jobs = new DataItemResult();
+        for (String id : new String[]{"j1", "j2"}) {
+            DataItemDetail job = new DataItemDetail();
+            job.setStringValue("jobid", id);
+            job.setStringValue("jobname", "客服专员");
+            jobs.addItem(job);
+        }
+        AppCoreInfo.getCoreDB().saveItemsCache("CORE_USER_RECOMMEND_JOB_LIST", UserCoreInfo.getAccountid(), jobs);
+        Robolectric.buildActivity(AppHomeActivity.class).setup();
+        ServiceController<FloatWindowService> service = Robolectric.buildService(FloatWindowService.class).create().startCommand(0, 1);
+        Field timer = FloatWindowService.class.getDeclaredField("mTimer");
+        timer.setAccessible(true);
+        Timer started = (Timer) timer.get(service.get());
+        FloatWindowService.sendMsgToShowFloatWindowFromAppHome();
+        settle();
+        assertNotSame(started, timer.get(service.get()));
+        try {
+            started.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 60000);
+            throw new AssertionError("the started timer still runs");
+        } catch (IllegalStateException cancelled) {
+            // a cancelled Timer takes no more tasks
+        } finally {
+            service.destroy();
+        }
     }
 }

@@ -145,6 +145,7 @@ public class FloatWindowService extends Service {
             if (mDataItemResult.getDataList().size() > 0) {
                 // The periodic check starts only after one full delayTime, since a window was just
                 // shown.
+                cancelTimer();
                 mTimer = new Timer();
 
                 newTimerTask();

@@ -160,6 +160,7 @@ public class FloatWindowService extends Service {
             } else {
                 showFloatWindowAndRemoveItem(currentActivity);
                 if (mDataItemResult.getDataList().size() > 0) {
+                    cancelTimer();
                     mTimer = new Timer();
                     newTimerTask();
                     mTimer.scheduleAtFixedRate(mTimerTask, delayTime * 1000, delayTime * 1000);
