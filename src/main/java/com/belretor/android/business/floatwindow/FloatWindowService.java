@@ -3,7 +3,10 @@ package com.belretor.android.business.floatwindow;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
@@ -17,6 +20,7 @@ import com.cysanix.lib_v1.app.AppCoreInfo;
 import com.cysanix.lib_v1.data.DataItemDetail;
 import com.cysanix.lib_v1.data.DataItemResult;
 import com.cysanix.lib_v1.data.DataJsonResult;
+import com.belretor.android.R;
 import com.belretor.android.api.HttpRequestApi;
 import com.belretor.android.business.usermanager.UserCoreInfo;
 import com.belretor.android.net.BaseObserver;
@@ -81,8 +85,13 @@ public class FloatWindowService extends Service {
         //Android O 及以上以前台服务运行
         if (Build.VERSION.SDK_INT >= 26) {
             // From API 26 a started background service must call startForeground soon after it
-            // starts.
-            startForeground(SERVICE_NOTIFICATION_ID, new Notification());
+            // starts, with a notification that names an existing channel.
+            String channelId = "float_window";
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(new NotificationChannel(channelId,
+                    getString(R.string.job_recommend_title), NotificationManager.IMPORTANCE_LOW));
+            startForeground(SERVICE_NOTIFICATION_ID, new Notification.Builder(this, channelId)
+                    .setSmallIcon(R.drawable.logo).build());
         }
 
         //读取本地配置的显示间隔
