@@ -143,10 +143,12 @@ public class RecommendListsTest extends AppTestCase {
     @Test
     public void cardServiceNotificationHasItsChannel() {
         userWithResume();
-        FloatWindowService service = Robolectric.buildService(FloatWindowService.class).create().get();
+        ServiceController<FloatWindowService> controller = Robolectric.buildService(FloatWindowService.class).create();
+        FloatWindowService service = controller.get();
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertNotNull(notification.getChannelId());
         assertNotNull(service.getSystemService(NotificationManager.class).getNotificationChannel(notification.getChannelId()));
+        controller.destroy();
     }
 
     /** Home's show message, while the started card service's timer runs, stops that timer for the one it starts. */
