@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.belretor.android.pages.jobdetail.JobDetailActivity;
 import com.belretor.android.pages.jobsearch.HomeKeywordsAssociateActivity;
 import com.belretor.android.pages.jobsearch.JobSearchResultActivity;
 import com.belretor.android.pages.jobsearch.citychoicemvp.CityChoiceActivity;
+import com.belretor.android.pages.usermanager.area.WaveSideBar;
 import com.belretor.android.testing.AppTestCase;
 
 import androidx.viewpager.widget.ViewPager;
@@ -190,6 +192,24 @@ public class JobSearchTest extends AppTestCase {
         assertTappable(target(result.getWindow().getDecorView(), "销售"));
         assertTrue(click(result.getWindow().getDecorView(), "销售"));
         waitFor("its jobs", () -> names(result).contains("门店店员,门店店长,销售代表,"));
+    }
+
+    /** Each press on the city chooser's letter bar reports its letter once, however often the bar was pressed before. */
+    @Test
+    public void cityLetterBarReportsEachPressOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CityChoiceActivity.class).putExtra("dictType", "dd_area");
+        CityChoiceActivity city = Robolectric.buildActivity(CityChoiceActivity.class, intent).setup().get();
+        waitFor("cities", () -> screenText(city).contains("上海"));
+        WaveSideBar bar = city.findViewById(R.id.letters_side_bar);
+        java.util.List<String> letters = new java.util.ArrayList<>();
+        bar.setOnTouchLetterChangeListener(letters::add);
+        for (int i = 1; i <= 3; i++) { // three presses, each on another letter
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, bar.getWidth() - 1, bar.getHeight() * 0.2f * i, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+        }
+        assertEquals(3, letters.size());
     }
 
     /** The city chooser, opened again with no network, shows the cities it loaded before. */

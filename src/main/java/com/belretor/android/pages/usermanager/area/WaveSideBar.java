@@ -412,6 +412,7 @@ public class WaveSideBar extends View {
         // switches direction.
         mRatioAnimator.cancel();
         mRatioAnimator.setFloatValues(value);
+        mRatioAnimator.removeAllUpdateListeners();
         mRatioAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
