@@ -279,27 +279,27 @@ public class MapUtil {
 
         } else if (packageName.equalsIgnoreCase(AUTONAVI_PACKAGE)) {
             // 高德使用GCJ坐标 所以百度坐标转化为高德坐标
-            double lon = MapAddressParam.mLongitude, lat = MapAddressParam.mLatitude;
-            BD_to_GCJ(lon, lat);
+            double lon = mapParam.mLongitude, lat = mapParam.mLatitude;
+            BD_to_GCJ(mapParam, lon, lat);
             Intent intent = getAutoNaviMapIntent(mapParam);
-            MapAddressParam.mLongitude = lon;
-            MapAddressParam.mLatitude = lat;
+            mapParam.mLongitude = lon;
+            mapParam.mLatitude = lat;
             return intent;
         } else if (packageName.equalsIgnoreCase(TENCENT_PACKAGE)) {
             //腾讯地图使用GCJ坐标 所以百度坐标转化为腾讯坐标
-            double lon = MapAddressParam.mLongitude, lat = MapAddressParam.mLatitude;
-            BD_to_GCJ(lon, lat);
+            double lon = mapParam.mLongitude, lat = mapParam.mLatitude;
+            BD_to_GCJ(mapParam, lon, lat);
             Intent intent = getTencentMapIntent(mapParam);
-            MapAddressParam.mLongitude = lon;
-            MapAddressParam.mLatitude = lat;
+            mapParam.mLongitude = lon;
+            mapParam.mLatitude = lat;
             return intent;
         } else if (packageName.equalsIgnoreCase(SOUGOU_PACKAGE)) {
             //搜狗地图使用GCJ坐标 所以百度坐标转化为搜狗坐标
-            double lon = MapAddressParam.mLongitude, lat = MapAddressParam.mLatitude;
-            BD_to_GCJ(lon, lat);
+            double lon = mapParam.mLongitude, lat = mapParam.mLatitude;
+            BD_to_GCJ(mapParam, lon, lat);
             Intent intent = getSouGouMapIntent(mapParam);
-            MapAddressParam.mLongitude = lon;
-            MapAddressParam.mLatitude = lat;
+            mapParam.mLongitude = lon;
+            mapParam.mLatitude = lat;
             return intent;
         } else {
             // CN地图单独处理
@@ -326,7 +326,7 @@ public class MapUtil {
         // The agency is URL-encoded inside the parentheses label, and the address is URL-encoded
         // too.
         StringBuffer sb = new StringBuffer("geo:")
-                .append(df.format(MapAddressParam.mLatitude)).append(',').append(df.format(MapAddressParam.mLongitude))
+                .append(df.format(mapParam.mLatitude)).append(',').append(df.format(mapParam.mLongitude))
                 .append("?q=").append(UrlEncode.encode(mapParam.getAddress())).append("(").append(UrlEncode.encode(mapParam.getAgency())).append(")");
         try {
             intent = new Intent(Intent.ACTION_VIEW);
@@ -350,8 +350,8 @@ public class MapUtil {
         DecimalFormat df = new DecimalFormat("###.######");
         // The agency follows the coordinates as a third component, and z=15 sets the zoom level.
         StringBuffer sb = new StringBuffer("geo:")
-                .append(df.format(MapAddressParam.mLatitude)).append(',')
-                .append(df.format(MapAddressParam.mLongitude))
+                .append(df.format(mapParam.mLatitude)).append(',')
+                .append(df.format(mapParam.mLongitude))
                 .append(',').append(mapParam.getAgency())
                 .append("?z=").append(15); // 放大级别
         try {
@@ -371,7 +371,7 @@ public class MapUtil {
         // Intent.parseUri turns this intent: URI into an intent whose data uses the bdapp scheme
         // and whose package is pinned to that app.
         StringBuffer sb = new StringBuffer("intent://map/marker?location=")
-                .append(df.format(MapAddressParam.mLatitude)).append(',').append(df.format(MapAddressParam.mLongitude))
+                .append(df.format(mapParam.mLatitude)).append(',').append(df.format(mapParam.mLongitude))
                 .append("&title=" + mapParam.getAgency()).append("&content=" + mapParam.getAddress())
                 .append("&referer=" + AppMain.getApp().getString(R.string.app_name)).append("|" + AppMain.getApp().getPackageName())
                 .append("#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
@@ -390,7 +390,7 @@ public class MapUtil {
         // This is not an intent: URI, so parseUri with flags 0 gives an ACTION_VIEW intent for the
         // http URL.
         StringBuffer sb = new StringBuffer("http://api.map.baidu.com/marker?location=")
-                .append(df.format(MapAddressParam.mLatitude)).append(',').append(df.format(MapAddressParam.mLongitude))
+                .append(df.format(mapParam.mLatitude)).append(',').append(df.format(mapParam.mLongitude))
                 .append("&title=" + mapParam.getAgency()).append("&content=" + mapParam.getAddress())
                 .append("&output=html").append("&src=" + AppMain.getApp().getString(R.string.app_name))
                 .append("|" + AppMain.getApp().getPackageName());
@@ -412,8 +412,8 @@ public class MapUtil {
                 "intent://viewMap?sourceApplication=")
                 .append(AppMain.getApp().getString(R.string.app_name))
                 .append("&poiname=" + mapParam.getAgency())
-                .append("&lat=" + df.format(MapAddressParam.mLatitude))
-                .append("&lon=" + df.format(MapAddressParam.mLongitude))
+                .append("&lat=" + df.format(mapParam.mLatitude))
+                .append("&lon=" + df.format(mapParam.mLongitude))
                 .append("&dev=0")
                 .append("#Intent;scheme=androidamap;package=com.autonavi.minimap;end");
         try {
@@ -431,8 +431,8 @@ public class MapUtil {
         DecimalFormat df = new DecimalFormat("###.######");
         StringBuffer sb = new StringBuffer("intent://map/marker?referer=:")
                 .append(AppMain.getApp().getString(R.string.app_name))
-                .append("&marker=coord:" + df.format(MapAddressParam.mLatitude))
-                .append(","+ df.format(MapAddressParam.mLongitude))
+                .append("&marker=coord:" + df.format(mapParam.mLatitude))
+                .append(","+ df.format(mapParam.mLongitude))
                 .append(";title:" + mapParam.getAgency())
                 .append(";addr:" + mapParam.getAddress())
                 .append("#Intent;scheme=qqmap;package=com.tencent.map;end");
@@ -453,12 +453,12 @@ public class MapUtil {
         // that only SOUGOU_PACKAGE may handle.
         StringBuffer sb = new StringBuffer("intent://map.sogou.com/map_api?points=")
                 .append(mapParam.getAddress())
-                .append("@" + df.format(MapAddressParam.mLatitude))
-                .append(","+ df.format(MapAddressParam.mLongitude))
+                .append("@" + df.format(mapParam.mLatitude))
+                .append(","+ df.format(mapParam.mLongitude))
                 .append("("+ mapParam.getAgency()+")")
                 .append("&type=2")
-                .append("&center=" + df.format(MapAddressParam.mLatitude))
-                .append(","+ df.format(MapAddressParam.mLongitude))
+                .append("&center=" + df.format(mapParam.mLatitude))
+                .append(","+ df.format(mapParam.mLongitude))
                 .append("#Intent;scheme=http;package=com.sogou.map.android.maps;end");
         try {
             Intent intent = Intent.parseUri(sb.toString(), 0);
@@ -470,17 +470,16 @@ public class MapUtil {
     }
 
     // 百度坐标转高德坐标
-    private static void BD_to_GCJ(double bd_lon, double bd_lat) {
+    private static void BD_to_GCJ(MapAddressParam mapParam, double bd_lon, double bd_lat) {
         // Arguments are longitude, then latitude. For example, input (116.404, 39.915) gives x =
         // 116.3975 and y = 39.909 before the small polar corrections below.
         double x = bd_lon - 0.0065;
         double y = bd_lat - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * PI);
         double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * PI);
-        // Nothing is returned. The result overwrites the shared static coordinates, longitude
-        // first.
-        MapAddressParam.mLongitude = z * Math.cos(theta);
-        MapAddressParam.mLatitude = z * Math.sin(theta);
+        // Nothing is returned. The result overwrites mapParam's coordinates, longitude first.
+        mapParam.mLongitude = z * Math.cos(theta);
+        mapParam.mLatitude = z * Math.sin(theta);
     }
 
     /**
@@ -533,9 +532,9 @@ public class MapUtil {
         // 机构
         public String mAgency = "";
         // 纬度
-        public static double mLatitude = 0;
+        public double mLatitude = 0;
         // 经度
-        public static double mLongitude = 0;
+        public double mLongitude = 0;
 
         public MapAddressParam() {
         }
@@ -547,8 +546,6 @@ public class MapUtil {
         protected MapAddressParam(Parcel in) {
             this.mAddress = in.readString();
             this.mAgency = in.readString();
-            // mLatitude and mLongitude are static, so reading a parcel replaces the coordinates
-            // that every MapAddressParam instance returns.
             this.mLatitude = in.readDouble();
             this.mLongitude = in.readDouble();
         }
@@ -573,9 +570,6 @@ public class MapUtil {
             return mLatitude;
         }
 
-        /**
-         * Latitude is static, so this setter changes the value that every instance returns.
-         */
         public void setLatitude(double latitude) {
             this.mLatitude = latitude;
         }
@@ -584,9 +578,6 @@ public class MapUtil {
             return mLongitude;
         }
 
-        /**
-         * Longitude is static, so this setter changes the value that every instance returns.
-         */
         public void setLongitude(double longitude) {
             this.mLongitude = longitude;
         }

@@ -92,21 +92,26 @@ public class JobDetailTest extends AppTestCase {
         assertTappable(place);
         place.performClick();
         settle();
-        double lat = com.belretor.android.util.MapUtil.MapAddressParam.mLatitude, lon = com.belretor.android.util.MapUtil.MapAddressParam.mLongitude;
-        follow(detail, com.belretor.android.util.builtin_map.BuiltInMapActivity.class);
+        com.baidu.mapapi.model.LatLng atJob = shownPlace(follow(detail, com.belretor.android.util.builtin_map.BuiltInMapActivity.class));
         android.view.View company = detail.findViewById(R.id.rl_company);
         assertTappable(company);
         company.performClick();
         com.belretor.android.pages.jobdetail.CompanyDetailActivity co = follow(detail, com.belretor.android.pages.jobdetail.CompanyDetailActivity.class);
         waitFor("company address", () -> co.findViewById(R.id.ll_place) != null && co.findViewById(R.id.ll_place).isShown());
-        com.belretor.android.util.MapUtil.MapAddressParam.mLatitude = 0;
         android.view.View address = co.findViewById(R.id.ll_place);
         assertTappable(address);
         address.performClick();
         settle();
-        follow(co, com.belretor.android.util.builtin_map.BuiltInMapActivity.class);
-        assertEquals(lat, com.belretor.android.util.MapUtil.MapAddressParam.mLatitude, 1e-6);
-        assertEquals(lon, com.belretor.android.util.MapUtil.MapAddressParam.mLongitude, 1e-6);
+        com.baidu.mapapi.model.LatLng atCompany = shownPlace(follow(co, com.belretor.android.util.builtin_map.BuiltInMapActivity.class));
+        assertEquals(atJob.latitude, atCompany.latitude, 1e-6);
+        assertEquals(atJob.longitude, atCompany.longitude, 1e-6);
+    }
+
+    /** The point a map screen marks: where its place window stands. */
+    private static com.baidu.mapapi.model.LatLng shownPlace(com.belretor.android.util.builtin_map.BuiltInMapActivity map) {
+        settle();
+        com.baidu.mapapi.map.MapView view = map.findViewById(R.id.mapview_builtin_map);
+        return view.getMap().infoWindow.position;
     }
 
     /**

@@ -78,6 +78,32 @@ public class MoreJobsTest extends AppTestCase {
         assertEquals(first, openInMapApp(map));
     }
 
+    /** A map left open sends the map app to its own place, after another job's map was opened. */
+    @Test
+    public void mapKeepsItsPlaceWhenAnotherMapOpens() throws Exception {
+        login();
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        amap.versionName = "10.0";
+        amap.applicationInfo = new ApplicationInfo();
+        amap.applicationInfo.packageName = amap.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
+        JobDetailActivity detail = JobDetailTest.openDetail("j6");
+        waitFor("job", () -> screenText(detail).contains("门店店员"));
+        detail.findViewById(R.id.ll_place).performClick();
+        BuiltInMapActivity map = follow(detail, BuiltInMapActivity.class);
+        settle();
+        String first = openInMapApp(map);
+        Thread.sleep(510); // the app's fast-click guard drops a second tap within 500 ms
+        JobDetailActivity other = JobDetailTest.openDetail("j10"); // a job in another city
+        waitFor("other job", () -> screenText(other).contains("厨师"));
+        other.findViewById(R.id.ll_place).performClick();
+        follow(other, BuiltInMapActivity.class);
+        settle();
+        Thread.sleep(510);
+        assertEquals(first, openInMapApp(map));
+    }
+
     private static String openInMapApp(BuiltInMapActivity map) {
         com.baidu.mapapi.map.MapView mapView = map.findViewById(R.id.mapview_builtin_map);
         mapView.getMap().infoWindow.view.findViewById(R.id.tv_nav).performClick();

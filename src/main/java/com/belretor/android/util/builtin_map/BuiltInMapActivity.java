@@ -122,12 +122,12 @@ public class BuiltInMapActivity extends MddBasicActivity implements View.OnClick
 	}
 
 	/**
-	 * Opens the map only when act and param are non-null, the static coordinates on
-	 * MapAddressParam are both non-zero, and the address is non-null. Otherwise it shows a tip
+	 * Opens the map only when act and param are non-null, the coordinates of param are both
+	 * non-zero, and the address is non-null. Otherwise it shows a tip
 	 * dialog with jN in the message.
 	 */
 	public static void startBuiltInMapActivity(Activity act, String jN, MapUtil.MapAddressParam param ){
-		if(act != null&&param != null&& MapUtil.MapAddressParam.mLatitude!=0&& MapUtil.MapAddressParam.mLongitude!=0
+		if(act != null&&param != null&& param.mLatitude!=0&& param.mLongitude!=0
 				&&param.mAddress!=null){
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
@@ -154,9 +154,8 @@ public class BuiltInMapActivity extends MddBasicActivity implements View.OnClick
 		if (mMapAddressParam != null) {
 			mTerminalAddress = mMapAddressParam.mAddress;
 			mTerminalAgency = mMapAddressParam.mAgency;
-			// Coordinates come from the static fields of MapAddressParam, not from the instance.
-			mTerminalLatLng = new LatLng(MapUtil.MapAddressParam.mLatitude,
-					MapUtil.MapAddressParam.mLongitude);
+			mTerminalLatLng = new LatLng(mMapAddressParam.mLatitude,
+					mMapAddressParam.mLongitude);
 		}
 	}
 
@@ -263,7 +262,7 @@ public class BuiltInMapActivity extends MddBasicActivity implements View.OnClick
 
 	/**
 	 * Rebuilds mMapAddressParam from the saved values when none was popped, so the navigation link
-	 * still has a param. This also writes the static coordinates shared by every MapAddressParam.
+	 * still has a param.
 	 */
 	private void recoveryData(Bundle savedInstanceState) {
 		mTerminalLatLng = new LatLng(savedInstanceState
@@ -276,8 +275,8 @@ public class BuiltInMapActivity extends MddBasicActivity implements View.OnClick
 			mMapAddressParam = new MapUtil.MapAddressParam();
 			mMapAddressParam.mAddress = mTerminalAddress;
 			mMapAddressParam.mAgency = mTerminalAgency;
-			MapUtil.MapAddressParam.mLatitude = mTerminalLatLng.latitude;
-			MapUtil.MapAddressParam.mLongitude = mTerminalLatLng.longitude;
+			mMapAddressParam.mLatitude = mTerminalLatLng.latitude;
+			mMapAddressParam.mLongitude = mTerminalLatLng.longitude;
 		}
 	}
 

@@ -46,10 +46,8 @@ class CompanyAddressClickListener implements View.OnClickListener {
          MapUtil.MapAddressParam param = new MapUtil.MapAddressParam();
          param.mAddress = listener.item.getString("caddr");
          param.mAgency = listener.item.getString("coname");
-         // Coordinates go into static fields of MapAddressParam, not into param, so every map
-         // launch shares them.
-         MapUtil.MapAddressParam.mLatitude = StrUtil.toDouble(listener.item.getString("lat"));
-         MapUtil.MapAddressParam.mLongitude = StrUtil.toDouble(listener.item.getString("lon"));
+         param.mLatitude = StrUtil.toDouble(listener.item.getString("lat"));
+         param.mLongitude = StrUtil.toDouble(listener.item.getString("lon"));
          BuiltInMapActivity.startBuiltInMapActivity(AppActivities.getCurrentActivity(), listener.adapter.getFragment().getString(R.string.job_detail_title_work_address_info), param);
       }
 

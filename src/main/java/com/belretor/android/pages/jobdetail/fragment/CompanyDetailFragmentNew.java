@@ -284,10 +284,8 @@ public class CompanyDetailFragmentNew extends BaseLazyFragment implements View.O
             MapUtil.MapAddressParam mapAddressParam = new MapUtil.MapAddressParam();
             mapAddressParam.mAddress = mDetail.getString("caddr");
             mapAddressParam.mAgency = mDetail.getString("coname");
-            // Latitude and longitude are static fields of MapAddressParam. They are written on the
-            // class, not on mapAddressParam, and persist until the next write.
-            MapUtil.MapAddressParam.mLatitude = StrUtil.toDouble(mDetail.getString("lat"));
-            MapUtil.MapAddressParam.mLongitude = StrUtil.toDouble(mDetail.getString("lon"));
+            mapAddressParam.mLatitude = StrUtil.toDouble(mDetail.getString("lat"));
+            mapAddressParam.mLongitude = StrUtil.toDouble(mDetail.getString("lon"));
 
             BuiltInMapActivity.startBuiltInMapActivity(AppActivities.getCurrentActivity(), getString(R.string.job_detail_title_work_address_info), mapAddressParam);
 

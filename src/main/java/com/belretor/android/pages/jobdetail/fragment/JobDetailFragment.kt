@@ -545,8 +545,8 @@ class JobDetailFragment : BaseLazyFragment(), View.OnClickListener, OnGetRoutePl
                 val param = MapUtil.MapAddressParam()
                 param.mAddress = mDetail!!.getString("address")
                 param.mAgency = mDetail!!.getString("coname")
-                MapUtil.MapAddressParam.mLatitude = StrUtil.toDouble(mDetail!!.getString("joblat"))
-                MapUtil.MapAddressParam.mLongitude = StrUtil.toDouble(mDetail!!.getString("joblon"))
+                param.mLatitude = StrUtil.toDouble(mDetail!!.getString("joblat"))
+                param.mLongitude = StrUtil.toDouble(mDetail!!.getString("joblon"))
                 BuiltInMapActivity.startBuiltInMapActivity(AppActivities.getCurrentActivity(), getString(R.string.job_detail_title_work_address_info), param)
             }
             R.id.rl_company -> {//公司详情布局
