@@ -11,8 +11,10 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.belretor.android.R;
+import com.belretor.android.business.notify.NotifyConfirmDialogActivity;
 import com.belretor.android.common.business.xiaomipush.PushMessageTransparentActivity;
 import com.cysanix.android.dialog.MixTipDialogActivity;
 
@@ -28,6 +30,9 @@ import com.belretor.android.testing.AppTestCase;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class PushTest extends AppTestCase {
 
@@ -113,5 +118,16 @@ public class PushTest extends AppTestCase {
         m.setNotified(true);
         home.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(home.getPackageName()).putExtra("key_message", m));
         assertTrue(!ChatTest.follow(ResumeViewedActivity.class).isFinishing());
+    }
+
+    /** A second message handed to the open push dialog, over another screen, is the one it shows. */
+    @Test
+    public void anOpenPushDialogShowsTheNextMessageItIsHanded() {
+        Robolectric.buildActivity(Activity.class).setup();
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), NotifyConfirmDialogActivity.class)
+                .putExtra("title", "t").putExtra("content", "first");
+        ActivityController<NotifyConfirmDialogActivity> dialog = Robolectric.buildActivity(NotifyConfirmDialogActivity.class, first).setup();
+        dialog.newIntent(new Intent(first).putExtra("content", "second"));
+        assertEquals("second", ((TextView) dialog.get().findViewById(R.id.content)).getText().toString());
     }
 }

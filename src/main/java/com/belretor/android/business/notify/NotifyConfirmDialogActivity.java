@@ -222,6 +222,8 @@ public class NotifyConfirmDialogActivity extends MddBasicActivity{
 			finish();
 		}
 		else {
+			// notifyCheck reads getIntent(), so the new message's intent is set first.
+			setIntent(intent);
 			notifyCheck();
 			super.onNewIntent(intent);
 		}
