@@ -94,8 +94,14 @@ public class ShowWebPageForCheckActivity extends ShowWebPageActivity
 	{
 		super.onDestroy();
 		// Fires once, after the base teardown, and is cleared so a second call can't repeat it.
+		// A page destroyed to be recreated (e.g. turned) stores the callback again under a new
+		// key, which the recreated page pops.
 		if(mCallBack != null) {
-			mCallBack.onFinish();
+			if(isFinishing()) {
+				mCallBack.onFinish();
+			} else {
+				getIntent().putExtra("callback", ObjectSessionStore.insertObject(mCallBack));
+			}
 			mCallBack = null;
 		}
 	}

@@ -3,6 +3,7 @@ package com.belretor.android.jobs;
 import static com.belretor.android.jobs.JobSearchTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,11 +15,15 @@ import com.belretor.android.common.business.contentshare.ShareDialogActivity;
 import com.belretor.android.pages.common.AppHomeActivity;
 import com.belretor.android.pages.jobdetail.JobDetailActivity;
 import com.belretor.android.pages.webpage.ShowWebPageActivity;
+import com.belretor.android.pages.webpage.ShowWebPageForCheckActivity;
 import com.belretor.android.testing.AppTestCase;
 import com.cysanix.android.databaseutils.AppCoreInfo;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,5 +98,20 @@ public class ShareJobTest extends AppTestCase {
         TextView error = web.findViewById(R.id.error_text);
         assertTrue(error.isShown());
         assertTrue(error.getText().length() > 0);
+    }
+
+    /** A page that can only be closed by the app, turned with the phone, reports its close once, when it closes. */
+    @Test
+    public void checkPageTurnedReportsItsCloseWhenItCloses() {
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        AtomicInteger closed = new AtomicInteger();
+        ShowWebPageForCheckActivity.showWebPage(from, "t", "https://m.example/a", closed::incrementAndGet);
+        ActivityController<ShowWebPageForCheckActivity> page = Robolectric.buildActivity(ShowWebPageForCheckActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        page.recreate();
+        assertEquals(0, closed.get());
+        page.get().finish();
+        page.pause().stop().destroy();
+        assertEquals(1, closed.get());
     }
 }

@@ -92,11 +92,19 @@ public class ShowWebPageForCheckActivity extends ShowWebPageActivity {
     protected void onDestroy()
     {
         super.onDestroy();
-        // onFinish runs at most once, after the page is destroyed, and the reference is then
-        // dropped.
+        // onFinish runs at most once, after the page is closed, and the reference is then
+        // dropped. A page destroyed to be recreated (e.g. turned) stores the callback again
+        // under a new key, which the recreated page pops.
         if (mCallBack != null)
         {
-            mCallBack.onFinish();
+            if (isFinishing())
+            {
+                mCallBack.onFinish();
+            }
+            else
+            {
+                getIntent().putExtra("callback", ObjectSessionStore.insertObject(mCallBack));
+            }
             mCallBack = null;
         }
     }
