@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Bundle;
 
+import com.belretor.android.R;
 import com.belretor.android.testing.AppTestCase;
+import com.belretor.android.view.dialog.CustomDialogActivity;
 import com.belretor.module.modulebase.net.http.DataHttpConnection;
 import com.belretor.module.modulebase.settings.LocalSettings;
 import com.cysanix.android.databaseutils.AppCoreInfo;
@@ -28,12 +32,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class CoreRulesTest extends AppTestCase {
 
@@ -185,5 +192,21 @@ public class CoreRulesTest extends AppTestCase {
             }
         }
         return out;
+    }
+
+    /** The app's plain dialog, turned with the phone, still answers its buttons and closes. */
+    @Test
+    public void customDialogTurnedStillAnswersItsButtons() {
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        AtomicInteger clicked = new AtomicInteger(-1);
+        Bundle data = new Bundle();
+        data.putString(CustomDialogActivity.DIALOG_CONTENT, "c");
+        CustomDialogActivity.showDialog(from, data, clicked::set);
+        ActivityController<CustomDialogActivity> dialog = Robolectric.buildActivity(CustomDialogActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        dialog.recreate();
+        dialog.get().findViewById(R.id.dialog_right_tv).performClick();
+        assertEquals(CustomDialogActivity.RIGHT_BUTTON, clicked.get());
+        assertTrue(dialog.get().isFinishing());
     }
 }

@@ -218,7 +218,8 @@ public class CustomDialogActivity extends MddBasicActivity implements View.OnCli
             return;
         }
 
-        // The stored listeners are popped, so each key can be read only once.
+        // The stored listeners are popped, so each key can be read only once; a dialog destroyed
+        // to be recreated stores them again in onDestroy.
         mButtonClickedListener = (OnButtonClickedListener) ObjectSessionStore.popObject(data.getString(CLICK_LISTENER));
         mOnBackKeyDownListener = (OnBackKeyDownListener) ObjectSessionStore.popObject(data.getString(BACK_KEY_DOWN_LISTENER));
 
@@ -249,6 +250,17 @@ public class CustomDialogActivity extends MddBasicActivity implements View.OnCli
 
         if (!TextUtils.isEmpty(contentStr)) {
             mContentTv.setText(contentStr);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Destroyed to be recreated (e.g. turned): the listeners go back into the store under new
+        // keys, which the recreated dialog pops.
+        if (!isFinishing()) {
+            getIntent().putExtra(CLICK_LISTENER, ObjectSessionStore.insertObject(mButtonClickedListener));
+            getIntent().putExtra(BACK_KEY_DOWN_LISTENER, ObjectSessionStore.insertObject(mOnBackKeyDownListener));
         }
     }
 
