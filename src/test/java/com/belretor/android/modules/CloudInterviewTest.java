@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -139,5 +140,26 @@ public class CloudInterviewTest extends AppTestCase {
         assertNotNull(trtc.room);
         room.pause().stop().destroy();
         assertNull(trtc.room);
+    }
+
+    /** The member list turned with the phone still shows who is in the interview. */
+    @Test
+    public void memberListTurnedStillShowsTheInterview() throws Exception {
+        String mobile = login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        MddServer.inviteVideoInterview(mobile, "j1");
+        VideoInterviewActivity list = Robolectric.buildActivity(VideoInterviewActivity.class).setup().get();
+        waitFor("invitation", () -> screenText(list).contains("前往面试间"));
+        click(list.findViewById(R.id.tv_interview_room));
+        waitUntil("waiting room", () -> shadowOf(list).peekNextStartedActivity() != null);
+        follow(list, WaitingRoomActivity.class);
+        AtomicInteger done = new AtomicInteger();
+        CloudInterview.updateLinkStatus(0, 1, "hrc1", done::incrementAndGet);
+        waitUntil("HR in", () -> done.get() == 1);
+        ActivityController<MembersActivity> members = Robolectric.buildActivity(MembersActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MembersActivity.class)).setup();
+        waitUntil("members", () -> screenText(members.get()).contains("面试官："));
+        members.recreate();
+        waitUntil("members turned", () -> screenText(members.get()).contains("面试官："));
     }
 }

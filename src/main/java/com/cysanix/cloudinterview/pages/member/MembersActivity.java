@@ -94,14 +94,19 @@ public class MembersActivity extends InterviewBaseActivity implements UserInfoMa
         LightStatusBarCompat.setLightStatusBar(getWindow(),true);
 
         mIsLineUp = UserInfoManager.getInstance().isLineUp();
+        // After a recreate the fragment manager holds the pages again, under the tags the pager
+        // adapter gave them (pager id and position); those are used, else new ones are made.
         mTitleList.add(getString(R.string.cloud_interview_interviewing_member_title));
-        mInterviewingFragment = new InterviewingMemberFragment();
+        Fragment page = findPage(0);
+        mInterviewingFragment = page instanceof InterviewingMemberFragment ? (InterviewingMemberFragment) page : new InterviewingMemberFragment();
         if (mIsLineUp) {
             mTitleList.add(getString(R.string.cloud_interview_waiting_member_title));
-            mWaitingFragment = new WaitingMemberFragment();
+            page = findPage(1);
+            mWaitingFragment = page instanceof WaitingMemberFragment ? (WaitingMemberFragment) page : new WaitingMemberFragment();
         }
         mTitleList.add(getString(R.string.cloud_interview_chat_room_title));
-        mTIMFragment=new TIMFragment();
+        page = findPage(mTitleList.size() - 1);
+        mTIMFragment = page instanceof TIMFragment ? (TIMFragment) page : new TIMFragment();
 
         mCommonNavigator = new CommonNavigator(this);
         mCommonNavigator.setAdapter(new MembersNavigatorAdapter());
@@ -205,6 +210,10 @@ public class MembersActivity extends InterviewBaseActivity implements UserInfoMa
         refreshRoomRuntimeInfo();
     }
 
+
+    private Fragment findPage(int position) {
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + mViewPager.getId() + ":" + position);
+    }
 
     @Override
     protected void onDestroy() {
