@@ -18,6 +18,8 @@ import com.belretor.android.pages.jobdetail.JobDetailActivity;
 import com.belretor.android.testing.AppTestCase;
 import com.cysanix.android.dialog.MixTipDialogActivity;
 
+import jobs.android.dataitem.DataJsonResult;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,5 +70,19 @@ public class CompanyBlockTest extends AppTestCase {
         waitFor("company again", () -> screenText(page.get()).contains("海鸥零售连锁有限公司"));
         assertEquals(2, page.get().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f.getId() == R.id.fragment_container).count());
+    }
+
+    /** A blocked keyword (an entry without a company, shown greyed out) can be taken off the list. */
+    @Test
+    public void aBlockedKeywordCanBeRemoved() {
+        login();
+        CompanyBlackListActivity list = Robolectric.buildActivity(CompanyBlackListActivity.class).setup().get();
+        waitFor("list", () -> list.findViewById(R.id.ll_empty).isShown());
+        list.initDataSuccess(new DataJsonResult("{\"result\":1,\"resultbody\":{\"items\":[{\"coid\":\"\",\"cokey\":\"外包\",\"coname\":\"\"}]}}"));
+        waitFor("keyword", () -> screenText(list).contains("外包"));
+        list.findViewById(R.id.right).performClick();
+        MixTipDialogActivity dialog = follow(list, MixTipDialogActivity.class);
+        click(dialog.getWindow().getDecorView(), "确定");
+        waitFor("removed", () -> !screenText(list).contains("外包"));
     }
 }

@@ -273,13 +273,13 @@ public class CompanyBlackListActivity extends MddBasicActivity implements View.O
      */
     private void deleteItem(final int position, final String companyid, final String companyName, final View view) {
         // The position is captured when the row is tapped and used only after the user confirms,
-        // so it is bounds-checked here. Rows without coid or cokey are dropped silently, with no
-        // request sent.
+        // so it is bounds-checked here. Rows with neither coid nor cokey are dropped silently,
+        // with no request sent; a keyword-only entry (no coid) is sent by its cokey.
         if (position >= mAdapter.getItemCount()) {
             return;
         }
         final DataItemDetail item = mAdapter.getData().get(position);
-        if (item == null || TextUtils.isEmpty(item.getString("coid")) || TextUtils.isEmpty(item.getString("cokey"))) {
+        if (item == null || TextUtils.isEmpty(item.getString("coid")) && TextUtils.isEmpty(item.getString("cokey"))) {
             return;
         }
         // Both callbacks hide this waiting dialog, so it never stays up after either outcome.

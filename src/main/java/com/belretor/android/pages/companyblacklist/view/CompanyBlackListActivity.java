@@ -314,9 +314,10 @@ public class CompanyBlackListActivity extends MddBasicMVPActivity<CompanyBlackLi
                             return;
                         }
                         DataItemDetail itemDetail = activity.mAdapter.getData().get(position);
-                        // The item that is now at the position must have both ids, or no delete
-                        // request is sent and no waiting tip is shown.
-                        if (null == itemDetail || TextUtils.isEmpty(itemDetail.getString("coid")) || TextUtils.isEmpty(itemDetail.getString("cokey"))) {
+                        // The item that is now at the position must have a company id or a
+                        // keyword (a keyword-only entry has no coid), or no delete request is sent
+                        // and no waiting tip is shown.
+                        if (null == itemDetail || TextUtils.isEmpty(itemDetail.getString("coid")) && TextUtils.isEmpty(itemDetail.getString("cokey"))) {
                             return;
                         }
                         TipDialog.showWaitingTips(activity.mActivity);
