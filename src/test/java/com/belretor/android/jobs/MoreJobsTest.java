@@ -61,18 +61,7 @@ public class MoreJobsTest extends AppTestCase {
     /** With 高德 on the phone, the map's navigation opens it at the same place each time it is picked. */
     @Test
     public void mapAppGetsTheSamePlaceEachTime() throws Exception {
-        login();
-        PackageInfo amap = new PackageInfo();
-        amap.packageName = "com.autonavi.minimap";
-        amap.versionName = "10.0";
-        amap.applicationInfo = new ApplicationInfo();
-        amap.applicationInfo.packageName = amap.packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
-        JobDetailActivity detail = JobDetailTest.openDetail("j6");
-        waitFor("job", () -> screenText(detail).contains("门店店员"));
-        detail.findViewById(R.id.ll_place).performClick();
-        BuiltInMapActivity map = follow(detail, BuiltInMapActivity.class);
-        settle();
+        BuiltInMapActivity map = openJobMapWithAmap();
         String first = openInMapApp(map);
         Thread.sleep(510); // the app's fast-click guard drops a second tap on a view within 500 ms
         assertEquals(first, openInMapApp(map));
@@ -81,6 +70,16 @@ public class MoreJobsTest extends AppTestCase {
     /** A map left open sends the map app to its own place, after another job's map was opened. */
     @Test
     public void mapKeepsItsPlaceWhenAnotherMapOpens() throws Exception {
+        BuiltInMapActivity map = openJobMapWithAmap();
+        String first = openInMapApp(map);
+        Thread.sleep(510); // the app's fast-click guard drops a second tap within 500 ms
+        openJobMap("j10", "厨师"); // a job in another city
+        Thread.sleep(510);
+        assertEquals(first, openInMapApp(map));
+    }
+
+    /** Logs in with 高德 on the phone and opens job j6's map. */
+    private static BuiltInMapActivity openJobMapWithAmap() throws Exception {
         login();
         PackageInfo amap = new PackageInfo();
         amap.packageName = "com.autonavi.minimap";
@@ -88,20 +87,16 @@ public class MoreJobsTest extends AppTestCase {
         amap.applicationInfo = new ApplicationInfo();
         amap.applicationInfo.packageName = amap.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
-        JobDetailActivity detail = JobDetailTest.openDetail("j6");
-        waitFor("job", () -> screenText(detail).contains("门店店员"));
+        return openJobMap("j6", "门店店员");
+    }
+
+    private static BuiltInMapActivity openJobMap(String jobId, String title) {
+        JobDetailActivity detail = JobDetailTest.openDetail(jobId);
+        waitFor("job", () -> screenText(detail).contains(title));
         detail.findViewById(R.id.ll_place).performClick();
         BuiltInMapActivity map = follow(detail, BuiltInMapActivity.class);
         settle();
-        String first = openInMapApp(map);
-        Thread.sleep(510); // the app's fast-click guard drops a second tap within 500 ms
-        JobDetailActivity other = JobDetailTest.openDetail("j10"); // a job in another city
-        waitFor("other job", () -> screenText(other).contains("厨师"));
-        other.findViewById(R.id.ll_place).performClick();
-        follow(other, BuiltInMapActivity.class);
-        settle();
-        Thread.sleep(510);
-        assertEquals(first, openInMapApp(map));
+        return map;
     }
 
     private static String openInMapApp(BuiltInMapActivity map) {
