@@ -231,8 +231,8 @@ public class WaveSideBar extends View {
         mHeight = (int) (mScreenHeight * 0.8);
         mWidth = getMeasuredWidth();
 
-        // A padding of 20 with 26 letters gives (800-20)/26 = 30px per row. setLetters does not
-        // redo this; it happens only here.
+        // A padding of 20 with 26 letters gives (800-20)/26 = 30px per row. setLetters asks for a
+        // new layout, so a list of another length is measured again here.
         mItemHeight = (mHeight - mIndexPadding) / mIndexText.size();
         // The bar is drawn against the right edge of the view.
         mPointX = mWidth;
@@ -454,6 +454,10 @@ public class WaveSideBar extends View {
      */
     public void setLetters(List<String> letters) {
         mIndexText = letters;
+        if (mIndexPosSelected >= letters.size()) {
+            mIndexPosSelected = -1;
+        }
+        requestLayout();
         invalidate();
     }
 
